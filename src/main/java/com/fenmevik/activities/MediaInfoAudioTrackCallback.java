@@ -1,0 +1,37 @@
+package com.fenmevik.activities;
+
+import com.solnezo.common.dialog.SubtitleDownloadListener;
+import com.fenmevik.filelist.dao.CodecInfo;
+import com.fenmevik.utils.DbUtil;
+import com.fenmevik.utils.Logger;
+
+class MediaInfoAudioTrackCallback extends SubtitleDownloadListener {
+    final GMediaInfoActivity activity;
+
+    MediaInfoAudioTrackCallback(GMediaInfoActivity mediaInfoActivity) {
+        this.activity = mediaInfoActivity;
+    }
+
+    @Override
+    protected void onSubtitleChosen(int index, int position) {
+        // Compares stream indexes, not list positions: position picks an entry of getAudioCodecs,
+        // and that entry's codec index is what gets stored.
+        int currentIndex = this.activity.mediaInfo.getAudioStreamIndex();
+        Logger.info("JAVA:GMediaInfoActivity", new StringBuilder(String.valueOf(String.format("Current AudioStreamIndex %d", new Object[]{Integer.valueOf(currentIndex)}))).append(":").append(position).toString());
+        // position must lie within the audio codec list, or get() throws.
+        int newAudioStreamIndex = ((CodecInfo) this.activity.mediaInfo.getAudioCodecs().get(position)).getCodecIndex();
+        Logger.info("JAVA:GMediaInfoActivity", new StringBuilder(String.valueOf(String.format("Selected AudioStreamIndex %d", new Object[]{Integer.valueOf(newAudioStreamIndex)}))).append(":").append(position).toString());
+        // Choosing the track already in use writes nothing to the database.
+        if (newAudioStreamIndex != currentIndex) {
+            int retval = DbUtil.setAudioTrackIndex(this.activity.database, this.activity.filePath, newAudioStreamIndex);
+            Logger.info("JAVA:GMediaInfoActivity", String.format("updateSelectAudioTrackIndex return %d", new Object[]{Integer.valueOf(retval)}));
+            // Only a positive return reloads the media info; zero or a negative value is just
+            // logged as a failure.
+            if (retval > 0) {
+                this.activity.loadMediaInfo();
+            } else {
+                Logger.warn("JAVA:GMediaInfoActivity", "updateSelectAudioTrackIndex is failed");
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenmevik.activities;
+
+import com.solnezo.common.dialog.ChooserCallback;
+import com.fenmevik.cloud.ubox.UBoxUtil;
+
+class UBoxInstallDialogListener extends ChooserCallback {
+	final GUBoxLoginActivity activity;
+
+	UBoxInstallDialogListener(GUBoxLoginActivity paramLogin) {
+		this.activity = paramLogin;
+	}
+
+	protected void onFirst(int requestCode) {
+		if (UBoxUtil.requestHasUBOX()) {
+			UBoxUtil.requestLaunchUBOX(this.activity);
+		} else {
+			UBoxUtil.requestInstallUBOX(this.activity);
+		}
+	}
+}

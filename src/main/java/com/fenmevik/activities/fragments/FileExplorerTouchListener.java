@@ -1,0 +1,24 @@
+package com.fenmevik.activities.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class FileExplorerTouchListener implements View.OnTouchListener {
+	
+	private final GFileExplorerFragment fragment;
+
+	FileExplorerTouchListener(GFileExplorerFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Every down touch marks the popup as not shown and hides it. Returning false lets the
+        // view still handle the touch.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        	fragment.popupShown = false;
+        	fragment.hidePopup();
+        }
+        return false;
+    }
+}

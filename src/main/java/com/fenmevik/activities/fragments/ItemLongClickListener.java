@@ -1,0 +1,41 @@
+package com.fenmevik.activities.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.apache.commons.net.ftp.FTPFile;
+
+class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final GFTPListFragment fragment;
+
+    ItemLongClickListener(GFTPListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * A long press on a file sets loading and opens the item menu, then returns false. Folders and
+     * null items return true. Taps stay blocked until the menu clears loading.
+     */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        boolean ret = true;
+        FTPFile file = (FTPFile) fragment.listView.getItemAtPosition(position);
+        View tv = view.findViewById(com.fenmevik.gomplayer.ViewIds.item_tv_title);
+        if(file != null) {
+            if(file.b() == false) {
+                fragment.loading = true;
+                boolean downloaded = false;
+                // The title view's tag holds a Boolean download flag. It is read only when c() is
+                // true.
+                if(file.c()) {
+                    downloaded = ((Boolean)tv.getTag()).booleanValue();
+                }
+                fragment.selectedItem = null;
+                fragment.showItemMenu(file, downloaded);
+                ret = false;
+            }
+        }
+
+        return ret;
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenmevik.parser.subtitle.ffmpeg;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+public class StateHandler extends Handler {
+	private final WeakReference<SubtitleExtractor> extractorRef;
+
+	public StateHandler(SubtitleExtractor extractor) {
+		extractorRef = new WeakReference<SubtitleExtractor>(extractor);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		SubtitleExtractor extractor = extractorRef.get();
+		if (extractor != null) {
+			extractor.handleStateMessage(msg);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.fenmevik.transfer.worker;
+
+import com.dropbox.client2.u;
+import com.fenmevik.transfer.TransferItem.TransferState;
+
+/**
+ * Reports upload progress to its TransferThread; on cancellation it calls d() on the upload
+ * instead of reporting.
+ */
+class ProgressCallback extends u
+{
+	final TransferThread listener;
+
+	ProgressCallback(TransferThread listener)
+	{
+		super();
+		this.listener = listener;
+	}
+	
+    @Override
+	public void a(long current, long total)
+	{
+		if(listener.transferItem != null)
+    	{
+    		// Thread.interrupted() clears the interrupt flag, so only this check sees that
+    		// interrupt.
+    		if(Thread.interrupted() || listener.transferItem.c() == TransferState.CANCEL || listener.transferItem.c() == TransferState.DELETE)
+    		{
+    			if(listener.dropboxUpload != null) listener.dropboxUpload.d();
+    		}
+    		else
+        	{
+    			double progress = 0.00;
+    			double per = current * 100.0;
+    			double total2 = total;
+    			
+    			// Percent, not fraction: 512 of 2048 bytes gives 25.0.
+    			progress = per/total2;
+    			
+    			listener.transferItem.a(progress);
+        		listener.transferItem.a(TransferState.TRANSFER);
+        		listener.notifyListener();
+        	}
+    	}
+	}
+	
+}

@@ -1,0 +1,53 @@
+package com.fenmevik.transfer.worker;
+
+import com.google.a.a.c.h.d;
+import com.google.a.a.c.h.f;
+import com.fenmevik.transfer.TransferItem.TransferState;
+
+import java.io.IOException;
+
+class StateChangeHandler implements f
+{
+	final TransferThread listener;
+	
+	StateChangeHandler(TransferThread listener)
+	{
+		this.listener = listener;
+	}
+	
+	@Override
+	public void a(d uploader) throws IOException
+	{
+		// Only MEDIA_IN_PROGRESS is handled; other upload states leave the item unchanged.
+		switch (uploader.m())
+		{
+			case MEDIA_IN_PROGRESS:
+	            
+	            if(Thread.interrupted() || listener.transferItem.c() == TransferState.CANCEL || listener.transferItem.c() == TransferState.DELETE)
+            	{
+            		// If close() throws, the IOException leaves before CANCEL is set and before
+            		// the listeners run.
+            		listener.inputStream.close();
+            		listener.transferItem.a(TransferState.CANCEL);
+
+            		if(listener.listener != null )
+            		{
+						listener.listener.onFinished(listener.transferItem);
+            			listener.listener.onCancel(listener.transferItem);
+            		}
+            	}
+            	else
+            	{
+            		// Scaled to percent: 0.25 becomes 25.0.
+            		listener.transferItem.a(uploader.n() * 100.0);
+            		listener.transferItem.a(TransferState.TRANSFER);
+					listener.notifyListener();
+            	}
+	            break;
+			default:
+				break;
+	    }
+		
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.fenmevik.utils;
+
+interface CompletionCallback {
+	public void onDone();
+}

@@ -1,0 +1,5 @@
+package com.fenmevik.utils;
+
+public interface ProgressCallback {
+	public void onProgress(int value);
+}

@@ -1,0 +1,27 @@
+package com.fenmevik.volley;
+
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.net.ssl.SSLContext;
+
+/**
+ * An SSL socket factory configured with an {@link SSLContext} that uses the platform's default trust managers.
+ */
+class TrustAllSocketFactory extends b.a.a.a.f.d.e {
+    public TrustAllSocketFactory() {
+        super(createDefaultContext(), f);
+    }
+
+    private static SSLContext createDefaultContext() {
+        try {
+            final SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, null, null);
+            return context;
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException("Failure initializing default SSL context", e);
+        } catch (KeyManagementException e) {
+            throw new IllegalStateException("Failure initializing default SSL context", e);
+        }
+    }
+}

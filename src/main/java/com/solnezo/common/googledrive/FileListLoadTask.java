@@ -1,0 +1,44 @@
+package com.solnezo.common.googledrive;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+class FileListLoadTask extends AsyncTask<Void, Void, Void> {
+	final GoogleDriveListFragment fragment;
+
+	FileListLoadTask(GoogleDriveListFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		return loadFiles(params);
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		handleResult(result);
+	}
+
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	protected Void loadFiles(Void[] params) {
+		try {
+			// Runs off the UI thread. On IOException fragment.files keeps its old value; an a_2
+			// exception passes i() and code 310 to showError.
+			this.fragment.files = this.fragment.driveService.j();
+		} catch (IOException e) {
+		} catch (com.google.android.gms.d.a_2 e) {
+			this.fragment.showError(this.fragment.driveService.i(), 310);
+		}
+		return null;
+	}
+
+	protected void handleResult(Void param) {
+		super.onPostExecute(param);
+	}
+}

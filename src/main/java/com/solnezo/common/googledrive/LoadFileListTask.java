@@ -1,0 +1,62 @@
+package com.solnezo.common.googledrive;
+
+import com.google.a.b.a.af;
+
+import java.io.IOException;
+
+class LoadFileListTask implements Runnable {
+
+    final GoogleDriveListFragment fragment;
+    
+    private final String folderId;
+    
+    LoadFileListTask( GoogleDriveListFragment fragment, String folderId ) {
+        this.fragment = fragment;
+        this.folderId = folderId;
+    }
+
+    @Override
+    public void run()
+    {
+        
+        try
+        {
+            // Show (420) is posted first and hide (430) in finally, so the indicator is hidden
+            // after success, an API error, or an IOException.
+            fragment.handler.sendEmptyMessageDelayed( 420, 100 );
+            
+            af listQuery = fragment.driveService.s().b();
+            listQuery.n( "'" + folderId + "'" + " in parents and trashed=false and (mimeType contains 'application/vnd.google-apps.folder' or mimeType contains 'video/' or mimeType contains 'application/smil' or (mimeType contains 'application/octet-stream' and title contains '.srt'))" );
+            
+            // The previous result is cleared before it is replaced. The rebuild (400) is posted
+            // only once the new result is assigned.
+            if ( fragment.fileListResult != null )
+            {
+                fragment.fileListResult.clear();
+            }
+
+            
+            fragment.fileListResult = listQuery
+                                .u();
+            
+            fragment.handler.sendEmptyMessageDelayed( 400, 100 );
+            
+        }
+        catch ( com.google.a.a.c.e.a.b.a.e apiE )
+        {
+            // API errors are reported through showError with code 320. Other IOExceptions are
+            // dropped.
+            fragment.showError( apiE.e(), 320 );
+        }
+        catch ( IOException e )
+        {
+            
+        }
+        finally
+        {
+            fragment.handler.sendEmptyMessageDelayed( 430, 100 );
+        }
+        
+    }
+
+}

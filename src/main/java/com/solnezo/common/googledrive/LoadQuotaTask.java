@@ -1,0 +1,30 @@
+package com.solnezo.common.googledrive;
+
+import java.io.IOException;
+
+class LoadQuotaTask implements Runnable
+{
+    final GoogleDriveListFragment fragment;
+
+    LoadQuotaTask( GoogleDriveListFragment fragment )
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            fragment.quota = fragment.driveService.m().a()
+                    .u();
+            
+            // quota is set on the fragment before 440 is posted. On IOException nothing is posted,
+            // and the last quota shown stays.
+            fragment.handler.sendEmptyMessageDelayed( 440, 100 );
+        }
+        catch ( IOException e )
+        {
+        }
+    }
+}
