@@ -32,7 +32,7 @@ public class AbBaseActivity extends ActionBarActivity implements DialogInterface
 			try {
 				if (getSupportFragmentManager().findFragmentByTag(AppConstants.GOMBRIDGE_LAYOUT_NAMES[5]) == null) {
 					GLoadingFragment fragment = GLoadingFragment.getInstance();
-					fragment.a(this.getSupportFragmentManager(), AppConstants.GOMBRIDGE_LAYOUT_NAMES[5]);
+					fragment.show(this.getSupportFragmentManager(), AppConstants.GOMBRIDGE_LAYOUT_NAMES[5]);
 				} else {
 					Handler handler = new Handler();
 					handler.postDelayed(new LoadingFragmentRunnable(this), 500);
@@ -54,7 +54,7 @@ public class AbBaseActivity extends ActionBarActivity implements DialogInterface
 			try {
 				if (getSupportFragmentManager().findFragmentByTag(AppConstants.GOMBRIDGE_LAYOUT_NAMES[5]) != null) {
 					GLoadingFragment loading = GLoadingFragment.getInstance();
-					loading.b();
+					loading.dismissAllowingStateLoss();
 				} else {
 					Handler handler = new Handler();
 					handler.postDelayed(new LoadingDismissTask(this), 500);

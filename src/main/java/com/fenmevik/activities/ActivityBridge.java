@@ -78,10 +78,10 @@ public class ActivityBridge extends AbBaseActivity implements BridgeActivityCall
 	public void showPage(int page) {
 		if (page == 0) {
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.b(ViewIds.fragment_container, new GBridgeConnectListFragment(),
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(ViewIds.fragment_container, new GBridgeConnectListFragment(),
 					AppConstants.GOMBRIDGE_LAYOUT_NAMES[0]);
-			ft.h();
+			ft.commit();
 			if (!CommonUtil.isNetworkConnected(this)) {
 				showNetworkDisconnectedDialog(this);
 			} else {
@@ -97,13 +97,13 @@ public class ActivityBridge extends AbBaseActivity implements BridgeActivityCall
 			// Tab 3 makes key and cancel lookups use GOMBRIDGE_LAYOUT_NAMES[3]. The fragment added
 			// below uses a FRAGMENT_LAYOUT_NAMES tag instead.
 			setCurrentTabIndex(3);
-			getSupportFragmentManager().b(null, 1);
+			getSupportFragmentManager().popBackStackImmediate(null, 1);
 			setTitle(StringResourceIds.TITLE_CLOUD_GOMBRIDGE);
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.b(ViewIds.fragment_container, new GBridgeFragment(),
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(ViewIds.fragment_container, new GBridgeFragment(),
 					AppConstants.FRAGMENT_LAYOUT_NAMES[3]);
-			ft.h();
+			ft.commit();
 		}
 	}
 
@@ -222,13 +222,13 @@ public class ActivityBridge extends AbBaseActivity implements BridgeActivityCall
 	public void replaceFragment(Fragment f, int tabIndex) {
 		// This goes through super.onBackPressed, not this class's key handling, before the new
 		// fragment is added. The new transaction joins the back stack, so Back returns from it.
-		if (getSupportFragmentManager().f() > 0) {
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 			super.onBackPressed();
 		}
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(ViewIds.fragment_container, f, AppConstants.GOMBRIDGE_LAYOUT_NAMES[tabIndex]);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(ViewIds.fragment_container, f, AppConstants.GOMBRIDGE_LAYOUT_NAMES[tabIndex]);
 		transaction.addToBackStack((String) null);
-		transaction.h();
+		transaction.commit();
 	}
 
 	/**
@@ -239,35 +239,35 @@ public class ActivityBridge extends AbBaseActivity implements BridgeActivityCall
 		FragmentDialogConfirm dialog = FragmentDialogConfirm.newInstance(new ExitOnDialogListener(context), 0,
 				StringResourceIds.dialog_common_title, StringResourceIds.txt_network_not_seamless, 0,
 				StringResourceIds.dialog_ok);
-		dialog.a(((ActionBarActivity) context).getSupportFragmentManager(), "DIALOG_CONFIRM_ALERT_NETWORK_DISCONNECTED");
+		dialog.show(((ActionBarActivity) context).getSupportFragmentManager(), "DIALOG_CONFIRM_ALERT_NETWORK_DISCONNECTED");
 	}
 
 	public static void showEmptyNameDialog(Context context) {
 		FragmentDialogConfirm dialog = FragmentDialogConfirm.newInstance(null, 0,
 				StringResourceIds.dialog_common_title, StringResourceIds.txt_gombridge_empty_name, 0,
 				StringResourceIds.dialog_ok);
-		dialog.a(((ActionBarActivity) context).getSupportFragmentManager(), "");
+		dialog.show(((ActionBarActivity) context).getSupportFragmentManager(), "");
 	}
 
 	public static void showSameNameDialog(Context context) {
 		FragmentDialogConfirm dialog = FragmentDialogConfirm.newInstance(null, 0,
 				StringResourceIds.dialog_common_title, StringResourceIds.txt_gombridge_same_name, 0,
 				StringResourceIds.dialog_ok);
-		dialog.a(((ActionBarActivity) context).getSupportFragmentManager(), "");
+		dialog.show(((ActionBarActivity) context).getSupportFragmentManager(), "");
 	}
 
 	public static void showConnectFailDialog(Context context) {
 		FragmentDialogConfirm dialog = FragmentDialogConfirm.newInstance(null, 0,
 				StringResourceIds.txt_gombridge_title_connect_fail,
 				StringResourceIds.txt_gombridge_msg_connection_fail, 0, StringResourceIds.dialog_ok);
-		dialog.a(((ActionBarActivity) context).getSupportFragmentManager(), "");
+		dialog.show(((ActionBarActivity) context).getSupportFragmentManager(), "");
 	}
 
 	public static void showPcOffDialog(Context context) {
 		FragmentDialogConfirm dialog = FragmentDialogConfirm.newInstance(null, 0,
 				StringResourceIds.txt_gombridge_title_connect_fail,
 				StringResourceIds.txt_gombridge_connect_fail_pc_off, 0, StringResourceIds.dialog_ok);
-		dialog.a(((ActionBarActivity) context).getSupportFragmentManager(), "");
+		dialog.show(((ActionBarActivity) context).getSupportFragmentManager(), "");
 	}
 
 	@Override

@@ -61,59 +61,59 @@ public class ActivityContainer extends AbBaseActivity {
 		if (fragmentType == 4) {
 			titleView.setText(StringResourceIds.TITLE_CLOUD_UBOX);
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.b(ViewIds.fragment_container, new GUPlusBoxListFragment(),
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(ViewIds.fragment_container, new GUPlusBoxListFragment(),
 					AppConstants.FRAGMENT_LAYOUT_NAMES[fragmentType]);
-			ft.h();
+			ft.commit();
 		} else if (fragmentType == 5) {
 			titleView.setText(StringResourceIds.TITLE_CLOUD_DROPBOX);
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.b(ViewIds.fragment_container, new GDropboxFragment(),
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(ViewIds.fragment_container, new GDropboxFragment(),
 					AppConstants.FRAGMENT_LAYOUT_NAMES[fragmentType]);
-			ft.h();
+			ft.commit();
 		} else if (fragmentType == 6) {
 			titleView.setText(StringResourceIds.drawermenu_googledrive);
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.b(ViewIds.fragment_container, new GoogleDriveListFragment(),
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(ViewIds.fragment_container, new GoogleDriveListFragment(),
 					AppConstants.FRAGMENT_LAYOUT_NAMES[fragmentType]);
-			ft.h();
+			ft.commit();
 		} else if (fragmentType == 7) {
 			titleView.setText(StringResourceIds.drawermenu_onedrive);
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.b(ViewIds.fragment_container, new OneDriveListFragment(),
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(ViewIds.fragment_container, new OneDriveListFragment(),
 					AppConstants.FRAGMENT_LAYOUT_NAMES[fragmentType]);
-			ft.h();
+			ft.commit();
 		} else if (fragmentType == 10) {
 			titleView.setText(StringResourceIds.TITLE_TRANSFER);
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.b(ViewIds.fragment_container, new GTransferListFragment(),
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(ViewIds.fragment_container, new GTransferListFragment(),
 					AppConstants.FRAGMENT_LAYOUT_NAMES[fragmentType]);
-			ft.h();
+			ft.commit();
 		} else if (fragmentType == 20) {
 			titleView.setText(StringResourceIds.TITLE_PREFERENCE);
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.b(ViewIds.fragment_container, new GPreferenceFragment(),
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(ViewIds.fragment_container, new GPreferenceFragment(),
 					AppConstants.FRAGMENT_LAYOUT_NAMES[fragmentType]);
-			ft.h();
+			ft.commit();
 		} else if (fragmentType == 21) {
 			titleView.setText(StringResourceIds.TITLE_ABOUT);
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.b(ViewIds.fragment_container, new GHelpFragment(),
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(ViewIds.fragment_container, new GHelpFragment(),
 					AppConstants.FRAGMENT_LAYOUT_NAMES[fragmentType]);
-			ft.h();
+			ft.commit();
 		} else if (fragmentType == 1) {
 			titleView.setText(StringResourceIds.drawermenu_favorites);
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.b(ViewIds.fragment_container, new GFileExplorerFragment(),
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(ViewIds.fragment_container, new GFileExplorerFragment(),
 					AppConstants.FRAGMENT_LAYOUT_NAMES[fragmentType]);
-			ft.h();
+			ft.commit();
 		}
 		// Set after the branches so the chosen title text is already in place.
 		actionBar.setCustomView(titleView);

@@ -37,7 +37,7 @@ public class ActivityFTP extends AbBaseActivity
 	public int pollInterval = 420;
 	// 0: login fragment, 1: list fragment
 	private int fragmentType = -1;
-	public static org.apache.a.a.g.c ftpClient = null;
+	public static org.apache.commons.net.ftp.FTPClient ftpClient = null;
 	
 	public static String currentPath;
 	/**
@@ -100,9 +100,9 @@ public class ActivityFTP extends AbBaseActivity
 	public void showFragment(int type) {
 		fragmentType = type;
 		if (type == 0) {
-			getSupportFragmentManager().a().b(ViewIds.fragment_container, new GFTPLoginFragment(), "fragment_ftp_login").h();
+			getSupportFragmentManager().beginTransaction().replace(ViewIds.fragment_container, new GFTPLoginFragment(), "fragment_ftp_login").commit();
 		} else if (type == 1) {
-			getSupportFragmentManager().a().b(ViewIds.fragment_container, new GFTPListFragment(), "fragment_ftp_list").h();
+			getSupportFragmentManager().beginTransaction().replace(ViewIds.fragment_container, new GFTPListFragment(), "fragment_ftp_list").commit();
 		}
 	}
 	
@@ -133,9 +133,9 @@ public class ActivityFTP extends AbBaseActivity
 		// These tags must match the ones used in showFragment, or the lookup returns null and the
 		// key is not consumed.
 		if (fragmentType == 0) {
-			f = getSupportFragmentManager().a("fragment_ftp_login");
+			f = getSupportFragmentManager().findFragmentByTag("fragment_ftp_login");
 		} else if (fragmentType == 1) {
-			f = getSupportFragmentManager().a("fragment_ftp_list");
+			f = getSupportFragmentManager().findFragmentByTag("fragment_ftp_list");
 		}
 		if (f != null) {
 			if (fragmentType == 0) {
@@ -154,9 +154,9 @@ public class ActivityFTP extends AbBaseActivity
 		boolean retVal = false;
 		
 		if (fragmentType == 0) {
-			f = getSupportFragmentManager().a("fragment_ftp_login");
+			f = getSupportFragmentManager().findFragmentByTag("fragment_ftp_login");
 		} else if (fragmentType == 1) {
-			f = getSupportFragmentManager().a("fragment_ftp_list");
+			f = getSupportFragmentManager().findFragmentByTag("fragment_ftp_list");
 		}
 		if (f != null) {
 			if (fragmentType == 0) {

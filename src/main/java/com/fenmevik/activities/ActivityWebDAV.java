@@ -74,9 +74,9 @@ public class ActivityWebDAV extends AbBaseActivity {
 	public void showFragment(int type) {
 		fragmentType = type;
 		if (type == 0) {
-			getSupportFragmentManager().a().b(ViewIds.fragment_container, new GWebDAVLoginFragment(), "fragment_webdav_login").h();
+			getSupportFragmentManager().beginTransaction().replace(ViewIds.fragment_container, new GWebDAVLoginFragment(), "fragment_webdav_login").commit();
 		} else if (type == 1) {
-			getSupportFragmentManager().a().b(ViewIds.fragment_container, new GWebDAVListFragment(), "fragment_webdav_list").h();
+			getSupportFragmentManager().beginTransaction().replace(ViewIds.fragment_container, new GWebDAVListFragment(), "fragment_webdav_list").commit();
 		}
 	}
 	
@@ -109,9 +109,9 @@ public class ActivityWebDAV extends AbBaseActivity {
 		
 		// These tags must match the ones used in showFragment, or the key is not consumed.
 		if (fragmentType == 0) {
-			f = getSupportFragmentManager().a("fragment_webdav_login");
+			f = getSupportFragmentManager().findFragmentByTag("fragment_webdav_login");
 		} else if (fragmentType == 1) {
-			f = getSupportFragmentManager().a("fragment_webdav_list");
+			f = getSupportFragmentManager().findFragmentByTag("fragment_webdav_list");
 		}
 		if (f != null) {
 			if (fragmentType == 0) {
@@ -130,9 +130,9 @@ public class ActivityWebDAV extends AbBaseActivity {
 		boolean retVal = false;
 		
 		if (fragmentType == 0) {
-			f = getSupportFragmentManager().a("fragment_webdav_login");
+			f = getSupportFragmentManager().findFragmentByTag("fragment_webdav_login");
 		} else if (fragmentType == 1) {
-			f = getSupportFragmentManager().a("fragment_webdav_list");
+			f = getSupportFragmentManager().findFragmentByTag("fragment_webdav_list");
 		}
 		if (f != null) {
 			if (fragmentType == 0) {
@@ -197,7 +197,7 @@ public class ActivityWebDAV extends AbBaseActivity {
 	public static void showSameNameDialog(Context context) {
 		FragmentDialogConfirm dialog = FragmentDialogConfirm.newInstance(null, 0, StringResourceIds.dialog_common_title, StringResourceIds.txt_gombridge_same_name, 0, StringResourceIds.dialog_ok);
 		FragmentManager fm = ((ActionBarActivity) context).getSupportFragmentManager();
-		dialog.a(fm, "");
+		dialog.show(fm, "");
 	}
 	
 	/**
@@ -207,7 +207,7 @@ public class ActivityWebDAV extends AbBaseActivity {
 	public static void showEmptyNameDialog(Context context) {
 		FragmentDialogConfirm dialog = FragmentDialogConfirm.newInstance(null, 0, StringResourceIds.dialog_common_title, StringResourceIds.txt_gombridge_empty_name, 0, StringResourceIds.dialog_ok);
 		FragmentManager fm = ((ActionBarActivity) context).getSupportFragmentManager();
-		dialog.a(fm, "");
+		dialog.show(fm, "");
 	}
 	
 	@Override

@@ -318,7 +318,7 @@ public class GFinderActivity extends AbBaseActivity
 			0,
 			defaultString);
 		dialog.setDismissable(false);
-		dialog.a(getSupportFragmentManager(), "showMkdirDialog");
+		dialog.show(getSupportFragmentManager(), "showMkdirDialog");
 	}
 
 	@Override

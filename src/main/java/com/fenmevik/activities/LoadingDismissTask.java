@@ -4,7 +4,7 @@ import com.solnezo.common.player.AppConstants;
 import com.fenmevik.activities.fragments.GLoadingFragment;
 
 /**
- * Calls b() on the GLoadingFragment instance only when a fragment tagged GOMBRIDGE_LAYOUT_NAMES[5]
+ * Calls dismissAllowingStateLoss() on the GLoadingFragment instance only when a fragment tagged GOMBRIDGE_LAYOUT_NAMES[5]
  * is present.
  */
 class LoadingDismissTask
@@ -21,6 +21,6 @@ class LoadingDismissTask
   public void run()
   {
     if (this.activity.getSupportFragmentManager().findFragmentByTag(AppConstants.GOMBRIDGE_LAYOUT_NAMES[5]) != null)
-      GLoadingFragment.getInstance().b();
+      GLoadingFragment.getInstance().dismissAllowingStateLoss();
   }
 }

@@ -55,12 +55,12 @@ class SubtitleDownloadTask
           localURL = new URL(str1 + "." + str3 + str2.substring(3));
         else
           localURL = new URL(str1 + "." + str3);
-        b.a.a.a.d.j localClient = new b.a.a.a.i.b.q();
-        b.a.a.a.l.i localParams = localClient.b();
-        b.a.a.a.l.h.d(localParams, 2000);
-        b.a.a.a.l.h.a(localParams, 2000);
-        b.a.a.a.w localResponse = localClient.a(new b.a.a.a.d.c.d(localURL.toString()));
-        int k = localResponse.a().b();
+        org.apache.http.client.HttpClient localClient = new org.apache.http.impl.client.DefaultHttpClient();
+        org.apache.http.params.HttpParams localParams = localClient.getParams();
+        org.apache.http.params.HttpConnectionParams.setConnectionTimeout(localParams, 2000);
+        org.apache.http.params.HttpConnectionParams.setSoTimeout(localParams, 2000);
+        org.apache.http.HttpResponse localResponse = localClient.execute(new org.apache.http.client.methods.HttpGet(localURL.toString()));
+        int k = localResponse.getStatusLine().getStatusCode();
         Logger.debug("JAVA:GPlayerActivity", "자막 : " + localURL.toString() + "'s responseCode : " + k);
         // Only a 200 response is downloaded. The first 200 ends the whole loop, even if saving
         // then fails.
@@ -73,7 +73,7 @@ class SubtitleDownloadTask
             // The file goes in the app cache directory and is deleted when the VM exits.
             File localFile = File.createTempFile("subtitle-", "." + str3, AppContext.getContext().getCacheDir());
             localFile.deleteOnExit();
-            localInputStream = localResponse.b().f();
+            localInputStream = localResponse.getEntity().getContent();
             localFileOutputStream = new FileOutputStream(localFile);
             while (true)
             {

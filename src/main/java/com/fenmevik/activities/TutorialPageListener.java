@@ -1,8 +1,8 @@
 package com.fenmevik.activities;
 
-import android.support.v4.view.ew;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class TutorialPageListener implements ew {
+class TutorialPageListener implements OnPageChangeListener {
 	final GomBridgeTutorialActivity activity;
 
 	TutorialPageListener(GomBridgeTutorialActivity activity) {
@@ -10,16 +10,16 @@ class TutorialPageListener implements ew {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		this.activity.pageIndicator.setCurrentPage(position);
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 }

@@ -1,11 +1,11 @@
 package com.fenmevik.activities;
 
-import android.support.v4.view.ew;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.fenmevik.activities.tutorial.TutorialItem;
 import com.fenmevik.gomplayer.StringResourceIds;
 
-class TutorialPageSelectedListener implements ew {
+class TutorialPageSelectedListener implements OnPageChangeListener {
 	final TutorialActivity activity;
 
 	TutorialPageSelectedListener(TutorialActivity activity) {
@@ -13,17 +13,17 @@ class TutorialPageSelectedListener implements ew {
 	}
 
 	@Override
-	public void b(int state) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void a(int position, float percent, int offset) {}
+	public void onPageScrolled(int position, float percent, int offset) {}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		this.activity.layoutHelper.setCurrentPage(position);
-		// Positions below b() - 1 index tutorialItems. The last position never does, so the list
-		// may be one shorter than b().
-		if(position < this.activity.pagerAdapter.b() - 1) {
+		// Positions below getCount() - 1 index tutorialItems. The last position never does, so the list
+		// may be one shorter than getCount().
+		if(position < this.activity.pagerAdapter.getCount() - 1) {
 			this.activity.descriptionView.setText(((TutorialItem) this.activity.tutorialItems.get(position)).getDescription());
 		} else {
 			//동영상 파일 다운로드하기 부분은  따로 설명을 넣는다.

@@ -2,14 +2,14 @@ package com.fenmevik.activities;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.by;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import com.fenmevik.gomplayer.LayoutResources;
 import com.fenmevik.gomplayer.ViewIds;
 
-class TutorialPagerAdapter extends by {
+class TutorialPagerAdapter extends PagerAdapter {
 	final GomBridgeTutorialActivity activity;
 	private LayoutInflater inflater;
 
@@ -19,7 +19,7 @@ class TutorialPagerAdapter extends by {
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		View view = null;
 
 		// Views are inflated with attachToRoot false and then added explicitly at index 0.
@@ -46,20 +46,20 @@ class TutorialPagerAdapter extends by {
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
-		// Each view serves as its own key, so only the exact object returned by a(View, int)
+	public boolean isViewFromObject(View view, Object object) {
+		// Each view serves as its own key, so only the exact object returned by instantiateItem(View, int)
 		// matches.
 		return view == object;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Three layouts exist, and any position of 2 or more maps to the third.
 		return 3;
 	}

@@ -9,9 +9,9 @@ import android.net.wifi.WifiManager;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.cloud.onedrive.OneDriveClient;
-import com.cloud.onedrive.OneDriveSession;
-import com.cloud.onedrive.OneDriveSessionWrapper;
+import com.microsoft.live.LiveAuthClient;
+import com.microsoft.live.LiveConnectSession;
+import com.microsoft.live.LiveConnectClient;
 import com.solnezo.common.player.PlayerSettings;
 import com.fenmevik.cloud.dropbox.DropboxUtil;
 import com.fenmevik.utils.CommonUtil;
@@ -48,9 +48,9 @@ public class AppContext {
 	private ImageLoader imageLoader = null;
 	
 	private DropboxUtil dropboxUtil = null;
-	private OneDriveClient sessionInfo = null;
-	private OneDriveSessionWrapper playerState = null;
-	private OneDriveSession serverConfig = null;
+	private LiveAuthClient sessionInfo = null;
+	private LiveConnectClient playerState = null;
+	private LiveConnectSession serverConfig = null;
 
 	private AppContext() {
 		// hide
@@ -225,27 +225,27 @@ public class AppContext {
 		return instance.imageLoader;
 	}
 
-	public static OneDriveClient getSessionInfo() {
+	public static LiveAuthClient getSessionInfo() {
 		return instance.sessionInfo;
 	}
 	
-	public static OneDriveSessionWrapper getPlayerState() {
+	public static LiveConnectClient getPlayerState() {
 		return instance.playerState;
 	}
 	
-	public static OneDriveSession getServerConfig() {
+	public static LiveConnectSession getServerConfig() {
 		return instance.serverConfig;
 	}
 	
-	public static void setSessionInfo(OneDriveClient info) {
+	public static void setSessionInfo(LiveAuthClient info) {
 		instance.sessionInfo = info;
 	}
 	
-	public static void setPlayerState(OneDriveSessionWrapper state) {
+	public static void setPlayerState(LiveConnectClient state) {
 		instance.playerState = state;
 	}
 	
-	public static void setServerConfig(OneDriveSession config) {
+	public static void setServerConfig(LiveConnectSession config) {
 		instance.serverConfig = config;
 	}
 }

@@ -62,6 +62,7 @@ public final class ViewIds {
 	public static final int action_more_subtitle = 2131493516;
 	public static final int action_refresh = 2131493508;
 	public static final int action_search = 2131493510;
+	public static final int actionbarBgView = 2131492950;
 	public static final int always = 2131492896;
 	public static final int beginning = 2131492903;
 	public static final int book_now = 2131492882;

@@ -283,7 +283,7 @@ public class TransferService extends Service {
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				this);
-		builder.a(DrawableRes.ic_launcher);
+		builder.setSmallIcon(DrawableRes.ic_launcher);
 
 		String strTitle = item.getName();
 		String strContent = "";
@@ -302,55 +302,55 @@ public class TransferService extends Service {
 		case TRANSFER:
 			strContent = getString(StringResourceIds.txt_transfer_noti_start);
 			strContent = String.format(strContent, strTypeString);
-			builder.e(false);
+			builder.setAutoCancel(false);
 			break;
 		case COMPLETE:
 			strContent = getString(StringResourceIds.txt_transfer_noti_complete);
 			strContent = String.format(strContent, strTypeString);
-			builder.e(true);
+			builder.setAutoCancel(true);
 			break;
 		case CANCEL:
 			strContent = getString(StringResourceIds.txt_transfer_noti_cancel);
 			strContent = String.format(strContent, strTypeString);
-			builder.e(true);
+			builder.setAutoCancel(true);
 			break;
 		case ERROR:
 			strContent = getString(StringResourceIds.txt_transfer_noti_error);
 			strContent = String.format(strContent, strTypeString);
-			builder.e(true);
+			builder.setAutoCancel(true);
 			break;
 		case DELETE:
 			strContent = getString(StringResourceIds.txt_transfer_noti_delete);
 			strContent = String.format(strContent, strTypeString);
-			builder.e(true);
+			builder.setAutoCancel(true);
 			break;
 		case NOT_ENOUGH_STORAGE:
 			strContent = getString(StringResourceIds.txt_transfer_noti_not_enough_storage);
 			strContent = String.format(strContent, strTypeString);
-			builder.e(true);
+			builder.setAutoCancel(true);
 			break;
 		case NEED_AUTH:
 			strContent = getString(StringResourceIds.txt_transfer_noti_need_auth);
-			builder.e(true);
+			builder.setAutoCancel(true);
 			break;
 		default:
 			strContent = strTypeString;
 			break;
 		}
 
-		builder.e(strContent);
-		builder.a(strContent);
-		builder.b(strTitle);
+		builder.setTicker(strContent);
+		builder.setContentTitle(strContent);
+		builder.setContentText(strTitle);
 
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
 		// each time.
 		PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(contentIntent);
+		builder.setContentIntent(contentIntent);
 
 		// A fixed id means a single notification for all transfers, and each call replaces the
 		// previous one.
-		notificationManager.notify(NOTIFICATION_ID, builder.c());
+		notificationManager.notify(NOTIFICATION_ID, builder.build());
 	}
 
 	/**
@@ -462,7 +462,7 @@ public class TransferService extends Service {
 		// Local broadcasts reach only receivers in this process, and a command is not handled
 		// unless the service has registered its receiver.
 		LocalBroadcastManager
-				.getInstance(context).a(intent);
+				.getInstance(context).sendBroadcast(intent);
 	}
 
 	/**
@@ -474,7 +474,7 @@ public class TransferService extends Service {
 		Intent intent = new Intent(
 				TransferService.ACTION_SERVICE_FINISH_HAS_NO_TRANSFER);
 		LocalBroadcastManager
-				.getInstance(context).a(intent);
+				.getInstance(context).sendBroadcast(intent);
 	}
 
 	/**
@@ -487,7 +487,7 @@ public class TransferService extends Service {
 		Intent intent = new Intent(TransferService.ACTION_ADD_ITEM);
 		intent.putExtra(TransferService.EXTRA_ITEM, item);
 		LocalBroadcastManager
-				.getInstance(context).a(intent);
+				.getInstance(context).sendBroadcast(intent);
 	}
 
 	/**
@@ -500,7 +500,7 @@ public class TransferService extends Service {
 		Intent intent = new Intent(TransferService.ACTION_CANCEL_ITEM);
 		intent.putExtra(TransferService.EXTRA_ITEM, item);
 		LocalBroadcastManager
-				.getInstance(context).a(intent);
+				.getInstance(context).sendBroadcast(intent);
 	}
 
 	/**
@@ -514,7 +514,7 @@ public class TransferService extends Service {
 		Intent intent = new Intent(TransferService.ACTION_DELETE_ITEM);
 		intent.putExtra(TransferService.EXTRA_ITEM, item);
 		LocalBroadcastManager
-				.getInstance(context).a(intent);
+				.getInstance(context).sendBroadcast(intent);
 	}
 
 	/**
@@ -532,13 +532,13 @@ public class TransferService extends Service {
 		intent.putExtra(TransferService.EXTRA_CLOUD_TYPE, (Parcelable) type);
 		intent.putExtra(TransferService.EXTRA_TYPE, (Parcelable) itemType);
 		LocalBroadcastManager
-				.getInstance(context).a(intent);
+				.getInstance(context).sendBroadcast(intent);
 	}
 
 	public static void sendNotificationCancel(Context context) {
 		Intent intent = new Intent(ACTION_NOTIFICATION_CANCEL);
 		LocalBroadcastManager
-				.getInstance(context).a(intent);
+				.getInstance(context).sendBroadcast(intent);
 	}
 
 	/**
@@ -549,7 +549,7 @@ public class TransferService extends Service {
 	final void broadcastSizeChange(TransferItem item) {
 		Intent intent = new Intent(TransferService.ACTION_SIZE_CHANGE);
 		intent.putExtra(TransferService.EXTRA_ITEM, item);
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	/**
@@ -560,7 +560,7 @@ public class TransferService extends Service {
 	final void broadcastStateChange(TransferItem item) {
 		Intent intent = new Intent(TransferService.ACTION_STATE_CHANGE);
 		intent.putExtra(TransferService.EXTRA_ITEM, item);
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	/**
@@ -575,7 +575,7 @@ public class TransferService extends Service {
 		intent.putExtra(TransferService.EXTRA_TYPE, (Parcelable) type);
 		// items is null when the query returned no rows.
 		intent.putExtra(TransferService.EXTRA_ITEM, items);
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	/**

@@ -3,26 +3,26 @@ package com.fenmevik.transfer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fenmevik.transfer.TransferItem.TransferType;
+import com.fenmevik.transfer.TransferItem.CloudType;
 
 class TransferTypeCreatorAlt implements Parcelable.Creator {
-	public TransferType readType(Parcel parcel) {
-		// Same ordinal mapping: inserting or reordering TransferType constants breaks values
+	public CloudType readType(Parcel parcel) {
+		// Same ordinal mapping: inserting or reordering CloudType constants breaks values
 		// already parcelled, and a bad index throws.
-		return TransferType.values()[parcel.readInt()];
+		return CloudType.values()[parcel.readInt()];
 	}
 
-	public TransferType[] newTypeArray(int size) {
-		return new TransferType[size];
+	public CloudType[] newTypeArray(int size) {
+		return new CloudType[size];
 	}
 
 	@Override
-	public TransferType createFromParcel(Parcel source) {
+	public CloudType createFromParcel(Parcel source) {
 		return readType(source);
 	}
 
 	@Override
-	public TransferType[] newArray(int size) {
+	public CloudType[] newArray(int size) {
 		return newTypeArray(size);
 	}
 }

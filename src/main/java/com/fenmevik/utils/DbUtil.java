@@ -2144,7 +2144,7 @@ public class DbUtil {
 	public final static long saveTransfer(SQLiteDatabase db, TransferItem transferItem) {
 		boolean isNew = true;
 		if(transferItem != null && db != null && db.isOpen()) {
-			Cursor c = queryTransferByTarget(db, transferItem.getTargetPath());
+			Cursor c = queryTransferByTarget(db, transferItem.getSourcePath());
 			if (c == null) {return -1;}
 			if (c.getCount() > 0) {
 				isNew = false;
@@ -2166,17 +2166,17 @@ public class DbUtil {
 		}
 		ContentValues values = new ContentValues();
 		values.put("filename", transferItem.getFileName());
-		values.put("targetpath", transferItem.getTargetPath());
+		values.put("targetpath", transferItem.getSourcePath());
 		values.put("progress", transferItem.getProgress());
 		values.put("addtime", transferItem.getAddTime());
 		// The column is named cloudtye, and queryActiveTransfersByCloudAndType filters on that
 		// same name. Enum fields are stored by name(), or as an empty string when null.
 		values.put("cloudtye", transferItem.getCloudType() == null ? "" : transferItem.getCloudType().name());
 		values.put("transfertype", transferItem.getTransferType() == null ? "" : transferItem.getTransferType().name());
-		values.put("transferstate", transferItem.getTransferState() == null ? "" : transferItem.getTransferState().name());
+		values.put("transferstate", transferItem.getState() == null ? "" : transferItem.getState().name());
 		values.put("pcguid", transferItem.getPcGuid());
-		values.put("etc1", transferItem.getEtc1());
-		values.put("etc2", transferItem.getEtc2());
+		values.put("etc1", transferItem.getExtra());
+		values.put("etc2", transferItem.getExtra2());
 
 		db.beginTransaction();
 		try {
@@ -2198,20 +2198,20 @@ public class DbUtil {
 		}
 		ContentValues values = new ContentValues();
 		values.put("filename", transferItem.getFileName());
-		values.put("targetpath", transferItem.getTargetPath());
+		values.put("targetpath", transferItem.getSourcePath());
 		values.put("progress", transferItem.getProgress());
 		values.put("addtime", transferItem.getAddTime());
 		values.put("cloudtye", transferItem.getCloudType() == null ? "" : transferItem.getCloudType().name());
 		values.put("transfertype", transferItem.getTransferType() == null ? "" : transferItem.getTransferType().name());
-		values.put("transferstate", transferItem.getTransferState() == null ? "" : transferItem.getTransferState().name());
+		values.put("transferstate", transferItem.getState() == null ? "" : transferItem.getState().name());
 		values.put("pcguid", transferItem.getPcGuid());
-		values.put("etc1", transferItem.getEtc1());
-		values.put("etc2", transferItem.getEtc2());
+		values.put("etc1", transferItem.getExtra());
+		values.put("etc2", transferItem.getExtra2());
 
 		db.beginTransaction();
 		try {
 			String whereClause = "targetpath LIKE ?";
-			String[] whereArgs = { transferItem.getTargetPath() };
+			String[] whereArgs = { transferItem.getSourcePath() };
 			ret = db.update("TransferInfo", values, whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -2232,7 +2232,7 @@ public class DbUtil {
 		ret = 0;
 		try {
 			String whereClause = "targetpath LIKE ?";
-			String[] whereArgs = { transferItem.getTargetPath() };
+			String[] whereArgs = { transferItem.getSourcePath() };
 			ret = db.delete("TransferInfo", whereClause, whereArgs);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {

@@ -1,10 +1,7 @@
 package com.fenmevik.volley;
 
-import b.a.a.a.ae;
-import b.a.a.a.f_2;
-import b.a.a.a.k.n;
-import b.a.a.a.m_2;
-import b.a.a.a.w;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -25,25 +22,25 @@ import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.message.BasicStatusLine;
 
 public class HttpClientStack implements HttpStack {
-    protected final b.a.a.a.d.j client;
+    protected final org.apache.http.client.HttpClient client;
 
-    public HttpClientStack(b.a.a.a.d.j client)
+    public HttpClientStack(org.apache.http.client.HttpClient client)
     {
         this.client = client;
     }
 
-    private static void addParams(b.a.a.a.d.c.l httpRequest, Map<String, String> additionalHeaders) {
+    private static void addParams(org.apache.http.client.methods.HttpUriRequest httpRequest, Map<String, String> additionalHeaders) {
         for (String key : additionalHeaders.keySet()) {
-            httpRequest.b(key, additionalHeaders.get(key));
+            httpRequest.setHeader(key, additionalHeaders.get(key));
         }
     }
 
-    private static List<ae> toNameValuePairs(
+    private static List<NameValuePair> toNameValuePairs(
             Map<String, String> postParams) {
-        List<ae> nameValuePairs = new ArrayList<ae>(
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
                 postParams.size());
         for (String key : postParams.keySet()) {
-            nameValuePairs.add(new n(key, postParams
+            nameValuePairs.add(new BasicNameValuePair(key, postParams
                     .get(key)));
         }
         return nameValuePairs;
@@ -53,47 +50,47 @@ public class HttpClientStack implements HttpStack {
     public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders)
             throws IOException, AuthFailureError {
 
-        b.a.a.a.d.c.l httpRequest = createRequest(request,additionalHeaders);
+        org.apache.http.client.methods.HttpUriRequest httpRequest = createRequest(request,additionalHeaders);
 
         addParams(httpRequest, additionalHeaders);
         addParams(httpRequest, request.getHeaders());
         prepareRequest(httpRequest);
 
-        b.a.a.a.l.i httpParams = httpRequest.f();
+        org.apache.http.params.HttpParams httpParams = httpRequest.getParams();
         int timeoutMs = request.getTimeoutMs();
-        b.a.a.a.l.h.d(httpParams, 5000);
-        b.a.a.a.l.h.a(httpParams, timeoutMs);
+        org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
+        org.apache.http.params.HttpConnectionParams.setSoTimeout(httpParams, timeoutMs);
 
-        w response = this.client.a(httpRequest);
+        HttpResponse response = this.client.execute(httpRequest);
         return toHttpResponse(response);
     }
 
-    private HttpResponse toHttpResponse(w response) throws IOException {
+    private HttpResponse toHttpResponse(HttpResponse response) throws IOException {
         HttpResponse result = null;
-        ProtocolVersion pv = new ProtocolVersion(response.c().a(),
-                response.c().b(), response.c().c());
+        ProtocolVersion pv = new ProtocolVersion(response.getProtocolVersion().getProtocol(),
+                response.getProtocolVersion().getMajor(), response.getProtocolVersion().getMinor());
         result = new BasicHttpResponse(new BasicStatusLine(pv, response
-                .a().b(), response.a().c()));
+                .getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase()));
 
-        result.setEntity(toHttpEntity(response.b()));
-        for (f_2 header : response.B_()) {
+        result.setEntity(toHttpEntity(response.getEntity()));
+        for (Header header : response.getAllHeaders()) {
             result.addHeader(toHeader(header));
         }
         return result;
     }
 
-    private HttpEntity toHttpEntity(m_2 serverEntity) throws IOException {
+    private HttpEntity toHttpEntity(HttpEntity serverEntity) throws IOException {
         BasicHttpEntity entity = new BasicHttpEntity();
         if (serverEntity != null) {
-            entity.setContent(serverEntity.f());
-            entity.setContentLength(serverEntity.c());
-            f_2 encoding = serverEntity
-                    .e();
+            entity.setContent(serverEntity.getContent());
+            entity.setContentLength(serverEntity.getContentLength());
+            Header encoding = serverEntity
+                    .getContentEncoding();
             if (encoding != null) {
                 entity.setContentEncoding(toHeader(encoding));
             }
-            f_2 type = serverEntity
-                    .d();
+            Header type = serverEntity
+                    .getContentType();
             if (type != null) {
                 entity.setContentType(toHeader(type));
             }
@@ -101,8 +98,8 @@ public class HttpClientStack implements HttpStack {
         return entity;
     }
 
-    private Header toHeader(f_2 header) {
-        return new BasicHeader(header.c(), header.d());
+    private Header toHeader(Header header) {
+        return new BasicHeader(header.getName(), header.getValue());
     }
 
     private static final String CONTENT_TYPE_HEADER = "Content-Type";
@@ -111,7 +108,7 @@ public class HttpClientStack implements HttpStack {
      * Creates the appropriate subclass of HttpUriRequest for passed in request.
      */
     @SuppressWarnings("deprecation")
-    static b.a.a.a.d.c.l createRequest(Request<?> request,
+    static org.apache.http.client.methods.HttpUriRequest createRequest(Request<?> request,
                                     Map<String, String> additionalHeaders) throws AuthFailureError {
         switch (request.getMethod()) {
             case Request.Method.DEPRECATED_GET_OR_POST: {
@@ -119,36 +116,36 @@ public class HttpClientStack implements HttpStack {
                 // GET.  Otherwise, it is assumed that the request is a POST.
                 byte[] postBody = request.getPostBody();
                 if (postBody != null) {
-                    b.a.a.a.d.c.h httpRequest = new b.a.a.a.d.c.h(request.getUrl());
-                    httpRequest.a(CONTENT_TYPE_HEADER,
+                    org.apache.http.client.methods.HttpPost httpRequest = new org.apache.http.client.methods.HttpPost(request.getUrl());
+                    httpRequest.addHeader(CONTENT_TYPE_HEADER,
                             request.getPostBodyContentType());
                     httpRequest
-                            .a(new b.a.a.a.h.d(postBody));
+                            .setEntity(new org.apache.http.entity.ByteArrayEntity(postBody));
                     return httpRequest;
                 }
 
-                b.a.a.a.d.c.l httpGet = new b.a.a.a.d.c.d(
+                org.apache.http.client.methods.HttpUriRequest httpGet = new org.apache.http.client.methods.HttpGet(
                         request.getUrl());
 
                 return httpGet;
             }
             case Request.Method.GET: {
-                return new b.a.a.a.d.c.d(request.getUrl());
+                return new org.apache.http.client.methods.HttpGet(request.getUrl());
             }
             case Request.Method.DELETE: {
-                return new b.a.a.a.d.c.b_2(request.getUrl());
+                return new org.apache.http.client.methods.HttpDelete(request.getUrl());
             }
             case Request.Method.POST: {
-                b.a.a.a.d.c.h httpPost = new b.a.a.a.d.c.h(request.getUrl());
-                httpPost.a(CONTENT_TYPE_HEADER,
+                org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(request.getUrl());
+                httpPost.addHeader(CONTENT_TYPE_HEADER,
                         request.getBodyContentType());
                 addBody(httpPost, request);
 
                 return httpPost;
             }
             case Request.Method.PUT: {
-                b.a.a.a.d.c.i httpPut = new b.a.a.a.d.c.i(request.getUrl());
-                httpPut.a(CONTENT_TYPE_HEADER,
+                org.apache.http.client.methods.HttpPut httpPut = new org.apache.http.client.methods.HttpPut(request.getUrl());
+                httpPut.addHeader(CONTENT_TYPE_HEADER,
                         request.getBodyContentType());
                 addBody(httpPut, request);
                 return httpPut;
@@ -158,18 +155,18 @@ public class HttpClientStack implements HttpStack {
         }
     }
 
-    private static void addBody(b.a.a.a.d.c.c entityRequest, Request<?> request) throws AuthFailureError
+    private static void addBody(org.apache.http.client.methods.HttpEntityEnclosingRequestBase entityRequest, Request<?> request) throws AuthFailureError
     {
         byte[] body = request.getBody();
 
         if (body != null)
-            entityRequest.a(new b.a.a.a.h.d(body));
+            entityRequest.setEntity(new org.apache.http.entity.ByteArrayEntity(body));
     }
 
     /* Called before the request is executed, using the underlying HttpClient.
      * 
      * Overwrite in subclasses to augment the request.
      */
-    protected void prepareRequest(b.a.a.a.d.c.l httpRequest) {
+    protected void prepareRequest(org.apache.http.client.methods.HttpUriRequest httpRequest) {
     }
 }

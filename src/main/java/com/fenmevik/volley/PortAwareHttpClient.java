@@ -1,12 +1,12 @@
 package com.fenmevik.volley;
 
-import b.a.a.a.f.c_2;
-import b.a.a.a.i.b.q;
-import b.a.a.a.i.c.u;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 
 import java.io.InputStream;
 
-public class PortAwareHttpClient extends q {
+public class PortAwareHttpClient extends DefaultHttpClient {
 
     private final static int HTTPS_PORT = 443;
     private final static int HTTP_PORT = 80;
@@ -37,30 +37,30 @@ public class PortAwareHttpClient extends q {
         this.port = port;
     }
 
-    public PortAwareHttpClient(c_2 conman, InputStream content, String endpoint)
+    public PortAwareHttpClient(ClientConnectionManager conman, InputStream content, String endpoint)
     {
         super(conman);
         this.content = content;
         this.endpoint = endpoint;
     }
 
-    public PortAwareHttpClient(c_2 conman, b.a.a.a.l.i params, InputStream content, String endpoint)
+    public PortAwareHttpClient(ClientConnectionManager conman, org.apache.http.params.HttpParams params, InputStream content, String endpoint)
     {
         super(conman, validateParams(params));
         this.content = content;
         this.endpoint = endpoint;
     }
 
-    public PortAwareHttpClient(b.a.a.a.l.i params, InputStream content, String endpoint)
+    public PortAwareHttpClient(org.apache.http.params.HttpParams params, InputStream content, String endpoint)
     {
         super(null, validateParams(params));
         this.content = content;
         this.endpoint = endpoint;
     }
 
-    private static b.a.a.a.l.i validateParams(b.a.a.a.l.i params)
+    private static org.apache.http.params.HttpParams validateParams(org.apache.http.params.HttpParams params)
     {
-        String classname = (String) params.a("http.connection-manager.factory-class-name");
+        String classname = (String) params.getParameter("http.connection-manager.factory-class-name");
         if (classname != null) {
             throw new IllegalArgumentException("Don't try to pass ClientPNames.CONNECTION_MANAGER_FACTORY_CLASS_NAME parameter. We use our own connection manager factory anyway...");
         } else {
@@ -69,13 +69,13 @@ public class PortAwareHttpClient extends q {
     }
 
     @Override
-    protected c_2 a() {
-        b.a.a.a.f.c.j schemeRegistry = new b.a.a.a.f.c.j();
-        b.a.a.a.f.c.e plainsf = b.a.a.a.f.c.e.a();
-        schemeRegistry.a(new b.a.a.a.f.c.f(HTTP_SCHEME, HTTP_PORT, plainsf));
-        schemeRegistry.a(new b.a.a.a.f.c.f(HTTPS_SCHEME, port,
-                new TrustAllSocketFactory()));
-        return new u(schemeRegistry);
+    protected ClientConnectionManager createClientConnectionManager() {
+        org.apache.http.conn.scheme.SchemeRegistry schemeRegistry = new org.apache.http.conn.scheme.SchemeRegistry();
+        org.apache.http.conn.scheme.PlainSocketFactory plainsf = org.apache.http.conn.scheme.PlainSocketFactory.getSocketFactory();
+        schemeRegistry.register(new org.apache.http.conn.scheme.Scheme(HTTP_SCHEME, HTTP_PORT, plainsf));
+        schemeRegistry.register(new org.apache.http.conn.scheme.Scheme(HTTPS_SCHEME,
+                new TrustAllSocketFactory(), port));
+        return new PoolingClientConnectionManager(schemeRegistry);
     }
 
     public void setPort(int port)

@@ -8,9 +8,10 @@ import javax.net.ssl.SSLContext;
 /**
  * An SSL socket factory configured with an {@link SSLContext} that uses the platform's default trust managers.
  */
-class TrustAllSocketFactory extends b.a.a.a.f.d.e {
+class TrustAllSocketFactory extends org.apache.http.conn.ssl.SSLSocketFactory {
     public TrustAllSocketFactory() {
-        super(createDefaultContext(), f);
+        super(createDefaultContext().getSocketFactory());
+        setHostnameVerifier(STRICT_HOSTNAME_VERIFIER);
     }
 
     private static SSLContext createDefaultContext() {

@@ -55,9 +55,9 @@ class AlertDialogCallback extends SubtitleDownloadListener {
                         pathFormat = "%s%s";
                     else
                         pathFormat = "%s/%s";
-                    fullPath = String.format(pathFormat, ActivityFTP.currentPath, fragment.selectedItem.g());
+                    fullPath = String.format(pathFormat, ActivityFTP.currentPath, fragment.selectedItem.getName());
 
-                    String fTitle = fragment.selectedItem.g();
+                    String fTitle = fragment.selectedItem.getName();
                     FTPFile item;
 
                     // another file with the same base name is used as the subtitle
@@ -68,16 +68,16 @@ class AlertDialogCallback extends SubtitleDownloadListener {
 
                     for (int i = 0; i < fragment.listView.getCount(); i++) {
                         item = (FTPFile) fragment.listView.getItemAtPosition(i);
-                        if (item.b())
+                        if (item.isDirectory())
                             continue;
 
-                        String title = item.g();
+                        String title = item.getName();
                         title = title.substring(0, title.lastIndexOf("."));
-                        if (title.equals(itemTitle) && !item.g().equals(fTitle)) {
-                            extSubtitle = String.format(pathFormat, ActivityFTP.currentPath, item.g());
+                        if (title.equals(itemTitle) && !item.getName().equals(fTitle)) {
+                            extSubtitle = String.format(pathFormat, ActivityFTP.currentPath, item.getName());
                             // This extension later becomes the temp file suffix, e.g.
                             // "subtitle-123.smi".
-                            fragment.currentPath = CommonUtil.getExtension(item.g());
+                            fragment.currentPath = CommonUtil.getExtension(item.getName());
                             break;
                         }
                     }
@@ -91,20 +91,20 @@ class AlertDialogCallback extends SubtitleDownloadListener {
                             subtitlePath = fragment.fetchFileUrl(extSubtitle);
                             try {
                                 URL url = new URL(subtitlePath);
-                                b.a.a.a.d.j client = new b.a.a.a.i.b.q();
-                                b.a.a.a.l.i params = client.b();
-                                b.a.a.a.l.h.d(params, 2000);
-                                b.a.a.a.l.h.a(params, 2000);
-                                b.a.a.a.d.c.d findSubtitle = new b.a.a.a.d.c.d(url.toString());
-                                b.a.a.a.w subtitleCxt = client.a(findSubtitle);
+                                org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
+                                org.apache.http.params.HttpParams params = client.getParams();
+                                org.apache.http.params.HttpConnectionParams.setConnectionTimeout(params, 2000);
+                                org.apache.http.params.HttpConnectionParams.setSoTimeout(params, 2000);
+                                org.apache.http.client.methods.HttpGet findSubtitle = new org.apache.http.client.methods.HttpGet(url.toString());
+                                org.apache.http.HttpResponse subtitleCxt = client.execute(findSubtitle);
                                 // Only when the check yields 200 is the subtitle copied to the
                                 // cache dir and its local path used. Otherwise, or on an
                                 // exception, the fetched URL stays.
-                                if (subtitleCxt.a().b() == 200) {
+                                if (subtitleCxt.getStatusLine().getStatusCode() == 200) {
                                     File subtitle = File.createTempFile("subtitle-", "." + fragment.currentPath, AppContext.getContext().getCacheDir());
                                     subtitle.deleteOnExit();
 
-                                    InputStream is = subtitleCxt.b().f();
+                                    InputStream is = subtitleCxt.getEntity().getContent();
                                     OutputStream output = new FileOutputStream(subtitle);
                                     byte[] buffer = new byte[1024];
                                     int read;

@@ -62,11 +62,11 @@ public class ConnectAddPinLoginListener extends ActivityResponseListener {
            case PASSWORD_INVALID:
                pinFragment.hostActivity.setServerItem(serverItem);
                
-               final FragmentTransaction transaction = pinFragment.s().a();
-               transaction.b(ViewIds.fragment_container, new GBridgePasswordFragment(2),
+               final FragmentTransaction transaction = pinFragment.getFragmentManager().beginTransaction();
+               transaction.replace(ViewIds.fragment_container, new GBridgePasswordFragment(2),
                        AppConstants.GOMBRIDGE_LAYOUT_NAMES[4]);
-               transaction.a((String) null);
-               transaction.h();
+               transaction.addToBackStack((String) null);
+               transaction.commit();
                break;
             default:
                 // STATISTICS
@@ -101,7 +101,7 @@ public class ConnectAddPinLoginListener extends ActivityResponseListener {
     
                 // The server item travels with the dialog as its payload.
                 dialog.setPayload(serverItem);
-                dialog.a(pinFragment.s(), "DIALOG_CONFIRM_RETRY");
+                dialog.show(pinFragment.getFragmentManager(), "DIALOG_CONFIRM_RETRY");
             }
         } else { // 로그인 fail 상태 확인
 

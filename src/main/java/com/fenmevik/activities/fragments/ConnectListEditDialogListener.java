@@ -21,7 +21,7 @@ class ConnectListEditDialogListener extends ChooserCallback {
             listFragment.notifyActionModeStarted();
             break;
         case 200:
-            final FragmentDialogEditText dialog = (FragmentDialogEditText) listFragment.s().a("DIALOG_EDITTEXT_SERVER_RENAME");
+            final FragmentDialogEditText dialog = (FragmentDialogEditText) listFragment.getFragmentManager().findFragmentByTag("DIALOG_EDITTEXT_SERVER_RENAME");
 
             if (dialog != null) {
                 final String input = dialog.getText();
@@ -36,7 +36,7 @@ class ConnectListEditDialogListener extends ChooserCallback {
                         int result = BridgeServerDao.updateName(listFragment.activity, listFragment.pendingItem);
                         
                         // A negative result is treated as a duplicate name. Returning skips the
-                        // refresh and dialog.b(), but the new name is already set on pendingItem
+                        // refresh and dialog.dismissAllowingStateLoss(), but the new name is already set on pendingItem
                         // in memory.
                         if(result < 0) {
                             ActivityBridge.showSameNameDialog(listFragment.activity);
@@ -45,7 +45,7 @@ class ConnectListEditDialogListener extends ChooserCallback {
                         
                         listFragment.notifyActionModeStarted();
                     }
-                    dialog.b();
+                    dialog.dismissAllowingStateLoss();
                 }
             }
             break;

@@ -80,18 +80,18 @@ class ConnectListLoginListener extends ActivityResponseListener {
                // list.
                listFragment.callback.setServerItem(serverItem);
 
-               final FragmentTransaction transaction = listFragment.s().a();
+               final FragmentTransaction transaction = listFragment.getFragmentManager().beginTransaction();
                // Online-list logins open GBridgePasswordFragment(3); recent-list logins use the
                // no-argument constructor.
                if(connectableList ) {
-                   transaction.b(ViewIds.fragment_container, new GBridgePasswordFragment(3),
+                   transaction.replace(ViewIds.fragment_container, new GBridgePasswordFragment(3),
                            AppConstants.GOMBRIDGE_LAYOUT_NAMES[4]);
                }else {
-                   transaction.b(ViewIds.fragment_container, new GBridgePasswordFragment(),
+                   transaction.replace(ViewIds.fragment_container, new GBridgePasswordFragment(),
                            AppConstants.GOMBRIDGE_LAYOUT_NAMES[4]);
                }
-               transaction.a((String) null);
-               transaction.h();
+               transaction.addToBackStack((String) null);
+               transaction.commit();
                break;
             default:
                 // STATISTICS

@@ -40,13 +40,13 @@ class DropboxChooserDialogListener extends SubtitleDownloadListener {
 		} else if (requestId == 202) {
 			if (which == 0) {
 				// A new adapter replaces the old one, so any state the old adapter held is lost.
-				fragment.adapter = new DropboxListAdapter(fragment.q(), LayoutResources.item_cloud_listview);
+				fragment.adapter = new DropboxListAdapter(fragment.getActivity(), LayoutResources.item_cloud_listview);
 				fragment.listView.setAdapter(fragment.adapter);
 				fragment.listView.setVisibility(View.VISIBLE);
 				fragment. gridView.setVisibility(View.GONE);
 
 			} else if (which == 1) {
-				fragment.adapter = new DropboxListAdapter(fragment.q(), LayoutResources.item_cloud_staggeredgridview);
+				fragment.adapter = new DropboxListAdapter(fragment.getActivity(), LayoutResources.item_cloud_staggeredgridview);
 				fragment.gridView.setAdapter(fragment.adapter);
 				fragment.gridView.setVisibility(View.VISIBLE);
 				fragment.listView.setVisibility(View.GONE);

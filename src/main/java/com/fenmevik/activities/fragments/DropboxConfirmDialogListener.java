@@ -24,13 +24,13 @@ class DropboxConfirmDialogListener extends ChooserCallback {
 	@Override
 	protected void onFirst(int requestId) {
 		if (requestId == 100) {
-			FragmentDialogConfirm compose = (FragmentDialogConfirm) fragment.s().a("DIALOG_CONFIRM_ALERT_DELETE");
+			FragmentDialogConfirm compose = (FragmentDialogConfirm) fragment.getFragmentManager().findFragmentByTag("DIALOG_CONFIRM_ALERT_DELETE");
 			
 			if (compose != null) {
 				final ArrayList<DropboxMetadata> list = (ArrayList<DropboxMetadata>) compose.getPayload();
 				
 				if (list != null) {
-					((AbBaseActivity) fragment.q()).showLoading();
+					((AbBaseActivity) fragment.getActivity()).showLoading();
 					// Type 24 makes the response listener reload the list once the delete reply
 					// arrives.
 					AppContext.getDropboxUtil().delete(list, new DropboxResponseListener(fragment, 24));
@@ -43,14 +43,14 @@ class DropboxConfirmDialogListener extends ChooserCallback {
 			}
 			
 		} else if (requestId == 102) {
-			FragmentDialogConfirm compose = (FragmentDialogConfirm) fragment.s().a("DIALOG_CONFIRM_ALERT_3G");
+			FragmentDialogConfirm compose = (FragmentDialogConfirm) fragment.getFragmentManager().findFragmentByTag("DIALOG_CONFIRM_ALERT_3G");
 			
 			if (compose != null) {
-				String callfrom = compose.n().getString("callfrom");
+				String callfrom = compose.getArguments().getString("callfrom");
 				if(callfrom != null) {
 					// Unless the dialog was opened with canUseMobile, confirming sets the 3G
 					// notification setting to true.
-					if(compose.n().getBoolean("canUseMobile", false) == false) {
+					if(compose.getArguments().getBoolean("canUseMobile", false) == false) {
 						PlayerSettings.setUse3gNotification(fragment.context, true);
 					}
 					// callfrom picks the payload type: a list for downloads, a single item for
@@ -66,7 +66,7 @@ class DropboxConfirmDialogListener extends ChooserCallback {
 			}
 			
 		} else if (requestId == 101) {
-			FragmentDialogConfirm compose = (FragmentDialogConfirm) fragment.s().a("DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
+			FragmentDialogConfirm compose = (FragmentDialogConfirm) fragment.getFragmentManager().findFragmentByTag("DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
 			
 			if (compose != null) {
 				final ArrayList<DropboxMetadata> list = (ArrayList<DropboxMetadata>) compose.getPayload();
@@ -75,13 +75,13 @@ class DropboxConfirmDialogListener extends ChooserCallback {
 			}
 		} else if (requestId == 103) {
 			// Request 103 goes back on either button.
-			fragment.q().onBackPressed();
+			fragment.getActivity().onBackPressed();
 		}
 	}
 	@Override
 	protected void onLast(int requestId) {
 		if (requestId == 103) {
-			fragment.q().onBackPressed();
+			fragment.getActivity().onBackPressed();
 		}
 	}
 }

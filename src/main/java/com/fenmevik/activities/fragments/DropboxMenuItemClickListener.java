@@ -42,7 +42,7 @@ class DropboxMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 			
 			FragmentDialogChooser sheet = 
 					FragmentDialogChooser.newInstance(fragment.chooserListener, 202, StringResourceIds.txt_menu_show, ArrayResIds.array_show, selectedType, 1, true);
-			sheet.a(fragment.s(), "DIALOG_CHOOSER_SHOW_MODE");
+			sheet.show(fragment.getFragmentManager(), "DIALOG_CHOOSER_SHOW_MODE");
 			
 			processed = true;
 			

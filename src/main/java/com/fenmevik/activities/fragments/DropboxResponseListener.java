@@ -192,7 +192,7 @@ class DropboxResponseListener extends ActivityResponseListener<String> {
 					File tf = File.createTempFile("subtitle-", "."+ ext);
 					tf.deleteOnExit();
 					FileOutputStream fs = new FileOutputStream(tf);
-					AppContext.getDropboxUtil().getApi().a(smiPath, null, fs, null);
+					AppContext.getDropboxUtil().getApi().getFile(smiPath, null, fs, null);
 					
 					subtitlePath = tf.getAbsolutePath();
 					Logger.error("","ABC  subtitlePath = " + subtitlePath);
@@ -201,7 +201,7 @@ class DropboxResponseListener extends ActivityResponseListener<String> {
 				}
 			}
 			
-			((AbBaseActivity) fragment.q()).showLoading();
+			((AbBaseActivity) fragment.getActivity()).showLoading();
 			
 			// The next reply on this listener is the streaming URL, which plays with the subtitle
 			// found above.
@@ -212,7 +212,7 @@ class DropboxResponseListener extends ActivityResponseListener<String> {
 		
 		// Loading Off
 		try {
-			(AbBaseActivity.class.cast(fragment.q())).hideLoading();
+			(AbBaseActivity.class.cast(fragment.getActivity())).hideLoading();
 
 		} catch (Exception e) {
 			Logger.error("JAVA::GDropboxFragment", e.getMessage(), e);
@@ -223,7 +223,7 @@ class DropboxResponseListener extends ActivityResponseListener<String> {
 	public void onErrorResponse(VolleyError error) {
 		// Loading Off
 		try {
-			(AbBaseActivity.class.cast(fragment.q())).hideLoading();
+			(AbBaseActivity.class.cast(fragment.getActivity())).hideLoading();
 
 		} catch (Exception e) {
 			Logger.error("JAVA::GDropboxFragment", e.getMessage(), e);

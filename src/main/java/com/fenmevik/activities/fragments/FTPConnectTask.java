@@ -30,14 +30,14 @@ class FTPConnectTask extends AsyncTask<String, Integer, Integer> {
     public FTPConnectTask(GFTPListFragment fragment, FTPSiteData siteData) {
         super();
         this.fragment = fragment;
-        // The same value goes to f() before connecting and to c() after login.
+        // The same value goes to setConnectTimeout() before connecting and to setSoTimeout() after login.
         timeout = 10000;
 
         fragment.listView.clear();
         this.siteData = siteData;
-        // Connects a new client when none exists or d() returns false. An IOException is dropped
+        // Connects a new client when none exists or isAvailable() returns false. An IOException is dropped
         // here and shows up as 420 when loading.
-        if (ActivityFTP.ftpClient == null || !ActivityFTP.ftpClient.d()) {
+        if (ActivityFTP.ftpClient == null || !ActivityFTP.ftpClient.isAvailable()) {
             try {
                 connectClient();
             } catch (IOException e) {
@@ -47,9 +47,9 @@ class FTPConnectTask extends AsyncTask<String, Integer, Integer> {
 
     protected Integer loadDirectory(String... dir) {
         try {
-            // If aw() throws, the old client is dropped and a new one connected. If that also
+            // If getStatus() throws, the old client is dropped and a new one connected. If that also
             // fails, dir[0] is pushed on pathStack and 420 is returned.
-            ActivityFTP.ftpClient.aw();
+            ActivityFTP.ftpClient.getStatus();
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -57,7 +57,7 @@ class FTPConnectTask extends AsyncTask<String, Integer, Integer> {
                 try {
 
                     if (ActivityFTP.ftpClient != null)
-                        ActivityFTP.ftpClient.b();
+                        ActivityFTP.ftpClient.disconnect();
 
                 } catch (Exception ioe) {
 
@@ -73,31 +73,31 @@ class FTPConnectTask extends AsyncTask<String, Integer, Integer> {
         try {
             // 디렉토리 유지하기 위해
             String path;
-            // A null or empty dir falls back to ftpClient.ao().
+            // A null or empty dir falls back to ftpClient.printWorkingDirectory().
             if (dir[0] != null && !"".equals(dir[0])) {
                 path = dir[0];
             } else {
-                path = ActivityFTP.ftpClient.ao();
+                path = ActivityFTP.ftpClient.printWorkingDirectory();
             }
 
-            // A failed D(path) returns 420 without changing currentPath or pathStack.
-            if (!ActivityFTP.ftpClient.D(path)) {
-                System.out.println(ActivityFTP.ftpClient.D());
+            // A failed changeWorkingDirectory(path) returns 420 without changing currentPath or pathStack.
+            if (!ActivityFTP.ftpClient.changeWorkingDirectory(path)) {
+                System.out.println(ActivityFTP.ftpClient.getReplyString());
                 return 420;
             }
 
-            FTPFile[] subFiles = ActivityFTP.ftpClient.at();
+            FTPFile[] subFiles = ActivityFTP.ftpClient.listFiles();
 
             ArrayList<FTPFile> resultList = new ArrayList<FTPFile>();
 
             for (FTPFile aFile : subFiles) {
                 if (aFile != null) {
-                    if (aFile.b() == true)
+                    if (aFile.isDirectory() == true)
                         resultList.add(aFile);
                     else {
-                        if (aFile.c()) {
+                        if (aFile.isFile()) {
                             boolean isVideo = false;
-                            String title = aFile.g();
+                            String title = aFile.getName();
                             // The extension is the text after the last dot, compared
                             // case-insensitively. A name with no dot is compared whole.
                             String[] o = title.split("\\.");
@@ -126,15 +126,15 @@ class FTPConnectTask extends AsyncTask<String, Integer, Integer> {
             }
 
             items = fragment.sortFoldersFirst(resultList);
-            // currentPath and pathStack change only when ao() differs from currentPath, so
+            // currentPath and pathStack change only when printWorkingDirectory() differs from currentPath, so
             // reloading the same folder pushes nothing.
             if (!TextUtils.isEmpty(ActivityFTP.currentPath)) {
-                if (!ActivityFTP.currentPath.equals(ActivityFTP.ftpClient.ao())) {
-                    ActivityFTP.currentPath = ActivityFTP.ftpClient.ao();
+                if (!ActivityFTP.currentPath.equals(ActivityFTP.ftpClient.printWorkingDirectory())) {
+                    ActivityFTP.currentPath = ActivityFTP.ftpClient.printWorkingDirectory();
                     ActivityFTP.pathStack.push(ActivityFTP.currentPath);
                 }
             } else {
-                ActivityFTP.currentPath = ActivityFTP.ftpClient.ao();
+                ActivityFTP.currentPath = ActivityFTP.ftpClient.printWorkingDirectory();
                 ActivityFTP.pathStack.push(ActivityFTP.currentPath);
             }
         } catch (IOException ex) {
@@ -148,23 +148,23 @@ class FTPConnectTask extends AsyncTask<String, Integer, Integer> {
 
     private int connectClient() throws IOException {
         ActivityFTP.ftpClient = new FTPClient();
-        ActivityFTP.ftpClient.b(siteData.getHomePath());
-        ActivityFTP.ftpClient.f(timeout);
-        ActivityFTP.ftpClient.a(siteData.getHost(), siteData.getPort());
+        ActivityFTP.ftpClient.setControlEncoding(siteData.getHomePath());
+        ActivityFTP.ftpClient.setConnectTimeout(timeout);
+        ActivityFTP.ftpClient.connect(siteData.getHost(), siteData.getPort());
 
-        // A timeout setting of 1 selects aa(); any other value selects ab().
+        // A timeout setting of 1 selects enterLocalActiveMode(); any other value selects enterLocalPassiveMode().
         if (siteData.getTimeout() == 1) {
-            ActivityFTP.ftpClient.aa();
+            ActivityFTP.ftpClient.enterLocalActiveMode();
         } else
-            ActivityFTP.ftpClient.ab();
+            ActivityFTP.ftpClient.enterLocalPassiveMode();
 
-        boolean loggedin = ActivityFTP.ftpClient.f(siteData.getUsername(), siteData.getPassword());
-        // A failed login returns 420 without throwing. c(timeout) is applied only after a
+        boolean loggedin = ActivityFTP.ftpClient.login(siteData.getUsername(), siteData.getPassword());
+        // A failed login returns 420 without throwing. setSoTimeout(timeout) is applied only after a
         // successful login.
         if (loggedin == false) {
             return 420;
         } else {
-            ActivityFTP.ftpClient.c(timeout);
+            ActivityFTP.ftpClient.setSoTimeout(timeout);
         }
         return 200;
     }

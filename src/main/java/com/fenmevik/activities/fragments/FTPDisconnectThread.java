@@ -18,14 +18,14 @@ class FTPDisconnectThread extends Thread {
     public void run() {
         try {
             if (ActivityFTP.ftpClient != null)
-                ActivityFTP.ftpClient.X();
+                ActivityFTP.ftpClient.logout();
 
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             try {
                 if (ActivityFTP.ftpClient != null) {
-                    ActivityFTP.ftpClient.b();
+                    ActivityFTP.ftpClient.disconnect();
                     ActivityFTP.ftpClient = null;
                 }
 

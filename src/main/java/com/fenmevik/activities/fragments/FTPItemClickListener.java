@@ -59,9 +59,9 @@ class FTPItemClickListener implements AdapterView.OnItemClickListener {
             pathFormat = "%s%s";
         else
             pathFormat = "%s/%s";
-        String fullPath = String.format(pathFormat, ActivityFTP.currentPath, file.g());
+        String fullPath = String.format(pathFormat, ActivityFTP.currentPath, file.getName());
 
-        if (file.b()) {
+        if (file.isDirectory()) {
             fragment.loadDirectory(fullPath);
         } else {
             if(!TextUtils.isEmpty(fullPath) && CommonUtil.isSubtitleFile(fragment.context, fullPath)) {
@@ -69,7 +69,7 @@ class FTPItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             FTPFile item;
-            String fTitle = file.g();
+            String fTitle = file.getName();
 
             // another file with the same base name is used as the subtitle
             String extSubtitle = null;
@@ -78,16 +78,16 @@ class FTPItemClickListener implements AdapterView.OnItemClickListener {
             String itemTitle = fTitle.substring(0, fTitle.lastIndexOf("."));
             for (int i = 0; i < fragment.listView.getCount(); i++) {
                 item = (FTPFile)fragment.listView.getItemAtPosition(i);
-                if (item.b())
+                if (item.isDirectory())
                     continue;
 
-                String title = item.g();
+                String title = item.getName();
                 title = title.substring(0, title.lastIndexOf("."));
                 // The first match in list order wins. Its extension is stored in
                 // fragment.currentPath and later names the temp copy.
-                if (title.equals(itemTitle) && !item.g().equals(fTitle)) {
-                    extSubtitle = String.format(pathFormat, ActivityFTP.currentPath, item.g());
-                    fragment.currentPath = CommonUtil.getExtension(item.g());
+                if (title.equals(itemTitle) && !item.getName().equals(fTitle)) {
+                    extSubtitle = String.format(pathFormat, ActivityFTP.currentPath, item.getName());
+                    fragment.currentPath = CommonUtil.getExtension(item.getName());
                     break;
                 }
             }
@@ -101,22 +101,22 @@ class FTPItemClickListener implements AdapterView.OnItemClickListener {
                     subtitlePath = fragment.fetchFileUrl(extSubtitle);
                     try {
                         URL url = new URL(subtitlePath);
-                        b.a.a.a.d.j client = new b.a.a.a.i.b.q();
-                        b.a.a.a.l.i params = client.b();
-                        b.a.a.a.l.h.d(params, 2000);
-                        b.a.a.a.l.h.a(params, 2000);
-                        b.a.a.a.d.c.d findSubtitle = new b.a.a.a.d.c.d(url.toString());
-                        b.a.a.a.w subtitleCxt = client.a(findSubtitle);
+                        org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
+                        org.apache.http.params.HttpParams params = client.getParams();
+                        org.apache.http.params.HttpConnectionParams.setConnectionTimeout(params, 2000);
+                        org.apache.http.params.HttpConnectionParams.setSoTimeout(params, 2000);
+                        org.apache.http.client.methods.HttpGet findSubtitle = new org.apache.http.client.methods.HttpGet(url.toString());
+                        org.apache.http.HttpResponse subtitleCxt = client.execute(findSubtitle);
                         // When the check yields 200, the subtitle is copied to a temp file and
                         // that local path is passed on. On any other result, or on an exception,
                         // the fetched URL is kept.
-                        if (subtitleCxt.a().b() == 200) {
+                        if (subtitleCxt.getStatusLine().getStatusCode() == 200) {
                             // The suffix comes from the extension saved above, e.g.
                             // "subtitle-123.smi". deleteOnExit removes the file when the VM exits.
                             File subtitle = File.createTempFile("subtitle-", "." + fragment.currentPath, AppContext.getContext().getCacheDir());
                             subtitle.deleteOnExit();
 
-                            InputStream is = subtitleCxt.b().f();
+                            InputStream is = subtitleCxt.getEntity().getContent();
                             OutputStream output = new FileOutputStream(subtitle);
                             byte[] buffer = new byte[1024];
                             int read;

@@ -25,9 +25,9 @@ class FtpConnectTask extends AsyncTask<String, Integer, Integer> {
         this.timeoutMs = 10000;
         this.siteData = paramFTPSiteData;
         // This runs inside the constructor, on the thread that creates the task, and only when
-        // there is no client or d() returns false. An IOException here is ignored and login()
+        // there is no client or isAvailable() returns false. An IOException here is ignored and login()
         // proceeds.
-        if ((ActivityFTP.ftpClient == null) || (!ActivityFTP.ftpClient.d())) {
+        if ((ActivityFTP.ftpClient == null) || (!ActivityFTP.ftpClient.isAvailable())) {
             try {
                 connect();
             } catch (IOException localIOException) {
@@ -40,15 +40,15 @@ class FtpConnectTask extends AsyncTask<String, Integer, Integer> {
      */
     protected Integer login(String... paramVarArgs) {
         try {
-            ActivityFTP.ftpClient.aw();
+            ActivityFTP.ftpClient.getStatus();
         } catch (IOException e) {
-            // If aw() throws, the client is passed to b() and then rebuilt by connect() in
+            // If getStatus() throws, the client is passed to disconnect() and then rebuilt by connect() in
             // finally. Only a failing rebuild ends with 420.
             try {
                 e.printStackTrace();
                 try {
                     if (ActivityFTP.ftpClient != null) {
-                        ActivityFTP.ftpClient.b();
+                        ActivityFTP.ftpClient.disconnect();
                     }
                 } catch (Exception localException) {
                 } finally {
@@ -61,14 +61,14 @@ class FtpConnectTask extends AsyncTask<String, Integer, Integer> {
 
         try {
             String str;
-            // A null or empty first argument falls back to the path from ao().
+            // A null or empty first argument falls back to the path from printWorkingDirectory().
             if ((paramVarArgs[0] != null) && (!"".equals(paramVarArgs[0]))) {
                 str = paramVarArgs[0];
             } else {
-                str = ActivityFTP.ftpClient.ao();
+                str = ActivityFTP.ftpClient.printWorkingDirectory();
             }
-            if (!ActivityFTP.ftpClient.D(str)) {
-                System.out.println(ActivityFTP.ftpClient.D());
+            if (!ActivityFTP.ftpClient.changeWorkingDirectory(str)) {
+                System.out.println(ActivityFTP.ftpClient.getReplyString());
                 return 420;
             }
         } catch (IOException e) {
@@ -79,23 +79,23 @@ class FtpConnectTask extends AsyncTask<String, Integer, Integer> {
     }
 
     /**
-     * The home-path value is applied with b() before connecting, and timeoutMs (10000) is set
+     * The home-path value is applied with setControlEncoding() before connecting, and timeoutMs (10000) is set
      * before and after login.
      */
     private int connect() throws IOException {
-        ActivityFTP.ftpClient = new org.apache.a.a.g.c();
-        ActivityFTP.ftpClient.b(this.siteData.getHomePath());
-        ActivityFTP.ftpClient.f(this.timeoutMs);
-        ActivityFTP.ftpClient.a(this.siteData.getHost(), this.siteData.getPort());
+        ActivityFTP.ftpClient = new org.apache.commons.net.ftp.FTPClient();
+        ActivityFTP.ftpClient.setControlEncoding(this.siteData.getHomePath());
+        ActivityFTP.ftpClient.setConnectTimeout(this.timeoutMs);
+        ActivityFTP.ftpClient.connect(this.siteData.getHost(), this.siteData.getPort());
         if (this.siteData.getTimeout() == 1) {
-            ActivityFTP.ftpClient.aa();
+            ActivityFTP.ftpClient.enterLocalActiveMode();
         } else {
-            ActivityFTP.ftpClient.ab();
+            ActivityFTP.ftpClient.enterLocalPassiveMode();
         }
-        if (!ActivityFTP.ftpClient.f(this.siteData.getUsername(), this.siteData.getPassword())) {
+        if (!ActivityFTP.ftpClient.login(this.siteData.getUsername(), this.siteData.getPassword())) {
             return 420;
         } else {
-            ActivityFTP.ftpClient.c(this.timeoutMs);
+            ActivityFTP.ftpClient.setSoTimeout(this.timeoutMs);
             return 200;
         }
     }
@@ -103,33 +103,33 @@ class FtpConnectTask extends AsyncTask<String, Integer, Integer> {
     protected void onConnectResult(Integer resultCode) {
         // Any code other than 420 counts as success.
         if (resultCode == 420) {
-            if (fragment.q() != null) {
-                ((AbBaseActivity) fragment.q()).hideLoading();
+            if (fragment.getActivity() != null) {
+                ((AbBaseActivity) fragment.getActivity()).hideLoading();
             }
 
             FragmentDialogConfirm.newInstance(fragment.confirmListener, 101,
                     StringResourceIds.dialog_common_title,
-                    StringResourceIds.txt_ftp_connect_retry).a(fragment.s(), "confirm_dlg");
+                    StringResourceIds.txt_ftp_connect_retry).show(fragment.getFragmentManager(), "confirm_dlg");
 
         } else {
             // A successful login persists every connection field, including the active-mode flag
             // read from getTimeout().
-            PlayerSettings.setFtpSiteUrl(fragment.q(), siteData.getHost());
-            PlayerSettings.setFtpSitePort(fragment.q(), siteData.getPort());
-            PlayerSettings.setFtpActiveMode(fragment.q(), siteData.getTimeout());
-            PlayerSettings.setFtpId(fragment.q(), siteData.getUsername());
-            PlayerSettings.setFtpPw(fragment.q(), siteData.getPassword());
-            PlayerSettings.setFtpEncodingIndex(fragment.q(), siteData.getConnectionType());
-            PlayerSettings.setFtpStatus(fragment.q(), 1);
+            PlayerSettings.setFtpSiteUrl(fragment.getActivity(), siteData.getHost());
+            PlayerSettings.setFtpSitePort(fragment.getActivity(), siteData.getPort());
+            PlayerSettings.setFtpActiveMode(fragment.getActivity(), siteData.getTimeout());
+            PlayerSettings.setFtpId(fragment.getActivity(), siteData.getUsername());
+            PlayerSettings.setFtpPw(fragment.getActivity(), siteData.getPassword());
+            PlayerSettings.setFtpEncodingIndex(fragment.getActivity(), siteData.getConnectionType());
+            PlayerSettings.setFtpStatus(fragment.getActivity(), 1);
 
             // A known host or a site that already has a title goes straight to fragment 1.
             // Otherwise the user is asked for a title (dialog 200).
             if ((GlobalDataStore.getInstance(fragment.context).containsFtpSite(siteData.getHost()))
                     || ((siteData.getPath() != null) && (siteData.getPath().length() > 0))) {
 
-                if (fragment.q() instanceof ActivityFTP) {
-                    ((ActivityFTP) fragment.q()).connectResult = 200;
-                    ((ActivityFTP) fragment.q()).showFragment(1);
+                if (fragment.getActivity() instanceof ActivityFTP) {
+                    ((ActivityFTP) fragment.getActivity()).connectResult = 200;
+                    ((ActivityFTP) fragment.getActivity()).showFragment(1);
                 }
             } else {
                 fragment.showCreateDialog(siteData);

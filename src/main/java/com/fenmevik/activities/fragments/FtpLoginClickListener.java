@@ -10,7 +10,7 @@ import com.fenmevik.activities.ActivityFTP;
 import com.fenmevik.common.data.FTPSiteData;
 import com.fenmevik.gomplayer.ArrayResIds;
 import com.fenmevik.gomplayer.StringResourceIds;
-import com.fenmevik.gomplayer.ids;
+import com.fenmevik.gomplayer.ViewIds;
 
 import java.io.IOException;
 
@@ -28,22 +28,22 @@ class FtpLoginClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         // Opens the encoding chooser with request code 300, preselected at the stored encoding
         // index.
-        if (paramView.getId() == ids.ibtn_ftp_encoding) {
+        if (paramView.getId() == ViewIds.ibtn_ftp_encoding) {
             FragmentDialogChooser.newInstance(this.fragment.chooserListener, 300, StringResourceIds.TITLE_FTP_ENDOING,
-                    ArrayResIds.array_ftp_encoding, PlayerSettings.getFtpEncodingIndex(this.fragment.context), 1, true).a(this.fragment.s(), "DIALOG_CHOOSER_ENCODING");
-        } else if (paramView.getId() == ids.btn_ftp_connect) {
+                    ArrayResIds.array_ftp_encoding, PlayerSettings.getFtpEncodingIndex(this.fragment.context), 1, true).show(this.fragment.getFragmentManager(), "DIALOG_CHOOSER_ENCODING");
+        } else if (paramView.getId() == ViewIds.btn_ftp_connect) {
             // When bindListeners() returns false, a confirm dialog (request 100) is shown and no
             // connection is attempted.
             if (!this.fragment.bindListeners()) {
                 FragmentDialogConfirm
-                        .newInstance(this.fragment.confirmListener, 100, StringResourceIds.dialog_common_title, StringResourceIds.txt_ftp_not_correct_server, "", StringResourceIds.dialog_ok).a(this.fragment.s(), "confirm_dlg");
+                        .newInstance(this.fragment.confirmListener, 100, StringResourceIds.dialog_common_title, StringResourceIds.txt_ftp_not_correct_server, "", StringResourceIds.dialog_ok).show(this.fragment.getFragmentManager(), "confirm_dlg");
             } else {
                 // Any client left over from an earlier session is dropped first. The field is
-                // nulled in finally even if b() throws, so connect() always starts without an old
+                // nulled in finally even if disconnect() throws, so connect() always starts without an old
                 // client.
-                if ((ActivityFTP.ftpClient != null) && (ActivityFTP.ftpClient.c())) {
+                if ((ActivityFTP.ftpClient != null) && (ActivityFTP.ftpClient.isConnected())) {
                     try {
-                        ActivityFTP.ftpClient.b();
+                        ActivityFTP.ftpClient.disconnect();
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
@@ -60,7 +60,7 @@ class FtpLoginClickListener implements View.OnClickListener {
                 this.fragment.siteData.setPort(Integer.parseInt(str));
                 int i;
                 // The active radio is stored through setTimeout as 1, otherwise 0. FtpConnectTask
-                // reads getTimeout()==1 to choose aa() over ab().
+                // reads getTimeout()==1 to choose enterLocalActiveMode() over enterLocalPassiveMode().
                 if (this.fragment.activeRadio.isChecked()) {
                     i = 1;
                 } else {

@@ -30,9 +30,9 @@ class FtpLoginDialogListener extends ChooserCallback {
         // discarding the old client.
         if (paramInt == 101) {
             // FTP 재접속 Retry fail dialog
-            if ((ActivityFTP.ftpClient != null) && (ActivityFTP.ftpClient.c())) {
+            if ((ActivityFTP.ftpClient != null) && (ActivityFTP.ftpClient.isConnected())) {
                 try {
-                    ActivityFTP.ftpClient.b();
+                    ActivityFTP.ftpClient.disconnect();
                 } catch (IOException localIOException2) {
                 } finally {
                     ActivityFTP.ftpClient = null;
@@ -43,7 +43,7 @@ class FtpLoginDialogListener extends ChooserCallback {
         } else {
             if (paramInt == 104) {
                 // FTP Favorite 항목에서 삭제 dialog
-                FragmentDialogConfirm localFragmentDialogConfirm = (FragmentDialogConfirm) this.fragment.s().a("DIALOG_CONFIRM_SERVER_DELETE");
+                FragmentDialogConfirm localFragmentDialogConfirm = (FragmentDialogConfirm) this.fragment.getFragmentManager().findFragmentByTag("DIALOG_CONFIRM_SERVER_DELETE");
                 // The site to delete travels as the dialog's payload and is removed by its host.
                 // If the dialog is gone, nothing happens.
                 if (localFragmentDialogConfirm != null) {
@@ -54,7 +54,7 @@ class FtpLoginDialogListener extends ChooserCallback {
             } else {
                 if (paramInt == 200) {
                     // FTP Connection 성공후 FavoriteTitle 입력 dialog
-                    FragmentDialogEditText localFragmentDialogEditText1 = (FragmentDialogEditText) this.fragment.s().a("DIALOG_EDITTEXT_SERVER_CREATE");
+                    FragmentDialogEditText localFragmentDialogEditText1 = (FragmentDialogEditText) this.fragment.getFragmentManager().findFragmentByTag("DIALOG_EDITTEXT_SERVER_CREATE");
                     if (localFragmentDialogEditText1 != null) {
                         String str2 = localFragmentDialogEditText1.getText();
                         FTPSiteData localFTPSiteData3 = (FTPSiteData) localFragmentDialogEditText1.getPayload();
@@ -62,14 +62,14 @@ class FtpLoginDialogListener extends ChooserCallback {
                         // so the user can retry.
                         if ((str2 == null) || (str2.length() == 0)) {
                             FragmentDialogConfirm.newInstance(this.fragment.confirmListener, 102, StringResourceIds.dialog_common_title, StringResourceIds.txt_gombridge_empty_name, "",
-                                    StringResourceIds.dialog_ok).a(this.fragment.s(), "confirm_dlg");
+                                    StringResourceIds.dialog_ok).show(this.fragment.getFragmentManager(), "confirm_dlg");
                         } else {
                             GlobalDataStore localGlobalDataStore = GlobalDataStore.getInstance(this.fragment.context);
                             // Display names must be unique. A duplicate shows error 103 and
                             // nothing is saved.
                             if (localGlobalDataStore.containsFtpDisplayName(str2)) {
                                 FragmentDialogConfirm.newInstance(this.fragment.confirmListener, 103, StringResourceIds.dialog_common_title,
-                                        StringResourceIds.txt_gombridge_same_name, "", StringResourceIds.dialog_ok).a(this.fragment.s(), "confirm_dlg");
+                                        StringResourceIds.txt_gombridge_same_name, "", StringResourceIds.dialog_ok).show(this.fragment.getFragmentManager(), "confirm_dlg");
                             } else {
                                 // The title is stored as the site's path. A non-empty path later
                                 // makes FtpConnectTask skip this dialog.
@@ -82,24 +82,24 @@ class FtpLoginDialogListener extends ChooserCallback {
 
                                 // After saving, the activity is told the connection succeeded
                                 // (200) and moves to fragment 1.
-                                if ((this.fragment.q() instanceof ActivityFTP)) {
-                                    ((ActivityFTP) this.fragment.q()).connectResult = 200;
-                                    ((ActivityFTP) this.fragment.q()).showFragment(1);
+                                if ((this.fragment.getActivity() instanceof ActivityFTP)) {
+                                    ((ActivityFTP) this.fragment.getActivity()).connectResult = 200;
+                                    ((ActivityFTP) this.fragment.getActivity()).showFragment(1);
                                 }
 
-                                localFragmentDialogEditText1.a();
+                                localFragmentDialogEditText1.dismiss();
                             }
                         }
                     }
                 } else if (paramInt == 201) {
                     // FTP Favorite Title rename dialog
-                    FragmentDialogEditText localFragmentDialogEditText2 = (FragmentDialogEditText) this.fragment.s().a("DIALOG_EDITTEXT_SERVER_RENAME");
+                    FragmentDialogEditText localFragmentDialogEditText2 = (FragmentDialogEditText) this.fragment.getFragmentManager().findFragmentByTag("DIALOG_EDITTEXT_SERVER_RENAME");
                     if (localFragmentDialogEditText2 != null) {
                         String str1 = localFragmentDialogEditText2.getText();
                         FTPSiteData localFTPSiteData1 = (FTPSiteData) localFragmentDialogEditText2.getPayload();
                         if ((str1 == null) || (str1.length() == 0)) {
                             FragmentDialogConfirm.newInstance(this.fragment.confirmListener, 102, StringResourceIds.dialog_common_title, StringResourceIds.txt_gombridge_empty_name, "",
-                                    StringResourceIds.dialog_ok).a(this.fragment.s(), "confirm_dlg");
+                                    StringResourceIds.dialog_ok).show(this.fragment.getFragmentManager(), "confirm_dlg");
                             // Returns early so the rename dialog stays open after the empty-name
                             // error.
                             return;
@@ -108,7 +108,7 @@ class FtpLoginDialogListener extends ChooserCallback {
                             GlobalDataStore localGlobalDataStore = GlobalDataStore.getInstance(this.fragment.context);
                             if (localGlobalDataStore.containsFtpDisplayName(str1)) {
                                 FragmentDialogConfirm.newInstance(this.fragment.confirmListener, 103, StringResourceIds.dialog_common_title,
-                                        StringResourceIds.txt_gombridge_same_name, "", StringResourceIds.dialog_ok).a(this.fragment.s(), "confirm_dlg");
+                                        StringResourceIds.txt_gombridge_same_name, "", StringResourceIds.dialog_ok).show(this.fragment.getFragmentManager(), "confirm_dlg");
                                 // Returns early so the rename dialog stays open after the
                                 // duplicate-name error.
                                 return;
@@ -118,7 +118,7 @@ class FtpLoginDialogListener extends ChooserCallback {
                             }
                         }
 
-                        localFragmentDialogEditText2.b();
+                        localFragmentDialogEditText2.dismissAllowingStateLoss();
                     }
                 }
             }
@@ -133,9 +133,9 @@ class FtpLoginDialogListener extends ChooserCallback {
     @Override
     protected void onSecond(int paramInt) {
         if ((paramInt == 200) &&
-                ((this.fragment.q() instanceof ActivityFTP))) {
-            ((ActivityFTP) this.fragment.q()).connectResult = 200;
-            ((ActivityFTP) this.fragment.q()).showFragment(1);
+                ((this.fragment.getActivity() instanceof ActivityFTP))) {
+            ((ActivityFTP) this.fragment.getActivity()).connectResult = 200;
+            ((ActivityFTP) this.fragment.getActivity()).showFragment(1);
         }
 
     }
@@ -143,9 +143,9 @@ class FtpLoginDialogListener extends ChooserCallback {
     @Override
     protected void onLast(int paramInt) {
         if ((paramInt == 200) &&
-                ((this.fragment.q() instanceof ActivityFTP))) {
-            ((ActivityFTP) this.fragment.q()).connectResult = 200;
-            ((ActivityFTP) this.fragment.q()).showFragment(1);
+                ((this.fragment.getActivity() instanceof ActivityFTP))) {
+            ((ActivityFTP) this.fragment.getActivity()).connectResult = 200;
+            ((ActivityFTP) this.fragment.getActivity()).showFragment(1);
         }
 
     }

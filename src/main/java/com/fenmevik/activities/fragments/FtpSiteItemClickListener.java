@@ -21,11 +21,11 @@ class FtpSiteItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         this.fragment.siteData = ((FTPSiteData) paramAdapterView.getItemAtPosition(paramInt));
-        // Any existing client is dropped before reconnecting, and errors from b() are ignored. The
+        // Any existing client is dropped before reconnecting, and errors from disconnect() are ignored. The
         // field is always nulled, so connect() starts fresh.
-        if ((ActivityFTP.ftpClient != null) && (ActivityFTP.ftpClient.c())) {
+        if ((ActivityFTP.ftpClient != null) && (ActivityFTP.ftpClient.isConnected())) {
             try {
-                ActivityFTP.ftpClient.b();
+                ActivityFTP.ftpClient.disconnect();
             } catch (IOException localIOException) {
             } finally {
                 ActivityFTP.ftpClient = null;

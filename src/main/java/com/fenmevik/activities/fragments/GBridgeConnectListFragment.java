@@ -82,12 +82,12 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
         final Bundle data = new Bundle();
         String tag = "bridgeConnectList";
         data.putString("name", tag);
-        g(data);
+        setArguments(data);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
         contentView = inflater.inflate(LayoutResources.fragment_bridge_list, container, false);
         // contentView must be set before attachCloseListener, because that method looks up its
         // views there.
-        f(true);
+        setHasOptionsMenu(true);
         attachCloseListener();
         return contentView;
     }
@@ -107,21 +107,21 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
     }
 
     @Override
-    public void d(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         // Login and status requests are canceled by tag when the fragment is hidden, so late
         // replies don't update hidden views.
         if (hidden) {
             AppContext.getRequestQueue().cancelAll("gombridge_request_login");
             AppContext.getRequestQueue().cancelAll("gombridge_request_status");
         }
-        super.d(hidden);
+        super.onHiddenChanged(hidden);
     }
 
     @Override
-    public void I() {
+    public void onResume() {
         Logger.debug("GBridgeConnectListFragment", "onResume");
-        super.I();
-        q().setTitle(StringResourceIds.txt_gombridge_title_list);
+        super.onResume();
+        getActivity().setTitle(StringResourceIds.txt_gombridge_title_list);
         callback.setCurrentPage(0);
         // If the activity already has a selected server, it is saved again and the view moves on
         // to page 1.
@@ -133,11 +133,11 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
     }
 
     @Override
-    public void K() {
+    public void onDestroy() {
         // Pending login and status requests are canceled before the superclass step runs.
         AppContext.getRequestQueue().cancelAll("gombridge_request_login");
         AppContext.getRequestQueue().cancelAll("gombridge_request_status");
-        super.K();
+        super.onDestroy();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
         } else {
             AppContext.getRequestQueue().cancelAll("gombridge_request_login");
             AppContext.getRequestQueue().cancelAll("gombridge_request_status");
-            q().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -158,7 +158,7 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
         // Swallow the menu key unless the key event was canceled
         if ((event.getFlags() & KeyEvent.FLAG_CANCELED) != KeyEvent.FLAG_CANCELED && keyCode == KeyEvent.KEYCODE_MENU) return true;
         // Every other key is passed to the host activity's key-up handling.
-        return q().onKeyUp(keyCode, event);
+        return getActivity().onKeyUp(keyCode, event);
     }
 
     @Override
@@ -331,10 +331,10 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
         if (item != null) {
             // The message is built as HTML markup, with the server name colored and quoted.
             final String serverName = "<font color='#F5565B'>\"" + item.getName() + "\"</font>";
-            String message = String.format(b(StringResourceIds.txt_cloud_delete_msg_single), serverName);
+            String message = String.format(getString(StringResourceIds.txt_cloud_delete_msg_single), serverName);
 
-            FragmentDialogConfirm.a(confirmListener, REQUEST_DELETE_SERVER, b(StringResourceIds.txt_delete), message)
-                    .a(s(), "DIALOG_CONFIRM_SERVER_DELETE");
+            FragmentDialogConfirm.a(confirmListener, REQUEST_DELETE_SERVER, getString(StringResourceIds.txt_delete), message)
+                    .show(getFragmentManager(), "DIALOG_CONFIRM_SERVER_DELETE");
         }
     }
 
@@ -350,7 +350,7 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
             // The long-clicked item is kept so the chooser result can act on it.
             selectedItem = item;
             final int id = ArrayResIds.array_longclick_bridge;
-            FragmentDialogChooser.a(chooserListener, REQUEST_LONG_CLICK, item.getName(), id, null).a(s(), "DIALOG_CHOOSER_LONG_CLICK");
+            FragmentDialogChooser.a(chooserListener, REQUEST_LONG_CLICK, item.getName(), id, null).show(getFragmentManager(), "DIALOG_CHOOSER_LONG_CLICK");
         }
     }
 
@@ -359,7 +359,7 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
                 REQUEST_RENAME_SERVER, StringResourceIds.txt_gombridge_title_rename, StringResourceIds.txt_gombridge_enter_name, serverItem.getName());
         dialog.g(serverItem);
         dialog.k(false);
-        dialog.a(s(), "DIALOG_EDITTEXT_SERVER_RENAME");
+        dialog.show(getFragmentManager(), "DIALOG_EDITTEXT_SERVER_RENAME");
     }
 
     /**
@@ -375,8 +375,8 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
         item.setLastModified(System.currentTimeMillis());
         BridgeServerDao.insertOrUpdate(context, item);
         // The page switch happens only when the host is an ActivityBridge.
-        if (q() instanceof ActivityBridge) {
-            ((ActivityBridge) q()).showPage(1);
+        if (getActivity() instanceof ActivityBridge) {
+            ((ActivityBridge) getActivity()).showPage(1);
         }
     }
 
@@ -388,20 +388,20 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
         if (item.getItemId() == ViewIds.action_add_new) {
-            final FragmentTransaction transaction = s().a();
-            transaction.b(ViewIds.fragment_container, new GBridgeConnectAddFragment(), AppConstants.GOMBRIDGE_LAYOUT_NAMES[1]);
+            final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(ViewIds.fragment_container, new GBridgeConnectAddFragment(), AppConstants.GOMBRIDGE_LAYOUT_NAMES[1]);
             // The add fragment replaces this one on the back stack, so back returns to this list.
             transaction.addToBackStack(null);
-            transaction.h();
+            transaction.commit();
 
         } else if (item.getItemId() == ViewIds.action_refresh) {
             // Refresh reruns both the stored-server load and the network search.
             findCloseButton();
         } else {
-            result = super.a(item);
+            result = super.onOptionsItemSelected(item);
         }
 
         return result;

@@ -27,25 +27,25 @@ class GBridgeDialogListener extends ChooserCallback
         if(requestCode == 100 ){
              fragment.loadCurrentPath();
             try{
-                ((AbBaseActivity)fragment.q()).hideLoading();
+                ((AbBaseActivity)fragment.getActivity()).hideLoading();
             }catch(Exception e){
                 Logger.error("JAVA::GBridgeFragment", e.getMessage(), e);
             }
         }else if( (requestCode == 101)){
             try {
                 Logger.error("", "DEV   showDlg4ConnectionFail");
-                ((AbBaseActivity)fragment.q()).onBackPressed();
+                ((AbBaseActivity)fragment.getActivity()).onBackPressed();
                 fragment.connectFailed = false;
             } catch(Exception e){
             }
         } else if(requestCode == 102){
             //모바일에서 재생 질문에 대한 응답 처리..
-            FragmentDialogConfirm dialog = (FragmentDialogConfirm) fragment.s().a("DIALOG_CONFIRM_ALERT_3G");
+            FragmentDialogConfirm dialog = (FragmentDialogConfirm) fragment.getFragmentManager().findFragmentByTag("DIALOG_CONFIRM_ALERT_3G");
             if(dialog != null){
-                String callFrom = dialog.n().getString("callfrom");
+                String callFrom = dialog.getArguments().getString("callfrom");
                 if(callFrom != null){
                     // A missing or false canUseMobile turns the 3G notification setting on.
-                    boolean canUseMobile = dialog.n().getBoolean("canUseMobile", false);
+                    boolean canUseMobile = dialog.getArguments().getBoolean("canUseMobile", false);
                     if(!canUseMobile){
                         PlayerSettings.setUse3gNotification(fragment.context, true);
                     }
@@ -63,13 +63,13 @@ class GBridgeDialogListener extends ChooserCallback
             }
         }else if(requestCode == 103){
             //모바일에서 다운로드 질문에 대한 응답 처리..
-             FragmentDialogConfirm dialog = (FragmentDialogConfirm) fragment.s().a("DIALOG_CONFIRM_ALERT_3G");
+             FragmentDialogConfirm dialog = (FragmentDialogConfirm) fragment.getFragmentManager().findFragmentByTag("DIALOG_CONFIRM_ALERT_3G");
              if(dialog != null){
                  ArrayList<GomBridgeItem> items = (ArrayList<GomBridgeItem>)dialog.getPayload();
                  fragment.checkExistingAndDownload(items);
              }
         } else if(requestCode == 104){
-            fragment.q().onBackPressed();
+            fragment.getActivity().onBackPressed();
         } else if(requestCode == 105){
             fragment.notifyActionModeDestroyed();
         }
@@ -80,7 +80,7 @@ class GBridgeDialogListener extends ChooserCallback
         if(requestCode == 100 ){
             fragment.notifyActionModeDestroyed();
             try{
-                ((AbBaseActivity)fragment.q()).hideLoading();
+                ((AbBaseActivity)fragment.getActivity()).hideLoading();
             }catch(Exception e){
                 Logger.error("JAVA::GBridgeFragment", e.getMessage(), e);
             }
@@ -93,12 +93,12 @@ class GBridgeDialogListener extends ChooserCallback
         if(requestCode == 101){
             try {
                 Logger.error("", "DEV   showDlg4ConnectionFail");
-                ((AbBaseActivity)fragment.q()).onBackPressed();
+                ((AbBaseActivity)fragment.getActivity()).onBackPressed();
                 fragment.connectFailed = false;
             } catch(Exception e){
             }
         } else if(requestCode == 104){
-            fragment.q().onBackPressed();
+            fragment.getActivity().onBackPressed();
         }
     }
 

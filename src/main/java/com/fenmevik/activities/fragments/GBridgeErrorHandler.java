@@ -24,12 +24,12 @@ class GBridgeErrorHandler extends Handler
         {
             callback.fragment.showRetryDialog();
         } else{
-            AbBaseActivity activity = (AbBaseActivity) callback.fragment.q();
+            AbBaseActivity activity = (AbBaseActivity) callback.fragment.getActivity();
             if(activity != null){
                 try{
                     if(!callback.fragment.connectFailed)
                         callback.fragment.showConnectFailDialog();
-                    ((AbBaseActivity)callback.fragment.q()).hideLoading();
+                    ((AbBaseActivity)callback.fragment.getActivity()).hideLoading();
                 }catch(Exception e){
                     Logger.error("JAVA::GBridgeFragment", e.getMessage(), e);
                 }

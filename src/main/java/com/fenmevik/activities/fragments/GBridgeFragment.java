@@ -117,7 +117,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
     public GBridgeFragment() {
 		Bundle args = new Bundle();
 		args.putString("name", "bridge");
-		g(args);
+		setArguments(args);
     }
     
     @Override
@@ -129,8 +129,8 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 				LayoutResources.fragment_cloud_list, container,
 				false);
 
-		displayMetrics = r().getDisplayMetrics();
-		f(true);
+		displayMetrics = getResources().getDisplayMetrics();
+		setHasOptionsMenu(true);
 		
 		unbindListeners();
         setupActionMenuContainer((LinearLayout)contentView.findViewById(ViewIds.layout_commandbar));
@@ -141,7 +141,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
         pathStack = new Stack<String>();
         pathStack.add("");
         
-        handleIntent(q().getIntent());
+        handleIntent(getActivity().getIntent());
 		
 		return contentView;
 	}
@@ -155,21 +155,21 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 			Logger.debug(LOG_TAG, "Action : " + intent.getAction());
 			
             // get parameters from the intent
-            String filepath = intent.getStringExtra(b(StringResourceIds.KEY_FILE_PATH));
+            String filepath = intent.getStringExtra(getString(StringResourceIds.KEY_FILE_PATH));
             // The position is -1 when the extra is absent.
-            int position = intent.getIntExtra(b(StringResourceIds.KEY_FILE_POSITION), -1);
+            int position = intent.getIntExtra(getString(StringResourceIds.KEY_FILE_POSITION), -1);
 			// guid of the PC to connect
-			String pcguid = intent.getStringExtra(b(StringResourceIds.KEY_POPUP_PCGUID));
+			String pcguid = intent.getStringExtra(getString(StringResourceIds.KEY_POPUP_PCGUID));
 			// ip of the PC to connect
-			String pcip = intent.getStringExtra(b(StringResourceIds.KEY_POPUP_PCIP));
+			String pcip = intent.getStringExtra(getString(StringResourceIds.KEY_POPUP_PCIP));
 			// called from popupLayout
-            popupCalled = intent.getBooleanExtra(b(StringResourceIds.KEY_POPUP_CALLED), false);
+            popupCalled = intent.getBooleanExtra(getString(StringResourceIds.KEY_POPUP_CALLED), false);
             // reset intent data
-            intent.removeExtra(b(StringResourceIds.KEY_FILE_PATH));
-            intent.removeExtra(b(StringResourceIds.KEY_FILE_POSITION));
+            intent.removeExtra(getString(StringResourceIds.KEY_FILE_PATH));
+            intent.removeExtra(getString(StringResourceIds.KEY_FILE_POSITION));
             // Removing the popup flag keeps a recreated view from logging in again. Both login
             // branches below need popupCalled, and the pcguid and pcip extras are left in place.
-            intent.removeExtra(b(StringResourceIds.KEY_POPUP_CALLED));
+            intent.removeExtra(getString(StringResourceIds.KEY_POPUP_CALLED));
             
             Logger.error(LOG_TAG, "TKM "+" popPcGuid = " + pcguid + ", popPcIp = " + pcip);
             
@@ -258,12 +258,12 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
     }
 	
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void K() {
+    public void onDestroy() {
     	Logger.info(LOG_TAG, "onDestroy");
     	// cancel HTTP REQUEST
         AppContext.getRequestQueue().cancelAll("gombridge_request_list");
@@ -271,13 +271,13 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
     	// Calls the superclass handler directly, skipping this class's onCancel, so tearing down
     	// does not also run navigateBack.
     	super.onCancel(null);
-        super.K();
+        super.onDestroy();
     }
     
 	@Override
-	public void I() {
+	public void onResume() {
 		
-		super.I();
+		super.onResume();
 		// register the transfer receiver
 		registBroadcast();
 
@@ -297,10 +297,10 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
     }
 
 	@Override
-	public void J() {
+	public void onPause() {
 		//unregist the receiver
 		unregistBroadcast();
-		super.J();
+		super.onPause();
 	}
 	
 	@Override
@@ -313,8 +313,8 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 			PageType requestFragment = PageType.fromCode(requestCode);
 			
 			if (PageType.player == requestFragment && null != data) {
-				if (data.getBooleanExtra(b(StringResourceIds.KEY_POPUP_CALLED), false))
-					android.support.v4.app.m.b(q());
+				if (data.getBooleanExtra(getString(StringResourceIds.KEY_POPUP_CALLED), false))
+					android.support.v4.app.ActivityCompat.finishAffinity(getActivity());
 			}
         }
     }
@@ -323,7 +323,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 	public void onCancel(DialogInterface dialog) {
 		// cancel queued HTTP REQUEST
         if (loading) {
-            // Uses the same request tag that K() cancels on teardown.
+            // Uses the same request tag that onDestroy() cancels on teardown.
             AppContext.getRequestQueue().cancelAll("gombridge_request_list");
             // Rolls back the page advance only when the pending page never arrived. After the
             // first page, offset is 0 and loadedCount is 20; loadNextPage makes them 20 and 40.
@@ -351,7 +351,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
             loadCurrentPath();
         } else {
             // back button or backTo root path
-            q().onBackPressed();
+            getActivity().onBackPressed();
         }
 	}
 
@@ -359,7 +359,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 	public boolean handleKeyEvent(int keyCode, KeyEvent event) {
 		// A MENU key that was not cancelled is consumed here; all other keys are forwarded to the
 		// activity's onKeyUp.
-		return (((event.getFlags() & KeyEvent.FLAG_CANCELED) != KeyEvent.FLAG_CANCELED) && (keyCode == KeyEvent.KEYCODE_MENU)) ? true : q().onKeyUp(keyCode, event);
+		return (((event.getFlags() & KeyEvent.FLAG_CANCELED) != KeyEvent.FLAG_CANCELED) && (keyCode == KeyEvent.KEYCODE_MENU)) ? true : getActivity().onKeyUp(keyCode, event);
 	}
 
 	private void registBroadcast() {
@@ -367,7 +367,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 		IntentFilter transferFilter = new IntentFilter();
 		transferFilter.addAction("com.fenmevik.transfer.Transfer_State_Change");
 		transferFilter.addAction("com.fenmevik.transfer.Transfer_Get_Item");
-		// Registered in I() and removed in J(), so transfer updates arrive only between those two
+		// Registered in onResume() and removed in onPause(), so transfer updates arrive only between those two
 		// calls.
 		LocalBroadcastManager.getInstance(context)
 				.registerReceiver(transferReceiver,
@@ -446,7 +446,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
         GomBridgeApi.clearServer();
         pathStack.clear();
         pathStack.add("");
-        ((AbBaseActivity)q()).onBackPressed();
+        ((AbBaseActivity)getActivity()).onBackPressed();
 	}
 
 	/**
@@ -508,7 +508,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
         pageCount = PAGE_SIZE;
 
         try {
-            ((AbBaseActivity)q()).showLoading();
+            ((AbBaseActivity)getActivity()).showLoading();
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -526,7 +526,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
         offset += PAGE_SIZE;
         loadedCount += PAGE_SIZE;
         
-		((AbBaseActivity)q()).showLoading();
+		((AbBaseActivity)getActivity()).showLoading();
         // make call
 		GBridgeListCallback onResponse = new GBridgeListCallback(this);
         GomBridgeApi.requestVideoList(path, sortOrder, offset, PAGE_SIZE, onResponse, onResponse);
@@ -550,13 +550,13 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 											              											StringResourceIds.txt_3g_notification_msg_use
 											              											: StringResourceIds.txt_3g_notification_msg_not_use
 											              );
-            Bundle argument = dialog.n();
+            Bundle argument = dialog.getArguments();
             argument.putBoolean("canUseMobile", canUseMobile);
             // Streaming and download share DIALOG_CONFIRM_3G; the "callfrom" tag and the payload
             // type (one item versus a list) tell them apart.
             argument.putString("callfrom", "requestSTREAMING");
             dialog.setPayload(item);
-            dialog.a(s(), "DIALOG_CONFIRM_ALERT_3G");
+            dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
         } else {
             startStreaming(item);
         }
@@ -566,7 +566,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 		// statistics
         StatisticRequest.sendBridgeLog(4, 1);
 		streaming = true;
-		((AbBaseActivity)q()).showLoading();
+		((AbBaseActivity)getActivity()).showLoading();
 		// check pc status
         GomBridgeApi.checkPcStatus(GomBridgeApi.getCurrentServer(), new StreamingHandler(this, item));
 	}
@@ -591,11 +591,11 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 								    										  		StringResourceIds.txt_3g_notification_msg_use
 								    										  		: StringResourceIds.txt_3g_notification_msg_not_use
 								    										  		);
-            Bundle argument = dialog.n();
+            Bundle argument = dialog.getArguments();
             argument.putBoolean("canUseMobile", canUseMobile);
             argument.putString("callfrom", "requestDOWNLOAD");
             dialog.setPayload(itemlist);
-            dialog.a(s(), "DIALOG_CONFIRM_ALERT_3G");
+            dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
         } else {
             checkExistingAndDownload(itemlist);
         }
@@ -649,27 +649,27 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
         String dlgmessage;
         // With three existing files, the message names the first and passes "2" for the rest.
         if (existingItemList.size() > 1)
-            dlgmessage = String.format(b(StringResourceIds.txt_download_exist_files),
+            dlgmessage = String.format(getString(StringResourceIds.txt_download_exist_files),
                                                                                           existingItemList.get(0).getName(),
                                                                                           Integer.valueOf(existingItemList.size() - 1).toString());
         else
-            dlgmessage = String.format(b(StringResourceIds.txt_download_exist_file),
+            dlgmessage = String.format(getString(StringResourceIds.txt_download_exist_file),
                                                                                         existingItemList.get(0).getName());
         
         // The note about remaining files is added only when some items are not duplicates.
         if (itemlist.size() > existingItemList.size())
-            dlgmessage = new StringBuilder(dlgmessage).append(b(StringResourceIds.txt_download_remain_file)).toString();
+            dlgmessage = new StringBuilder(dlgmessage).append(getString(StringResourceIds.txt_download_remain_file)).toString();
         
         FragmentDialogConfirm dialog = FragmentDialogConfirm.newInstance(confirmListener,
                 														 DIALOG_DOWNLOAD_RETRY,
-                														 b(StringResourceIds.dialog_common_title),
+                														 getString(StringResourceIds.dialog_common_title),
                 														 dlgmessage,
                 														 0,
                 														 StringResourceIds.dialog_ok);
         
         // The payload holds only the non-duplicate items.
         dialog.setPayload(remainItemList);
-        dialog.a(s(), "DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
+        dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
     }
 
     /**
@@ -681,7 +681,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 	final void showSortDialog() {
 		// Converts the stored sort value into a chooser index by subtracting the first
 		// flag_sort_order entry, so a sortOrder equal to that entry selects index 0.
-		int flag = sortOrder - Integer.parseInt(r().getStringArray(ArrayResIds.flag_sort_order)[0]);
+		int flag = sortOrder - Integer.parseInt(getResources().getStringArray(ArrayResIds.flag_sort_order)[0]);
 		FragmentDialogChooser dialog = FragmentDialogChooser.newInstance(this.chooserListener,
 																							   REQUEST_SORT_ORDER,
 																							   StringResourceIds.TITLE_SORT_ORDER,
@@ -690,7 +690,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 																							   2,
 																							   false
 																							   );
-		dialog.a(s(), "DIALOG_CHOOSER_SORT");
+		dialog.show(getFragmentManager(), "DIALOG_CHOOSER_SORT");
 	}
 
 	// show dialog of network disconnected
@@ -702,7 +702,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 																			  	   0,
 																			  	   StringResourceIds.dialog_ok
 																			  	   );
-		dialog.a(s(), "DIALOG_CONFIRM_ALERT_NETWORK_DISCONNECTED");
+		dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_NETWORK_DISCONNECTED");
     }
 
 	// show dialog of disconnected
@@ -712,7 +712,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 																		  	   StringResourceIds.txt_gombridge_title_disconnect,
 																		  	   StringResourceIds.txt_gombridge_msg_disconnect
 																		  	   );
-		dialog.a(s(), "DIALOG_CONFIRM_ALERT_DISCONNECT");
+		dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_DISCONNECT");
     }
     
 	// show dialog of connection fail
@@ -727,7 +727,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 																		  	   0,
 																		  	   StringResourceIds.dialog_ok
 																		  	   );
-		dialog.a(s(), "DIALOG_CONFIRM_CONNECTION_FAIL");
+		dialog.show(getFragmentManager(), "DIALOG_CONFIRM_CONNECTION_FAIL");
     }
 
 	// show retry dialog
@@ -738,7 +738,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 																		  	   StringResourceIds.txt_gombridge_title_connect_fail,
 																		  	   StringResourceIds.txt_gombridge_connect_retry
 																		  	   );
-		dialog.a(s(), "DIALOG_CONFIRM_RETRY");
+		dialog.show(getFragmentManager(), "DIALOG_CONFIRM_RETRY");
 	}
 
 	public boolean attachCloseListener() {
@@ -819,14 +819,14 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = false;
 		if(item.getItemId() == ViewIds.action_refresh) {
 			refresh();
 			result = true;
 		} else if(item.getItemId() == ViewIds.action_more) {
-            View anchor = q().findViewById(ViewIds.action_more);
-            PopupMenu popupMenu = new PopupMenu(q(), anchor);
+            View anchor = getActivity().findViewById(ViewIds.action_more);
+            PopupMenu popupMenu = new PopupMenu(getActivity(), anchor);
             popupMenu.inflate(MenuResources.popup_gombridge_list);
             popupMenu.setOnMenuItemClickListener(popupMenuListener);
             popupMenu.show();
@@ -834,7 +834,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 
 		// Only refresh counts as handled here; the more item still falls through to the
 		// superclass.
-		return result ? result : super.a(item);
+		return result ? result : super.onOptionsItemSelected(item);
 	}
 
 	private PopupMenu.OnMenuItemClickListener popupMenuListener = new MoreMenuItemClickListener(this);
@@ -842,7 +842,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 	private void setupActionMenuItems() {
 		clearButtons();
         // The button ids must match ACTION_DOWNLOAD and ACTION_CANCEL checked in onButtonClicked.
-        addButton(createButton(ACTION_DOWNLOAD, b(StringResourceIds.txt_cloud_download), -1, DrawableRes.background_dove));
-        addButton(createButton(ACTION_CANCEL, b(StringResourceIds.dialog_cancel), -1, DrawableRes.background_rose));
+        addButton(createButton(ACTION_DOWNLOAD, getString(StringResourceIds.txt_cloud_download), -1, DrawableRes.background_dove));
+        addButton(createButton(ACTION_CANCEL, getString(StringResourceIds.dialog_cancel), -1, DrawableRes.background_rose));
 	}
 }

@@ -108,7 +108,7 @@ class GBridgeListCallback extends ActivityResponseListener
         // loading is cleared after every non-null response, whatever the status.
         fragment.loading = false;
         try{
-            ((AbBaseActivity)fragment.q()).hideLoading();
+            ((AbBaseActivity)fragment.getActivity()).hideLoading();
         }catch(Exception e){
             Logger.error("JAVA::GBridgeFragment", e.getMessage(), e);
         }
@@ -121,7 +121,7 @@ class GBridgeListCallback extends ActivityResponseListener
         Logger.error("JAVA::GBridgeFragment", "DEV   getList onErrorResponse fail!!!!!");
         fragment.loading = false;
         try{
-            ((AbBaseActivity)fragment.q()).hideLoading();
+            ((AbBaseActivity)fragment.getActivity()).hideLoading();
         }catch(Exception e){
             Logger.error("JAVA::GBridgeFragment", e.getMessage(), e);
         }

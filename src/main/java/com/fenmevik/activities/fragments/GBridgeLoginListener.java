@@ -67,14 +67,14 @@ class GBridgeLoginListener extends ActivityResponseListener<GomBridgeLogin> {
 				fragment.streaming = true;
 				
 				Logger.debug("JAVA::GBridgeFragment", "GomBridgeLoginListener startActivityForResult");
-				Intent intent = new Intent(fragment.q(), GPlayerActivity.class); 
+				Intent intent = new Intent(fragment.getActivity(), GPlayerActivity.class); 
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				intent.setDataAndType(Uri.parse(videoUrl), "video/*");
-				intent.putExtra(fragment.b(StringResourceIds.KEY_FILE_POSITION), position);
-				intent.putExtra(fragment.b(StringResourceIds.KEY_POPUP_CALLED), true);
+				intent.putExtra(fragment.getString(StringResourceIds.KEY_FILE_POSITION), position);
+				intent.putExtra(fragment.getString(StringResourceIds.KEY_POPUP_CALLED), true);
 				intent.putExtra("intent_call_fragment", 3);
 
-				fragment.a(intent, PageType.player.getCode());
+				fragment.startActivityForResult(intent, PageType.player.getCode());
 			}
 			// Cleared only on OK. Other statuses leave popupCalled as it was.
 			fragment.popupCalled = false;

@@ -96,7 +96,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
         super();
         Bundle args = new Bundle();
         args.putString("name", "dropbox");
-        g(args);
+        setArguments(args);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
 
         layoutInflater = inflater;
         contentView = layoutInflater.inflate(LayoutResources.fragment_dropbox_list, container, false);
-        f(true);
+        setHasOptionsMenu(true);
 
         pathText = (TextView) contentView.findViewById(ViewIds.tv_dropbox_currentpath);
 
@@ -119,11 +119,11 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
         emptyLayout = (RelativeLayout) contentView.findViewById(ViewIds.rl_dropbox_empty);
 
         if (PlayerSettings.getFileShowMode(context) == 0) {
-            adapter = new DropboxListAdapter(q(), LayoutResources.item_cloud_listview);
+            adapter = new DropboxListAdapter(getActivity(), LayoutResources.item_cloud_listview);
             listView.setAdapter(adapter);
             listView.setVisibility(View.VISIBLE);
         } else if (PlayerSettings.getFileShowMode(context) == 1) {
-            adapter = new DropboxListAdapter(q(), LayoutResources.item_cloud_staggeredgridview);
+            adapter = new DropboxListAdapter(getActivity(), LayoutResources.item_cloud_staggeredgridview);
             gridView.setAdapter(adapter);
             gridView.setVisibility(View.VISIBLE);
         }
@@ -135,7 +135,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
         LinearLayout commandBar = (LinearLayout) contentView.findViewById(ViewIds.ll_dropbox_commandbar);
         setButtonBar(commandBar);
 
-        handleIntent(q().getIntent());
+        handleIntent(getActivity().getIntent());
 
         return contentView;
     }
@@ -146,17 +146,17 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
 
         Logger.debug(TAG, "Action : " + i.getAction());
 
-        String filePath = i.getStringExtra(b(StringResourceIds.KEY_FILE_PATH));
-        String subtitle_path = i.getStringExtra(b(StringResourceIds.KEY_SUBTITLE_PATH));
-        int filePos = i.getIntExtra(b(StringResourceIds.KEY_FILE_POSITION), -1);
-        boolean popupCalled = i.getBooleanExtra(b(StringResourceIds.KEY_POPUP_CALLED), false);
+        String filePath = i.getStringExtra(getString(StringResourceIds.KEY_FILE_PATH));
+        String subtitle_path = i.getStringExtra(getString(StringResourceIds.KEY_SUBTITLE_PATH));
+        int filePos = i.getIntExtra(getString(StringResourceIds.KEY_FILE_POSITION), -1);
+        boolean popupCalled = i.getBooleanExtra(getString(StringResourceIds.KEY_POPUP_CALLED), false);
 
         // The extras are removed once read, so running this again with the same intent finds no
         // file path and does not launch the player a second time.
-        i.removeExtra(b(StringResourceIds.KEY_FILE_PATH));
-        i.removeExtra(b(StringResourceIds.KEY_FILE_POSITION));
-        i.removeExtra(b(StringResourceIds.KEY_SUBTITLE_PATH));
-        i.removeExtra(b(StringResourceIds.KEY_POPUP_CALLED));
+        i.removeExtra(getString(StringResourceIds.KEY_FILE_PATH));
+        i.removeExtra(getString(StringResourceIds.KEY_FILE_POSITION));
+        i.removeExtra(getString(StringResourceIds.KEY_SUBTITLE_PATH));
+        i.removeExtra(getString(StringResourceIds.KEY_POPUP_CALLED));
 
         Logger.debug(TAG, "filepath : " + filePath + " / isPopupCalled : " + popupCalled);
 
@@ -168,9 +168,9 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setDataAndType(Uri.parse(filePath), "video/*");
             intent.putExtra("intent_call_fragment", 5);
-            intent.putExtra(b(StringResourceIds.KEY_SUBTITLE_PATH), subtitle_path);
-            intent.putExtra(b(StringResourceIds.KEY_FILE_POSITION), filePos);
-            intent.putExtra(b(StringResourceIds.KEY_POPUP_CALLED), popupCalled);
+            intent.putExtra(getString(StringResourceIds.KEY_SUBTITLE_PATH), subtitle_path);
+            intent.putExtra(getString(StringResourceIds.KEY_FILE_POSITION), filePos);
+            intent.putExtra(getString(StringResourceIds.KEY_POPUP_CALLED), popupCalled);
             startActivityForResult(intent, PageType.player.getCode());
         }
     }
@@ -180,15 +180,15 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
      * called with a null dialog.
      */
     @Override
-    public void K() {
+    public void onDestroy() {
         com.fenmevik.gomplayer.AppContext.getRequestQueue().cancelAll(TAG);
         super.onCancel(null);
-        super.K();
+        super.onDestroy();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -197,8 +197,8 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         findCloseButton();
 
         playerLaunched = false;
@@ -209,10 +209,10 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
     }
 
     @Override
-    public void J() {
-        // The receiver is unregistered before super.J() runs.
+    public void onPause() {
+        // The receiver is unregistered before super.onPause() runs.
         bindListeners();
-        super.J();
+        super.onPause();
     }
 
     @Override
@@ -230,18 +230,18 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
         // Only a player result that reports a popup call reaches the call below. Every other
         // result is ignored.
         if (requestCode == PageType.player.getCode() && data != null
-                && data.getBooleanExtra(b(StringResourceIds.KEY_POPUP_CALLED), false))
-            android.support.v4.app.m.b(q());
+                && data.getBooleanExtra(getString(StringResourceIds.KEY_POPUP_CALLED), false))
+            android.support.v4.app.ActivityCompat.finishAffinity(getActivity());
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
-    public void g() {
-    	super.g();
+    public void onDetach() {
+    	super.onDetach();
     }
 
     @Override
@@ -270,7 +270,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
             loadPath(currentPath);
         } else {
             // close content
-            q().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -278,7 +278,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
 
     /**
      * This registers transferReceiver for the transfer and file click broadcasts. It is called
-     * from I(), and bindListeners, called from J(), unregisters the same receiver, so the two
+     * from onResume(), and bindListeners, called from onPause(), unregisters the same receiver, so the two
      * calls must stay paired.
      */
     private void findCloseButton() {
@@ -306,12 +306,12 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
                 && keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         } else {
-            return q().onKeyUp(keyCode, event);
+            return getActivity().onKeyUp(keyCode, event);
         }
     }
 
     /**
-     * This runs in I() on every pass. When offline it only shows the alert and loads nothing. When
+     * This runs in onResume() on every pass. When offline it only shows the alert and loads nothing. When
      * logged out, the first pass starts a login and sets loginPending. If the next pass is still
      * logged out, it navigates back instead of starting another login.
      */
@@ -322,7 +322,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
                     REQUEST_NETWORK_ALERT, StringResourceIds.dialog_common_title,
                     StringResourceIds.txt_network_not_seamless, 0,
                     StringResourceIds.dialog_ok);
-            alert.show(s(), "DIALOG_CONFIRM_ALERT_NETWORK_DISCONNECTED");
+            alert.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_NETWORK_DISCONNECTED");
             return;
         }
         if (com.fenmevik.gomplayer.AppContext.getDropboxUtil().getLoggedIn()) {
@@ -381,7 +381,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
     }
 
     /**
-     * When offline or logged out, this goes through the same alert and login path as I() instead
+     * When offline or logged out, this goes through the same alert and login path as onResume() instead
      * of requesting data.
      */
     final void refresh() {
@@ -403,7 +403,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
         if (progressListener != null)
             progressListener.setStorageSize(0L, 0L);
 
-        ((AbBaseActivity) q()).showLoading();
+        ((AbBaseActivity) getActivity()).showLoading();
 
         DropboxResponseListener listener = new DropboxResponseListener(this, 0);
         com.fenmevik.gomplayer.AppContext.getDropboxUtil().getAccount(listener, listener);
@@ -417,7 +417,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
         pathText.setText("Dropbox" + currentPath);
         adapter.clear();
         this.currentPath = currentPath;
-        ((AbBaseActivity) q()).showLoading();
+        ((AbBaseActivity) getActivity()).showLoading();
         DropboxResponseListener listener = new DropboxResponseListener(this, 16);
         com.fenmevik.gomplayer.AppContext.getDropboxUtil().getMetadata(currentPath, listener, listener);
     }
@@ -432,18 +432,18 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
                 // A single file's name is wrapped in font markup and inserted into the message.
                 // Several files use one generic message with no names.
                 String strFileName = "<font color='#F5565B'>\"" + requests.get(0).fileName() + "\"</font>";
-                message = String.format(b(StringResourceIds.txt_cloud_delete_msg_single),strFileName);
+                message = String.format(getString(StringResourceIds.txt_cloud_delete_msg_single),strFileName);
             }else {
-                message = b(StringResourceIds.txt_cloud_delete_msg_multi);
+                message = getString(StringResourceIds.txt_cloud_delete_msg_multi);
             }
             FragmentDialogConfirm confirm = FragmentDialogConfirm.newInstance(
                     confirmListener
                     , REQUEST_DELETE
-                    , b(StringResourceIds.txt_delete)
+                    , getString(StringResourceIds.txt_delete)
                     , message
             );
             confirm.setPayload(requests);
-            confirm.show(s(), "DIALOG_CONFIRM_ALERT_DELETE");
+            confirm.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_DELETE");
         }
     }
 
@@ -462,10 +462,10 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
                 // The extras differ from the streaming prompt only in "callfrom", since both
                 // dialogs share REQUEST_3G_CONFIRM. The payload here is a list, while streaming
                 // passes a single DropboxMetadata.
-                confirm.n().putBoolean("canUseMobile", canUseMobile);
-                confirm.n().putString("callfrom", "requestDOWNLOAD");
+                confirm.getArguments().putBoolean("canUseMobile", canUseMobile);
+                confirm.getArguments().putString("callfrom", "requestDOWNLOAD");
                 confirm.setPayload(requests);
-                confirm.show(s(), "DIALOG_CONFIRM_ALERT_3G");
+                confirm.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
             } else {
                 /**
                  * 기존 파일 검사
@@ -534,25 +534,25 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
         // the others.
         if (existingFiles.size() > 1)
             overwriteTargetCaption = String.format(
-                    b(StringResourceIds.txt_download_exist_files),
+                    getString(StringResourceIds.txt_download_exist_files),
                     existingFiles.get(0).fileName(),
                     "" + (existingFiles.size() - 1));
         else
             overwriteTargetCaption = String.format(
-                    b(StringResourceIds.txt_download_exist_file),
+                    getString(StringResourceIds.txt_download_exist_file),
                     existingFiles.get(0).fileName());
 
         // The remaining-file sentence is added only when some requests were not found locally.
         if (requests.size() > existingFiles.size())
-            overwriteTargetCaption += b(StringResourceIds.txt_download_remain_file);
+            overwriteTargetCaption += getString(StringResourceIds.txt_download_remain_file);
 
         FragmentDialogConfirm overwriteAlert = FragmentDialogConfirm.newInstance(confirmListener,
-                REQUEST_DOWNLOAD_RETRY, b(StringResourceIds.dialog_common_title),
+                REQUEST_DOWNLOAD_RETRY, getString(StringResourceIds.dialog_common_title),
                 overwriteTargetCaption, 0, StringResourceIds.dialog_ok);
         // The payload holds only the files not found locally. The existing ones are not passed on
         // with the dialog.
         overwriteAlert.setPayload(newFiles);
-        overwriteAlert.show(s(), "DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
+        overwriteAlert.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
 
     }
 
@@ -593,7 +593,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
     }
 
     /**
-     * playerLaunched stays true until I() clears it, and attachCloseListener reports this flag.
+     * playerLaunched stays true until onResume() clears it, and attachCloseListener reports this flag.
      */
     private void launchPlayer(String filePath, String subtitlePath) {
         playerLaunched = true;
@@ -610,7 +610,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
 
 
     private void requestStreamingUrl(DropboxMetadata metadata) {
-        ((AbBaseActivity) q()).showLoading();
+        ((AbBaseActivity) getActivity()).showLoading();
         Logger.error("", "DEV_Dropbox  DropboxFragment!! requestStreamingURL ~~~~");
         DropboxResponseListener listener = new DropboxResponseListener(this, 33);
         listener.setMetadata(metadata);
@@ -625,11 +625,11 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
                     REQUEST_3G_CONFIRM, StringResourceIds.dialog_common_title,
                     canUseMobile ? StringResourceIds.txt_3g_notification_msg_use
                             : StringResourceIds.txt_3g_notification_msg_not_use);
-            confirm.n().putBoolean("canUseMobile", canUseMobile);
-            confirm.n().putString("callfrom", "requestStreamingNetworkCheck");
+            confirm.getArguments().putBoolean("canUseMobile", canUseMobile);
+            confirm.getArguments().putString("callfrom", "requestStreamingNetworkCheck");
             // The payload is one DropboxMetadata, not a list as in the download prompt.
             confirm.setPayload(metadata);
-            confirm.show(s(), "DIALOG_CONFIRM_ALERT_3G");
+            confirm.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
         } else {
             requestStreamingUrl(metadata);
         }
@@ -670,12 +670,12 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
                             , metadata.fileName()
                             , ArrayResIds.array_longclick_cloud,
                             optionEnables
-            ).show(s(), "DIALOG_CHOOSER_LONG_CLICK");
+            ).show(getFragmentManager(), "DIALOG_CHOOSER_LONG_CLICK");
         }
     }
 
     final void showSortDialog() {
-        String[] sortValues = r().getStringArray(ArrayResIds.flag_sort_order);
+        String[] sortValues = getResources().getStringArray(ArrayResIds.flag_sort_order);
         // This assumes the sort values are consecutive integers in array order. For example, if
         // the first value is 10 and sortOrder is 12, option 2 is checked.
         int initialChecked = sortOrder - Integer.parseInt(sortValues[0]);
@@ -686,7 +686,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
                 ArrayResIds.array_sort_order,
                 initialChecked,
                 2, false
-        ).show(s(), "DIALOG_CHOOSER_SORT");
+        ).show(getFragmentManager(), "DIALOG_CHOOSER_SORT");
     }
 
     private void onItemClick(int position, boolean longclick) {
@@ -828,14 +828,14 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean ret = false;
         if (item.getItemId() == ViewIds.action_refresh) {
             refresh();
             ret = true;
         } else if (item.getItemId() == ViewIds.action_more) {
-            View view = q().findViewById(ViewIds.action_more);
-            PopupMenu popup = new PopupMenu(q(), view);
+            View view = getActivity().findViewById(ViewIds.action_more);
+            PopupMenu popup = new PopupMenu(getActivity(), view);
             popup.inflate(MenuResources.popup_dropbox);
             MenuItem subtitleItem = popup.getMenu().findItem(ViewIds.action_more_subtitle);
             // The popup's subtitle entry reads hide or display according to the setting at the
@@ -850,17 +850,17 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
 
         // Only refresh counts as handled. The overflow popup and any other item also go to super.
         if (!ret)
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         return ret;
     }
 
     private void showCommandBar() {
         clearButtons();
-        addButton(createButton(ACTION_DELETE, b(StringResourceIds.txt_delete), -1,
+        addButton(createButton(ACTION_DELETE, getString(StringResourceIds.txt_delete), -1,
                 DrawableRes.background_dove));
-        addButton(createButton(ACTION_DOWNLOAD, b(StringResourceIds.txt_cloud_download), -1,
+        addButton(createButton(ACTION_DOWNLOAD, getString(StringResourceIds.txt_cloud_download), -1,
                 DrawableRes.background_dove));
-        addButton(createButton(ACTION_CANCEL, b(StringResourceIds.dialog_cancel), -1,
+        addButton(createButton(ACTION_CANCEL, getString(StringResourceIds.dialog_cancel), -1,
                 DrawableRes.background_rose));
     }
 }

@@ -49,7 +49,7 @@ import com.fenmevik.transfer.TransferService;
 import com.fenmevik.utils.CommonUtil;
 import com.fenmevik.utils.Logger;
 
-import org.apache.a.a.g.j;
+import org.apache.commons.net.ftp.FTPFile;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 
 	private LayoutInflater layoutInflater;
 
-	j selectedItem;
+	FTPFile selectedItem;
 	private FTPSiteData siteData;
 
 	// 클릭선언
@@ -112,7 +112,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 		// the arguments are set here.
 		Bundle args = new Bundle();
 		args.putString("name", "ftplist");
-		g(args);
+		setArguments(args);
 	}
 
 	// ::LIFECYCLE_CALLBACKS::
@@ -129,14 +129,14 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 		layoutInflater = inflater;
 		contentView = layoutInflater.inflate(
 				LayoutResources.fragment_cloud_list, container, false);
-		f(true);
+		setHasOptionsMenu(true);
 		findCloseButton();
-		handleIncomingIntent(q().getIntent());
-		// Starting before binding lets the service outlive this binding until K() stops it.
-		serviceIntent = new Intent(q(), GFTPService.class);
-		q().startService(serviceIntent);
+		handleIncomingIntent(getActivity().getIntent());
+		// Starting before binding lets the service outlive this binding until onDestroy() stops it.
+		serviceIntent = new Intent(getActivity(), GFTPService.class);
+		getActivity().startService(serviceIntent);
 		serviceConnection = new FTPServiceConnection(this);
-		q().bindService(serviceIntent, serviceConnection,
+		getActivity().bindService(serviceIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
 
 		return contentView;
@@ -144,16 +144,16 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 
 	private void handleIncomingIntent(Intent intent) {
 		if (intent != null) {
-			String filePath = intent.getStringExtra(b(StringResourceIds.KEY_FILE_PATH));
+			String filePath = intent.getStringExtra(getString(StringResourceIds.KEY_FILE_PATH));
 			int filePosition = intent.getIntExtra(
-					b(StringResourceIds.KEY_FILE_POSITION), -1);
+					getString(StringResourceIds.KEY_FILE_POSITION), -1);
 			boolean callPopup = intent.getBooleanExtra(
-					b(StringResourceIds.KEY_POPUP_CALLED), false);
+					getString(StringResourceIds.KEY_POPUP_CALLED), false);
 			// The extras are removed after reading so a later call with the same intent does not
 			// start the player again.
-			intent.removeExtra(b(StringResourceIds.KEY_FILE_PATH));
-			intent.removeExtra(b(StringResourceIds.KEY_FILE_POSITION));
-			intent.removeExtra(b(StringResourceIds.KEY_POPUP_CALLED));
+			intent.removeExtra(getString(StringResourceIds.KEY_FILE_PATH));
+			intent.removeExtra(getString(StringResourceIds.KEY_FILE_POSITION));
+			intent.removeExtra(getString(StringResourceIds.KEY_POPUP_CALLED));
 
 			// The player is only launched when both a path and the popup flag are present. The
 			// position defaults to -1.
@@ -161,8 +161,8 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 				Intent startIntent = new Intent("com.fenmevik.gomplayer.PLAY_VIDEO");
 				startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startIntent.setDataAndType(Uri.parse(filePath), "video/*");
-				startIntent.putExtra(b(StringResourceIds.KEY_FILE_POSITION), filePosition);
-				startIntent.putExtra(b(StringResourceIds.KEY_POPUP_CALLED), callPopup);
+				startIntent.putExtra(getString(StringResourceIds.KEY_FILE_POSITION), filePosition);
+				startIntent.putExtra(getString(StringResourceIds.KEY_POPUP_CALLED), callPopup);
 				startActivityForResult(startIntent, PageType.player.getCode());
 			}
 		}
@@ -197,18 +197,18 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		registerBroadcasts();
-		if (q() instanceof ActivityFTP) {
+		if (getActivity() instanceof ActivityFTP) {
 			// pollInterval 0 does nothing, 200 reloads ActivityFTP.currentPath, and any other
 			// value closes the activity.
-			if (((ActivityFTP) q()).pollInterval != 0
-					&& ((ActivityFTP) q()).pollInterval != 200) {
-				if (q() != null)
-					q().finish();
-			} else if (((ActivityFTP) q()).pollInterval != 0
-					&& ((ActivityFTP) q()).pollInterval == 200) {
+			if (((ActivityFTP) getActivity()).pollInterval != 0
+					&& ((ActivityFTP) getActivity()).pollInterval != 200) {
+				if (getActivity() != null)
+					getActivity().finish();
+			} else if (((ActivityFTP) getActivity()).pollInterval != 0
+					&& ((ActivityFTP) getActivity()).pollInterval == 200) {
 				loadDirectory(ActivityFTP.currentPath);
 			}
 		}
@@ -223,9 +223,9 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 		case player:
 			if (data != null
 					&& data.getBooleanExtra(
-							b(StringResourceIds.KEY_POPUP_CALLED), false)) {
+							getString(StringResourceIds.KEY_POPUP_CALLED), false)) {
 				returnedFromPopup = true;
-				android.support.v4.app.m.b(q());
+				android.support.v4.app.ActivityCompat.finishAffinity(getActivity());
 			}
 			break;
 		}
@@ -233,14 +233,14 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 		unbindListeners();
 		// The service was started as well as bound, so unbinding alone would leave it running. It
 		// is stopped unless playback came back from the popup, and it is unbound in every case.
 		if (!returnedFromPopup)
-			q().stopService(serviceIntent);
-		q().unbindService(serviceConnection);
+			getActivity().stopService(serviceIntent);
+		getActivity().unbindService(serviceConnection);
 	}
 
 	// ::LIFECYCLE_CALLBACKS::
@@ -252,8 +252,8 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 	 */
 	@Override
 	public void navigateBack() {
-		if(q() != null)
-			((AbBaseActivity)q()).hideLoading();
+		if(getActivity() != null)
+			((AbBaseActivity)getActivity()).hideLoading();
 			try {
 				if (ActivityFTP.pathStack != null && ActivityFTP.pathStack.peek() != null) {
 					// The top entry is the directory on screen. The first pop drops it, and the
@@ -268,8 +268,8 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 						// stack is emptied and back handling passes to the activity.
 						unbindListeners();
 						ActivityFTP.pathStack.clear();
-						if(q() != null)
-							q().onBackPressed();
+						if(getActivity() != null)
+							getActivity().onBackPressed();
 					}
 				}
 			} catch (Exception e) {
@@ -286,7 +286,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 		if ((event.getFlags() & KeyEvent.FLAG_CANCELED) != KeyEvent.FLAG_CANCELED && keyCode == KeyEvent.KEYCODE_MENU) {
 			return true;
 		} else {
-			return q().onKeyUp(keyCode, event);
+			return getActivity().onKeyUp(keyCode, event);
 		}
 	}
 
@@ -321,8 +321,8 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	private void loadDirectory(String path) {
-		if(q() != null)
-			((AbBaseActivity)q()).showLoading();
+		if(getActivity() != null)
+			((AbBaseActivity)getActivity()).showLoading();
 		siteData = bindListeners();
 		new FTPConnectTask(this, siteData).execute(path);
 	}
@@ -336,7 +336,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 		siteData.setPassword(PlayerSettings.getFtpPw(context));
 		// The stored encoding index selects from the resource array, so it must lie within that
 		// array's bounds.
-		siteData.setEncoding(r().getStringArray(
+		siteData.setEncoding(getResources().getStringArray(
 				ArrayResIds.array_ftp_encoding_values)[PlayerSettings
 				.getFtpEncodingIndex(context)]);
 		siteData.setEncodingIndex(PlayerSettings.getFtpEncodingIndex(context));
@@ -344,8 +344,8 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	final void unbindListeners() {
-		// A disconnect is only attempted when ftpClient exists and its c() returns true.
-		if (ActivityFTP.ftpClient != null && ActivityFTP.ftpClient.c()) {
+		// A disconnect is only attempted when ftpClient exists and its isConnected() returns true.
+		if (ActivityFTP.ftpClient != null && ActivityFTP.ftpClient.isConnected()) {
 			new FTPDisconnectThread(this).start();
 		}
 	}
@@ -364,10 +364,10 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 					StringResourceIds.dialog_common_title,
 					canUseMobile ? StringResourceIds.txt_3g_notification_msg_use
 							: StringResourceIds.txt_3g_notification_msg_not_use);
-			dialog.n().putBoolean("canUseMobile", canUseMobile);
-			dialog.n().putString("callfrom", "preparePlayer");
+			dialog.getArguments().putBoolean("canUseMobile", canUseMobile);
+			dialog.getArguments().putString("callfrom", "preparePlayer");
 			dialog.setExtraData(streamingPath);
-			dialog.a(s(), "DIALOG_CONFIRM_ALERT_3G");
+			dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
 		} else {
 			checkAudioAndPlay(streamingPath, subtitlePath);
 		}
@@ -423,15 +423,15 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		unregisterBroadcasts();
-		if(q() != null){
-			((AbBaseActivity)q()).resetLoading();
+		if(getActivity() != null){
+			((AbBaseActivity)getActivity()).resetLoading();
 		}
 	}
 
-	private void requestDownload(final ArrayList<j> fileList) {
+	private void requestDownload(final ArrayList<FTPFile> fileList) {
 		if (fileList != null && fileList.size() != 0) {
 			final boolean canUseMobile = PlayerSettings
 					.isUse3gNotification(context);
@@ -442,25 +442,25 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 						StringResourceIds.dialog_common_title,
 						canUseMobile ? StringResourceIds.txt_3g_notification_msg_use
 								: StringResourceIds.txt_3g_notification_msg_not_use);
-				dialog.n().putBoolean("canUseMobile", canUseMobile);
-				dialog.n().putString("callfrom", "requestDOWNLOAD");
+				dialog.getArguments().putBoolean("canUseMobile", canUseMobile);
+				dialog.getArguments().putString("callfrom", "requestDOWNLOAD");
 				dialog.setExtraData(fileList);
-				dialog.a(s(), "DIALOG_CONFIRM_ALERT_3G");
+				dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
 			} else {
 				checkExistingFiles(fileList);
 			}
 		}
 	}
 
-	private void checkExistingFiles(ArrayList<j> fileList) {
+	private void checkExistingFiles(ArrayList<FTPFile> fileList) {
 		// The loop stops at the first file with a positive result, but only a result of 1 leads to
 		// the retry dialog. For example, results 0, 1, 0 stop at the second file and ask. A
 		// positive result other than 1 starts every download. An empty list keeps -1 and downloads
 		// nothing.
 		int result = -1;
-		for (j file : fileList) {
-			result = CommonUtil.verifyFileSizeInDir(file.g(),
-					file.h());
+		for (FTPFile file : fileList) {
+			result = CommonUtil.verifyFileSizeInDir(file.getName(),
+					file.getSize());
 			if (result > 0)
 				break;
 		}
@@ -472,13 +472,13 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 		}
 	}
 
-	private void confirmRetryDownload(ArrayList<j> fileLisi) {
-		ArrayList<j> existFiles = new ArrayList<j>();
-		ArrayList<j> missingFiles = new ArrayList<j>();
+	private void confirmRetryDownload(ArrayList<FTPFile> fileLisi) {
+		ArrayList<FTPFile> existFiles = new ArrayList<FTPFile>();
+		ArrayList<FTPFile> missingFiles = new ArrayList<FTPFile>();
 		int result = -1;
-		for (j file : fileLisi) {
-			result = CommonUtil.verifyFileSizeInDir(file.g(),
-					file.h());
+		for (FTPFile file : fileLisi) {
+			result = CommonUtil.verifyFileSizeInDir(file.getName(),
+					file.getSize());
 			if (result == 1) {
 				// 사이즈 같은 파일.
 				existFiles.add(file);
@@ -494,40 +494,40 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 		// "2" for the rest.
 		if (existFiles.size() > 1) {
 			msg = String
-					.format(b(StringResourceIds.txt_download_exist_files),
-							existFiles.get(0).g(),
+					.format(getString(StringResourceIds.txt_download_exist_files),
+							existFiles.get(0).getName(),
 							(existFiles.size() - 1) + "");
 		} else {// size = 1 , 0 일 경우는 없겠군.
 			msg = String.format(
-					b(StringResourceIds.txt_download_exist_file),
-					existFiles.get(0).g());
+					getString(StringResourceIds.txt_download_exist_file),
+					existFiles.get(0).getName());
 		}
 		// The extra text is added when some files are new or differ in size from the local copy.
 		if (fileLisi.size() > existFiles.size()) {
 			// 몇개 파일은 기존에 존재하지 않은 신규 파일
-			msg += b(StringResourceIds.txt_download_remain_file);
+			msg += getString(StringResourceIds.txt_download_remain_file);
 		}
 	
 		FragmentDialogConfirm dialog = FragmentDialogConfirm.newTextInstance(
 				confirmDialogListener,
 				DIALOG_ID_DOWNLOAD_RETRY,
-				b(StringResourceIds.dialog_common_title),
+				getString(StringResourceIds.dialog_common_title),
 				msg, 0, StringResourceIds.dialog_ok);
 		// Only the missing or differently sized files go with the dialog, so files already present
 		// at the same size are left out.
 		dialog.setExtraData(missingFiles);
-		dialog.a(s(), "DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
+		dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
 	}
 
-	private void startDownloads(ArrayList<j> file) {
-		for (j f : file) {
+	private void startDownloads(ArrayList<FTPFile> file) {
+		for (FTPFile f : file) {
 			// Remote path is currentPath joined with the name, e.g. "/movies" and "a.mp4" give
 			// "/movies/a.mp4".
 			String path = String.format("%s/%s",
-					ActivityFTP.currentPath, f.g());
+					ActivityFTP.currentPath, f.getName());
 			TransferItem transItem = new TransferItem(
 					TransferItem.CloudType.NETWORK_FTP,
-					TransferItem.TransferType.DOWNLOAD, f.g(), path,
+					TransferItem.TransferType.DOWNLOAD, f.getName(), path,
 					System.currentTimeMillis(), siteData.toString(),
 					siteData.getHomePath() + ":"
 							+ (siteData.getTimeout() == 1));
@@ -554,17 +554,17 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 	/**
 	 * Works on a copy so the caller's list is not changed.
 	 */
-	private ArrayList<j> sortFoldersFirst(ArrayList<j> fileList) {
-		ArrayList<j> target = new ArrayList<j>();
+	private ArrayList<FTPFile> sortFoldersFirst(ArrayList<FTPFile> fileList) {
+		ArrayList<FTPFile> target = new ArrayList<FTPFile>();
 		target.addAll(fileList); // 원본을 안건드림.
 
-		ArrayList<j> output = new ArrayList<j>();
-		// Walks backwards so remove(i) never shifts an index still to be visited. Items whose b()
+		ArrayList<FTPFile> output = new ArrayList<FTPFile>();
+		// Walks backwards so remove(i) never shifts an index still to be visited. Items whose isDirectory()
 		// is true end up first, in reverse order, and the others keep their order. For example,
 		// [A*, b, C*] becomes [C*, A*, b].
 		for (int i = target.size() - 1; i >= 0; i--) {
-			j item = target.get(i);
-			if (item.b()) {
+			FTPFile item = target.get(i);
+			if (item.isDirectory()) {
 				output.add(item);
 				target.remove(i);
 			}
@@ -573,7 +573,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 		return output;
 	}
 
-	private void showItemMenu(j file, boolean isFolder) {
+	private void showItemMenu(FTPFile file, boolean isFolder) {
 		// 리스트 아이템 long click dialog
 
 		if (file != null) {
@@ -582,7 +582,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 			ArrayList<Boolean> showSubTitleChooserBoolean = new ArrayList<Boolean>();
 			boolean isSubtitleFile = false;
 
-			String fileName = file.g();
+			String fileName = file.getName();
 
 			if (!TextUtils.isEmpty(fileName)) {
 				isSubtitleFile = CommonUtil.isSubtitleFile(context,
@@ -611,8 +611,8 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 
 			FragmentDialogChooser.newInstance(
 					chooserDialogListener, DIALOG_ID_CHOOSER,
-					file.g(), dialogIdResource, showSubTitleChooserBoolean
-					).a(s(), "DIALOG_CHOOSER_LONG_CLICK");
+					file.getName(), dialogIdResource, showSubTitleChooserBoolean
+					).show(getFragmentManager(), "DIALOG_CHOOSER_LONG_CLICK");
 		}
 	}
 
@@ -630,21 +630,21 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 	 * 각 액션바 메뉴를 선택했을때 반응
 	 */
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = false;
 		if (item.getItemId() == ViewIds.action_refresh) {
 			loadDirectory(ActivityFTP.currentPath);
 			result = true;
 		} else if (item.getItemId() == ViewIds.action_disconnect) {
-			if (A()) {
+			if (isVisible()) {
 				FragmentDialogConfirm.newInstance(
 						confirmDialogListener, DIALOG_ID_DISCONNECT,
 						StringResourceIds.dialog_common_title,
-						StringResourceIds.txt_ftp_msg_disconnect).a(s(), "confirm_dlg");
+						StringResourceIds.txt_ftp_msg_disconnect).show(getFragmentManager(), "confirm_dlg");
 			}
 			result = true;
 		} else {
-			result = super.a(item);
+			result = super.onOptionsItemSelected(item);
 		}
 		return result;
 	}

@@ -215,7 +215,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	public GFileExplorerFragment() {
 		Bundle args = new Bundle();
 		args.putString("name", "explorer");
-		g(args);
+		setArguments(args);
 	}
 
 	@Override
@@ -227,11 +227,11 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 		contentView = layoutInflater.inflate(
 				LayoutResources.fragment_fileexplorer_contents, container,
 				false);
-		displayMetrics = r().getDisplayMetrics();
-		f(true);
+		displayMetrics = getResources().getDisplayMetrics();
+		setHasOptionsMenu(true);
 		initViews();
 		// handleIntent runs after initViews because it walks the adapter built there.
-		handleIntent(q().getIntent());
+		handleIntent(getActivity().getIntent());
 		setButtonBar((LinearLayout) contentView
 				.findViewById(ViewIds.ll_option_commandbar));
 		
@@ -242,24 +242,24 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 
 		if (intent != null) {
 			Logger.debug(LOG_TAG, "Action : " + intent.getAction());
-			String filepath = intent.getStringExtra(b(StringResourceIds.KEY_FILE_PATH));	
-			int fileposition = intent.getIntExtra(b(StringResourceIds.KEY_FILE_POSITION), -1);
-			boolean isPopupCalled = intent.getBooleanExtra(b(StringResourceIds.KEY_POPUP_CALLED), false);
-			int pl_adjustment = intent.getIntExtra(b(StringResourceIds.KEY_SUBTITLE_SYNC_ADJUSTMENT), 0);
+			String filepath = intent.getStringExtra(getString(StringResourceIds.KEY_FILE_PATH));	
+			int fileposition = intent.getIntExtra(getString(StringResourceIds.KEY_FILE_POSITION), -1);
+			boolean isPopupCalled = intent.getBooleanExtra(getString(StringResourceIds.KEY_POPUP_CALLED), false);
+			int pl_adjustment = intent.getIntExtra(getString(StringResourceIds.KEY_SUBTITLE_SYNC_ADJUSTMENT), 0);
 			float pl_speed = intent.getFloatExtra("playSpeed", (float) 1.0);
 			double pl_audioSync = intent.getDoubleExtra("audioSync", 0.0);
-			int pl_decode = intent.getIntExtra(b(StringResourceIds.KEY_DECODE_TYPE), 0);
+			int pl_decode = intent.getIntExtra(getString(StringResourceIds.KEY_DECODE_TYPE), 0);
 
 			
 			String dirPath = "";
 			// 인텐트 초기화
-			intent.removeExtra(b(StringResourceIds.KEY_FILE_PATH));
-			intent.removeExtra(b(StringResourceIds.KEY_FILE_POSITION));
-			intent.removeExtra(b(StringResourceIds.KEY_POPUP_CALLED));				
-			intent.removeExtra(b(StringResourceIds.KEY_SUBTITLE_SYNC_ADJUSTMENT));
+			intent.removeExtra(getString(StringResourceIds.KEY_FILE_PATH));
+			intent.removeExtra(getString(StringResourceIds.KEY_FILE_POSITION));
+			intent.removeExtra(getString(StringResourceIds.KEY_POPUP_CALLED));				
+			intent.removeExtra(getString(StringResourceIds.KEY_SUBTITLE_SYNC_ADJUSTMENT));
 			intent.removeExtra("playSpeed");
 			intent.removeExtra("audioSync");
-			intent.removeExtra(b(StringResourceIds.KEY_DECODE_TYPE));
+			intent.removeExtra(getString(StringResourceIds.KEY_DECODE_TYPE));
 
 
 		
@@ -298,27 +298,27 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 				// sync and decode type. Missing values default to -1, 0, 1.0, 0.0 and 0.
 				if (isPopupCalled) {
 					launchingActivity = true;
-					Intent startIntent = new Intent(q(),	GPlayerActivity.class);
+					Intent startIntent = new Intent(getActivity(),	GPlayerActivity.class);
 					startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					startIntent.putExtra(b(StringResourceIds.KEY_FILE_PATH),
+					startIntent.putExtra(getString(StringResourceIds.KEY_FILE_PATH),
 							filepath);
-					startIntent.putExtra(b(StringResourceIds.KEY_FILE_POSITION),
+					startIntent.putExtra(getString(StringResourceIds.KEY_FILE_POSITION),
 							fileposition);
-					startIntent.putExtra(b(StringResourceIds.KEY_POPUP_CALLED),
+					startIntent.putExtra(getString(StringResourceIds.KEY_POPUP_CALLED),
 							isPopupCalled);
-					startIntent.putExtra(b(StringResourceIds.KEY_SUBTITLE_SYNC_ADJUSTMENT), pl_adjustment);
+					startIntent.putExtra(getString(StringResourceIds.KEY_SUBTITLE_SYNC_ADJUSTMENT), pl_adjustment);
 					startIntent.putExtra("playSpeed", pl_speed);
 					startIntent.putExtra("audioSync", pl_audioSync);
-					startIntent.putExtra(b(StringResourceIds.KEY_DECODE_TYPE), pl_decode);
-					a(startIntent,PageType.player.getCode());					
+					startIntent.putExtra(getString(StringResourceIds.KEY_DECODE_TYPE), pl_decode);
+					startActivityForResult(startIntent, PageType.player.getCode());					
 				}
 			}
 		}
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		
 		loadPreferences();
 		refreshViewMode(true);
@@ -339,7 +339,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	}
 
 	@Override
-	public void J() {
+	public void onPause() {
 		// Scanning stops, and the subtitle display and sort order settings are saved so
 		// loadPreferences restores them.
 		unregisterTransferReceiver();
@@ -352,11 +352,11 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 		PlayerSettings.setListShowSubtitle(context, showSubtitle);
 		PlayerSettings.setSortOrder(context, sortOrder);
 
-		super.J();
+		super.onPause();
 	}
 
 	@Override
-	public void j() {
+	public void onDestroyView() {
 		if (adapter != null) {
 			adapter.clear();
 			adapter.recycle();
@@ -368,7 +368,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 
 			database = null;
 		}
-		super.j();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -392,15 +392,15 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 				break;
 			// 재생 액티비티 종료 후 복귀
 			case player:
-				// A player result with the popup flag finishes q(). A result with "sleep" arms
+				// A player result with the popup flag finishes getActivity(). A result with "sleep" arms
 				// sleepRequested for updateBrightness. Any other result reloads the list through
 				// 4097.
-				if (data != null && data.getBooleanExtra(b(StringResourceIds.KEY_POPUP_CALLED), false)) {
+				if (data != null && data.getBooleanExtra(getString(StringResourceIds.KEY_POPUP_CALLED), false)) {
 					if (movieScanner != null) {
 						movieScanner.stopScan();
 						movieScanner = null;
 					}	
-					q().finish();
+					getActivity().finish();
 				} else if (data != null && data.getBooleanExtra("sleep", false)) {
 					sleepRequested = true;
 				} else {
@@ -412,7 +412,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 				if (resultCode == Activity.RESULT_OK) {
 					// A move that reports no data change marks the list so media info queries are
 					// skipped until refresh().
-					needsRescan = !data.getBooleanExtra(b(StringResourceIds.KEY_DATA_CHANGED), false);
+					needsRescan = !data.getBooleanExtra(getString(StringResourceIds.KEY_DATA_CHANGED), false);
 					mainHandler.sendEmptyMessage(4097);
 				}
 				break;
@@ -424,8 +424,8 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	}
 
 	@Override
-	public void K() {
-		super.K();		
+	public void onDestroy() {
+		super.onDestroy();		
 	}
 
 	@Override
@@ -438,18 +438,18 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 
 		// In cloud or favorites mode, back leaves at once with no folder or double-press handling.
 		if (browseMode == BROWSE_MODE_CLOUD) {
-			q().onBackPressed();
+			getActivity().onBackPressed();
 		} else if (goUpFolder()) {
 
 		} else {
 			// The first back press at root arms a 2 s window; message 4100 resets the counter when
 			// it ends. A second press inside the window stops the scanner, cancels the pending
-			// reset and the toast, and passes back to q().
+			// reset and the toast, and passes back to getActivity().
 			if (backPressCount == MODE_NONE) {
 				// 타이머 2초 설정
 				backPressCount++;
 				mainHandler.sendEmptyMessageDelayed(4100, 2000);
-				backToast = Toast.makeText(context, b(StringResourceIds.txt_backpress),	2000);
+				backToast = Toast.makeText(context, getString(StringResourceIds.txt_backpress),	2000);
 				backToast.show();
 			} else {
 				// 검색 스레드 멈춤
@@ -464,7 +464,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 					backToast.cancel();
 				}
 
-				q().onBackPressed();
+				getActivity().onBackPressed();
 			}
 		}
 	}
@@ -472,12 +472,12 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	@Override
 	public boolean handleKeyEvent(int keyCode, KeyEvent event) {
 		// A MENU key event that was not cancelled is consumed here. Every other key goes to
-		// q().onKeyUp.
+		// getActivity().onKeyUp.
 		if ((event.getFlags() & KeyEvent.FLAG_CANCELED) != KeyEvent.FLAG_CANCELED&& keyCode == KeyEvent.KEYCODE_MENU) {
 			return true;
 		}
 
-		return q().onKeyUp(keyCode, event);
+		return getActivity().onKeyUp(keyCode, event);
 	}
 
 	/**
@@ -565,10 +565,10 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 		
 		hintView = (TextView) contentView.findViewById(ViewIds.view3);
 		// 즐겨찾기 탭
-		if (q().getIntent() != null) {
+		if (getActivity().getIntent() != null) {
 			// intent_start_fragment equal to 1 opens favorites, where unchecking an item removes
 			// it from the list.
-			if (q().getIntent().getIntExtra("intent_start_fragment", -1) == 1) {
+			if (getActivity().getIntent().getIntExtra("intent_start_fragment", -1) == 1) {
 				pathView.setVisibility(View.GONE);
 				browseMode = BROWSE_MODE_CLOUD;
 				favoritesMode = true;
@@ -655,7 +655,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	
 		FragmentDialogChooser dialog = FragmentDialogChooser.newInstance(
 				downloadListener, REQUEST_CODE_LONG_CLICK, selectedFile.getName(), resId, enabledList);
-		dialog.a(s(), "DIALOG_CHOOSER_LONG_CLICK");
+		dialog.show(getFragmentManager(), "DIALOG_CHOOSER_LONG_CLICK");
 	}
 
 	/**
@@ -671,7 +671,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 		// The dialog edits the name without its extension.
 		renameText = CommonUtil.stripExtension(file.getName());
 		FragmentDialogEditText dlg = FragmentDialogEditText.newInstance(chooserCallback,REQUEST_CODE_RENAME, resId,0,renameText);	
-		dlg.a(s(), "DIALOG_EDITTEXT_RENAME");
+		dlg.show(getFragmentManager(), "DIALOG_EDITTEXT_RENAME");
 	}
 
 	/**
@@ -684,7 +684,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 				StringResourceIds.TITLE_URL_OPEN,
 				StringResourceIds.txt_url_example
 				);
-		dlg.a(s(), "DIALOG_EDITTEXT_URL");
+		dlg.show(getFragmentManager(), "DIALOG_EDITTEXT_URL");
 	}
 	
 	private void openItem(int position) {
@@ -705,10 +705,10 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 				folderIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 				folderIntent.putExtra(
-						b(StringResourceIds.KEY_FILE_PATH),
+						getString(StringResourceIds.KEY_FILE_PATH),
 						selectedFile.getSelectedIndex());
-				a(folderIntent,PageType.media_info.getCode());
-				q().overridePendingTransition(AnimResIds.fade_in, AnimResIds.fade_out);
+				startActivityForResult(folderIntent, PageType.media_info.getCode());
+				getActivity().overridePendingTransition(AnimResIds.fade_in, AnimResIds.fade_out);
 			}
 			// 미디어파일 클릭
 			else {
@@ -717,10 +717,10 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 						GMediaInfoActivity.class);
 				mediaIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-				mediaIntent.putExtra(b(StringResourceIds.KEY_FILE_PATH),
+				mediaIntent.putExtra(getString(StringResourceIds.KEY_FILE_PATH),
 						selectedFile.getAbsolutePath());
-				a(mediaIntent,PageType.media_info.getCode());
-				q().overridePendingTransition(AnimResIds.fade_in,
+				startActivityForResult(mediaIntent, PageType.media_info.getCode());
+				getActivity().overridePendingTransition(AnimResIds.fade_in,
 						AnimResIds.fade_out);
 			}
 
@@ -743,7 +743,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 		PackageManager manager = context.getPackageManager();
 		List<ResolveInfo> list = manager.queryIntentActivities(intent, 0);
 		if (list != null && list.size() > 0) {
-			a(intent,PageType.player.getCode());
+			startActivityForResult(intent, PageType.player.getCode());
 		} else {
 			Toast.makeText(context, StringResourceIds.NOT_URL_REGIX, Toast.LENGTH_SHORT).show();
 		}
@@ -898,11 +898,11 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 		launchingActivity = true;
 		Intent playIntent = new Intent(context, GPlayerActivity.class);
 		playIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		playIntent.putExtra(b(StringResourceIds.KEY_FILE_PATH), selectedFile);
+		playIntent.putExtra(getString(StringResourceIds.KEY_FILE_PATH), selectedFile);
 
 		playIntent.putExtra("single_run", false);
-		playIntent.putExtra(b(StringResourceIds.KEY_FAVORITES_LIST), favoritesMode);
-		a(playIntent,PageType.player.getCode());
+		playIntent.putExtra(getString(StringResourceIds.KEY_FAVORITES_LIST), favoritesMode);
+		startActivityForResult(playIntent, PageType.player.getCode());
 	}
 	
 	
@@ -924,7 +924,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 			downloadIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			downloadIntent.putExtra("KEY_FILEPATH",
 					selectedFile.getAbsolutePath());
-			a(downloadIntent);
+			startActivity(downloadIntent);
 		}	
 	}
 	
@@ -934,7 +934,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	 * @param msg
 	 */
 	private void handleLoadingMessage(Message msg) {
-		if (!v()) {
+		if (!isAdded()) {
 			return;
 		}
 
@@ -975,7 +975,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	 * @param msg
 	 */
 	private void handleMessage(Message msg) {
-		if (!v()) {
+		if (!isAdded()) {
 			return;
 		}
 		switch (msg.what) {
@@ -1170,7 +1170,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 					StringResourceIds.noti_no_access_external_sdcard,
 					-1,
 					StringResourceIds.dialog_ok);
-			dlg.a(s(), "");
+			dlg.show(getFragmentManager(), "");
 			isDlgShown = true;
 		}
 		return isDlgShown;
@@ -1218,11 +1218,11 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 		boolean hasSubtitles = false;
 		
 		if (fileType == 2) {
-			title = b(StringResourceIds.TITLE_DELETE_FOLDER);
-			message = b(StringResourceIds.dlg_delete_directories_info);
+			title = getString(StringResourceIds.TITLE_DELETE_FOLDER);
+			message = getString(StringResourceIds.dlg_delete_directories_info);
 		} else {
-			title = b(StringResourceIds.TITLE_DELETE_FILE);
-			message = b(StringResourceIds.dlg_delete_files_info);
+			title = getString(StringResourceIds.TITLE_DELETE_FILE);
+			message = getString(StringResourceIds.dlg_delete_files_info);
 			
 			hasSubtitles = PlayerSettings.isDeleteSubtitleFileTogether(context);
 		}
@@ -1297,17 +1297,17 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 				StringResourceIds.dialog_ok);
 		
 		// The final path list, including added subtitles, is stored in the dialog's bundle under
-		// "deleteFiles". If n() returns null, the dialog carries no list.
-		Bundle checkedFile = dlg.n();
+		// "deleteFiles". If getArguments() returns null, the dialog carries no list.
+		Bundle checkedFile = dlg.getArguments();
 		if (checkedFile != null) {
 			checkedFile.putStringArrayList("deleteFiles", deleteFiles);
-			dlg.g(checkedFile);
+			dlg.setArguments(checkedFile);
 		}
 		
 		String deleteItem = dialogBuilder.toString();		
 		dlg.setSubDescription(deleteItem);
 		
-		dlg.a(s(), "DIALOG_CONFIRM_ALERT_DELETE");
+		dlg.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_DELETE");
 	}
 
 	/**
@@ -1350,11 +1350,11 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			// The folder picker always starts at EXTERNAL_STORAGE_PATH, not currentPath. The
 			// selected paths follow the order of checkedIndexes.
-			intent.putExtra(b(StringResourceIds.KEY_FILE_PATH),
+			intent.putExtra(getString(StringResourceIds.KEY_FILE_PATH),
 					AppConstants.EXTERNAL_STORAGE_PATH);
-			intent.putExtra(b(StringResourceIds.KEY_FILE_PATH_ARRAY),
+			intent.putExtra(getString(StringResourceIds.KEY_FILE_PATH_ARRAY),
 					selectedFiles);
-			a(intent,PageType.file_move.getCode());
+			startActivityForResult(intent, PageType.file_move.getCode());
 		}
 	}
 
@@ -1376,10 +1376,10 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 								REQUEST_CODE_3G,
 								StringResourceIds.dialog_common_title,
 								dropMessage ? StringResourceIds.txt_3g_notification_msg_use : StringResourceIds.txt_3g_notification_msg_not_use);
-				Bundle mStore = dlg.n();
+				Bundle mStore = dlg.getArguments();
 				mStore.putBoolean("canUseMobile", dropMessage);
 				mStore.putLongArray("selectIndexes", checkedIndexes);
-				dlg.a(s(),
+				dlg.show(getFragmentManager(),
 						"DIALOG_CONFIRM_ALERT_3G");
 
 			} else {
@@ -1418,7 +1418,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 
 		Intent googleDriveIntent = new Intent(context, GUploadActivity.class);
 		googleDriveIntent.putExtra("Transfer_Item", items);
-		a(googleDriveIntent, UPLOAD_REQUEST_CODE);
+		startActivityForResult(googleDriveIntent, UPLOAD_REQUEST_CODE);
 	}
 
 	/**
@@ -1471,8 +1471,8 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	 * 슬립 요청 여부에 따라 화면 밝기를 설정
 	 */
 	public void updateBrightness() {
-		if (q() != null) {
-			Window window = q().getWindow();
+		if (getActivity() != null) {
+			Window window = getActivity().getWindow();
 			WindowManager.LayoutParams lp = window.getAttributes();
 
 			if (sleepRequested) {
@@ -1617,7 +1617,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 		// If sortOrder equals the numeric value of the second flag_sort_order entry, the list
 		// sorts by modificationdate. Any other value, including the first entry, sorts by
 		// filename. A non-numeric entry makes Integer.parseInt throw.
-		return (sortOrder == Integer.parseInt(r().getStringArray(ArrayResIds.flag_sort_order)[1])) ? "modificationdate" : "filename";
+		return (sortOrder == Integer.parseInt(getResources().getStringArray(ArrayResIds.flag_sort_order)[1])) ? "modificationdate" : "filename";
 	}
 
 	public void applySearch(String filter) {
@@ -1737,22 +1737,22 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == ViewIds.action_refresh) {
 			refresh(true);
 		} else if (item.getItemId() == ViewIds.action_search) {
-			if(q() instanceof GMainActivity) {
-				if(((GMainActivity)q()).searchLayout.getVisibility() == View.VISIBLE) {
-					((GMainActivity)q()).setSearchVisible(false);
+			if(getActivity() instanceof GMainActivity) {
+				if(((GMainActivity)getActivity()).searchLayout.getVisibility() == View.VISIBLE) {
+					((GMainActivity)getActivity()).setSearchVisible(false);
 				} else {
-					((GMainActivity)q()).setSearchVisible(true);
+					((GMainActivity)getActivity()).setSearchVisible(true);
 				}
 			}
 			return true;
 		} else if (item.getItemId() == ViewIds.action_more) {
 
-			View anchor = q().findViewById(ViewIds.action_more);
-			PopupMenu popup = new PopupMenu(q(), anchor);
+			View anchor = getActivity().findViewById(ViewIds.action_more);
+			PopupMenu popup = new PopupMenu(getActivity(), anchor);
 			popup.inflate(MenuResources.popup_file);
 			MenuItem subtitleMenu = popup.getMenu().findItem(ViewIds.action_more_subtitle);
 			// The subtitle entry's title shows the action opposite to the current setting.
@@ -1764,7 +1764,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 			popup.setOnMenuItemClickListener(menuClickListener);
 			popup.show();
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -1856,14 +1856,14 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	private void setupActionButtons(boolean needCloudUpload) {
 		clearButtons();
 		
-		addButton(createButton(0, b(StringResourceIds.txt_delete), -1, DrawableRes.background_dove));
-		addButton(createButton(1, b(StringResourceIds.txt_move), -1, DrawableRes.background_dove));
+		addButton(createButton(0, getString(StringResourceIds.txt_delete), -1, DrawableRes.background_dove));
+		addButton(createButton(1, getString(StringResourceIds.txt_move), -1, DrawableRes.background_dove));
 		// The upload button appears only inside a subfolder, because setListEditMode passes
 		// isInSubfolder.
 		if (needCloudUpload) {
-			addButton(createButton(2, b(StringResourceIds.txt_cloud_upload), -1, DrawableRes.background_dove));
+			addButton(createButton(2, getString(StringResourceIds.txt_cloud_upload), -1, DrawableRes.background_dove));
 		}
-		addButton(createButton(3, b(StringResourceIds.dialog_cancel), -1, DrawableRes.background_rose));
+		addButton(createButton(3, getString(StringResourceIds.dialog_cancel), -1, DrawableRes.background_rose));
 	}
 
 }

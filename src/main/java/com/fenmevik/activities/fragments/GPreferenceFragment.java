@@ -198,7 +198,7 @@ public class GPreferenceFragment
 		
 		Bundle args = new Bundle();
 		args.putString("name", "option");
-		g(args);
+		setArguments(args);
 	}
 	
 	@Override
@@ -220,10 +220,10 @@ public class GPreferenceFragment
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		findCloseButton();
 		
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
@@ -245,8 +245,8 @@ public class GPreferenceFragment
 	}
 	
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		AppContext.getDropboxUtil().onResume();
 		
 		bindListeners();
@@ -268,7 +268,7 @@ public class GPreferenceFragment
 		}
 		
 		database = null;
-		q().onBackPressed();
+		getActivity().onBackPressed();
 	}
 	
 	private void attachCloseListener() {
@@ -717,9 +717,9 @@ public class GPreferenceFragment
 		FragmentDialogConfirm dlg = FragmentDialogConfirm.newInstance(
 				confirmListener, CLOUD_LOGOUT_REQUEST, 
 				StringResourceIds.dialog_common_title, StringResourceIds.txt_logout_msg);
-		Bundle b = dlg.n();
+		Bundle b = dlg.getArguments();
 		b.putInt("cloud", resId);
-		dlg.a(s(), "DIALOG_CONFIRM_CLOUD_LOGOUT");
+		dlg.show(getFragmentManager(), "DIALOG_CONFIRM_CLOUD_LOGOUT");
 	}
 	
 	// 선택된 스크롤 제스쳐(좌/우)의 옵션 선택창을 띄운다.
@@ -728,12 +728,12 @@ public class GPreferenceFragment
 		String title = "";
 		String[] options = null;
 		int selected = 0;
-		if (b(StringResourceIds.KEY_GESTURE_SCROLL_LEFT).equals(OptionSelectKey)) {
-			title = b(StringResourceIds.TITLE_GESTURE_PLAY_CONTROL_LEFT);
+		if (getString(StringResourceIds.KEY_GESTURE_SCROLL_LEFT).equals(OptionSelectKey)) {
+			title = getString(StringResourceIds.TITLE_GESTURE_PLAY_CONTROL_LEFT);
 			options = getResources().getStringArray(ArrayResIds.array_gesture_option);
 			selected = mBackupGestureLeft;
-		} else if (b(StringResourceIds.KEY_GESTURE_SCROLL_RIGHT).equals(OptionSelectKey)) {
-			title = b(StringResourceIds.TITLE_GESTURE_PLAY_CONTROL_RIGHT);
+		} else if (getString(StringResourceIds.KEY_GESTURE_SCROLL_RIGHT).equals(OptionSelectKey)) {
+			title = getString(StringResourceIds.TITLE_GESTURE_PLAY_CONTROL_RIGHT);
 			options = getResources().getStringArray(ArrayResIds.array_gesture_option);
 			selected = mBackupGestureRight;
 			requestCode = GESTURE_RIGHT_REQUEST;
@@ -746,7 +746,7 @@ public class GPreferenceFragment
 				selected, 
 				1, 
 				true);
-		dialog.a(s(), "DIALOG_CHOOSER_GESTURE_LEFT_RIGHT");
+		dialog.show(getFragmentManager(), "DIALOG_CHOOSER_GESTURE_LEFT_RIGHT");
 	}
 	
 	@Override
@@ -828,7 +828,7 @@ public class GPreferenceFragment
 							StringResourceIds.TITLE_3G_OPTION,
 							StringResourceIds.txt_3g_notification_detail);
 							
-					dialog.a(s(), "confirm_dlg");
+					dialog.show(getFragmentManager(), "confirm_dlg");
 				}else{
 					mIsBackupThreeGNotification = !mIsBackupThreeGNotification;
 					PlayerSettings.setUse3gNotification(context, mIsBackupThreeGNotification);
@@ -844,7 +844,7 @@ public class GPreferenceFragment
 						 - Integer.parseInt(getResources().getStringArray(ArrayResIds.flag_start_action)[0]), 
 						1, 
 						true);
-				dialog.a(s(), "DIALOG_CHOOSER_START_ACTION");
+				dialog.show(getFragmentManager(), "DIALOG_CHOOSER_START_ACTION");
 			}
 			else if (v.getId() == ViewIds.ll_preference_play_post_action) {
 				FragmentDialogChooser dialog = FragmentDialogChooser.newInstance(
@@ -856,7 +856,7 @@ public class GPreferenceFragment
 						- Integer.parseInt(getResources().getStringArray(ArrayResIds.flag_post_action)[0]), 
 						1, 
 						true);
-				dialog.a(s(), "DIALOG_CHOOSER_POST_ACTION");
+				dialog.show(getFragmentManager(), "DIALOG_CHOOSER_POST_ACTION");
 			}
 			else if (v.getId() == ViewIds.ll_preference_play_hw_decoding) {
 				if (mCheckedTextViewPreferenceHWDecode.isChecked()) {
@@ -902,10 +902,10 @@ public class GPreferenceFragment
 				}
 			}
 			else if (v.getId() == ViewIds.ll_preference_gesture_scroll_left) {
-				OptionSelectKey = b(StringResourceIds.KEY_GESTURE_SCROLL_LEFT);
+				OptionSelectKey = getString(StringResourceIds.KEY_GESTURE_SCROLL_LEFT);
 				unbindListeners();
 			} else if (v.getId() == ViewIds.ll_preference_gesture_scroll_right) {
-				OptionSelectKey = b(StringResourceIds.KEY_GESTURE_SCROLL_RIGHT);
+				OptionSelectKey = getString(StringResourceIds.KEY_GESTURE_SCROLL_RIGHT);
 				unbindListeners();
 			} else if (v.getId() == ViewIds.ll_preference_gesture_twofinger_tab) {
 				if (mIsBackupGestureTwoFingerTab == 1) {
@@ -954,7 +954,7 @@ public class GPreferenceFragment
 						select, 
 						1, 
 						true);
-				dialog.a(s(), "DIALOG_CHOOSER_SYSTEM_LANGUAGE");
+				dialog.show(getFragmentManager(), "DIALOG_CHOOSER_SYSTEM_LANGUAGE");
 			}
 			else if (v.getId() == ViewIds.ll_preference_popup_play_width) {	// 팝업재생창 표출 넓이 정보 설정
 				String[] popupWidthFlags = getResources().getStringArray(ArrayResIds.flag_popup_play_width_option);
@@ -974,7 +974,7 @@ public class GPreferenceFragment
 						selectWidth, 
 						1, 
 						true);
-				dialog.a(s(), "DIALOG_CHOOSER_POPUP_WIDTH");
+				dialog.show(getFragmentManager(), "DIALOG_CHOOSER_POPUP_WIDTH");
 			}
 			else if (v.getId() == ViewIds.txt_preference_usage) {
 				
@@ -984,7 +984,7 @@ public class GPreferenceFragment
 						StringResourceIds.dialog_common_title,
 						StringResourceIds.dialog_settings_db_and_thumbnail_delete);
 						
-				dialog.a(s(), "confirm_dlg");
+				dialog.show(getFragmentManager(), "confirm_dlg");
 			}
 			else if (v.getId() == ViewIds.txt_preference_initialize) {
 				FragmentDialogConfirm dialog = FragmentDialogConfirm.newInstance(
@@ -993,7 +993,7 @@ public class GPreferenceFragment
 						StringResourceIds.dialog_common_title,
 						StringResourceIds.dialog_settings_reset_all);
 						
-				dialog.a(s(), "confirm_dlg");
+				dialog.show(getFragmentManager(), "confirm_dlg");
 			}
 			else if (v.getId() == ViewIds.ll_preference_cloud_dropbox) {	// 드롭박스 클라우드 저장소 처리
 				if(AppContext.getDropboxUtil().getLoggedIn()){
@@ -1010,7 +1010,7 @@ public class GPreferenceFragment
 					showCloudLogoutDialog(v.getId());
 				}else{
 					Intent uBoxIntetn = new Intent(context, GUBoxLoginActivity.class);
-					a(uBoxIntetn);
+					startActivity(uBoxIntetn);
 				}
 				
 			}
@@ -1025,7 +1025,7 @@ public class GPreferenceFragment
 						if (dAccount == null || dAccount.length() == 0) {	
 							oDriveCredential = GoogleAccountCredential.usingOAuth2(context,
 									Arrays.asList(new String[]{"https://www.googleapis.com/auth/drive"}));
-							a(oDriveCredential.newChooseAccountIntent(), GOOGLE_AUTH_REQUEST);
+							startActivityForResult(oDriveCredential.newChooseAccountIntent(), GOOGLE_AUTH_REQUEST);
 						}
 					}
 				}
@@ -1033,9 +1033,9 @@ public class GPreferenceFragment
 			else if (v.getId() == ViewIds.ll_preference_cloud_onedrive) {	// 원드라이브 클라우드 저장소 처리
 				if(PlayerSettings.getOdLoginStatus(context) == 0){
 					// 로그인 되지 않음
-					com.b.a.al oljClient = new com.b.a.al(context, "YOUR_LIVE_CLIENT_ID");
+					com.microsoft.live.LiveAuthClient oljClient = new com.microsoft.live.LiveAuthClient(context, "YOUR_LIVE_CLIENT_ID");
 					AppContext.setSessionInfo(oljClient);
-					oljClient.a(q(), Arrays.asList(AppConstants.LIVE_SCOPES), new OneDriveLoginListener(this));
+					oljClient.login(getActivity(), Arrays.asList(AppConstants.LIVE_SCOPES), new OneDriveLoginListener(this));
 				}else
 				{
 					showCloudLogoutDialog(v.getId());
@@ -1046,13 +1046,13 @@ public class GPreferenceFragment
 			}
 			else if (v.getId() == ViewIds.ll_preference_approval) {
 				Intent aboutIntent = new Intent(context, GApprovalActivity.class);					
-				a(aboutIntent);
+				startActivity(aboutIntent);
 			}
 			else if (v.getId() == ViewIds.ll_preference_help) {				// 도움말 정보보기
 				
 				Intent aboutIntent = new Intent(context, TutorialActivity.class);	
-				aboutIntent.putExtra(b(StringResourceIds.KEY_CALLED_BY_PREFERENCES), true);
-				a(aboutIntent);
+				aboutIntent.putExtra(getString(StringResourceIds.KEY_CALLED_BY_PREFERENCES), true);
+				startActivity(aboutIntent);
 			}
 			else if (v.getId() == ViewIds.ll_preference_speed_option_holding) {	// 조작감 on/off
 				mIsBackupSpeedOption2 = !mIsBackupSpeedOption2;
@@ -1061,13 +1061,13 @@ public class GPreferenceFragment
 			}
 			else if (v.getId() == ViewIds.ll_preference_seek_interval) {			// 세크간격 설정
 				FragmentDialogSeekInterval dialog = FragmentDialogSeekInterval.newInstance(0);
-				dialog.setTitle(b(StringResourceIds.TITLE_SEEK_INTERVAL));
+				dialog.setTitle(getString(StringResourceIds.TITLE_SEEK_INTERVAL));
 				dialog.setPositiveListener(new SeekIntervalClickListener(this, dialog));
 				dialog.setNegativeListener((View.OnClickListener)null);
 				dialog.setCancelListener((DialogInterface.OnCancelListener)null);
 				dialog.setRange(1, 99);
 				dialog.setValue(PlayerSettings.getSeekIntervalTime(context));
-				dialog.a(s(), "test");
+				dialog.show(getFragmentManager(), "test");
 
 			}
 			else if (v.getId() == ViewIds.ll_preference_audio_sync_option_save) {	// 오디오 설정관련 기억하기 기능 설정

@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.al;
+import com.microsoft.live.LiveAuthClient;
 import com.solnezo.common.base.AbsActionModeFragmentCompat;
 import com.solnezo.common.dialog.ChooserCallback;
 import com.solnezo.common.dialog.FragmentDialogConfirm;
@@ -86,22 +86,22 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
 
         Bundle bundle = new Bundle();
         bundle.putString("name", "transfer");
-        g(bundle);
+        setArguments(bundle);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         contentView = this.inflater.inflate(LayoutResources.fragment_transfer, container, false);
 
-        f(true);
+        setHasOptionsMenu(true);
 
         // Must run before setupViews(), because the adapter receives the database reference when
         // it is built.
         openDatabase();
         setupViews();
 
-        Activity activity = q();
+        Activity activity = getActivity();
         Intent intent = activity.getIntent();
         handlePopupIntent(intent);
 
@@ -117,12 +117,12 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
 
         if (intent != null) {
             Logger.debug(LOG_TAG, "Action : " + intent.getAction());
-            String filePath = intent.getStringExtra(b(StringResourceIds.KEY_FILE_PATH));
-            int filePosition = intent.getIntExtra(b(StringResourceIds.KEY_FILE_POSITION), -1);
-            boolean isPopupCalled = intent.getBooleanExtra(b(StringResourceIds.KEY_POPUP_CALLED), false);
-            intent.removeExtra(b(StringResourceIds.KEY_FILE_PATH));
-            intent.removeExtra(b(StringResourceIds.KEY_FILE_POSITION));
-            intent.removeExtra(b(StringResourceIds.KEY_POPUP_CALLED));
+            String filePath = intent.getStringExtra(getString(StringResourceIds.KEY_FILE_PATH));
+            int filePosition = intent.getIntExtra(getString(StringResourceIds.KEY_FILE_POSITION), -1);
+            boolean isPopupCalled = intent.getBooleanExtra(getString(StringResourceIds.KEY_POPUP_CALLED), false);
+            intent.removeExtra(getString(StringResourceIds.KEY_FILE_PATH));
+            intent.removeExtra(getString(StringResourceIds.KEY_FILE_POSITION));
+            intent.removeExtra(getString(StringResourceIds.KEY_POPUP_CALLED));
 
             Logger.debug(LOG_TAG, "filepath : " + filePath + " / isPopupCalled : " + isPopupCalled);
 
@@ -130,29 +130,29 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
             // one alone does nothing.
             if (filePath != null && isPopupCalled) {
 
-                // Stays true until the next I() call resets it, and is exposed through
+                // Stays true until the next onResume() call resets it, and is exposed through
                 // isPopupCalled().
                 popupCalled = true;
 
-                Intent newIntent = new Intent(q(), GPlayerActivity.class);
+                Intent newIntent = new Intent(getActivity(), GPlayerActivity.class);
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                newIntent.putExtra(b(StringResourceIds.KEY_FILE_PATH), filePath);
-                newIntent.putExtra(b(StringResourceIds.KEY_FILE_POSITION), filePosition);
-                newIntent.putExtra(b(StringResourceIds.KEY_POPUP_CALLED), isPopupCalled);
+                newIntent.putExtra(getString(StringResourceIds.KEY_FILE_PATH), filePath);
+                newIntent.putExtra(getString(StringResourceIds.KEY_FILE_POSITION), filePosition);
+                newIntent.putExtra(getString(StringResourceIds.KEY_POPUP_CALLED), isPopupCalled);
                 newIntent.putExtra("intent_call_fragment", 10);
 
                 // This request code is the one checked in the result handler below, so both must
                 // keep using PageType.player.
-                a(newIntent, PageType.player.getCode());
+                startActivityForResult(newIntent, PageType.player.getCode());
             }
         }
 
     }
 
     @Override
-    public void I() {
+    public void onResume() {
 
-        // Registered here and unregistered in J(). Keep the two paired so the receiver is never
+        // Registered here and unregistered in onPause(). Keep the two paired so the receiver is never
         // registered twice.
         registerTransferReceiver();
 
@@ -160,10 +160,10 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
         TransferService.sendNotificationCancel(context);
 
         // Cleared before the list reloads, so isPopupCalled() only reports a popup launch made
-        // since the last I() call.
+        // since the last onResume() call.
         popupCalled = false;
         reloadItems();
-        super.I();
+        super.onResume();
     }
 
     public boolean isPopupCalled() {
@@ -171,41 +171,41 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only results from the player request are handled, and only when they carry a popup flag
         // of true. Missing data or a false flag is ignored.
         if (requestCode == PageType.player.getCode()) {
-            if (data != null && data.getBooleanExtra(b(StringResourceIds.KEY_POPUP_CALLED), false))
-                android.support.v4.app.m.b(q());
+            if (data != null && data.getBooleanExtra(getString(StringResourceIds.KEY_POPUP_CALLED), false))
+                android.support.v4.app.ActivityCompat.finishAffinity(getActivity());
         }
     }
 
     @Override
-    public void J() {
+    public void onPause() {
 
         unregisterTransferReceiver();
 
-        super.J();
+        super.onPause();
     }
 
     @Override
-    public void d(boolean hide) {
-        super.d(hide);
+    public void onHiddenChanged(boolean hide) {
+        super.onHiddenChanged(hide);
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         closeDatabase();
         adapter.recycleViews();
-        super.j();
+        super.onDestroyView();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
 
     @Override
     public void navigateBack() {
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
             }
         }
 
-        Activity activity = q();
+        Activity activity = getActivity();
         return (activity.onKeyUp(keyCode, event));
     }
 
@@ -397,12 +397,12 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
 
         Intent intent = new Intent(context, GPlayerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(b(StringResourceIds.KEY_FILE_PATH), filePath);
+        intent.putExtra(getString(StringResourceIds.KEY_FILE_PATH), filePath);
         // Unlike the popup launch, no position or popup flag is sent, and single_run is explicitly
         // false.
         intent.putExtra("intent_call_fragment", 10);
         intent.putExtra("single_run", false);
-        a(intent, PageType.player.getCode());
+        startActivityForResult(intent, PageType.player.getCode());
     }
 
     private void requestTransfer(TransferItem transferItem) {
@@ -419,10 +419,10 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
                     canUseMobile ? StringResourceIds.txt_3g_notification_msg_use : StringResourceIds.txt_3g_notification_msg_not_use);
             // canUseMobile picks the dialog message above and is also stored in the dialog
             // arguments, so the callback can read it.
-            confirmNetwork.n().putBoolean("canUseMobile", canUseMobile);
-            confirmNetwork.n().putString("callfrom", "requestDOWNLOAD");
+            confirmNetwork.getArguments().putBoolean("canUseMobile", canUseMobile);
+            confirmNetwork.getArguments().putString("callfrom", "requestDOWNLOAD");
             confirmNetwork.setPayload(transferItem);
-            confirmNetwork.a(s(), "DIALOG_CONFIRM_ALERT_3G");
+            confirmNetwork.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
 
         } else {
             // The state is set to WAIT before any branch, so every path below hands on the item in
@@ -433,13 +433,13 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
                 // session with another status uses the other call. Otherwise the existing session
                 // is reused and the item is sent directly.
                 if (PlayerSettings.getOdLoginStatus(context) == 0) {
-                    AppContext.setSessionInfo(new al(q(), "YOUR_ONEDRIVE_CLIENT_ID"));
-                    AppContext.getSessionInfo().a(q(), Arrays.asList(AppConstants.LIVE_SCOPES),
+                    AppContext.setSessionInfo(new LiveAuthClient(getActivity(), "YOUR_ONEDRIVE_CLIENT_ID"));
+                    AppContext.getSessionInfo().login(getActivity(), Arrays.asList(AppConstants.LIVE_SCOPES),
                             new TransferConnectListener(this, transferItem));
 
                 } else if (AppContext.getSessionInfo() == null) {
-                    AppContext.setSessionInfo(new al(q(), "YOUR_ONEDRIVE_CLIENT_ID"));
-                    AppContext.getSessionInfo().a(Arrays.asList(AppConstants.LIVE_SCOPES),
+                    AppContext.setSessionInfo(new LiveAuthClient(getActivity(), "YOUR_ONEDRIVE_CLIENT_ID"));
+                    AppContext.getSessionInfo().initialize(Arrays.asList(AppConstants.LIVE_SCOPES),
                             new TransferStartConnectListener(this, transferItem));
 
                 } else {
@@ -455,7 +455,7 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
      * ActionbarMenu Adapter
      ******************************************************************************/
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is cleared first so only the transfer menu items appear.
         menu.clear();
         // create custom menu
@@ -463,21 +463,21 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == ViewIds.action_more) {
 
             // The popup is anchored to the activity view carrying the action_more id. The item
-            // still falls through to super.a().
-            View popupView = q().findViewById(ViewIds.action_more);
-            PopupMenu popupMenu = new PopupMenu(q(), popupView);
+            // still falls through to super.onOptionsItemSelected().
+            View popupView = getActivity().findViewById(ViewIds.action_more);
+            PopupMenu popupMenu = new PopupMenu(getActivity(), popupView);
             popupMenu.inflate(MenuResources.popup_transfer);
             popupMenu.setOnMenuItemClickListener(popupMenuClickListener);
             popupMenu.show();
 
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 }

@@ -27,7 +27,7 @@ public class GUBoxMarketFragment extends AbsActionModeFragmentCompat {
     private static final int REQUEST_CODE_NETWORK = 100;
 
     /**
-     * Opened in GNotifyActivity when the check in I() is true.
+     * Opened in GNotifyActivity when the check in onResume() is true.
      */
     private static final String MARKET_URL =
             "http://ads.example/front/upload/ad/2015/player/p1.htm";
@@ -43,11 +43,11 @@ public class GUBoxMarketFragment extends AbsActionModeFragmentCompat {
 
         Bundle bundle = new Bundle();
         bundle.putString("name", "uboxmarket");
-        g(bundle);
+        setArguments(bundle);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         contentView = inflater.inflate(LayoutResources.fragment_ubox_market, container, false);
 
@@ -59,8 +59,8 @@ public class GUBoxMarketFragment extends AbsActionModeFragmentCompat {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
 
         // Without a connection, only the dialog is shown and no other step runs.
         if(!CommonUtil.isNetworkConnected(context)) {
@@ -73,7 +73,7 @@ public class GUBoxMarketFragment extends AbsActionModeFragmentCompat {
                 Intent notifyActivity = new Intent(context, GNotifyActivity.class);
                 notifyActivity.putExtra("TITLE", getName2());
                 notifyActivity.putExtra("URL", MARKET_URL);
-                a(notifyActivity);
+                startActivity(notifyActivity);
 
             } else {
                 UBoxUtil.getUBoxPkgNameNVerName(context);
@@ -89,7 +89,7 @@ public class GUBoxMarketFragment extends AbsActionModeFragmentCompat {
                     context.sendBroadcast(intent);
 
                     // Leaves this screen right after the broadcast is sent.
-                    q().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             }
         }
@@ -110,7 +110,7 @@ public class GUBoxMarketFragment extends AbsActionModeFragmentCompat {
             }
         }
 
-        Activity activity = q();
+        Activity activity = getActivity();
         return (activity.onKeyUp(keyCode, event));
     }
 
@@ -151,6 +151,6 @@ public class GUBoxMarketFragment extends AbsActionModeFragmentCompat {
                 StringResourceIds.dialog_common_title,
                 StringResourceIds.txt_network_not_seamless,
                 0, StringResourceIds.dialog_ok);
-        confirmDialog.a(s(), "DIALOG_CONFIRM_ALERT_NETWORK_DISCONNECTED");
+        confirmDialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_NETWORK_DISCONNECTED");
     }
 }

@@ -176,7 +176,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 
 	/**
 	 * The listeners are built once here and keep a reference to this fragment; the arguments set
-	 * via g() carry the name "ubox".
+	 * via setArguments() carry the name "ubox".
 	 */
 	public GUPlusBoxListFragment() {
 		super();
@@ -195,7 +195,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 
 		Bundle arg = new Bundle();
 		arg.putString("name", "ubox");
-		g(arg);
+		setArguments(arg);
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 		contentView = this.inflater.inflate(
 				LayoutResources.fragment_ubox_list, container, false);
 
-		f(true);
+		setHasOptionsMenu(true);
 
 		pathStack = new Stack<UBoxVideoFile>();
 
@@ -272,12 +272,12 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 		TextView txtMain = (TextView) emptyView
 				.findViewById(ViewIds.view3);
 		txtMain.setText(Html
-				.fromHtml(b(
+				.fromHtml(getString(
 						StringResourceIds.txt_list_empty_msg_ubox)));
 		TextView txtSub = (TextView) emptyView
 				.findViewById(ViewIds.view4);
 		txtSub.setText(Html
-				.fromHtml(b(
+				.fromHtml(getString(
 						StringResourceIds.txt_list_empty_msg_ubox_2)));
 
 		emptyView.setVisibility(View.GONE);
@@ -299,20 +299,20 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	@Override
-	public void K() {
+	public void onDestroy() {
 		Logger.info(logTag, "onDestroy");
 		// Cancels by tag on AppContext.getRequestQueue(), so only requests tagged with logTag are
 		// dropped.
 		AppContext.getRequestQueue().cancelAll(logTag);
 		super.onCancel(null);
-		super.K();
+		super.onDestroy();
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 
-		// Registers the local broadcast receiver; J() unregisters it, so the two calls must stay
+		// Registers the local broadcast receiver; onPause() unregisters it, so the two calls must stay
 		// paired.
 		findCloseButton();
 
@@ -329,7 +329,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 					StringResourceIds.txt_network_not_seamless,
 					0, StringResourceIds.dialog_ok);
 
-			confirm.a(s(),
+			confirm.show(getFragmentManager(),
 					"DIALOG_CONFIRM_ALERT_NETWORK_DISCONNECTED");
 		} else {
 			// When the promotion check passes, the promotion page opens and the list is not
@@ -353,10 +353,10 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	@Override
-	public void J() {
+	public void onPause() {
 		// unregist broadcast receiver
 		bindListeners();
-		super.J();
+		super.onPause();
 	}
 
 	@Override
@@ -372,13 +372,13 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	@Override
-	public void d(boolean value) {
-		super.d(value);
+	public void onHiddenChanged(boolean value) {
+		super.onHiddenChanged(value);
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 			pathStack.pop();
 			loadCurrentFolder();
 		} else {
-			q().onBackPressed();
+			getActivity().onBackPressed();
 		}
 	}
 
@@ -456,7 +456,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 				return true;
 			} 
 		}
-		return q().onKeyUp(keyCode, event);
+		return getActivity().onKeyUp(keyCode, event);
 	}
 	
 	private void unbindListeners() {
@@ -471,7 +471,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 					StringResourceIds.txt_network_not_seamless,
 					0, StringResourceIds.dialog_ok);
 
-			confirm.a(s(),
+			confirm.show(getFragmentManager(),
 					"DIALOG_CONFIRM_ALERT_NETWORK_DISCONNECTED");
 			return;
 
@@ -487,7 +487,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 			// later on the main looper. Older keys load the lists at once.
 			if (System.currentTimeMillis() - timestamp  < 5000)
 			{
-				((AbBaseActivity) q()).showLoading();
+				((AbBaseActivity) getActivity()).showLoading();
 				new Handler(Looper.getMainLooper()).postDelayed(
 						new ProgressDismissTask(this), 1500l);
 			} else {
@@ -580,7 +580,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 		String url = String.format(baseUrl + usageUrlFormat,
 				ssoKey, serviceId);
 		
-		((AbBaseActivity) q()).showLoading();
+		((AbBaseActivity) getActivity()).showLoading();
 
 		UBoxResponseListener listener = new UBoxResponseListener(this,
 				REQUEST_USAGE);
@@ -589,7 +589,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 				listener);
 		request.setTag(logTag);
 		// Timeout 5000 ms, no retries, backoff multiplier 1.0. The logTag tag lets onCancel and
-		// K() drop these requests.
+		// onDestroy() drop these requests.
 		request.setRetryPolicy(new DefaultRetryPolicy(
 				5000, 0,
 				1.0F));
@@ -605,7 +605,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 		String url = String.format(baseUrl + folderUrlFormat,
 				ssoKey, serviceId, Integer.valueOf(0), "N");
 
-		((AbBaseActivity) q()).showLoading();
+		((AbBaseActivity) getActivity()).showLoading();
 
 		UBoxResponseListener listener = new UBoxResponseListener(this,
 				REQUEST_ROOT);
@@ -653,7 +653,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 				selectedFolder.getID(), orderCondition == 10 ? "N"
 						: "R", startNo, endNo);
 
-		((AbBaseActivity) q()).showLoading();
+		((AbBaseActivity) getActivity()).showLoading();
 
 		UBoxResponseListener listener = new UBoxResponseListener(this,
 				REQUEST_FOLDER);
@@ -679,7 +679,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 				pathStack.peek().getID(), orderCondition == 10 ? "N"
 						: "R", startNo, endNo);
 
-		((AbBaseActivity) q()).showLoading();
+		((AbBaseActivity) getActivity()).showLoading();
 
 		UBoxResponseListener listener = new UBoxResponseListener(this,
 				REQUEST_FOLDER);
@@ -705,18 +705,18 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 		if (fileList.size() == 1) {
 			String name = "<font color='#F5565B'>"
 					+ '"' + fileList.get(0).getNAME() + '"' + "</font>";
-			message = String.format(b(StringResourceIds.txt_cloud_delete_msg_single),
+			message = String.format(getString(StringResourceIds.txt_cloud_delete_msg_single),
 					name);
 		} else {
-			message = b(StringResourceIds.txt_cloud_delete_msg_multi);
+			message = getString(StringResourceIds.txt_cloud_delete_msg_multi);
 		}
 
 		FragmentDialogConfirm confirm = FragmentDialogConfirm.newInstance(
 				confirmCallback, REQUEST_CODE_DELETE,
-				b(StringResourceIds.txt_delete), message);
+				getString(StringResourceIds.txt_delete), message);
 		// The dialog carries the list, so the confirm callback knows which files to delete.
 		confirm.setPayload(fileList);
-		confirm.a(s(),
+		confirm.show(getFragmentManager(),
 				"DIALOG_CONFIRM_ALERT_DELETE");
 	}
 
@@ -736,13 +736,13 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 							StringResourceIds.dialog_common_title,
 							use3gNotification ? StringResourceIds.txt_3g_notification_msg_use
 									: StringResourceIds.txt_3g_notification_msg_not_use);
-			Bundle params = confirm.n();
+			Bundle params = confirm.getArguments();
 			params.putBoolean("canUseMobile", use3gNotification);
 			params.putString("callfrom", "requestDOWNLOAD");
 
 			confirm.setPayload(fileList);
 
-			confirm.a(s(), "DIALOG_CONFIRM_ALERT_3G");
+			confirm.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
 		} else {
 			startDownloadOrConfirm(fileList);
 		}
@@ -805,27 +805,27 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 		// name the first and count the rest, e.g. 3 matches give the first name and "2".
 		if (existCount > 1) {
 			message = String.format(
-					b(StringResourceIds.txt_download_exist_files),
+					getString(StringResourceIds.txt_download_exist_files),
 					existFile.get(0).getNAME(),
 					String.valueOf(existCount - 1));
 		} else {
 			message = String.format(
-					b(StringResourceIds.txt_download_exist_file),
+					getString(StringResourceIds.txt_download_exist_file),
 					existFile.get(0).getNAME());
 		}
 
 		if (newCount > 0) {
-			message += b(StringResourceIds.txt_download_remain_file);
+			message += getString(StringResourceIds.txt_download_remain_file);
 		}
 
 		FragmentDialogConfirm confirm = FragmentDialogConfirm.newInstance(
 				confirmCallback, REQUEST_CODE_DOWNLOAD_RETRY,
-				b(StringResourceIds.dialog_common_title), message, 0,
+				getString(StringResourceIds.dialog_common_title), message, 0,
 				StringResourceIds.dialog_ok);
 		// Only files not already present ride as payload, so confirming skips the existing ones;
 		// the list may be empty.
 		confirm.setPayload(newFile);
-		confirm.a(s(),
+		confirm.show(getFragmentManager(),
 				"DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
 	}
 
@@ -852,7 +852,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 							ArrayResIds.array_longclick_cloud_ubox,
 							defaultCheckedItems);
 
-			chooser.a(s(),
+			chooser.show(getFragmentManager(),
 					"DIALOG_CHOOSER_LONG_CLICK");
 		}
 	}
@@ -1002,14 +1002,14 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean rc = false;
 		if (item.getItemId() == ViewIds.action_refresh) {
 			refreshList();
 			rc = true;
 		} else if (item.getItemId() == ViewIds.action_more) { // moreoption
-			View menuView = q().findViewById(ViewIds.action_more);
-			PopupMenu popup = new PopupMenu(q(), menuView);
+			View menuView = getActivity().findViewById(ViewIds.action_more);
+			PopupMenu popup = new PopupMenu(getActivity(), menuView);
 			popup.inflate(MenuResources.popup_ubox);
 			
 			MenuItem subtitleActionItem = (MenuItem) popup.getMenu()
@@ -1029,18 +1029,18 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 		}
 
 		// Items not handled here still reach the base implementation.
-		return rc || super.a(item);
+		return rc || super.onOptionsItemSelected(item);
 	}
 
 
 	private void showEditMenu() {
 		clearButtons();
 
-		addButton(createButton(BUTTON_DELETE, b(StringResourceIds.txt_delete),
+		addButton(createButton(BUTTON_DELETE, getString(StringResourceIds.txt_delete),
 				-1, DrawableRes.background_dove));
-		addButton(createButton(BUTTON_DOWNLOAD, b(StringResourceIds.txt_cloud_download),
+		addButton(createButton(BUTTON_DOWNLOAD, getString(StringResourceIds.txt_cloud_download),
 				-1, DrawableRes.background_dove));
-		addButton(createButton(BUTTON_CANCEL, b(StringResourceIds.dialog_cancel),
+		addButton(createButton(BUTTON_CANCEL, getString(StringResourceIds.dialog_cancel),
 				-1, DrawableRes.background_rose));
 	}
 }

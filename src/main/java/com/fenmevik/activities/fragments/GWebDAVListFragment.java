@@ -206,7 +206,7 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 		if (requestCode == PageType.player.getCode()) {
 			if(data != null){
 				if(data.getBooleanExtra(getString(R.string.KEY_POPUP_CALLED), false)){
-					android.support.v4.app.m.b(getActivity());
+					android.support.v4.app.ActivityCompat.finishAffinity(getActivity());
 				}
 			}
 		}

@@ -93,7 +93,7 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
     public GWebDAVLoginFragment() {
         Bundle args = new Bundle();
         args.putString("name", "webdavlogin");
-        g(args);
+        setArguments(args);
     }
 
     /**
@@ -101,7 +101,7 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
      * it. Calling them the other way round would throw a NullPointerException.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         contentView = this.inflater.inflate(LayoutResources.fragment_webdav_login, container, false);
         unbindListeners();
@@ -111,9 +111,9 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
     }
 
     @Override
-    public void I() {
+    public void onResume() {
         showKeyboard();
-        super.I();
+        super.onResume();
     }
     
     /**
@@ -180,12 +180,12 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
     private void showDeleteDialog(WebDAVSiteData webdav){
         if(webdav != null){
             String path = "<font color='#F5565B'>\"" + webdav.getPath() + "\"</font>";
-            String message =String.format(b(StringResourceIds.txt_cloud_delete_msg_single)
+            String message =String.format(getString(StringResourceIds.txt_cloud_delete_msg_single)
             		, path );
             FragmentDialogConfirm dialog = FragmentDialogConfirm.newInstance(
-                    dialogListener, REQ_DELETE, b(StringResourceIds.txt_delete), message);
+                    dialogListener, REQ_DELETE, getString(StringResourceIds.txt_delete), message);
             dialog.setPayload(webdav);
-            dialog.a(s(), "DIALOG_CONFIRM_ALERT_DELETE");
+            dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_DELETE");
         }
     }
 
@@ -222,7 +222,7 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
                 webdav.getPath());
         input.setPayload(webdav);
         input.setDismissable(false);
-        input.a(s(), "DIALOG_EDITTEXT_SERVER_RENAME");
+        input.show(getFragmentManager(), "DIALOG_EDITTEXT_SERVER_RENAME");
     }
 
     /**
@@ -236,7 +236,7 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
             FragmentDialogChooser chooser = FragmentDialogChooser.newInstance(
                     chooserListener, REQ_LONG_CLICK,
                     selectedSite.getPath(), ids, null);
-            chooser.a(s(), "DIALOG_CHOOSER_LONG_CLICK");
+            chooser.show(getFragmentManager(), "DIALOG_CHOOSER_LONG_CLICK");
         }
     }
 
@@ -251,7 +251,7 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
                 StringResourceIds.txt_webdav_title_setname, StringResourceIds.txt_webdav_enter_name,
                 "WebDAV" + PlayerSettings.getWebdavDefaultName(context));
         input.setDismissable(false);
-        input.a(s(), "DIALOG_EDITTEXT_SERVER_CREATE");
+        input.show(getFragmentManager(), "DIALOG_EDITTEXT_SERVER_CREATE");
     }
 
     /**
@@ -260,7 +260,7 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
     protected void findCloseButton() {
         FragmentDialogConfirm.newInstance(dialogListener, REQ_RETRY,
                 StringResourceIds.webdav_toast_connect_fail,
-                StringResourceIds.txt_webdav_connect_retry).a(s(),
+                StringResourceIds.txt_webdav_connect_retry).show(getFragmentManager(),
                         "DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
     }
     
@@ -276,7 +276,7 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
 						0,
 						StringResourceIds.txt_webdav_not_correct,
 						StringResourceIds.txt_webdav_not_correct_server, 0,
-						StringResourceIds.dialog_ok).a(s(), "");
+						StringResourceIds.dialog_ok).show(getFragmentManager(), "");
     }
 
     @Override
@@ -288,12 +288,12 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
     public boolean handleKeyEvent(int keyCode, android.view.KeyEvent event) {
         boolean btnClick = false;
         // An uncanceled MENU key is consumed here. Every other key, or a canceled MENU, is passed
-        // to q().onKeyUp.
+        // to getActivity().onKeyUp.
         if ((event.getFlags() & android.view.KeyEvent.FLAG_CANCELED) != android.view.KeyEvent.FLAG_CANCELED
                 && keyCode == KeyEvent.KEYCODE_MENU) {
             btnClick = true;
         } else {
-        	btnClick = q().onKeyUp(keyCode, event);
+        	btnClick = getActivity().onKeyUp(keyCode, event);
         }
         return btnClick;
     }
@@ -303,8 +303,8 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
      */
     @Override
     public void navigateBack() {
-        ((AbBaseActivity) q()).hideLoading();
-        q().onBackPressed();
+        ((AbBaseActivity) getActivity()).hideLoading();
+        getActivity().onBackPressed();
     }
     
     @Override
@@ -313,13 +313,13 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
     }
 
     /**
-     * Calls the parent's onCancel with a null dialog before super.K(), so that path must accept
+     * Calls the parent's onCancel with a null dialog before super.onDestroy(), so that path must accept
      * null.
      */
     @Override
-    public void K() {
+    public void onDestroy() {
         super.onCancel(null);
-        super.K();
+        super.onDestroy();
     }
 
     /**

@@ -22,12 +22,12 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         FTPFile file = (FTPFile) fragment.listView.getItemAtPosition(position);
         View tv = view.findViewById(com.fenmevik.gomplayer.ViewIds.item_tv_title);
         if(file != null) {
-            if(file.b() == false) {
+            if(file.isDirectory() == false) {
                 fragment.loading = true;
                 boolean downloaded = false;
-                // The title view's tag holds a Boolean download flag. It is read only when c() is
+                // The title view's tag holds a Boolean download flag. It is read only when isFile() is
                 // true.
-                if(file.c()) {
+                if(file.isFile()) {
                     downloaded = ((Boolean)tv.getTag()).booleanValue();
                 }
                 fragment.selectedItem = null;

@@ -8,7 +8,7 @@ import com.fenmevik.gomplayer.AppContext;
 /**
  * Receives the outcome of the OneDrive logout that PreferenceDialogCallback starts.
  */
-class OneDriveLogoutCallback implements com.b.a.av {
+class OneDriveLogoutCallback implements com.microsoft.live.LiveAuthListener {
 	
 	private final PreferenceDialogCallback owner;
 
@@ -17,14 +17,14 @@ class OneDriveLogoutCallback implements com.b.a.av {
 	}
 
 	@Override
-	public void a(com.b.a.au error, Object data) {
+	public void onAuthError(com.microsoft.live.LiveAuthException error, Object data) {
 		// On error, the message is shown and the login status stays unchanged.
 		Toast.makeText(owner.preferenceFragment.context, error.getMessage(), Toast.LENGTH_SHORT)
 				.show();
 	}
 
 	@Override
-	public void a(com.b.a.bv status, com.b.a.bm session, Object data) {
+	public void onAuthComplete(com.microsoft.live.LiveStatus status, com.microsoft.live.LiveConnectSession session, Object data) {
 		// On completion: status 0, server config and player state cleared, listeners rebound.
 		PlayerSettings.setOdLoginStatus(owner.preferenceFragment.context, 0);
 		AppContext.setServerConfig(null);

@@ -41,9 +41,9 @@ class PasswordLoginListener extends ActivityResponseListener<GomBridgeLogin> {
 		super();
 		this.fragment = fragment;
 		this.item = item;
-		this.sendStatistics = fragment.n().getBoolean("send_statistics", false);
+		this.sendStatistics = fragment.getArguments().getBoolean("send_statistics", false);
 		// A conn_type of 0 or less turns off all statistics logging in this listener.
-		this.connType		= fragment.n().getInt("conn_type");
+		this.connType		= fragment.getArguments().getInt("conn_type");
 	}
 	
 	public void handleLogin(GomBridgeLogin response) {

@@ -1,17 +1,17 @@
 package com.fenmevik.activities.fragments;
 
-import com.cloud.auth.OneDriveCallback;
-import com.cloud.auth.OneDriveError;
-import com.cloud.auth.OneDriveSession;
-import com.cloud.auth.OneDriveSessionWrapper;
-import com.cloud.auth.OneDriveStatus;
+import com.microsoft.live.LiveAuthListener;
+import com.microsoft.live.LiveAuthException;
+import com.microsoft.live.LiveConnectSession;
+import com.microsoft.live.LiveConnectClient;
+import com.microsoft.live.LiveStatus;
 import com.solnezo.common.player.PlayerSettings;
 import com.fenmevik.gomplayer.AppContext;
 
 /**
  * Records a completed cloud sign-in started from the preference screen.
  */
-class PreferenceConnectListener implements OneDriveCallback {
+class PreferenceConnectListener implements LiveAuthListener {
     final GPreferenceFragment fragment;
 
     PreferenceConnectListener(final GPreferenceFragment fragment) {
@@ -19,20 +19,20 @@ class PreferenceConnectListener implements OneDriveCallback {
     }
 
     @Override
-    public void onConnectionError(final OneDriveError error,
+    public void onAuthError(final LiveAuthException error,
                                   final Object cb) {
         // Errors are ignored, so the stored login status stays as it was.
         return;
     }
 
     @Override
-    public void onConnectionChanged(final OneDriveStatus status,
-                                    final OneDriveSession session, final Object cb) {
+    public void onAuthComplete(final LiveStatus status,
+                                    final LiveConnectSession session, final Object cb) {
         // Only CONNECTED is acted on. Other statuses leave the stored state untouched.
-        if (status == OneDriveStatus.CONNECTED) {
+        if (status == LiveStatus.CONNECTED) {
             PlayerSettings.setOdLoginStatus(fragment.context, 1);
             AppContext.setServerConfig(session);
-            OneDriveSessionWrapper tmp = new OneDriveSessionWrapper(
+            LiveConnectClient tmp = new LiveConnectClient(
                     session);
             AppContext.setPlayerState(tmp);
         }

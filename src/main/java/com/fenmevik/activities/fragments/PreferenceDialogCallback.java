@@ -118,15 +118,15 @@ class PreferenceDialogCallback extends ChooserCallback {
 					preferenceFragment.bindListeners();
 					
 				} else if (cloudType == ViewIds.ll_preference_cloud_onedrive) {
-					com.b.a.al osession = AppContext.getSessionInfo();
+					com.microsoft.live.LiveAuthClient osession = AppContext.getSessionInfo();
 					// Builds a new instance when no session is stored.
 					if (osession == null) {
-						osession = new com.b.a.al(preferenceFragment.context,
+						osession = new com.microsoft.live.LiveAuthClient(preferenceFragment.context,
 								"YOUR_ONEDRIVE_CLIENT_ID");
 					}
 					// The result arrives in OneDriveLogoutCallback, which rebinds the listeners
 					// there.
-					osession.b(new OneDriveLogoutCallback(this));
+					osession.logout(new OneDriveLogoutCallback(this));
 				}
 			}
 

@@ -30,7 +30,7 @@ class StreamingHandler extends Handler {
             intent.setDataAndType(Uri.parse(url), "video/*");
             intent.putExtra("intent_call_fragment", 3);
             intent.putExtra("single_run", false);
-            fragment.a(intent, PageType.player.getCode());
+            fragment.startActivityForResult(intent, PageType.player.getCode());
         } else{
             if(!fragment.connectFailed)
                 fragment.showConnectFailDialog();
@@ -38,7 +38,7 @@ class StreamingHandler extends Handler {
 
         // Loading is hidden on both success and failure.
         try {
-            ((AbBaseActivity)fragment.q()).hideLoading();
+            ((AbBaseActivity)fragment.getActivity()).hideLoading();
         } catch (Exception e) {
             Logger.error("JAVA::GBridgeFragment", e.getMessage(), e);
         }

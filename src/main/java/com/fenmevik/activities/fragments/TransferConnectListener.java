@@ -1,10 +1,10 @@
 package com.fenmevik.activities.fragments;
 
-import com.cloud.auth.OneDriveCallback;
-import com.cloud.auth.OneDriveError;
-import com.cloud.auth.OneDriveSession;
-import com.cloud.auth.OneDriveSessionWrapper;
-import com.cloud.auth.OneDriveStatus;
+import com.microsoft.live.LiveAuthListener;
+import com.microsoft.live.LiveAuthException;
+import com.microsoft.live.LiveConnectSession;
+import com.microsoft.live.LiveConnectClient;
+import com.microsoft.live.LiveStatus;
 import com.solnezo.common.player.PlayerSettings;
 import com.fenmevik.gomplayer.AppContext;
 import com.fenmevik.transfer.TransferItem;
@@ -13,7 +13,7 @@ import com.fenmevik.transfer.TransferService;
 /**
  * Queues the pending item once cloud sign-in completes, and records the login.
  */
-class TransferConnectListener implements OneDriveCallback {
+class TransferConnectListener implements LiveAuthListener {
     private final TransferItem item;
 
     final GTransferListFragment fragment;
@@ -26,23 +26,23 @@ class TransferConnectListener implements OneDriveCallback {
     }
 
     @Override
-    public void onConnectionError(
-            @SuppressWarnings("unused") final OneDriveError error,
+    public void onAuthError(
+            @SuppressWarnings("unused") final LiveAuthException error,
             @SuppressWarnings("unused") final Object cb) {
         // Errors are ignored, so the item is never queued on failure.
         return;
     }
 
     @Override
-    public void onConnectionChanged(final OneDriveStatus status,
-                                    final OneDriveSession session,
+    public void onAuthComplete(final LiveStatus status,
+                                    final LiveConnectSession session,
                                     @SuppressWarnings("unused") final Object cb) {
-        if (status == OneDriveStatus.CONNECTED) {
+        if (status == LiveStatus.CONNECTED) {
             // This call passes the activity, while the other calls use fragment.context.
             PlayerSettings.setOdLoginStatus(fragment.getActivity(), 1);
 
             AppContext.setServerConfig(session);
-            final OneDriveSessionWrapper tmp = new OneDriveSessionWrapper(
+            final LiveConnectClient tmp = new LiveConnectClient(
                     session);
             AppContext.setPlayerState(tmp);
 

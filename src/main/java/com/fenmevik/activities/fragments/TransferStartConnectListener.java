@@ -1,10 +1,10 @@
 package com.fenmevik.activities.fragments;
 
-import com.cloud.auth.OneDriveCallback;
-import com.cloud.auth.OneDriveError;
-import com.cloud.auth.OneDriveSession;
-import com.cloud.auth.OneDriveSessionWrapper;
-import com.cloud.auth.OneDriveStatus;
+import com.microsoft.live.LiveAuthListener;
+import com.microsoft.live.LiveAuthException;
+import com.microsoft.live.LiveConnectSession;
+import com.microsoft.live.LiveConnectClient;
+import com.microsoft.live.LiveStatus;
 import com.fenmevik.gomplayer.AppContext;
 import com.fenmevik.transfer.TransferItem;
 import com.fenmevik.transfer.TransferService;
@@ -12,7 +12,7 @@ import com.fenmevik.transfer.TransferService;
 /**
  * Same as TransferConnectListener, except that it does not record a login status.
  */
-class TransferStartConnectListener implements OneDriveCallback {
+class TransferStartConnectListener implements LiveAuthListener {
     private final TransferItem item;
 
     final GTransferListFragment fragment;
@@ -25,21 +25,21 @@ class TransferStartConnectListener implements OneDriveCallback {
     }
 
     @Override
-    public void onConnectionError(
-            @SuppressWarnings("unused") final OneDriveError error,
+    public void onAuthError(
+            @SuppressWarnings("unused") final LiveAuthException error,
             @SuppressWarnings("unused") final Object cb) {
         return;
     }
 
     @Override
-    public void onConnectionChanged(final OneDriveStatus status,
-                                    final OneDriveSession session,
+    public void onAuthComplete(final LiveStatus status,
+                                    final LiveConnectSession session,
                                     @SuppressWarnings("unused") final Object cb) {
         // For errors and non-CONNECTED statuses the item stays unqueued.
-        if (status == OneDriveStatus.CONNECTED) {
+        if (status == LiveStatus.CONNECTED) {
 
             AppContext.setServerConfig(session);
-            final OneDriveSessionWrapper tmp = new OneDriveSessionWrapper(
+            final LiveConnectClient tmp = new LiveConnectClient(
                     session);
             AppContext.setPlayerState(tmp);
 

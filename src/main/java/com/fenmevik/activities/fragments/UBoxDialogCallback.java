@@ -29,7 +29,7 @@ class UBoxDialogCallback extends ChooserCallback {
 		// Code 100 deletes every file attached to the delete dialog in one request, with one
 		// FILE_ID and CATEGORY pair per file, so two files give two pairs.
 		if (requestCode == 100) {
-			FragmentDialogConfirm dlg = (FragmentDialogConfirm) fragment.s().findFragmentByTag("DIALOG_CONFIRM_ALERT_DELETE");
+			FragmentDialogConfirm dlg = (FragmentDialogConfirm) fragment.getFragmentManager().findFragmentByTag("DIALOG_CONFIRM_ALERT_DELETE");
 			if(dlg != null) {
 				@SuppressWarnings("unchecked")
 				ArrayList<UBoxVideoFile> selectedFiles = (ArrayList<UBoxVideoFile>)dlg.getData();
@@ -54,7 +54,7 @@ class UBoxDialogCallback extends ChooserCallback {
 				fragment.finishEditMode();
 			}
 		} else if (requestCode == 101) {
-			FragmentDialogConfirm dlg = (FragmentDialogConfirm) fragment.s().findFragmentByTag("DIALOG_CONFIRM_ALERT_3G");
+			FragmentDialogConfirm dlg = (FragmentDialogConfirm) fragment.getFragmentManager().findFragmentByTag("DIALOG_CONFIRM_ALERT_3G");
 			
 			if (dlg != null) {
 				String callFrom = dlg.getArguments().getString("callfrom");
@@ -73,7 +73,7 @@ class UBoxDialogCallback extends ChooserCallback {
 				}
 			}
 		} else if (requestCode == 102) {
-			FragmentDialogConfirm dlg = (FragmentDialogConfirm) fragment.s().findFragmentByTag("DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
+			FragmentDialogConfirm dlg = (FragmentDialogConfirm) fragment.getFragmentManager().findFragmentByTag("DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
 			if(dlg != null) {
 				@SuppressWarnings("unchecked")
 				ArrayList<UBoxVideoFile> selectedFiles = (ArrayList<UBoxVideoFile>)dlg.getData();

@@ -16,12 +16,12 @@ import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
 
-import b.a.a.a.w;
-import b.a.a.a.d.j;
-import b.a.a.a.d.c.d;
-import b.a.a.a.i.b.q;
-import b.a.a.a.l.h;
-import b.a.a.a.l.i;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 /**
  * Opens folders and plays videos. Before playing, it looks in the same listing for a subtitle with
@@ -41,7 +41,7 @@ class WebDavItemClickListener implements AdapterView.OnItemClickListener {
 		if (!CommonUtil.isNetworkConnected(fragment.context)) {
 	    	FragmentDialogConfirm.newInstance(fragment.dialogListener, 102,
 		        	StringResourceIds.dialog_common_title, StringResourceIds.txt_network_not_seamless,
-					0, StringResourceIds.dialog_ok).show(fragment.s(),
+					0, StringResourceIds.dialog_ok).show(fragment.getFragmentManager(),
 					"DIALOG_CONFIRM_ALERT_NETWORK_DISCONNECTED");
 
 	    	return;
@@ -52,7 +52,7 @@ class WebDavItemClickListener implements AdapterView.OnItemClickListener {
 	    	try {
 	    		fragment.downloadPath = fragment.encodeUrl(fragment.longClickItem.getThumbnailPath());
 			} catch (URISyntaxException e) {
-				Toast.makeText(fragment.context, fragment.b(StringResourceIds.webdav_toast_url_error),
+				Toast.makeText(fragment.context, fragment.getString(StringResourceIds.webdav_toast_url_error),
                        Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -86,16 +86,16 @@ class WebDavItemClickListener implements AdapterView.OnItemClickListener {
 							try {
 								URL videoUrl = new URL(fragment.subtitlePath);
 								
-								j httpclient = new q();
+								HttpClient httpclient = new DefaultHttpClient();
 								
-								i httpParameters = httpclient.b();
-								h.d(httpParameters, 2000);
-								h.a(httpParameters, 2000);
+								HttpParams httpParameters = httpclient.getParams();
+								HttpConnectionParams.setConnectionTimeout(httpParameters, 2000);
+								HttpConnectionParams.setSoTimeout(httpParameters, 2000);
 
-								d httpGet = new d(videoUrl.toString());
-								w httpResponse = httpclient.a(httpGet);
+								HttpGet httpGet = new HttpGet(videoUrl.toString());
+								HttpResponse httpResponse = httpclient.execute(httpGet);
 								
-								int resCode = httpResponse.a().b();
+								int resCode = httpResponse.getStatusLine().getStatusCode();
 								
 								// Only a 200 reply is copied into a cache temp file. Otherwise
 								// subtitlePath keeps the remote URL set above.
@@ -106,7 +106,7 @@ class WebDavItemClickListener implements AdapterView.OnItemClickListener {
 									// The copy is removed when the JVM exits.
 									file.deleteOnExit();
 									
-									InputStream is = httpResponse.b().f();
+									InputStream is = httpResponse.getEntity().getContent();
 									
 									FileOutputStream fos = new FileOutputStream(file);
 									

@@ -75,7 +75,7 @@ class WebDavMessageHandler extends WeakHandler<GWebDAVListFragment> {
                fragment.listView.setVisibility(View.GONE);
                fragment.noFileView.setVisibility(View.VISIBLE);
 
-               Toast.makeText(fragment.context, fragment.b(StringResourceIds.webdav_toast_connect_fail),
+               Toast.makeText(fragment.context, fragment.getString(StringResourceIds.webdav_toast_connect_fail),
                        Toast.LENGTH_SHORT).show();
            }
        }

@@ -9,7 +9,11 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
-import com.dropbox.client2.c.o;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
+import com.dropbox.client2.session.Session;
 import com.fenmevik.gomplayer.AppContext;
 import com.fenmevik.statistics.StatisticRequest;
 import com.fenmevik.utils.Logger;
@@ -24,11 +28,11 @@ import java.util.HashMap;
 @SuppressLint("ShowToast")
 public class DropboxUtil {
     @SuppressWarnings("deprecation")
-	private static final o ACCESS_TYPE = o.DROPBOX;
+	private static final Session.AccessType ACCESS_TYPE = Session.AccessType.DROPBOX;
 
     public static final String TAG = "JAVA::DropboxUtil";
 
-    private com.dropbox.client2.a_2<com.dropbox.client2.android.a_2> mApi;
+    private DropboxAPI<AndroidAuthSession> mApi;
 
     private static final String APP_KEY = "YOUR_DROPBOX_APP_KEY";
     private static final String APP_SECRET = "YOUR_DROPBOX_APP_SECRET";
@@ -57,22 +61,22 @@ public class DropboxUtil {
 	public DropboxUtil(Context context) {
         // We create a new AuthSession so that we can use the Dropbox API.
         mContext = context;
-        com.dropbox.client2.android.a_2 session = buildSession();
-        mApi = new com.dropbox.client2.a_2<com.dropbox.client2.android.a_2>(session);
+        AndroidAuthSession session = buildSession();
+        mApi = new DropboxAPI<AndroidAuthSession>(session);
         requestLoggin = false;
     }
 
     /**
-     * Call from the host Activity's onResume. Only when session.a() is true does it run
-     * session.b(), store the credentials and send the pending statistic. An IllegalStateException
+     * Call from the host Activity's onResume. Only when session.authenticationSuccessful() is true does it run
+     * session.finishAuthentication(), store the credentials and send the pending statistic. An IllegalStateException
      * there is shown as a toast and not rethrown.
      */
     public void onResume() {
-        com.dropbox.client2.android.a_2 session = mApi.a();
+        AndroidAuthSession session = mApi.getSession();
 
-        if (session.a()) {
+        if (session.authenticationSuccessful()) {
             try {
-                session.b();
+                session.finishAuthentication();
                 storeAuth(session);
                 if (requestLoggin) {
                 	requestLoggin = false;
@@ -85,7 +89,7 @@ public class DropboxUtil {
         }
     }
     
-    public com.dropbox.client2.a_2<com.dropbox.client2.android.a_2> getApi() {
+    public DropboxAPI<AndroidAuthSession> getApi() {
         return mApi;
     }
 
@@ -93,26 +97,26 @@ public class DropboxUtil {
      * The statistic is sent later, by onResume.
      */
     public void logIn(Context ctx) {
-        mApi.a().a(ctx);
+        mApi.getSession().startOAuth2Authentication(ctx);
         requestLoggin = true;
     }
 
     public void logOut() {
         // Remove credentials from the session
-        mApi.a().c();
+        mApi.getSession().unlink();
         // This empties the whole "prefs" file, not only the two token keys.
         clearKeys();
     }
 
     public boolean getLoggedIn(){
-        return mApi.a().i();
+        return mApi.getSession().isLinked();
     }
     
     public void getAccount(final Listener<String> responseListener,
             final ErrorListener errorListener){
         // The token comes from the app-wide DropboxUtil in AppContext, not from this instance's
         // mApi.
-        String url = "https://api.dropbox.com/1/account/info?access_token=" + AppContext.getDropboxUtil().getApi().a().f();
+        String url = "https://api.dropbox.com/1/account/info?access_token=" + AppContext.getDropboxUtil().getApi().getSession().getOAuth2AccessToken();
         CharsetStringRequest request = new CharsetStringRequest(Request.Method.GET, url, responseListener, errorListener);
         request.setTag(DropboxUtil.TAG);
         // 5000 ms timeout, 0 retries and backoff 1.0, so each request is tried once.
@@ -123,7 +127,7 @@ public class DropboxUtil {
     public void getMetadata(String path, final Listener<String> responseListener,
                                        final ErrorListener errorListener) {
         try {
-            String accessToken = AppContext.getDropboxUtil().getApi().a().f();
+            String accessToken = AppContext.getDropboxUtil().getApi().getSession().getOAuth2AccessToken();
             // For "/My Movies/a+b.mp4", URLEncoder gives "%2FMy+Movies%2Fa%2Bb.mp4". Restoring '/'
             // and turning '+' into "%20" gives "/My%20Movies/a%2Bb.mp4". The path must start with
             // '/' to follow "auto" in the URL.
@@ -145,7 +149,7 @@ public class DropboxUtil {
     public void getStreamingPath(DropboxMetadata metadata, final Listener<String> responseListener,
             final ErrorListener errorListener) {
         try {
-            String accessToken = AppContext.getDropboxUtil().getApi().a().f();
+            String accessToken = AppContext.getDropboxUtil().getApi().getSession().getOAuth2AccessToken();
             String encodedFilepath = URLEncoder.encode(metadata.path, "UTF-8")
                     .replace("%2F", "/").replace("+", "%20");
 
@@ -176,7 +180,7 @@ public class DropboxUtil {
         DeleteResponseListener dropboxListener = new DeleteResponseListener(this, list, listener);
 
         for (DropboxMetadata metadata : list) {
-            String accessToken = AppContext.getDropboxUtil().getApi().a().f();
+            String accessToken = AppContext.getDropboxUtil().getApi().getSession().getOAuth2AccessToken();
             String url = "https://api.dropbox.com/1/fileops/delete" + "?access_token=" + accessToken;
 
             ParamsStringRequest request = new ParamsStringRequest(Request.Method.POST, url, dropboxListener, errorListener);
@@ -201,7 +205,7 @@ public class DropboxUtil {
                                final Listener<String> responseListener,
                                final ErrorListener errorListener) {
         try {
-            String accessToken = AppContext.getDropboxUtil().getApi().a().f();
+            String accessToken = AppContext.getDropboxUtil().getApi().getSession().getOAuth2AccessToken();
             String encodedFilepath = URLEncoder.encode(metadata.parentPath(), "UTF-8")
                     .replace("%2F", "/").replace("+", "%20");
             String searchQuery = URLEncoder.encode(metadata.fileName(), "UTF-8")
@@ -237,7 +241,7 @@ public class DropboxUtil {
         Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
     }
 
-    private void loadAuth(com.dropbox.client2.android.a_2 session) {
+    private void loadAuth(AndroidAuthSession session) {
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences prefs = mContext.getSharedPreferences(ACCOUNT_PREFS_NAME, 0);
         String key = prefs.getString(ACCESS_KEY_NAME, null);
@@ -249,10 +253,10 @@ public class DropboxUtil {
         // key/secret pair.
         if (key.equals("oauth2:")) {
             // If the key is set to "oauth2:", then we can assume the token is for OAuth 2.
-            session.a(secret);
+            session.setOAuth2AccessToken(secret);
         } else {
             // Still support using old OAuth 1 tokens.
-            session.a(new com.dropbox.client2.c.k(key, secret));
+            session.setAccessTokenPair(new AccessTokenPair(key, secret));
         }
     }
 
@@ -261,9 +265,9 @@ public class DropboxUtil {
      * store, rather than storing user name & password, and re-authenticating each
      * time (which is not to be done, ever).
      */
-    private void storeAuth(com.dropbox.client2.android.a_2 session) {
+    private void storeAuth(AndroidAuthSession session) {
         // Store the OAuth 2 access token, if there is one.
-        String oauth2AccessToken = session.f();
+        String oauth2AccessToken = session.getOAuth2AccessToken();
         // An OAuth 2 token takes precedence, and when one exists no OAuth 1 token is stored.
         // commit() writes synchronously.
         if (oauth2AccessToken != null) {
@@ -276,12 +280,12 @@ public class DropboxUtil {
         }
         // Store the OAuth 1 access token, if there is one.  This is only necessary if
         // you're still using OAuth 1.
-        com.dropbox.client2.c.k oauth1AccessToken = session.e();
+        AccessTokenPair oauth1AccessToken = session.getAccessTokenPair();
         if (oauth1AccessToken != null) {
             SharedPreferences prefs = mContext.getSharedPreferences(ACCOUNT_PREFS_NAME, 0);
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putString(ACCESS_KEY_NAME, oauth1AccessToken.a);
-            edit.putString(ACCESS_SECRET_NAME, oauth1AccessToken.b);
+            edit.putString(ACCESS_KEY_NAME, oauth1AccessToken.key);
+            edit.putString(ACCESS_SECRET_NAME, oauth1AccessToken.secret);
             edit.commit();
             return;
         }
@@ -298,9 +302,9 @@ public class DropboxUtil {
      * Saved credentials are loaded when the session is built, so a new instance starts with any
      * stored token.
      */
-    private com.dropbox.client2.android.a_2 buildSession() {
-        com.dropbox.client2.c.l appKeys = new com.dropbox.client2.c.l(APP_KEY, APP_SECRET);
-        com.dropbox.client2.android.a_2 session = new com.dropbox.client2.android.a_2(appKeys);
+    private AndroidAuthSession buildSession() {
+        AppKeyPair appKeys = new AppKeyPair(APP_KEY, APP_SECRET);
+        AndroidAuthSession session = new AndroidAuthSession(appKeys);
         loadAuth(session);
         return session;
     }

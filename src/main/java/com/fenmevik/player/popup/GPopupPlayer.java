@@ -164,12 +164,12 @@ public class GPopupPlayer extends StandOutWindow {
      * The extras reach the request override below under SHOW_COMMAND.
      */
     public static void startPlayerWithExtras(Context context, Bundle extras) {
-        a(context, GPopupPlayer.class, -2,
+        sendData(context, GPopupPlayer.class, -2,
                 SHOW_COMMAND, extras, null, -2);
     }
 
     public static void startPlayer(Context context) {
-        b(context, GPopupPlayer.class);
+        closeAll(context, GPopupPlayer.class);
     }
 
     public static void stopPlayer(Context context) {
@@ -181,9 +181,9 @@ public class GPopupPlayer extends StandOutWindow {
     }
 
     @Override
-    public void a(int id, wei.mark.standout.b.b_2 window, View view, MotionEvent event) {
+    public void onMove(int id, wei.mark.standout.ui.Window window, View view, MotionEvent event) {
 
-        super.a(id, window, view, event);
+        super.onMove(id, window, view, event);
     }
 
     @Override
@@ -234,16 +234,16 @@ public class GPopupPlayer extends StandOutWindow {
     }
 
     @Override
-    public boolean a() {
+    public boolean onCloseAll() {
 
         Logger.warn(TAG, "onCloseAll");
 
-        wei.mark.standout.b.b_2 window = x(WINDOW_ID);
+        wei.mark.standout.ui.Window window = getWindow(WINDOW_ID);
         if (window != null) {
-            StandOutLayoutParams params = a(WINDOW_ID, window);
+            StandOutLayoutParams params = getParams(WINDOW_ID, window);
             params.flags ^= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
-            a(WINDOW_ID, a(WINDOW_ID, window));
+            updateViewLayout(WINDOW_ID, getParams(WINDOW_ID, window));
         }
 
         CommonUtil.abandonAudioFocus2(this, audioFocusListener);
@@ -260,7 +260,7 @@ public class GPopupPlayer extends StandOutWindow {
             rootView.setVisibility(View.GONE);
         }
 
-        return super.a();
+        return super.onCloseAll();
     }
 
     @Override
@@ -271,28 +271,28 @@ public class GPopupPlayer extends StandOutWindow {
         // redone against the new bounds.
         displayMetrics = getResources().getDisplayMetrics();
 
-        wei.mark.standout.b.b_2 window = x(WINDOW_ID);
+        wei.mark.standout.ui.Window window = getWindow(WINDOW_ID);
         if (window != null) {
-            window.a().a();
-            window.a().b();
+            window.edit().commit();
+            window.edit().b();
 
-            StandOutLayoutParams params = a(WINDOW_ID, window);
-            a(WINDOW_ID, params);
+            StandOutLayoutParams params = getParams(WINDOW_ID, window);
+            updateViewLayout(WINDOW_ID, params);
         }
     }
 
     @Override
-    public String b() {
+    public String getAppName() {
         return getString(R.string.app_name);
     }
 
     @Override
-    public int c() {
+    public int getAppIcon() {
         return R.drawable.ic_launcher;
     }
 
     @Override
-    public void a(final int id, FrameLayout frame) {
+    public void createAndAttachView(final int id, FrameLayout frame) {
 
         Logger.debug(TAG, "mFilepath : " + filePath);
 
@@ -356,7 +356,7 @@ public class GPopupPlayer extends StandOutWindow {
 
 
     @Override
-    public void a(int id, StandOutLayoutParams params) {
+    public void updateViewLayout(int id, StandOutLayoutParams params) {
 
         Logger.debug(TAG, "updateViewLayout");
 
@@ -450,7 +450,7 @@ public class GPopupPlayer extends StandOutWindow {
 
         params.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
-        super.a(id, params);
+        super.updateViewLayout(id, params);
     }
 
     /**
@@ -461,7 +461,7 @@ public class GPopupPlayer extends StandOutWindow {
      * callers can pass null.
      */
     @Override
-    public StandOutLayoutParams a(int id, wei.mark.standout.b.b_2 window) {
+    public StandOutLayoutParams getParams(int id, wei.mark.standout.ui.Window window) {
 
         StandOutLayoutParams params;
 
@@ -501,20 +501,20 @@ public class GPopupPlayer extends StandOutWindow {
     }
 
     @Override
-    public int a(int id) {
-        int flag = super.a(id);
+    public int getFlags(int id) {
+        int flag = super.getFlags(id);
 
-        flag |= wei.mark.standout.a.a_2.f;
-        flag |= wei.mark.standout.a.a_2.j;
-        flag |= wei.mark.standout.a.a_2.h;
-        flag |= wei.mark.standout.a.a_2.l;
-        flag |= wei.mark.standout.a.a_2.n;
+        flag |= wei.mark.standout.constants.StandOutFlags.FLAG_BODY_MOVE_ENABLE;
+        flag |= wei.mark.standout.constants.StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
+        flag |= wei.mark.standout.constants.StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
+        flag |= wei.mark.standout.constants.StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE;
+        flag |= wei.mark.standout.constants.StandOutFlags.FLAG_WINDOW_FOCUS_INDICATOR_DISABLE;
 
         return flag;
     }
 
     @Override
-    public void a(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> cls, int window) {
+    public void onReceiveData(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> cls, int window) {
         // filePath is cleared first so that a bundle without a path leaves it null. An http or
         // https path is treated as a stream and kept whole. A content URI is resolved through
         // MediaStore, and a file URI is reduced to its path. Any other string, including a bare
@@ -562,9 +562,9 @@ public class GPopupPlayer extends StandOutWindow {
                     // prepareDecoder maps to MediaPlayer.
                     decodeType = data.getInt(getString(R.string.KEY_DECODE_TYPE), Integer.parseInt(getResources().getStringArray(R.array.flag_decode)[0]));
 
-                    q(0);
+                    show(0);
                 } else {
-                    q(-1);
+                    show(-1);
                 }
                 break;
         }
@@ -802,29 +802,29 @@ public class GPopupPlayer extends StandOutWindow {
     }
 
     @Override
-    public boolean b(int id, wei.mark.standout.b.b_2 window, View view,
+    public boolean onTouchBody(int id, wei.mark.standout.ui.Window window, View view,
                      MotionEvent event) {
         // Returns false until onCreate has built the detector.
         return gestureDetector != null ? gestureDetector.onTouchEvent(event) : false;
     }
 
     @Override
-    public String b(int id) {
+    public String getPersistentNotificationTitle(int id) {
         return getString(R.string.app_name);
     }
 
     @Override
-    public String c(int id) {
+    public String getPersistentNotificationMessage(int id) {
         return getString(R.string.txt_close_popup_player);
     }
 
     @Override
-    public Notification d(int id) {
-        return super.d(id);
+    public Notification getPersistentNotification(int id) {
+        return super.getPersistentNotification(id);
     }
 
     @Override
-    public Intent e(int id) {
+    public Intent getPersistentNotificationIntent(int id) {
         // The notification action sends the close-all intent, which onStartCommand handles.
         return createCloseAllIntent(this, GPopupPlayer.class);
     }
@@ -1098,8 +1098,8 @@ public class GPopupPlayer extends StandOutWindow {
             Logger.verbose(TAG, e.getMessage());
             j();
         }
-        StandOutLayoutParams params = a(WINDOW_ID, (wei.mark.standout.b.b_2) null);
-        a(WINDOW_ID, params);
+        StandOutLayoutParams params = getParams(WINDOW_ID, (wei.mark.standout.ui.Window) null);
+        updateViewLayout(WINDOW_ID, params);
         new Thread(new PrepareAsyncRunnable(this)).start();
         Logger.verbose(TAG, "MediaPlayer DataSource Set");
     }
@@ -1148,8 +1148,8 @@ public class GPopupPlayer extends StandOutWindow {
                 j();
             } else {
                 glPlayer.prepare();
-                StandOutLayoutParams params = a(WINDOW_ID, (wei.mark.standout.b.b_2) null);
-                a(WINDOW_ID, params);
+                StandOutLayoutParams params = getParams(WINDOW_ID, (wei.mark.standout.ui.Window) null);
+                updateViewLayout(WINDOW_ID, params);
                 Logger.verbose(TAG, "GLPlayer DataSource Set");
             }
 

@@ -1,13 +1,13 @@
 package com.fenmevik.transfer.worker;
 
-import com.dropbox.client2.u;
+import com.dropbox.client2.ProgressListener;
 import com.fenmevik.transfer.TransferItem.TransferState;
 
 /**
- * Reports upload progress to its TransferThread; on cancellation it calls d() on the upload
+ * Reports upload progress to its TransferThread; on cancellation it calls abort() on the upload
  * instead of reporting.
  */
-class ProgressCallback extends u
+class ProgressCallback extends ProgressListener
 {
 	final TransferThread listener;
 
@@ -18,7 +18,7 @@ class ProgressCallback extends u
 	}
 	
     @Override
-	public void a(long current, long total)
+	public void onProgress(long current, long total)
 	{
 		if(listener.transferItem != null)
     	{
@@ -26,7 +26,7 @@ class ProgressCallback extends u
     		// interrupt.
     		if(Thread.interrupted() || listener.transferItem.c() == TransferState.CANCEL || listener.transferItem.c() == TransferState.DELETE)
     		{
-    			if(listener.dropboxUpload != null) listener.dropboxUpload.d();
+    			if(listener.dropboxUpload != null) listener.dropboxUpload.abort();
     		}
     		else
         	{

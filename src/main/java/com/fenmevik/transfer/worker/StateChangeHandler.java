@@ -1,12 +1,12 @@
 package com.fenmevik.transfer.worker;
 
-import com.google.a.a.c.h.d;
-import com.google.a.a.c.h.f;
+import com.google.api.client.googleapis.media.MediaHttpUploader;
+import com.google.api.client.googleapis.media.MediaHttpUploaderProgressListener;
 import com.fenmevik.transfer.TransferItem.TransferState;
 
 import java.io.IOException;
 
-class StateChangeHandler implements f
+class StateChangeHandler implements MediaHttpUploaderProgressListener
 {
 	final TransferThread listener;
 	
@@ -16,10 +16,10 @@ class StateChangeHandler implements f
 	}
 	
 	@Override
-	public void a(d uploader) throws IOException
+	public void progressChanged(MediaHttpUploader uploader) throws IOException
 	{
 		// Only MEDIA_IN_PROGRESS is handled; other upload states leave the item unchanged.
-		switch (uploader.m())
+		switch (uploader.getUploadState())
 		{
 			case MEDIA_IN_PROGRESS:
 	            
@@ -39,7 +39,7 @@ class StateChangeHandler implements f
             	else
             	{
             		// Scaled to percent: 0.25 becomes 25.0.
-            		listener.transferItem.a(uploader.n() * 100.0);
+            		listener.transferItem.a(uploader.getProgress() * 100.0);
             		listener.transferItem.a(TransferState.TRANSFER);
 					listener.notifyListener();
             	}

@@ -1,11 +1,11 @@
 package com.fenmevik.transfer.worker;
 
-import com.b.a.br;
-import com.b.a.bt;
-import com.b.a.bw;
+import com.microsoft.live.LiveOperation;
+import com.microsoft.live.LiveOperationException;
+import com.microsoft.live.LiveUploadOperationListener;
 import com.fenmevik.transfer.TransferItem.TransferState;
 
-class TransferCallback implements bw
+class TransferCallback implements LiveUploadOperationListener
 {
 	final TransferThread listener;
 	
@@ -15,13 +15,13 @@ class TransferCallback implements bw
 	}
 	
     @Override
-	public void a(bt response, br call)
+	public void onUploadFailed(LiveOperationException response, LiveOperation call)
 	{
-		call.a();
+		call.cancel();
 	}
 	
     @Override
-	public void a(int total, int remaining, br call)
+	public void onUploadProgress(int total, int remaining, LiveOperation call)
 	{
     	long millisecond = System.currentTimeMillis();
     	// Progress and the cancel check run at most once per second; calls within 1000 ms of
@@ -31,7 +31,7 @@ class TransferCallback implements bw
     		if(Thread.interrupted() || listener.transferItem.c() == TransferState.CANCEL || listener.transferItem.c() == TransferState.DELETE)
         	{
         		listener.transferItem.a(TransferState.CANCEL);
-        		call.a();
+        		call.cancel();
 
 				// onFinished always comes before onCancel, as it comes before onComplete below.
 				if(listener.listener != null)
@@ -55,7 +55,7 @@ class TransferCallback implements bw
 	}
 
     @Override
-	public void a(br call)
+	public void onUploadCompleted(LiveOperation call)
 	{
 		// Completion sets 100 regardless of the last throttled value.
 		listener.transferItem.a(100.0);

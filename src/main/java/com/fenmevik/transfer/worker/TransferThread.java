@@ -5,22 +5,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import com.b.a.bo;
-import com.b.a.br;
-import com.b.a.bt;
-import com.dropbox.client2.c_2;
-import com.dropbox.client2.g;
-import com.dropbox.client2.m;
-import com.dropbox.client2.o;
-import com.dropbox.client2.u;
+import com.microsoft.live.LiveDownloadOperation;
+import com.microsoft.live.LiveOperation;
+import com.microsoft.live.LiveOperationException;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.ProgressListener;
+import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.exception.DropboxException;
 import com.solnezo.common.player.AppConstants;
 import com.solnezo.common.player.PlayerSettings;
-import com.google.a.a.d.am;
-import com.google.a.b.a.a.ac;
-import com.google.a.b.a.a.v;
-import com.google.a.b.a.ae;
-import com.google.a.b.a.af;
-import com.google.a.b.a.ak;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.googleapis.media.MediaHttpUploader;
+import com.google.api.client.http.InputStreamContent;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.FileList;
 import com.google.gson.Gson;
 import com.fenmevik.cloud.ubox.UBoxDownloadInfo;
 import com.fenmevik.cloud.ubox.UBoxUtil;
@@ -48,8 +46,8 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Arrays;
 
-import org.apache.a.a.g.j;
-import org.apache.a.a.g.t;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -80,11 +78,11 @@ public class TransferThread extends Thread {
 	
 	TransferItem transferItem;
 	TransferListener listener;
-	g dropboxUpload;
+	DropboxAPI.ChunkedUploader dropboxUpload;
 	/**
 	 * The same callback is passed to every Dropbox upload attempt, including retries.
 	 */
-	private u dropboxListener = new ProgressCallback(this);
+	private ProgressListener dropboxListener = new ProgressCallback(this);
 	private Context context;
 	private String localDir;
 	FileInputStream inputStream = null;
@@ -317,16 +315,16 @@ public class TransferThread extends Thread {
 		long total;
 		
 		{
-			com.dropbox.client2.a_2<com.dropbox.client2.android.a_2> api = AppContext.getDropboxUtil().getApi();
+			DropboxAPI<AndroidAuthSession> api = AppContext.getDropboxUtil().getApi();
 			
 			/** 파일사이즈 **/
-			o dropboxEntry = null;
+			DropboxAPI.Entry dropboxEntry = null;
 			try {
 
-				dropboxEntry = api.a(transferItem.getSourcePath(), 1, null, false, null);
-				total = dropboxEntry.a;	
+				dropboxEntry = api.metadata(transferItem.getSourcePath(), 1, null, false, null);
+				total = dropboxEntry.bytes;	
 				
-			} catch (com.dropbox.client2.a.a_2 e) {
+			} catch (DropboxException e) {
 				Logger.error(LOG_TAG, e.getMessage(), e);
 				return -2;
 				
@@ -344,7 +342,7 @@ public class TransferThread extends Thread {
 				File localFile = new File(localDir, transferItem.getFileName());
 				checkLocalPath(new File(localDir, ""), localFile);
 
-				m dropboxStream = api.a(transferItem.getSourcePath(), null);
+				DropboxAPI.DropboxInputStream dropboxStream = api.getFileStream(transferItem.getSourcePath(), null);
 
 				fileOutStream = new FileOutputStream(localFile);
 
@@ -382,7 +380,7 @@ public class TransferThread extends Thread {
 			} catch(FileNotFoundException ex) {
 				ret = -2;
 				Logger.error(LOG_TAG, ex.getMessage(), ex);
-			} catch (com.dropbox.client2.a.a_2 ex) {
+			} catch (DropboxException ex) {
 				ret = -2;
 				Logger.error(LOG_TAG, ex.getMessage(), ex);
 			} catch (IOException ex) {
@@ -941,7 +939,7 @@ public class TransferThread extends Thread {
 		long offset = 0;
 
 		byte data[] = new byte[BUFFER_SIZE];
-		org.apache.a.a.g.c ftpClient = null;
+		org.apache.commons.net.ftp.FTPClient ftpClient = null;
 		
 		try 
 		{
@@ -952,33 +950,33 @@ public class TransferThread extends Thread {
 			String host = uri.getHost();
 			int port = uri.getPort();
 
-			// extra2 must be two fields separated by ':'. arr[0] is passed to b(String), and
-			// arr[1] is parsed as a boolean to choose aa() or ab().
+			// extra2 must be two fields separated by ':'. arr[0] is passed to setControlEncoding(String), and
+			// arr[1] is parsed as a boolean to choose enterLocalActiveMode() or enterLocalPassiveMode().
 			String[] arr = transferItem.getExtra2().split(":");
 			
 			// A password that contains ':' splits into more than two parts and fails here.
 			if(id.length != 2 || arr.length != 2)
 				throw new IOException("Server Info not found!");
 
-			ftpClient = new org.apache.a.a.g.c();
-			ftpClient.b(arr[0]);
-			ftpClient.q(1048576);//1M
+			ftpClient = new org.apache.commons.net.ftp.FTPClient();
+			ftpClient.setControlEncoding(arr[0]);
+			ftpClient.setBufferSize(1048576);//1M
 
 			// Connect to the FTP server
-			ftpClient.a(host, port);
-			if (!t.b(ftpClient.A()))
+			ftpClient.connect(host, port);
+			if (!FTPReply.isPositiveCompletion(ftpClient.getReplyCode()))
 				throw new IOException("FTP Connection Fail!");
-			ftpClient.m(2);
+			ftpClient.setFileType(2);
 			
 			if(Boolean.parseBoolean(arr[1]))
-				ftpClient.aa();
+				ftpClient.enterLocalActiveMode();
 			else
-				ftpClient.ab();
+				ftpClient.enterLocalPassiveMode();
 			
 			// Login to the server
-			if (!ftpClient.f(id[0], id[1]))
+			if (!ftpClient.login(id[0], id[1]))
 				throw new IOException("FTP Login Fail!");
-			ftpClient.m(2);
+			ftpClient.setFileType(2);
 			//Download directory setting
 			File localFile = new File(localDir, transferItem.getFileName());
 			checkLocalPath(new File(localDir, ""), localFile);
@@ -988,10 +986,10 @@ public class TransferThread extends Thread {
 			
 			notifyListener();
 			
-			// b(long) receives the byte count already on disk, and only when that count is above
+			// setRestartOffset(long) receives the byte count already on disk, and only when that count is above
 			// zero.
 			if(0 < offset) {
-				ftpClient.b(offset);
+				ftpClient.setRestartOffset(offset);
 			}
 			
 			String filePath = transferItem.getSourcePath();
@@ -1002,25 +1000,25 @@ public class TransferThread extends Thread {
 			String path = filePath.substring(0, lastIndex);
 			String filename = filePath.substring(lastIndex);
 			
-			ftpClient.D(path);
+			ftpClient.changeWorkingDirectory(path);
 			
 			long totalSize = 0;
-			j[] files = ftpClient.ab(filename);
-			if(files.length == 1 && files[0].c())
-				totalSize = files[0].h();
+			FTPFile[] files = ftpClient.listFiles(filename);
+			if(files.length == 1 && files[0].isFile())
+				totalSize = files[0].getSize();
 			// When the listing gives no size, the raw SIZE command is used instead. Only reply
 			// code 213 is accepted. A reply such as "213 12345\r\n" becomes 12345.
 			if(totalSize == 0) {
 				// ListFile 이 되지 않는 경우
-				ftpClient.c("SIZE " + filename);
-				if(ftpClient.A() != 213) {
+				ftpClient.sendCommand("SIZE " + filename);
+				if(ftpClient.getReplyCode() != 213) {
 					throw new IOException("FTP File not found");
 				}
-				totalSize = Long.parseLong(ftpClient.D().replaceFirst("213 ", "").replace("\r\n", ""));
+				totalSize = Long.parseLong(ftpClient.getReplyString().replaceFirst("213 ", "").replace("\r\n", ""));
 			}
 
 			outputStream = new FileOutputStream(raFile.getFD());
-			inputStream = new BufferedInputStream(ftpClient.M(filename));
+			inputStream = new BufferedInputStream(ftpClient.retrieveFileStream(filename));
 			
 			double progress = offset * 100.0 / totalSize;
 			long startTime = System.currentTimeMillis();
@@ -1076,11 +1074,11 @@ public class TransferThread extends Thread {
 					raFile.close();
 				} catch (IOException e) {}
 			}
-			// b() runs on every exit once the client exists, including after a failed connect or
+			// disconnect() runs on every exit once the client exists, including after a failed connect or
 			// login.
 			if(ftpClient != null) {
 				try {
-					ftpClient.b();
+					ftpClient.disconnect();
 				} catch (IOException e) {}
 			}
 		}
@@ -1271,13 +1269,13 @@ public class TransferThread extends Thread {
 			}
 			notifyListener();
 			
-			com.google.a.a.c.e.a.b.a.a_2 credential = com.google.a.a.c.e.a.b.a.a_2.a(context, Arrays.asList(new String[]{"https://www.googleapis.com/auth/drive"}));
-			credential.a(PlayerSettings.getGdAccount(context));
+			GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, Arrays.asList(new String[]{"https://www.googleapis.com/auth/drive"}));
+			credential.setSelectedAccountName(PlayerSettings.getGdAccount(context));
 			
-			com.google.a.b.a.a_2 gdService = new com.google.a.b.a.g(com.google.a.a.b.a.a.a_2.a(), new com.google.a.a.e.a.a_2(), credential).n();
+			Drive gdService = new Drive.Builder(com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(), new com.google.api.client.json.gson.GsonFactory(), credential).build();
 			
-			com.google.a.a.d.l downloadUrl = new com.google.a.a.d.l(transferItem.getSourcePath());
-			inputStream = gdService.e().b(downloadUrl).x().l();
+			com.google.api.client.http.GenericUrl downloadUrl = new com.google.api.client.http.GenericUrl(transferItem.getSourcePath());
+			inputStream = gdService.getRequestFactory().buildGetRequest(downloadUrl).execute().getContent();
 			
 			// Opening by path truncates any existing file, so these downloads always restart from
 			// zero. extra must hold the size in bytes for the progress division.
@@ -1337,7 +1335,7 @@ public class TransferThread extends Thread {
 		OutputStream outputStream = null;
 
 		long offset = 0;
-		bo oRequest = null;
+		LiveDownloadOperation oRequest = null;
 
 		byte data[] = new byte[BUFFER_SIZE];
 		long currTime, startTime;
@@ -1357,8 +1355,8 @@ public class TransferThread extends Thread {
 			
 			// The file body is requested from the item's path followed by "/content".
 			String httpUrl = transferItem.getSourcePath() + "/content";
-			oRequest = AppContext.getPlayerState().b(httpUrl);	
-			inputStream = oRequest.e();
+			oRequest = AppContext.getPlayerState().download(httpUrl);	
+			inputStream = oRequest.getStream();
 			outputStream = new FileOutputStream(localFile.getAbsolutePath());
 
 			startTime = System.currentTimeMillis(); 
@@ -1371,10 +1369,10 @@ public class TransferThread extends Thread {
 				outputStream.write(data, 0, len);
 
 				if(Thread.interrupted()) {
-					// a() is called on the request before leaving on interrupt, on a cancel state,
-					// or on bt.
+					// cancel() is called on the request before leaving on interrupt, on a cancel state,
+					// or on LiveOperationException.
 					if(oRequest != null) {
-						oRequest.a();
+						oRequest.cancel();
 					}
 					ret = -1;
 					break;
@@ -1385,7 +1383,7 @@ public class TransferThread extends Thread {
 					//1초당 1번식 체크
 					if(transferItem.getState() == TransferState.CANCEL || transferItem.getState() == TransferState.DELETE) {
 						if(oRequest != null) {
-							oRequest.a();
+							oRequest.cancel();
 						}
 						ret = -1;
 						break;
@@ -1397,9 +1395,9 @@ public class TransferThread extends Thread {
 				}
 			}
 
-		} catch(bt ex) {
+		} catch(LiveOperationException ex) {
 			if(oRequest != null) {
-				oRequest.a();
+				oRequest.cancel();
 			}
 			ret = -2;
 		} catch(IOException ex) {
@@ -1425,7 +1423,7 @@ public class TransferThread extends Thread {
 		int ret = 0;
 		
 		FileInputStream fileInStream = null;
-		c_2 dropboxAccount; 
+		DropboxAPI.Account dropboxAccount; 
 		long bytesTotal = 0;   
 		long bytesUsed = 0;  
 		long MAX_UPLOAD_SIZE = 180 * 1024 * 1024; // 180MB
@@ -1433,25 +1431,25 @@ public class TransferThread extends Thread {
 		long bytesRequiredA = 0;
 
 		{//scope to discard extraneous vars
-			com.dropbox.client2.a_2<com.dropbox.client2.android.a_2> api = AppContext.getDropboxUtil().getApi();
+			DropboxAPI<AndroidAuthSession> api = AppContext.getDropboxUtil().getApi();
 
 			try {
 
-				dropboxAccount = api.b();
+				dropboxAccount = api.accountInfo();
 
-			} catch (com.dropbox.client2.a.a_2 e) {
+			} catch (DropboxException e) {
 				Logger.error(LOG_TAG, e.getMessage(), e);
 				return -2;
 
 			}
 
-			bytesTotal = dropboxAccount.c;
+			bytesTotal = dropboxAccount.quota;
 			
-			bytesUsed = dropboxAccount.d;
+			bytesUsed = dropboxAccount.quotaNormal;
 			
 			// Used space is the sum of the account's d and e values, subtracted from c to get the
 			// free bytes.
-			bytesUsed += dropboxAccount.e;
+			bytesUsed += dropboxAccount.quotaShared;
 			
 			available = (bytesTotal - bytesUsed);
 			
@@ -1467,31 +1465,31 @@ public class TransferThread extends Thread {
 
 			try {
 				fileInStream = new FileInputStream(localFile);
-				dropboxUpload = api.a(fileInStream, localFile.length());
+				dropboxUpload = api.getChunkedUploader(fileInStream, localFile.length());
 
 				// 업로드 중 오류가 나면 최대 두 번까지 다시 시도
 				int retry = 0;
-				// Loops until b() reports the upload finished. Each caught failure increments
+				// Loops until isComplete() reports the upload finished. Each caught failure increments
 				// retry, and the third failure leaves the loop. The finishing call below still
 				// runs after that.
 				while(true) {
-					if(dropboxUpload.b()) break;
+					if(dropboxUpload.isComplete()) break;
 
 					try {
-						dropboxUpload.a(dropboxListener);
-					} catch (com.dropbox.client2.a.a_2 e) {
+						dropboxUpload.upload(dropboxListener);
+					} catch (DropboxException e) {
 						if(retry > 1) break;
 						retry++;
 					}
 				}
 				// 종료  
-				dropboxUpload.a("/" + transferItem.getFileName(), null);
+				dropboxUpload.finish("/" + transferItem.getFileName(), null);
 
 			} catch (FileNotFoundException e) {
 				ret = -2;
 				Logger.error(LOG_TAG, e.getMessage(), e);
 
-			} catch (com.dropbox.client2.a.a_2 e) {
+			} catch (DropboxException e) {
 				// A failure is only counted as a cancel if the item was cancelled or deleted while
 				// the upload ran; otherwise it is an error.
 				if(transferItem.getState() == TransferState.CANCEL || transferItem.getState() == TransferState.DELETE){
@@ -1526,16 +1524,16 @@ public class TransferThread extends Thread {
 	private int uploadGoogleDrive(File localFile) {
 		int ret = 0;
 		
-		com.google.a.a.c.e.a.b.a.a_2 credential = com.google.a.a.c.e.a.b.a.a_2.a(context, Arrays.asList(new String[]{"https://www.googleapis.com/auth/drive"}));
-		credential.a(PlayerSettings.getGdAccount(context));
+		GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, Arrays.asList(new String[]{"https://www.googleapis.com/auth/drive"}));
+		credential.setSelectedAccountName(PlayerSettings.getGdAccount(context));
 
 		try {
-			com.google.a.b.a.a_2 gdService = new com.google.a.b.a.g(com.google.a.a.b.a.a.a_2.a(), new com.google.a.a.e.a.a_2(), credential).n();
+			Drive gdService = new Drive.Builder(com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(), new com.google.api.client.json.gson.GsonFactory(), credential).build();
 			
 			//remain free size check
-			com.google.a.b.a.a.a_2 about = gdService.m().a().u();
-			long total = about.t();
-			long used = about.u();
+			com.google.api.services.drive.model.About about = gdService.about().get().execute();
+			long total = about.getQuotaBytesTotal();
+			long used = about.getQuotaBytesUsed();
 			long available = total - used;
 			// Here free space and file size are compared in whole bytes, without the unit division
 			// used elsewhere.
@@ -1547,21 +1545,21 @@ public class TransferThread extends Thread {
 			// SMIL, and octet-stream items whose titles contain ".srt".
 			String findTargetParent = "root";
 			//List the files in the directory
-			af gdAllFileList = gdService.s().b();
+			Drive.Files.List gdAllFileList = gdService.files().list();
 			String mimeType = "'" + FOLDER_MIME_TYPE + "'"  + " or mimeType contains " + "'" + VIDEO_MIME_PREFIX + "'";
 			mimeType += " or mimeType contains " + "'" + SMIL_MIME_TYPE + "'" + " or (" + "mimeType contains '" + OCTET_STREAM_MIME_TYPE + "' and title contains '.srt')";
-			gdAllFileList.n(
+			gdAllFileList.setQ(
 					"'" + findTargetParent + "' in parents"
 					+ " and trashed=false"
 					+ " and (mimeType contains " + mimeType + ")");
 
-			ac gdAllFolderListc = (ac) gdAllFileList.u();
+			FileList gdAllFolderListc = (FileList) gdAllFileList.execute();
 
 			String gdFileID = null;
 			// If several items share the local name, the last one listed is the one overwritten.
-			for(v gdFile : gdAllFolderListc.b()){
-				if(localFile.getName().equals(gdFile.Z()))
-					gdFileID = gdFile.v();
+			for(com.google.api.services.drive.model.File gdFile : gdAllFolderListc.getItems()){
+				if(localFile.getName().equals(gdFile.getTitle()))
+					gdFileID = gdFile.getId();
 			}
 
 			String mime = "video/*";
@@ -1574,36 +1572,36 @@ public class TransferThread extends Thread {
 				mime = "application/octet-stream";
 			}
 
-			v body = new v();
-			body.s(localFile.getName());
-			body.o(mime);
+			com.google.api.services.drive.model.File body = new com.google.api.services.drive.model.File();
+			body.setTitle(localFile.getName());
+			body.setMimeType(mime);
 			// This is the inputStream field, not a local variable.
 			inputStream = new FileInputStream(localFile);
 
-			com.google.a.a.d.am mediaContent = new am(mime, inputStream);
-			mediaContent.a(localFile.length());
+			InputStreamContent mediaContent = new InputStreamContent(mime, inputStream);
+			mediaContent.setLength(localFile.length());
 
 			//같은 이름의 파일이 없으면 새로 올리고, 있으면 덮어쓰기
 			if(gdFileID == null) {
-				ae request = gdService.s().a(body, mediaContent);
+				Drive.Files.Insert request = gdService.files().insert(body, mediaContent);
 				
-				com.google.a.a.c.h.d uploader = request.l();
+				MediaHttpUploader uploader = request.getMediaHttpUploader();
 				// 262144 is 256 × 1024 bytes.
-				uploader.a(false);
-				uploader.a(262144);
-				uploader.a(new StateChangeHandler(this));
+				uploader.setDirectUploadEnabled(false);
+				uploader.setChunkSize(262144);
+				uploader.setProgressListener(new StateChangeHandler(this));
 				
-				v file = request.u();
+				com.google.api.services.drive.model.File file = request.execute();
 				ret = 0;
 			} else {
-				ak request = gdService.s().a(gdFileID, body, mediaContent);
+				Drive.Files.Update request = gdService.files().update(gdFileID, body, mediaContent);
 				
-				com.google.a.a.c.h.d uploader = request.l();
-				uploader.a(false);
-				uploader.a(262144);
-				uploader.a(new StateChangeHandler(this));
+				MediaHttpUploader uploader = request.getMediaHttpUploader();
+				uploader.setDirectUploadEnabled(false);
+				uploader.setChunkSize(262144);
+				uploader.setProgressListener(new StateChangeHandler(this));
 				
-				v file = request.u();
+				com.google.api.services.drive.model.File file = request.execute();
 				ret = 0;
 			}
 
@@ -1627,14 +1625,14 @@ public class TransferThread extends Thread {
 		// 100 is returned when the quota check passes and the upload is handed to the asynchronous
 		// call. postExecute ignores that value.
 		int ret = 100;
-		br response = null;
+		LiveOperation response = null;
 		
 	    try {
         	String httpUrl = "me/skydrive/quota";
-			response = AppContext.getPlayerState().c(httpUrl);
+			response = AppContext.getPlayerState().get(httpUrl);
         	// "available" is read as the free byte count. The call fails with -3 when it is not
         	// larger than the file.
-        	long freeMemory = response.e().optLong("available");
+        	long freeMemory = response.getResult().optLong("available");
 			long total = localFile.length();
         	if(freeMemory <= total ){
 				ret = -3;
@@ -1643,15 +1641,15 @@ public class TransferThread extends Thread {
         		// getOffset returns it to whoever holds this thread.
         		setOffset(System.currentTimeMillis());
 		        httpUrl = "me/skydrive";
-		        AppContext.getPlayerState().a(httpUrl, localFile.getName(), localFile, new TransferCallback(this));
+		        AppContext.getPlayerState().uploadAsync(httpUrl, localFile.getName(), localFile, new TransferCallback(this));
 		    	
 			}
 			
         } catch(Exception ex) {
-        	// a() is called on the quota response only when the item was cancelled or deleted.
+        	// cancel() is called on the quota response only when the item was cancelled or deleted.
         	if(transferItem.getState() == TransferState.CANCEL || transferItem.getState() == TransferState.DELETE){
         		if(response != null) {
-        			response.a();
+        			response.cancel();
         		}
         		ret = -1;
 			}else{

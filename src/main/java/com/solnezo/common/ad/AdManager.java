@@ -110,7 +110,7 @@ public class AdManager {
 
     final void loadAdamAd() {
         if (adamView != null) {
-            adamView.d();
+            adamView.destroy();
             adamView = null;
         }
 
@@ -191,7 +191,7 @@ public class AdManager {
         }
 
         if (adamView != null) {
-            adamView.d();
+            adamView.destroy();
             adamView = null;
         }
 

@@ -2,9 +2,9 @@ package com.solnezo.common.ad;
 
 import com.fenmevik.utils.Logger;
 
-import net.daum.adam.publisher.z;
+import net.daum.adam.publisher.AdView;
 
-class AdamFailedListener implements z {
+class AdamFailedListener implements AdView.OnAdFailedListener {
     final AdManager manager;
 
     AdamFailedListener(AdManager manager) {
@@ -12,7 +12,7 @@ class AdamFailedListener implements z {
     }
 
     @Override
-    public void a(net.daum.adam.publisher.impl.c reason, String description) {
+    public void OnAdFailed(net.daum.adam.publisher.impl.AdError reason, String description) {
         Logger.error(AdManager.TAG, "ADAM - OnAdFailed:" + reason + " " + description);
 
         manager.showDefaultView();

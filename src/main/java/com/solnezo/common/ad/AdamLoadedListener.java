@@ -2,9 +2,9 @@ package com.solnezo.common.ad;
 
 import com.fenmevik.utils.Logger;
 
-import net.daum.adam.publisher.aa;
+import net.daum.adam.publisher.AdView;
 
-class AdamLoadedListener implements aa {
+class AdamLoadedListener implements AdView.OnAdLoadedListener {
     final AdManager manager;
 
     AdamLoadedListener(AdManager manager) {
@@ -12,7 +12,7 @@ class AdamLoadedListener implements aa {
     }
 
     @Override
-    public void a() {
+    public void OnAdLoaded() {
         Logger.debug(AdManager.TAG, "ADAM - setOnAdLoadedListener");
 
         manager.showAdamView();

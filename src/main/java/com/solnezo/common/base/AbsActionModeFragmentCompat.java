@@ -24,9 +24,9 @@ import android.widget.TextView;
 
 import com.fenmevik.activities.AbBaseActivity;
 import com.fenmevik.activities.fragments.listener.FragmentListener;
-import com.fenmevik.gomplayer.Anims;
-import com.fenmevik.gomplayer.Ids;
-import com.fenmevik.gomplayer.Layouts;
+import com.fenmevik.gomplayer.AnimResIds;
+import com.fenmevik.gomplayer.ViewIds;
+import com.fenmevik.gomplayer.LayoutResources;
 
 /**
  * The Class AbsActionModeFragmentCompat.
@@ -35,7 +35,7 @@ import com.fenmevik.gomplayer.Layouts;
 public abstract class AbsActionModeFragmentCompat extends Fragment implements DialogInterface.OnCancelListener {
 
     /**
-     * Set from q() in a(Bundle) and null until then.
+     * Set from getActivity() in onCreate(Bundle) and null until then.
      */
     public Context context;
 
@@ -73,7 +73,7 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
      */
     private ActionModeListener activityListener;
     /**
-     * Both listeners are filled in I() and cleared in J(). Between those calls, start and end
+     * Both listeners are filled in onResume() and cleared in onPause(). Between those calls, start and end
      * notifications reach no one.
      */
     private ActionModeListener parentListener;
@@ -84,39 +84,39 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
     protected EditText searchInput = null;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = q();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     /**
      * Activity back key pressed event
      */
     public void navigateBack() {
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @SuppressLint("InflateParams")
     @Override
-	public android.view.View a(LayoutInflater inflater,
+	public android.view.View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
     	// Inflated without a parent because ActionModeCallback hands it to setCustomView. It must
     	// exist before setTitle2, setTitleResource or startActionMode run, or they fail with a
     	// NullPointerException.
-    	titleView = (TextView) inflater.inflate(Layouts.actionbar_title, null);
-    	return super.a(inflater, container, savedInstanceState);
+    	titleView = (TextView) inflater.inflate(LayoutResources.actionbar_title, null);
+    	return super.onCreateView(inflater, container, savedInstanceState);
 	}
     
     
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         unbindListeners();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         bindListeners();
     }
 
@@ -126,8 +126,8 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
      * @return Name
      */
     public String getName2() {
-        // Read from and written to the bundle from n() under the key "name".
-        return n().getString("name");
+        // Read from and written to the bundle from getArguments() under the key "name".
+        return getArguments().getString("name");
     }
 
     /**
@@ -137,7 +137,7 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
      *            the name
      */
     public void setName(String name) {
-        n().putString("name", name);
+        getArguments().putString("name", name);
     }
 
     /**
@@ -167,8 +167,8 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
             }
         }
 
-        // Other keys, and a canceled menu key, go on to q().onKeyUp.
-        return q().onKeyUp(keyCode, event);
+        // Other keys, and a canceled menu key, go on to getActivity().onKeyUp.
+        return getActivity().onKeyUp(keyCode, event);
     }
 
     /** Progress */
@@ -177,7 +177,7 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
     @Override
     public void onCancel(DialogInterface dialog) {
         try {
-            ((AbBaseActivity) q()).resetLoading();
+            ((AbBaseActivity) getActivity()).resetLoading();
         } catch (Exception e) {
         }
     }
@@ -191,7 +191,7 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
     public void showKeyboard() {
         if (this.searchInput != null) {
             this.searchInput.requestFocus();
-            InputMethodManager imm = (InputMethodManager) q()
+            InputMethodManager imm = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
         }
@@ -200,7 +200,7 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
     // Hide Keyboard
     public void hideKeyboard() {
         if (this.searchInput != null) {
-            InputMethodManager imm = (InputMethodManager) q()
+            InputMethodManager imm = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
         }
@@ -233,7 +233,7 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
 
             if (visible) {
                 if (animate) {
-                    buttonBar.startAnimation(AnimationUtils.loadAnimation(q(), Anims.slide_in_bottom));
+                    buttonBar.startAnimation(AnimationUtils.loadAnimation(getActivity(), AnimResIds.slide_in_bottom));
                 }
                 else {
                     // Stops a slide still running from an earlier animated call so the visibility
@@ -244,7 +244,7 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
             }
             else {
                 if (animate) {
-                    buttonBar.startAnimation(AnimationUtils.loadAnimation(q(), Anims.slide_out_bottom));
+                    buttonBar.startAnimation(AnimationUtils.loadAnimation(getActivity(), AnimResIds.slide_out_bottom));
                 }
                 else {
                     buttonBar.clearAnimation();
@@ -290,7 +290,7 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
     public void startActionMode() {
         // Only one mode at a time; a call while one is active is ignored.
         if (actionMode == null) {
-            actionMode = ((ActionBarActivity) q())
+            actionMode = ((ActionBarActivity) getActivity())
                     .startSupportActionMode(new ActionModeCallback(this));
             // Runs after the mode has started so the close button can be looked up. With no
             // listener or no button found, the close button keeps its default behavior.
@@ -349,9 +349,9 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
         // Looks for the platform close button first, then the app's own id. getIdentifier returns
         // 0 when the platform has no such id.
         int closeButtonId = Resources.getSystem().getIdentifier("action_mode_close_button", "id", "android");
-        View closeButton = q().findViewById(closeButtonId);
+        View closeButton = getActivity().findViewById(closeButtonId);
         if (closeButton == null) {
-	        closeButton = q().findViewById(Ids.action_mode_close_button);
+	        closeButton = getActivity().findViewById(ViewIds.action_mode_close_button);
         }
         return closeButton;
     }
@@ -362,11 +362,11 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
      */
     private void bindListeners() {
         // Each listener stays null when the object does not implement ActionModeListener.
-        if (q() instanceof ActionModeListener) {
-            activityListener = (ActionModeListener) q();
+        if (getActivity() instanceof ActionModeListener) {
+            activityListener = (ActionModeListener) getActivity();
         }
-        if (u() instanceof ActionModeListener) {
-            parentListener = (ActionModeListener) u();
+        if (getParentFragment() instanceof ActionModeListener) {
+            parentListener = (ActionModeListener) getParentFragment();
         }
     }
 
@@ -420,7 +420,7 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
         ActionButtonItem item = new ActionButtonItem();
         item.id = id;
         // Text is resolved once from the resource id when the item is created.
-        item.text = b(textRes);
+        item.text = getString(textRes);
         item.textColor = textColor;
         item.backgroundRes = bgRes;
 
@@ -445,7 +445,7 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
     public void addButton(ActionButtonItem item) {
         if (buttonBar != null) {
             // Nothing is added without a bar.
-            Button button = new Button(q());
+            Button button = new Button(getActivity());
             button.setText(item.text);
             button.setTextColor(item.textColor);
             button.setBackgroundResource(item.backgroundRes);

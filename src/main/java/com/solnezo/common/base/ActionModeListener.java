@@ -7,7 +7,7 @@ import android.support.v7.view.ActionMode;
  */
 public interface ActionModeListener {
 	/**
-	 * Implemented by the object from q() or u(); both are told, the one from u() first.
+	 * Implemented by the object from getActivity() or getParentFragment(); both are told, the one from getParentFragment() first.
 	 */
 	void onActionModeStarted(ActionMode mode);
 

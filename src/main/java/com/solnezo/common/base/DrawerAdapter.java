@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solnezo.common.data.DrawerMenuItem;
-import com.fenmevik.gomplayer.Ids;
-import com.fenmevik.gomplayer.Layouts;
+import com.fenmevik.gomplayer.ViewIds;
+import com.fenmevik.gomplayer.LayoutResources;
 
 import java.util.ArrayList;
 import java.util.TreeSet;
@@ -116,9 +116,9 @@ class DrawerAdapter extends BaseAdapter {
 
         if (listView == null) {
             holder = new DrawerItemHolder();
-            listView = inflater.inflate(Layouts.listitem_drawer, null);
-            holder.iconView = (ImageView) listView.findViewById(Ids.icon);
-            holder.titleView = (TextView) listView.findViewById(Ids.title);
+            listView = inflater.inflate(LayoutResources.listitem_drawer, null);
+            holder.iconView = (ImageView) listView.findViewById(ViewIds.icon);
+            holder.titleView = (TextView) listView.findViewById(ViewIds.title);
 
             listView.setTag(holder);
         } else {
@@ -150,8 +150,8 @@ class DrawerAdapter extends BaseAdapter {
 
         if (separatorView == null) {
             holder = new SeparatorHolder();
-            separatorView = inflater.inflate(Layouts.listitem_drawer_separator, null);
-            holder.titleView = (TextView) separatorView.findViewById(Ids.title);
+            separatorView = inflater.inflate(LayoutResources.listitem_drawer_separator, null);
+            holder.titleView = (TextView) separatorView.findViewById(ViewIds.title);
 
             separatorView.setTag(holder);
         } else {

@@ -16,9 +16,9 @@ import android.widget.ListView;
 import com.solnezo.common.data.DrawerMenuItem;
 import com.fenmevik.common.data.LastPlayData;
 import com.fenmevik.common.database.GlobalDataStore;
-import com.fenmevik.gomplayer.Drawables;
-import com.fenmevik.gomplayer.Ids;
-import com.fenmevik.gomplayer.Layouts;
+import com.fenmevik.gomplayer.DrawableRes;
+import com.fenmevik.gomplayer.ViewIds;
+import com.fenmevik.gomplayer.LayoutResources;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,13 +70,13 @@ public class FragmentDrawer extends Fragment implements
      * which fixes their list positions.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Inflate menu items for adapter
-        adapter = new DrawerAdapter(q());
+        adapter = new DrawerAdapter(getActivity());
         try {
-            Parcelable[] menuItems = n().getParcelableArray(MENU_ITEMS_KEY);
+            Parcelable[] menuItems = getArguments().getParcelableArray(MENU_ITEMS_KEY);
             for (int i = 0; i < menuItems.length; i++) {
                 adapter.addItem((DrawerMenuItem) menuItems[i]);
             }
@@ -95,8 +95,8 @@ public class FragmentDrawer extends Fragment implements
      * ClassCastException.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // Bind event listener
         try {
@@ -108,34 +108,34 @@ public class FragmentDrawer extends Fragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(Layouts.fragment_drawer, null);
-        thumbnailView = (ImageView) v.findViewById(Ids.drawer_video_thumbnail);
-        playButton = (ImageView) v.findViewById(Ids.drawer_video_play);
+        View v = inflater.inflate(LayoutResources.fragment_drawer, null);
+        thumbnailView = (ImageView) v.findViewById(ViewIds.drawer_video_thumbnail);
+        playButton = (ImageView) v.findViewById(ViewIds.drawer_video_play);
         playButton.setOnClickListener(this);
-        listView = (ListView) v.findViewById(Ids.drawer_list);
+        listView = (ListView) v.findViewById(ViewIds.drawer_list);
         // 리스트 하단에 투명한 view 를 더해준다.
-        View transparentView = inflater.inflate(Layouts.view_transparent, listView, false);
+        View transparentView = inflater.inflate(LayoutResources.view_transparent, listView, false);
         // Added before setAdapter, which older platform versions require for footers.
         listView.addFooterView(transparentView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        v.findViewById(Ids.drawer_action1).setOnClickListener(this);
-        v.findViewById(Ids.drawer_action2).setOnClickListener(this);
+        v.findViewById(ViewIds.drawer_action1).setOnClickListener(this);
+        v.findViewById(ViewIds.drawer_action2).setOnClickListener(this);
 
         return v;
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -143,7 +143,7 @@ public class FragmentDrawer extends Fragment implements
      * stays empty and the thumbnail is left as it was.
      */
     public void updateThumbnail() {
-        ArrayList<LastPlayData> lastPlays = GlobalDataStore.getInstance(q()).getLastPlays();
+        ArrayList<LastPlayData> lastPlays = GlobalDataStore.getInstance(getActivity()).getLastPlays();
         currentPath = "";
         int idx = 0;
         while(idx < lastPlays.size()) {
@@ -164,7 +164,7 @@ public class FragmentDrawer extends Fragment implements
                         }
                     }
                     else
-                        thumbnailView.setImageResource(Drawables.img_menu_play_default);
+                        thumbnailView.setImageResource(DrawableRes.img_menu_play_default);
                 }
                 break;
             }
@@ -176,11 +176,11 @@ public class FragmentDrawer extends Fragment implements
     @Override
     public void onClick(View target) {
         // thumbnail click
-        if (target.getId() == Ids.drawer_video_play)
+        if (target.getId() == ViewIds.drawer_video_play)
             listener.onPlayRequested(currentPath);
-        else if(target.getId() == Ids.drawer_action1)
+        else if(target.getId() == ViewIds.drawer_action1)
             listener.onAction1Clicked();
-        else if(target.getId() == Ids.drawer_action2)
+        else if(target.getId() == ViewIds.drawer_action2)
             listener.onAction2Clicked();
     }
 

@@ -37,7 +37,7 @@ class ChooserItemClickListener implements AdapterView.OnItemClickListener {
 
         // Without autoClose, the chooser stays open after a choice.
         if (chooser.autoClose) {
-            chooser.b();
+            chooser.dismissAllowingStateLoss();
         }
     }
 }

@@ -134,29 +134,29 @@ public class FragmentDialogChooser extends DialogFragment implements View.OnClic
 		args.putInt(ARG_SINGLE_CHOICE, singleChoice);
 		args.putBoolean(ARG_AUTO_CLOSE, autoClose);
 
-		dialog.g(args);
+		dialog.setArguments(args);
 		
 		FragmentDialogChooser.listener=listener;
 		return dialog;
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
     	
-		Bundle bundle = n();
+		Bundle bundle = getArguments();
 		if(bundle != null) {
 			// newInstance always writes these int and boolean keys. The -1 and false defaults show
 			// only for arguments built elsewhere, and a null result would throw while unboxing.
-			requestCode	  = (Integer) BundleArgs.readBundleValue(q(), bundle, Integer.class, ARG_REQUEST_CODE_ID, null);
-            title         = (String)  BundleArgs.readBundleValue(q(), bundle, String.class,  ARG_TITLE, ARG_TITLE_ID);
-            items         = (String[])BundleArgs.readBundleValue(q(), bundle, String[].class,ARG_ITEMS, ARG_ITEMS_ID);
+			requestCode	  = (Integer) BundleArgs.readBundleValue(getActivity(), bundle, Integer.class, ARG_REQUEST_CODE_ID, null);
+            title         = (String)  BundleArgs.readBundleValue(getActivity(), bundle, String.class,  ARG_TITLE, ARG_TITLE_ID);
+            items         = (String[])BundleArgs.readBundleValue(getActivity(), bundle, String[].class,ARG_ITEMS, ARG_ITEMS_ID);
 			// Boolean[].class selects getBooleanArray, which yields boolean[]. It is null when no
 			// enable list was given.
-			enableItems   = (boolean[])BundleArgs.readBundleValue(q(), bundle, Boolean[].class, ARG_ENABLE_ITEMS, null);
-			checkedItem   = (Integer) BundleArgs.readBundleValue(q(), bundle, Integer.class, ARG_CHECKED, null);
-			singleChoiceMode = (Integer) BundleArgs.readBundleValue(q(), bundle, Integer.class, ARG_SINGLE_CHOICE, null);
-			autoClose     = (Boolean) BundleArgs.readBundleValue(q(), bundle, Boolean.class, ARG_AUTO_CLOSE, null);
+			enableItems   = (boolean[])BundleArgs.readBundleValue(getActivity(), bundle, Boolean[].class, ARG_ENABLE_ITEMS, null);
+			checkedItem   = (Integer) BundleArgs.readBundleValue(getActivity(), bundle, Integer.class, ARG_CHECKED, null);
+			singleChoiceMode = (Integer) BundleArgs.readBundleValue(getActivity(), bundle, Integer.class, ARG_SINGLE_CHOICE, null);
+			autoClose     = (Boolean) BundleArgs.readBundleValue(getActivity(), bundle, Boolean.class, ARG_AUTO_CLOSE, null);
 		}
 	}
 	
@@ -164,8 +164,8 @@ public class FragmentDialogChooser extends DialogFragment implements View.OnClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {  
 		// requestFeature must run before the window's content is added. ColorDrawable(0) is fully
 		// transparent, so only the inflated layout draws a frame.
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		context = inflater.getContext();
 		
 		// Attaching to a fresh LinearLayout gives the inflated root LinearLayout.LayoutParams,
@@ -211,7 +211,7 @@ public class FragmentDialogChooser extends DialogFragment implements View.OnClic
 			messageView.setText(message);
 		}
 		
-		int rotation = c().getWindow().getWindowManager().getDefaultDisplay().getRotation();
+		int rotation = getDialog().getWindow().getWindowManager().getDefaultDisplay().getRotation();
 		// Landscape widens the dialog to 400dp, for example 800px at density 2.0. Portrait keeps
 		// the layout's own width.
 		if(rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
@@ -311,7 +311,7 @@ public class FragmentDialogChooser extends DialogFragment implements View.OnClic
 				int itemCount = adapter.getCount();
 		        for(int i = 0; i < itemCount; i++) {
 		        	if(adapter.getItem(i).isChecked()) {
-		        		PlayerSettings.setSortOrder(context, Integer.parseInt(r().getStringArray(ArrayResIds.flag_sort_order)[i]));
+		        		PlayerSettings.setSortOrder(context, Integer.parseInt(getResources().getStringArray(ArrayResIds.flag_sort_order)[i]));
 		        		break;
 		        	}
 		        }
@@ -322,13 +322,13 @@ public class FragmentDialogChooser extends DialogFragment implements View.OnClic
 			if(listener != null)
 				listener.onStart(requestCode);
 			
-			b();
+			dismissAllowingStateLoss();
 		}
 		else if(v.getId() == ViewIds.buttonNegative) {
 			if(listener != null)
 				listener.onError(requestCode);
 
-			b();
+			dismissAllowingStateLoss();
 		}
 	}
 	@Override

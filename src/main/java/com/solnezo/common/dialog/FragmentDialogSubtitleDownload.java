@@ -93,7 +93,7 @@ public class FragmentDialogSubtitleDownload extends DialogFragment implements Vi
             args.putInt(ARG_MESSAGE_ID, messageId);
         }
 
-        dialog.g(args);
+        dialog.setArguments(args);
 
         sListener = listener;
 
@@ -118,28 +118,28 @@ public class FragmentDialogSubtitleDownload extends DialogFragment implements Vi
     private int progress = -1;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Each text field is read with both its string key and its id key. Without arguments,
         // requestCode stays 0 and title and message stay null.
-        Bundle args = n();
+        Bundle args = getArguments();
         if (args != null) {
-            requestCode = (Integer) BundleArgs.readBundleValue(q(), args, Integer.class, ARG_REQUESTCODE_ID, null);
+            requestCode = (Integer) BundleArgs.readBundleValue(getActivity(), args, Integer.class, ARG_REQUESTCODE_ID, null);
 
-            title = (String) BundleArgs.readBundleValue(q(), args, String.class, ARG_TITLE, ARG_TITLE_ID);
-            message = (String) BundleArgs.readBundleValue(q(), args, String.class, ARG_MESSAGE, ARG_MESSAGE_ID);
+            title = (String) BundleArgs.readBundleValue(getActivity(), args, String.class, ARG_TITLE, ARG_TITLE_ID);
+            message = (String) BundleArgs.readBundleValue(getActivity(), args, String.class, ARG_MESSAGE, ARG_MESSAGE_ID);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, 
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, 
             Bundle savedInstanceState) {
 
         // Window features must be requested before content is attached, so this cannot move below
         // the inflate.
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 
         context = inflater.getContext();
 
@@ -158,7 +158,7 @@ public class FragmentDialogSubtitleDownload extends DialogFragment implements Vi
         updateViews();
 
         // Use a wider dialog when the screen is rotated to landscape
-        int orient = c().getWindow().getWindowManager().getDefaultDisplay().getRotation();
+        int orient = getDialog().getWindow().getWindowManager().getDefaultDisplay().getRotation();
         // Only landscape is widened here. In portrait the layout's own width is kept.
         if (orient == Surface.ROTATION_90 || orient == Surface.ROTATION_270) {
             LinearLayout.LayoutParams paramLL = (LinearLayout.LayoutParams) layoutRoot.getLayoutParams();  
@@ -171,8 +171,8 @@ public class FragmentDialogSubtitleDownload extends DialogFragment implements Vi
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // A touch outside cancels the dialog, which reaches onCancel and the listener.
         dialog.setCanceledOnTouchOutside(true);
 
@@ -200,7 +200,7 @@ public class FragmentDialogSubtitleDownload extends DialogFragment implements Vi
             // decimal mark. For example, progress 45 of max 200 gives "22.5％" plus the complete
             // string.
             String strText = String.format(Locale.getDefault(), 
-                    "%.1f％ %s", (progress * 100.0) / max, r().getString(StringResourceIds.txt_complete));
+                    "%.1f％ %s", (progress * 100.0) / max, getResources().getString(StringResourceIds.txt_complete));
             percentageView.setText(strText);
            
 
@@ -234,7 +234,7 @@ public class FragmentDialogSubtitleDownload extends DialogFragment implements Vi
             progressBar.setProgress(progress);
 
             String strText = String.format(Locale.getDefault(), 
-                    "%.1f％ %s", (progress * 100.0) / max, r().getString(StringResourceIds.txt_complete));
+                    "%.1f％ %s", (progress * 100.0) / max, getResources().getString(StringResourceIds.txt_complete));
             percentageView.setText(strText);
         }
     }
@@ -276,7 +276,7 @@ public class FragmentDialogSubtitleDownload extends DialogFragment implements Vi
             notifyResult(ACTION_LAST);
         }
 
-        b();
+        dismissAllowingStateLoss();
     }
 
     @Override 

@@ -24,7 +24,7 @@ class SeekIntervalBarListener implements SeekBar.OnSeekBarChangeListener {
         // Runs for programmatic changes as well as touches, since fromuser is ignored.
         fragment.value = progress;
         fragment.intervalText.setText(progress 
-                + fragment.r().getString(StringResourceIds.seek_interval));
+                + fragment.getResources().getString(StringResourceIds.seek_interval));
     }
 
     @Override

@@ -31,6 +31,6 @@ class SeekIntervalButtonListener implements View.OnClickListener {
 
         // Shows the number followed by the seek_interval string, for example "5" plus that suffix.
         fragment.intervalText.setText(String.valueOf(fragment.value) 
-                + fragment.r().getString(StringResourceIds.seek_interval));
+                + fragment.getResources().getString(StringResourceIds.seek_interval));
     }
 }

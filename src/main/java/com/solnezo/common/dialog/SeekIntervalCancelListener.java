@@ -13,6 +13,6 @@ class SeekIntervalCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialoginterface) {
         // Cancelling makes the same fragment call as SeekIntervalDismissListener.
-        fragment.b();
+        fragment.dismissAllowingStateLoss();
     }
 }

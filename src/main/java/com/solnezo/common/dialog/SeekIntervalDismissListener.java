@@ -12,8 +12,8 @@ class SeekIntervalDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Any click on the attached view goes straight to the fragment's b(), and value is not
+        // Any click on the attached view goes straight to the fragment's dismissAllowingStateLoss(), and value is not
         // reported here.
-        fragment.b();
+        fragment.dismissAllowingStateLoss();
     }
 }

@@ -7,7 +7,7 @@ import com.solnezo.common.dialog.SubtitleDownloadListener;
 import com.solnezo.common.player.PlayerSettings;
 import com.fenmevik.gomplayer.LayoutResources;
 import com.fenmevik.gomplayer.StringResourceIds;
-import com.google.a.b.a.a.v;
+import com.google.api.services.drive.model.File;
 
 /**
  * Handles chooser results: 140 sort order (on start), 130 actions on selected items, 150 list or
@@ -48,7 +48,7 @@ class ChooserDialogListener extends SubtitleDownloadListener {
                 {
                     // The single item's value is wrapped in quoted colored markup and put into the
                     // single-delete text by String.format, so that string must hold one %s.
-                    title = "<font color='#F5565B'>\"" + ((v)fragment.selectedItems.get(0)).Z() + "\"</font>";
+                    title = "<font color='#F5565B'>\"" + ((File)fragment.selectedItems.get(0)).getTitle() + "\"</font>";
                     message = fragment.getString( StringResourceIds.txt_cloud_delete_msg_single );
                     message = String.format( message, title );
                 }

@@ -3,7 +3,7 @@ package com.solnezo.common.googledrive;
 import com.solnezo.common.dialog.ChooserCallback;
 import com.solnezo.common.dialog.FragmentDialogConfirm;
 import com.solnezo.common.player.PlayerSettings;
-import com.google.a.b.a.a.v;
+import com.google.api.services.drive.model.File;
 import com.fenmevik.transfer.TransferItem;
 
 import java.util.ArrayList;
@@ -74,9 +74,9 @@ class ConfirmDialogListener extends ChooserCallback {
         {
             for ( int i = 0; i < fragment.selectedItems.size(); i++ )
             {
-                v file = (v)fragment.selectedItems.get( i );
+                File file = (File)fragment.selectedItems.get( i );
                 
-                GoogleDriveListFragment.deleteRemoteFile( fragment, file.v() );
+                GoogleDriveListFragment.deleteRemoteFile( fragment, file.getId() );
             }
             
             // After every selected item has been passed to deleteRemoteFile, the folder is

@@ -21,8 +21,8 @@ class DeleteFileTask implements Runnable {
     public void run() {
         try
         {
-            fragment.driveService.s().a( fileId )
-                .u();
+            fragment.driveService.files().delete( fileId )
+                .execute();
         }
         catch ( IOException e )
         {

@@ -3,8 +3,6 @@ package com.solnezo.common.googledrive;
 import android.content.Intent;
 import android.os.Message;
 
-import com.google.a.a.d.l;
-import com.google.a.b.a.a.v;
 import com.fenmevik.gomplayer.AppContext;
 
 import java.io.File;
@@ -21,10 +19,10 @@ class DownloadSubtitleTask implements Runnable {
 
     final GoogleDriveListFragment fragment;
     
-    private final v driveFile;
+    private final com.google.api.services.drive.model.File driveFile;
     private final String videoUrl;
     
-    DownloadSubtitleTask( GoogleDriveListFragment fragment, v file, String videoUrl ) {
+    DownloadSubtitleTask( GoogleDriveListFragment fragment, com.google.api.services.drive.model.File file, String videoUrl ) {
         this.fragment = fragment;
         this.driveFile = file;
         this.videoUrl = videoUrl;
@@ -33,9 +31,9 @@ class DownloadSubtitleTask implements Runnable {
     @Override
     public void run()
     {
-        // When driveFile.i() is null or empty, no download happens, and playback is requested with
+        // When driveFile.getDownloadUrl() is null or empty, no download happens, and playback is requested with
         // an empty subtitle path.
-        if ( driveFile.i() != null && driveFile.i().length() > 0 )
+        if ( driveFile.getDownloadUrl() != null && driveFile.getDownloadUrl().length() > 0 )
         {
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -44,14 +42,14 @@ class DownloadSubtitleTask implements Runnable {
             
             try
             {
-                inputStream = fragment.driveService.e().b( new l( driveFile.i() ) )
-                                                    .x()
-                                                    .l();
+                inputStream = fragment.driveService.getRequestFactory().buildGetRequest( new com.google.api.client.http.GenericUrl( driveFile.getDownloadUrl() ) )
+                                                    .execute()
+                                                    .getContent();
                 
                 
-                // The file extension comes from driveFile.o(). The file sits in the app cache and
+                // The file extension comes from driveFile.getFileExtension(). The file sits in the app cache and
                 // is marked for deletion when the VM exits.
-                tmpFile = File.createTempFile( "subtitle-", "."+driveFile.o(), AppContext.getContext().getCacheDir() );
+                tmpFile = File.createTempFile( "subtitle-", "."+driveFile.getFileExtension(), AppContext.getContext().getCacheDir() );
                 tmpFile.deleteOnExit();
                 
                 outputStream = new FileOutputStream( tmpFile );

@@ -28,11 +28,11 @@ class FileListLoadTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void loadFiles(Void[] params) {
 		try {
-			// Runs off the UI thread. On IOException fragment.files keeps its old value; an a_2
+			// Runs off the UI thread. On IOException fragment.files keeps its old value; a UserRecoverableAuthException
 			// exception passes i() and code 310 to showError.
 			this.fragment.files = this.fragment.driveService.j();
 		} catch (IOException e) {
-		} catch (com.google.android.gms.d.a_2 e) {
+		} catch (com.google.android.gms.auth.UserRecoverableAuthException e) {
 			this.fragment.showError(this.fragment.driveService.i(), 310);
 		}
 		return null;

@@ -1,6 +1,6 @@
 package com.solnezo.common.googledrive;
 
-import com.google.a.b.a.a.v;
+import com.google.api.services.drive.model.File;
 
 import java.util.Comparator;
 
@@ -9,17 +9,17 @@ public class FolderFirstComparator implements Comparator {
     @Override
     public int compare( Object lhs, Object rhs )
     {
-        return compareItems( (v)lhs, (v)rhs );
+        return compareItems( (File)lhs, (File)rhs );
     }
     
     /**
      * Folders sort before non-folders, and all other pairs compare equal. A stable sort therefore
      * keeps the earlier order within each group.
      */
-    public int compareItems( v a, v b )
+    public int compareItems( File a, File b )
     {
-        boolean aFolder = a.H().equals( "application/vnd.google-apps.folder" );
-        boolean bFolder = b.H().equals( "application/vnd.google-apps.folder" );
+        boolean aFolder = a.getMimeType().equals( "application/vnd.google-apps.folder" );
+        boolean bFolder = b.getMimeType().equals( "application/vnd.google-apps.folder" );
         
         if ( aFolder == bFolder )
         {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.etsy.android.grid.util.DynamicHeightImageView;
-import com.google.a.b.a.a.v;
+import com.google.api.services.drive.model.File;
 import com.solnezo.common.player.PlayerSettings;
 import com.fenmevik.gomplayer.AppContext;
 import com.fenmevik.gomplayer.DrawableRes;
@@ -30,11 +30,11 @@ import java.util.ArrayList;
 /**
  * Binds Drive entries to rows; show mode 0 uses list rows, mode 1 uses staggered grid cells.
  */
-class GoogleDriveFileAdapter extends ArrayAdapter<v> {
+class GoogleDriveFileAdapter extends ArrayAdapter<File> {
 	final GoogleDriveListFragment fragment;
 
 	/**
-	 * A row counts as queued when its i() value equals some item's getItemId(); null skips
+	 * A row counts as queued when its getDownloadUrl() value equals some item's getItemId(); null skips
 	 * matching.
 	 */
 	protected ArrayList<TransferItem> items = new ArrayList();
@@ -99,7 +99,7 @@ class GoogleDriveFileAdapter extends ArrayAdapter<v> {
 			}
 		}
 
-		com.google.a.b.a.a.v gfile = (com.google.a.b.a.a.v)getItem(paramInt);
+		File gfile = (File)getItem(paramInt);
 		if (gfile != null) {
 			RelativeLayout layoutBody = (RelativeLayout)paramView.findViewById(ViewIds.item_rl_body);
 			CheckBox cbSelect = (CheckBox)paramView.findViewById(ViewIds.item_cb_select);
@@ -110,17 +110,17 @@ class GoogleDriveFileAdapter extends ArrayAdapter<v> {
 			RelativeLayout layoutProgress = (RelativeLayout)paramView.findViewById(ViewIds.item_rl_progress);
 
 			GoogleDriveListFragment.log("===================================================");
-			GoogleDriveListFragment.log("### MimeType = " + gfile.H());
-			GoogleDriveListFragment.log("### Id = " + gfile.v());
-			GoogleDriveListFragment.log("### OriginalFilename = " + gfile.L());
-			GoogleDriveListFragment.log("### FileSize = " + gfile.p());
-			GoogleDriveListFragment.log("### AlternateLink = " + gfile.a());
-			GoogleDriveListFragment.log("### DefaultOpenWithLink" + gfile.g());
-			GoogleDriveListFragment.log("### DownloadUrl = " + gfile.i());
-			GoogleDriveListFragment.log("### EmbedLink = " + gfile.k());
-			GoogleDriveListFragment.log("### SelfLink = " + gfile.S());
-			GoogleDriveListFragment.log("### WebContentLink = " + gfile.ad());
-			GoogleDriveListFragment.log("### WebViewLink = " + gfile.ae());
+			GoogleDriveListFragment.log("### MimeType = " + gfile.getMimeType());
+			GoogleDriveListFragment.log("### Id = " + gfile.getId());
+			GoogleDriveListFragment.log("### OriginalFilename = " + gfile.getOriginalFilename());
+			GoogleDriveListFragment.log("### FileSize = " + gfile.getFileSize());
+			GoogleDriveListFragment.log("### AlternateLink = " + gfile.getAlternateLink());
+			GoogleDriveListFragment.log("### DefaultOpenWithLink" + gfile.getDefaultOpenWithLink());
+			GoogleDriveListFragment.log("### DownloadUrl = " + gfile.getDownloadUrl());
+			GoogleDriveListFragment.log("### EmbedLink = " + gfile.getEmbedLink());
+			GoogleDriveListFragment.log("### SelfLink = " + gfile.getSelfLink());
+			GoogleDriveListFragment.log("### WebContentLink = " + gfile.getWebContentLink());
+			GoogleDriveListFragment.log("### WebViewLink = " + gfile.getWebViewLink());
 			GoogleDriveListFragment.log("===================================================");
 
 			// Thumbnail height is width times the ratio, e.g. 200px wide gives 141.8px in list
@@ -132,7 +132,7 @@ class GoogleDriveFileAdapter extends ArrayAdapter<v> {
 
 				// Video thumbnails stretch to fill; other types keep their icon centered and
 				// unscaled.
-				if (gfile.H().toLowerCase().contains("video/"))
+				if (gfile.getMimeType().toLowerCase().contains("video/"))
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				else
 					imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -140,7 +140,7 @@ class GoogleDriveFileAdapter extends ArrayAdapter<v> {
 			else if (PlayerSettings.getFileShowMode(this.fragment.context) == 1) {
 				imageView.setHeightRatio(0.56D);
 				// Grid folders center their text under the folder icon.
-				if (gfile.H().toLowerCase().contains("folder")) {
+				if (gfile.getMimeType().toLowerCase().contains("folder")) {
 					tvName.setGravity(Gravity.CENTER_HORIZONTAL);
 					tvDescribe.setGravity(Gravity.CENTER_HORIZONTAL);
 				}
@@ -148,7 +148,7 @@ class GoogleDriveFileAdapter extends ArrayAdapter<v> {
 					tvName.setGravity(Gravity.LEFT);
 					tvDescribe.setGravity(Gravity.LEFT);
 				}
-				if (gfile.H().toLowerCase().contains("video/"))
+				if (gfile.getMimeType().toLowerCase().contains("video/"))
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				else {
 					imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -161,10 +161,10 @@ class GoogleDriveFileAdapter extends ArrayAdapter<v> {
 				for (TransferItem transferItem : items)
 				{
 					// A folder never counts as queued, whatever the list holds.
-					if (gfile.H().toLowerCase().equals("application/vnd.google-apps.folder")) {
+					if (gfile.getMimeType().toLowerCase().equals("application/vnd.google-apps.folder")) {
 						break;
 					}
-					if (!gfile.i().equals(transferItem.getItemId())) {
+					if (!gfile.getDownloadUrl().equals(transferItem.getItemId())) {
 						continue;
 					}
 					inTransferQueue = true;
@@ -177,7 +177,7 @@ class GoogleDriveFileAdapter extends ArrayAdapter<v> {
 			if (this.fragment.checkMode == 0) {
 				cbSelect.setVisibility(View.GONE); }
 			else if (this.fragment.checkMode == 1) {
-				if ((gfile.H().toLowerCase().equals("application/vnd.google-apps.folder")) || (inTransferQueue)) {
+				if ((gfile.getMimeType().toLowerCase().equals("application/vnd.google-apps.folder")) || (inTransferQueue)) {
 					this.checkedStates.put(paramInt, false);
 				}
 				cbSelect.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ class GoogleDriveFileAdapter extends ArrayAdapter<v> {
 
 			// This test is contains("folder"), looser than the exact folder type used for the
 			// queue and check rules.
-			if (gfile.H().toLowerCase().contains("folder")) {
+			if (gfile.getMimeType().toLowerCase().contains("folder")) {
 				thumbnailLayout.setBackgroundColor(0);
 
 				if (this.fragment.checkMode == 1) {
@@ -208,7 +208,7 @@ class GoogleDriveFileAdapter extends ArrayAdapter<v> {
 				layoutProgress.setVisibility(View.GONE);
 				// The tag always mirrors the progress visibility as a Boolean.
 				layoutProgress.setTag(Boolean.valueOf(false)); }
-			else if (gfile.H().toLowerCase().contains("video/")) {
+			else if (gfile.getMimeType().toLowerCase().contains("video/")) {
 				thumbnailLayout.setBackgroundColor(0);
 				// The placeholder replaces any image left on a recycled row until the load
 				// finishes.
@@ -223,7 +223,7 @@ class GoogleDriveFileAdapter extends ArrayAdapter<v> {
 				// Any failure here leaves the placeholder showing.
 				try
 				{
-					String str = gfile.Y();
+					String str = gfile.getThumbnailLink();
 
 					imageView.setTag(str);
 
@@ -232,13 +232,13 @@ class GoogleDriveFileAdapter extends ArrayAdapter<v> {
 				catch (Exception localException) {
 				}
 				tvDescribe.setVisibility(View.VISIBLE);
-				// p() must be non-null here, as longValue() is called on it.
-				tvDescribe.setText(CommonUtil.formatFileSize(gfile.p().longValue())); } else {
+				// getFileSize() must be non-null here, as longValue() is called on it.
+				tvDescribe.setText(CommonUtil.formatFileSize(gfile.getFileSize().longValue())); } else {
 				// Non-video files get a grey background and an icon chosen by the extension of
-				// Z(): "smi", "srt", or the generic one.
+				// getTitle(): "smi", "srt", or the generic one.
 				thumbnailLayout.setBackgroundColor(Color.parseColor("#E4E4E4"));
 
-				String str = CommonUtil.getExtension(gfile.Z()).toLowerCase();
+				String str = CommonUtil.getExtension(gfile.getTitle()).toLowerCase();
 
 				if (PlayerSettings.getFileShowMode(this.fragment.context) == 0) {
 					if (str.equals("smi"))
@@ -260,7 +260,7 @@ class GoogleDriveFileAdapter extends ArrayAdapter<v> {
 				}
 
 				tvDescribe.setVisibility(View.VISIBLE);
-				tvDescribe.setText(CommonUtil.formatFileSize(gfile.p().longValue()));
+				tvDescribe.setText(CommonUtil.formatFileSize(gfile.getFileSize().longValue()));
 
 				if (inTransferQueue) {
 					layoutProgress.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ class GoogleDriveFileAdapter extends ArrayAdapter<v> {
 				}
 			}
 
-			tvName.setText(gfile.Z());
+			tvName.setText(gfile.getTitle());
 
 			// The position is stored as a String and parsed back in CheckBoxClickListener.
 			cbSelect.setTag(String.valueOf(paramInt));

@@ -36,8 +36,8 @@ import com.solnezo.common.dialog.FragmentDialogConfirm;
 import com.solnezo.common.dialog.SubtitleDownloadListener;
 import com.solnezo.common.player.PageType;
 import com.solnezo.common.player.PlayerSettings;
-import com.google.a.b.a.a.ac;
-import com.google.a.b.a.a.v;
+import com.google.api.services.drive.model.FileList;
+import com.google.api.services.drive.model.File;
 import com.fenmevik.gomplayer.AppContext;
 import com.fenmevik.gomplayer.ArrayResIds;
 import com.fenmevik.gomplayer.DrawableRes;
@@ -112,21 +112,21 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
     
     GoogleDriveFileAdapter			 adapter;
 
-    private com.google.android.gms.common.api.q			api;
-    ac	                 driveObject;
+    private com.google.android.gms.common.api.GoogleApiClient			api;
+    FileList	                 driveObject;
 
 	// 0: normal, 1: selecting
 	int 							 selectionMode = 0;
 	boolean 						 allSelected = false;
-	com.google.a.b.a.a_2 			 driveService = null;
-	com.google.a.b.a.a.a_2		 	 driveApi = null;
+	com.google.api.services.drive.Drive 			 driveService = null;
+	com.google.api.services.drive.model.About		 	 driveApi = null;
 
     // 구글 API 클라이언트 접속
-    com.google.a.a.c.e.a.b.a.a_2 	 credential = null;
+    com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential 	 credential = null;
 
-	ArrayList<v> 				 	 allFiles = new ArrayList<v>();
-	ArrayList<v> 				 displayedFiles = new ArrayList<v>();
-	ArrayList<v> 				 selectedFiles = new ArrayList<v>();
+	ArrayList<File> 				 	 allFiles = new ArrayList<File>();
+	ArrayList<File> 				 displayedFiles = new ArrayList<File>();
+	ArrayList<File> 				 selectedFiles = new ArrayList<File>();
 
 	String 							 accessToken = "";
 	
@@ -159,7 +159,7 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 
 		View rootView = inflater.inflate(LayoutResources.fragment_google_drive_list, container, false);
 		
-		f(true);
+		setHasOptionsMenu(true);
 
 		// Get view objects from resource
 		currentPathView = (TextView) rootView.findViewById(ViewIds.tv_gd_currentpath);
@@ -193,13 +193,13 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 		// name.
 		if (driveService == null) {
 			String GdAccount = PlayerSettings.getGdAccount(getActivity());
-			credential = com.google.a.a.c.e.a.b.a.a_2.a(getActivity(), Arrays.asList(new String[] { "https://www.googleapis.com/auth/drive" }));
+			credential = com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(getActivity(), Arrays.asList(new String[] { "https://www.googleapis.com/auth/drive" }));
 			if (GdAccount == null || GdAccount.length() == 0) {
-				startActivityForResult(credential.i(), REQUEST_ACCOUNT_PICKER);
+				startActivityForResult(credential.newChooseAccountIntent(), REQUEST_ACCOUNT_PICKER);
 			}
 			else {
-				credential.a(GdAccount);
-				driveService = new com.google.a.b.a.g(com.google.a.a.b.a.a.a_2.a(), new com.google.a.a.e.a.a_2(), credential).n();
+				credential.setSelectedAccountName(GdAccount);
+				driveService = new com.google.api.services.drive.Drive.Builder(com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(), new com.google.api.client.json.gson.GsonFactory(), credential).build();
 				new FileListLoadTask(this).execute();
 				
 				if (driveService != null) {
@@ -254,8 +254,8 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 	}
 	
 	@Override
-	public void I() {		
-		super.I();
+	public void onResume() {		
+		super.onResume();
 		
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.fenmevik.transfer.Transfer_State_Change");
@@ -263,7 +263,7 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 		intentFilter.addAction("com.fenmevik.player.file.onclick");
 		intentFilter.addAction("com.fenmevik.player.file.onlongclick");
 
-		// The receiver is unregistered in J(), so registration and unregistration stay paired
+		// The receiver is unregistered in onPause(), so registration and unregistration stay paired
 		// across these two callbacks.
 		LocalBroadcastManager.getInstance(context).registerReceiver(transferReceiver, intentFilter);	
 	}
@@ -275,7 +275,7 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 
 		if 		(requestCode == REQUEST_GOOGLE_PLAY_SERVICES) {
 			if (resultCode == Activity.RESULT_OK) {
-				api.b();
+				api.connect();
 			}
 		}
 		else if (requestCode == REQUEST_ACCOUNT_PICKER) {
@@ -286,9 +286,9 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 						
 						// accountname 을 저장
 						PlayerSettings.setGdAccount(getActivity(), accountName);
-						credential.a(accountName);
+						credential.setSelectedAccountName(accountName);
 
-						driveService = new com.google.a.b.a.g(com.google.a.a.b.a.a.a_2.a(), new com.google.a.a.e.a.a_2(), credential).n();
+						driveService = new com.google.api.services.drive.Drive.Builder(com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(), new com.google.api.client.json.gson.GsonFactory(), credential).build();
 						
 						new FileListLoadTask(this).execute();
 						
@@ -309,29 +309,29 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 		else if (requestCode == REQUEST_AUTHORIZATION) {
 			// If authorization is refused, the user is sent back to choose an account.
 			if (resultCode != Activity.RESULT_OK) {
-				startActivityForResult(credential.i(), REQUEST_ACCOUNT_PICKER);
+				startActivityForResult(credential.newChooseAccountIntent(), REQUEST_ACCOUNT_PICKER);
 			}
 		}
 		else if (requestCode == PageType.player.getCode() && data != null) {
 			boolean isPopupCalled = data.getBooleanExtra(getString(StringResourceIds.KEY_POPUP_CALLED), false);
 			if (isPopupCalled)
-				android.support.v4.app.m.b(getActivity());
+				android.support.v4.app.ActivityCompat.finishAffinity(getActivity());
 		}
 	}
 
 	@Override
-	public void J() {
+	public void onPause() {
 		LocalBroadcastManager.getInstance(context).unregisterReceiver(transferReceiver);
 		
 		// Progress is cleared before the base class finishes its own teardown.
 		handler.sendEmptyMessage(MSG_CLEAR_PROGRESS);
 		
-		super.J();
+		super.onPause();
 	}
 	
 	@Override
-	public void i() {
-		super.i();
+	public void onStop() {
+		super.onStop();
 
 	}
 	
@@ -431,7 +431,7 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 					isUse ? StringResourceIds.txt_3g_notification_msg_use : StringResourceIds.txt_3g_notification_msg_not_use);
 			dialog.getArguments().putBoolean("canUseMobile", isUse);
 			dialog.getArguments().putString("callfrom", "STREAM");
-			dialog.show(s(), "DIALOG_CONFIRM_ALERT_3G");
+			dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
 		}
 		else {
         	handler.sendEmptyMessage(MSG_STREAM_START);
@@ -445,13 +445,13 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 	 */
 	final void playStreamWithSubtitle() {
 		// Only the first selected file is streamed.
-		v file =  selectedFiles.get(0);
+		File file =  selectedFiles.get(0);
 		// The access token travels inside the stream URL and is joined with "&".
-		String videoUrl = file.i() + "&access_token=" + accessToken;
-		v subtitleFile = null;
+		String videoUrl = file.getDownloadUrl() + "&access_token=" + accessToken;
+		File subtitleFile = null;
 		String filename, fileext;
-		filename = file.Z();
-		fileext = file.o() == null ? "" : file.o();
+		filename = file.getTitle();
+		fileext = file.getFileExtension() == null ? "" : file.getFileExtension();
 		// Only the extension's length is cut off, so both names keep the same separator. For
 		// example, with extensions "mp4" and "smi", "movie.mp4" and "movie.smi" both reduce to
 		// "movie." and match.
@@ -461,12 +461,12 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 			subtitleFile = allFiles.get(i);
 			// Folders and videos are never taken as subtitles. Any other file whose base name
 			// matches counts as one.
-			if (subtitleFile.H().equals(GoogleDriveListFragment.MIME_FOLDER) || subtitleFile.H().contains(GoogleDriveListFragment.MIME_VIDEO_PREFIX)) {
+			if (subtitleFile.getMimeType().equals(GoogleDriveListFragment.MIME_FOLDER) || subtitleFile.getMimeType().contains(GoogleDriveListFragment.MIME_VIDEO_PREFIX)) {
 				subtitleFile = null;
 				continue;
 			}
-			String subtitleName = subtitleFile.Z();
-			String subtitleExt = subtitleFile.o() == null ? ""  : subtitleFile.o();
+			String subtitleName = subtitleFile.getTitle();
+			String subtitleExt = subtitleFile.getFileExtension() == null ? ""  : subtitleFile.getFileExtension();
 			subtitleName = subtitleName.substring(0, subtitleName.length() - subtitleExt.length());
 			// The first match wins. When the loop ends without a break, subtitleFile is null.
 			if (subtitleName.equals(filename)) {
@@ -494,7 +494,7 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 		}
 	}
 	
-	private void downloadSubtitle(v file, String videoUrl) {
+	private void downloadSubtitle(File file, String videoUrl) {
 		new Thread(new DownloadSubtitleTask(this, file, videoUrl)).start();
 	}
 	
@@ -516,18 +516,18 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 					isUse ? StringResourceIds.txt_3g_notification_msg_use : StringResourceIds.txt_3g_notification_msg_not_use);
 			dialog.getArguments().putBoolean("canUseMobile", isUse);
 			dialog.getArguments().putString("callfrom", "DOWNLOAD");
-			dialog.show(s(), "DIALOG_CONFIRM_ALERT_3G");
+			dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
 		}
 		else {
 			checkExistingFiles(selectedFiles);
 		}
 	}
 	
-	private void checkExistingFiles(ArrayList<v> fileList) {
-		ArrayList<v> existingFiles = new ArrayList<v>();
-		ArrayList<v> newFiles = new ArrayList<v>();
-		for (v file : fileList) {
-			long verifyResult = CommonUtil.verifyFileSizeInDir(file.Z(), file.p());
+	private void checkExistingFiles(ArrayList<File> fileList) {
+		ArrayList<File> existingFiles = new ArrayList<File>();
+		ArrayList<File> newFiles = new ArrayList<File>();
+		for (File file : fileList) {
+			long verifyResult = CommonUtil.verifyFileSizeInDir(file.getTitle(), file.getFileSize());
 			// Only a result of exactly 1 counts the file as already present. Every other value
 			// queues it as new.
 			if (verifyResult == 1) {
@@ -544,10 +544,10 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 			if (existingFiles.size() > 1) {
 				// With several existing files, the message names the first and counts the rest.
 				// For example, 3 existing files give the first name and "2".
-				message = String.format(getString(StringResourceIds.txt_download_exist_files), existingFiles.get(0).Z(), existingFiles.size()-1 + "");
+				message = String.format(getString(StringResourceIds.txt_download_exist_files), existingFiles.get(0).getTitle(), existingFiles.size()-1 + "");
 			}
 			else
-				message = String.format(getString(StringResourceIds.txt_download_exist_file), existingFiles.get(0).Z());
+				message = String.format(getString(StringResourceIds.txt_download_exist_file), existingFiles.get(0).getTitle());
 			
 			// A note about remaining files is added only when some selected files are not present
 			// yet.
@@ -559,20 +559,20 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 					message, "", getString(StringResourceIds.dialog_ok));
 			// Only the new files are attached to the dialog as payload.
 			dialog.setPayload(newFiles);
-			dialog.show(s(), "DIALOG_CONFIRM_RETRY_DOWNLOAD");
+			dialog.show(getFragmentManager(), "DIALOG_CONFIRM_RETRY_DOWNLOAD");
 		}
 		else
 			enqueueDownloads(fileList);
 	}
 	
-	private void enqueueDownloads(ArrayList<v> files) {
+	private void enqueueDownloads(ArrayList<File> files) {
 		TransferItem transferItem;
 		for (int x = 0; x < files.size(); x++) {
 			// Each file gets its own transfer item, stamped with the current time and carrying its
 			// size as a string.
 			transferItem = new TransferItem(TransferItem.CloudType.GOOGLEDRIVE, TransferItem.TransferType.DOWNLOAD, 
-					files.get(x).Z(),
-					files.get(x).i() , System.currentTimeMillis(), String.valueOf(files.get(x).p()), files.get(x).Y());
+					files.get(x).getTitle(),
+					files.get(x).getDownloadUrl() , System.currentTimeMillis(), String.valueOf(files.get(x).getFileSize()), files.get(x).getThumbnailLink());
 			TransferService.sendAddItem(context, transferItem);
 		}
 	}
@@ -602,20 +602,20 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 			adapter.notifyDataSetChanged();
 		}
 		else if (selectionMode == 0) {
-			v file = displayedFiles.get(index);
+			File file = displayedFiles.get(index);
 			selectedFiles.clear();
 
 			// A tap on a file that is neither a video nor a folder does nothing.
-			if (file.H().contains(MIME_VIDEO_PREFIX)) {
+			if (file.getMimeType().contains(MIME_VIDEO_PREFIX)) {
 				selectedFiles.add(file);
 				checkStreamPlay();
 			}
-			else if (file.H().contains(MIME_FOLDER)) {
+			else if (file.getMimeType().contains(MIME_FOLDER)) {
 				// The folder id is used for loading, and "/" plus the name is kept for the path
 				// entry.
-				FolderEntry folderEntry = new FolderEntry(this, file.v(), "/" + file.Z());
+				FolderEntry folderEntry = new FolderEntry(this, file.getId(), "/" + file.getTitle());
 				folderStack.push(folderEntry);
-				loadFolder(file.v());
+				loadFolder(file.getId());
 			}
 		}
 	}
@@ -624,10 +624,10 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 		if (selectionMode == 1)
 			return;
 
-		v file = displayedFiles.get(index);
+		File file = displayedFiles.get(index);
 		selectedFiles.clear();
 
-		String mimeType = file.H();
+		String mimeType = file.getMimeType();
 		// Folders get no item menu. The check ignores case, and selectedFiles has already been
 		// cleared at this point.
 		if (mimeType.toLowerCase().contains("folder"))
@@ -644,7 +644,7 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 				enables.add(false);
 			}
 			else {
-				String MIME = file.H();
+				String MIME = file.getMimeType();
 				if (!MIME.contains(MIME_VIDEO_PREFIX)) {
 					enables = new ArrayList<Boolean>();
 					enables.add(true);
@@ -656,8 +656,8 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 				}
 			}
 
-		FragmentDialogChooser dialog = FragmentDialogChooser.newInstance(subtitleDownloadListener, REQUEST_ITEM_MENU, file.Z(), ArrayResIds.array_longclick_cloud, enables);
-		dialog.show(s(), "DIALOG_CHOOSER_SHOW_MENU");
+		FragmentDialogChooser dialog = FragmentDialogChooser.newInstance(subtitleDownloadListener, REQUEST_ITEM_MENU, file.getTitle(), ArrayResIds.array_longclick_cloud, enables);
+		dialog.show(getFragmentManager(), "DIALOG_CHOOSER_SHOW_MENU");
 	}
 
 
@@ -670,7 +670,7 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == ViewIds.action_refresh) {
 			// Refresh reloads whichever folder is on top of the stack.
 			loadFolder(folderStack.peek().getFolderId());
@@ -693,7 +693,7 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 		}
 		
 		// action_more still falls through to the base class after showing the popup.
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 	
 	/**
@@ -758,8 +758,8 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 			// file is deleted on its own thread.
 			for (int x = stateArray.size()-1; x >= 0; x--) {
 				if (stateArray.get(stateArray.keyAt(x))) {
-					debugLog("DELETE __ ID = " + displayedFiles.get(stateArray.keyAt(x)).v());
-					deleteFile(displayedFiles.get(stateArray.keyAt(x)).v());						
+					debugLog("DELETE __ ID = " + displayedFiles.get(stateArray.keyAt(x)).getId());
+					deleteFile(displayedFiles.get(stateArray.keyAt(x)).getId());						
 					isChecked = true;
 				}
 			}

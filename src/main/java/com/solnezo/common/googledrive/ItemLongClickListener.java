@@ -1,7 +1,7 @@
 package com.solnezo.common.googledrive;
 
 import android.content.Intent;
-import android.support.v4.content.v;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 class ItemLongClickListener implements View.OnLongClickListener {
@@ -22,7 +22,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 		localIntent.putExtra("position", localItemViewTag.position);
 		localIntent.putExtra("transfer", localItemViewTag.transfer);
 
-		v.a(this.adapter.fragment.context).a(localIntent);
+		LocalBroadcastManager.getInstance(this.adapter.fragment.context).sendBroadcast(localIntent);
 
 		return true;
 	}

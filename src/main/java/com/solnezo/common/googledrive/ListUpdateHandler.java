@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.a.b.a.a.v;
+import com.google.api.services.drive.model.File;
 import com.solnezo.common.player.PlayerSettings;
 import com.fenmevik.activities.AbBaseActivity;
 import com.fenmevik.gomplayer.ArrayResIds;
@@ -56,7 +56,7 @@ class ListUpdateHandler extends Handler {
                     fragment.pathView.setText( pathText );
                     
                     fragment.allItems.clear();
-                    fragment.allItems.addAll( fragment.fileListResult.b() );
+                    fragment.allItems.addAll( fragment.fileListResult.getItems() );
                     
                     fragment.visibleItems.clear();
                     
@@ -66,12 +66,12 @@ class ListUpdateHandler extends Handler {
                         fragment.visibleItems.addAll( fragment.allItems );
                     } else {
                         for ( int i = 0; i < fragment.allItems.size(); i++ ) {
-                            v row = (v)fragment.allItems.get(i);
-                            if ( row.H().equals( "application/vnd.google-apps.folder" ) ||
-                                    row.H().contains( "video/" ) ) {
+                            File row = (File)fragment.allItems.get(i);
+                            if ( row.getMimeType().equals( "application/vnd.google-apps.folder" ) ||
+                                    row.getMimeType().contains( "video/" ) ) {
                                 fragment.visibleItems.add( row );
                             } else {
-                                if ( ! CommonUtil.isSubtitleFile( fragment.getActivity(), row.Z() ) ) {
+                                if ( ! CommonUtil.isSubtitleFile( fragment.getActivity(), row.getTitle() ) ) {
                                     fragment.visibleItems.add( row );
                                 }
                             }
@@ -133,8 +133,8 @@ class ListUpdateHandler extends Handler {
             {
                 if ( fragment.quota != null )
                 {
-                    long totalSize = fragment.quota.t();
-                    long usedSize = fragment.quota.u();
+                    long totalSize = fragment.quota.getQuotaBytesTotal();
+                    long usedSize = fragment.quota.getQuotaBytesUsed();
                     
                     fragment.limitText.setText( CommonUtil.formatFileSize( totalSize ) );
                     fragment.usedText.setText( CommonUtil.formatFileSize( usedSize ) );

@@ -1,6 +1,6 @@
 package com.solnezo.common.googledrive;
 
-import com.google.a.b.a.af;
+import com.google.api.services.drive.Drive;
 
 import java.io.IOException;
 
@@ -25,8 +25,8 @@ class LoadFileListTask implements Runnable {
             // after success, an API error, or an IOException.
             fragment.handler.sendEmptyMessageDelayed( 420, 100 );
             
-            af listQuery = fragment.driveService.s().b();
-            listQuery.n( "'" + folderId + "'" + " in parents and trashed=false and (mimeType contains 'application/vnd.google-apps.folder' or mimeType contains 'video/' or mimeType contains 'application/smil' or (mimeType contains 'application/octet-stream' and title contains '.srt'))" );
+            Drive.Files.List listQuery = fragment.driveService.files().list();
+            listQuery.setQ( "'" + folderId + "'" + " in parents and trashed=false and (mimeType contains 'application/vnd.google-apps.folder' or mimeType contains 'video/' or mimeType contains 'application/smil' or (mimeType contains 'application/octet-stream' and title contains '.srt'))" );
             
             // The previous result is cleared before it is replaced. The rebuild (400) is posted
             // only once the new result is assigned.
@@ -37,16 +37,16 @@ class LoadFileListTask implements Runnable {
 
             
             fragment.fileListResult = listQuery
-                                .u();
+                                .execute();
             
             fragment.handler.sendEmptyMessageDelayed( 400, 100 );
             
         }
-        catch ( com.google.a.a.c.e.a.b.a.e apiE )
+        catch ( com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException apiE )
         {
             // API errors are reported through showError with code 320. Other IOExceptions are
             // dropped.
-            fragment.showError( apiE.e(), 320 );
+            fragment.showError( apiE.getIntent(), 320 );
         }
         catch ( IOException e )
         {

@@ -16,8 +16,8 @@ class LoadQuotaTask implements Runnable
     {
         try
         {
-            fragment.quota = fragment.driveService.m().a()
-                    .u();
+            fragment.quota = fragment.driveService.about().get()
+                    .execute();
             
             // quota is set on the fragment before 440 is posted. On IOException nothing is posted,
             // and the last quota shown stays.

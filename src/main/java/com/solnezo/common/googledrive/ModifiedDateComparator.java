@@ -1,24 +1,24 @@
 package com.solnezo.common.googledrive;
 
-import com.google.a.b.a.a.v;
+import com.google.api.services.drive.model.File;
 
 import java.util.Comparator;
 
-public class ModifiedDateComparator implements Comparator<com.google.a.b.a.a.v>
+public class ModifiedDateComparator implements Comparator<File>
 {
-	public int compare(com.google.a.b.a.a.v o1, com.google.a.b.a.a.v o2)
+	public int compare(File o1, File o2)
 	{
 		return compareModifiedDate(o1, o2);
 	}
 
 	/**
-	 * Newest first: larger J().a() values sort earlier, equal values give 0; comparing instead of
+	 * Newest first: larger getModifiedDate().getValue() values sort earlier, equal values give 0; comparing instead of
 	 * subtracting keeps long values from overflowing an int.
 	 */
-	public int compareModifiedDate(com.google.a.b.a.a.v o1, com.google.a.b.a.a.v o2)
+	public int compareModifiedDate(File o1, File o2)
 	{
-		long date1 = o1.J().a();
-		long date2 = o2.J().a();
+		long date1 = o1.getModifiedDate().getValue();
+		long date2 = o2.getModifiedDate().getValue();
 
 		if (date1 > date2) {
 			return -1;

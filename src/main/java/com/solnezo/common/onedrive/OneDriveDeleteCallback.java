@@ -1,11 +1,11 @@
 package com.solnezo.common.onedrive;
 
-import com.cloud.client.OneDriveRequest;
-import com.cloud.client.OneDriveRequestCallback;
-import com.cloud.client.OneDriveResult;
+import com.microsoft.live.LiveOperationException;
+import com.microsoft.live.LiveOperationListener;
+import com.microsoft.live.LiveOperation;
 
 // Handle Delete callback.
-class OneDriveDeleteCallback implements OneDriveRequestCallback {
+class OneDriveDeleteCallback implements LiveOperationListener {
     final OneDriveListFragment fragment;
     private final boolean refresh;
 
@@ -15,10 +15,10 @@ class OneDriveDeleteCallback implements OneDriveRequestCallback {
     }
 
     @Override
-    public void onComplete(OneDriveResult result) {
-        OneDriveListFragment.logDebug("onDelete __ onComplete result = " + result.getJson().toString());
+    public void onComplete(LiveOperation result) {
+        OneDriveListFragment.logDebug("onDelete __ onComplete result = " + result.getResult().toString());
         // Refresh runs only when the reply has no "error" key and refresh was requested.
-        if (!result.getJson().has("error")) {
+        if (!result.getResult().has("error")) {
             if (refresh) {
                 fragment.handler.sendEmptyMessage(430);
                 // Loading is hidden first, then the folder reloads 300 ms later.
@@ -28,6 +28,6 @@ class OneDriveDeleteCallback implements OneDriveRequestCallback {
     }
 
     @Override
-    public void onProgress(OneDriveRequest request, OneDriveResult result) {
+    public void onError(LiveOperationException request, LiveOperation result) {
     }
 }

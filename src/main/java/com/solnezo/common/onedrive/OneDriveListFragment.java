@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.al;
+import com.microsoft.live.LiveAuthClient;
 import com.etsy.android.grid.StaggeredGridView;
 import com.solnezo.common.base.AbsActionModeFragmentCompat;
 import com.solnezo.common.dialog.ChooserCallback;
@@ -164,12 +164,12 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 		OneDriveCrumb crumb = new OneDriveCrumb(this, ROOT_PATH, "");
 		pathStack.push(crumb);		
 
-		AppContext.setSessionInfo(new al(context, "YOUR_ONEDRIVE_CLIENT_ID"));
+		AppContext.setSessionInfo(new LiveAuthClient(context, "YOUR_ONEDRIVE_CLIENT_ID"));
 		
 		// Loading shows before login starts, so it covers the whole login and first listing.
 		handler.sendEmptyMessage(MSG_SHOW_LOADING);
 		
-		AppContext.getSessionInfo().a(
+		AppContext.getSessionInfo().initialize(
 				Arrays.asList(AppConstants.LIVE_SCOPES), new OneDriveLoginListener(this));
 		
 		LinearLayout commandBar = (LinearLayout) view.findViewById(ViewIds.ll_onedrive_commandbar);
@@ -292,7 +292,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 			boolean isPopupCalled = data.getBooleanExtra(getString(StringResourceIds.KEY_POPUP_CALLED), false);
 			
 			if(isPopupCalled){
-				android.support.v4.app.m.b(getActivity());
+				android.support.v4.app.ActivityCompat.finishAffinity(getActivity());
 			}
 		} 
 	}
@@ -315,7 +315,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 	final void findCloseButton(){
 		
 		// Requests "me/skydrive/quota", the quota endpoint under the root path.
-		AppContext.getPlayerState().b(ROOT_PATH+"/quota", new OneDriveQuotaCallback(this));
+		AppContext.getPlayerState().getAsync(ROOT_PATH+"/quota", new OneDriveQuotaCallback(this));
 	}
 	
 	private void loadFolder(String path) {
@@ -336,7 +336,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 			fullPath += "sort_by=updated&sort_order=descending";
 		}
 		
-		AppContext.getPlayerState().b(fullPath, new FileListCallback(this));
+		AppContext.getPlayerState().getAsync(fullPath, new FileListCallback(this));
 	}
 	
 	private void playVideo(OneDriveStreamItem streamItem){
@@ -423,7 +423,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 			// Content is fetched from the item id followed by "/content".
 			String selectPath = subtitleItem.getId()+"/content";
 		
-			AppContext.getPlayerState().a(selectPath, file, new SubtitleDownloadCallback(this, videoUrl, file));		
+			AppContext.getPlayerState().downloadAsync(selectPath, file, new SubtitleDownloadCallback(this, videoUrl, file));		
 			
 			
 		} catch (IOException e) {
@@ -534,7 +534,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 	}
 	
 	private void deleteItem(String id, boolean isLast){
-		AppContext.getPlayerState().a(id, new OneDriveDeleteCallback(this, isLast));
+		AppContext.getPlayerState().deleteAsync(id, new OneDriveDeleteCallback(this, isLast));
 	}
 	
 	private void onItemClicked(int position){

@@ -1,17 +1,17 @@
 package com.solnezo.common.onedrive;
 
-import com.cloud.client.OneDriveCallback;
-import com.cloud.client.OneDriveError;
-import com.cloud.client.OneDriveSession;
-import com.cloud.client.OneDriveSessionWrapper;
-import com.cloud.client.OneDriveStatus;
+import com.microsoft.live.LiveAuthListener;
+import com.microsoft.live.LiveAuthException;
+import com.microsoft.live.LiveConnectSession;
+import com.microsoft.live.LiveConnectClient;
+import com.microsoft.live.LiveStatus;
 import com.solnezo.common.player.PlayerSettings;
 import com.fenmevik.gomplayer.AppContext;
 
 /**
  * Completes the login started again by handler message 470.
  */
-class OneDriveLoginCallback implements OneDriveCallback {
+class OneDriveLoginCallback implements LiveAuthListener {
     final OneDriveListHandler handler;
 
     OneDriveLoginCallback(OneDriveListHandler handler) {
@@ -20,7 +20,7 @@ class OneDriveLoginCallback implements OneDriveCallback {
 
     // Called if auth needed, but failed. Simply finish.
     @Override
-    public void onError(OneDriveError error, Object tag) {
+    public void onAuthError(LiveAuthException error, Object tag) {
         // Any auth failure closes the hosting activity.
         OneDriveListFragment.logDebug("onAuthError __ " + error.getMessage());
         if (handler.fragment.getActivity() != null) {
@@ -29,12 +29,12 @@ class OneDriveLoginCallback implements OneDriveCallback {
     }
 
     @Override
-    public void onStatus(OneDriveStatus status, OneDriveSession session, Object tag) {
-        if (status == OneDriveStatus.CONNECTED) {
+    public void onAuthComplete(LiveStatus status, LiveConnectSession session, Object tag) {
+        if (status == LiveStatus.CONNECTED) {
             // Stores 1 as the login status before the folder is reloaded.
             PlayerSettings.setOdLoginStatus(handler.fragment.context, 1);
             AppContext.setServerConfig(session);
-            AppContext.setPlayerState(new OneDriveSessionWrapper(session));
+            AppContext.setPlayerState(new LiveConnectClient(session));
 
             handler.fragment.findCloseButton();
             // Requires a non-empty path stack; peek() throws on empty.

@@ -1,17 +1,17 @@
 package com.solnezo.common.onedrive;
 
-import com.cloud.client.OneDriveCallback;
-import com.cloud.client.OneDriveError;
-import com.cloud.client.OneDriveSession;
-import com.cloud.client.OneDriveSessionWrapper;
-import com.cloud.client.OneDriveStatus;
+import com.microsoft.live.LiveAuthListener;
+import com.microsoft.live.LiveAuthException;
+import com.microsoft.live.LiveConnectSession;
+import com.microsoft.live.LiveConnectClient;
+import com.microsoft.live.LiveStatus;
 import com.fenmevik.gomplayer.AppContext;
 
 /**
  * Result of the first login; a failure or a status other than connected hides loading and asks for
  * login again through message 470.
  */
-class OneDriveLoginListener implements OneDriveCallback {
+class OneDriveLoginListener implements LiveAuthListener {
     final OneDriveListFragment fragment;
 
     OneDriveLoginListener(OneDriveListFragment fragment) {
@@ -20,7 +20,7 @@ class OneDriveLoginListener implements OneDriveCallback {
 
 
     @Override
-    public void onError(OneDriveError error, Object tag) {
+    public void onAuthError(LiveAuthException error, Object tag) {
         fragment.handler.sendEmptyMessage(430);
 
         // Prompting user to login again.
@@ -29,11 +29,11 @@ class OneDriveLoginListener implements OneDriveCallback {
 
 
     @Override
-    public void onStatus(OneDriveStatus status, OneDriveSession session, Object tag) {
+    public void onAuthComplete(LiveStatus status, LiveConnectSession session, Object tag) {
         fragment.handler.sendEmptyMessage(430);
-        if (status == OneDriveStatus.CONNECTED) {
+        if (status == LiveStatus.CONNECTED) {
             AppContext.setServerConfig(session);
-            AppContext.setPlayerState(new OneDriveSessionWrapper(session));
+            AppContext.setPlayerState(new LiveConnectClient(session));
 
             fragment.findCloseButton();
             // Requires a non-empty path stack; peek() throws on empty.

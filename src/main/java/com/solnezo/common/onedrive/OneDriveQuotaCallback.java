@@ -1,13 +1,13 @@
 package com.solnezo.common.onedrive;
 
-import com.cloud.client.OneDriveRequest;
-import com.cloud.client.OneDriveRequestCallback;
-import com.cloud.client.OneDriveResult;
+import com.microsoft.live.LiveOperationException;
+import com.microsoft.live.LiveOperationListener;
+import com.microsoft.live.LiveOperation;
 
 import org.json.JSONObject;
 
 // Reads the storage quota and the available space.
-class OneDriveQuotaCallback implements OneDriveRequestCallback {
+class OneDriveQuotaCallback implements LiveOperationListener {
     final OneDriveListFragment fragment;
 
     OneDriveQuotaCallback(OneDriveListFragment fragment) {
@@ -15,8 +15,8 @@ class OneDriveQuotaCallback implements OneDriveRequestCallback {
     }
 
     @Override
-    public void onComplete(OneDriveResult result) {
-        JSONObject quota = result.getJson();
+    public void onComplete(LiveOperation result) {
+        JSONObject quota = result.getResult();
         // The quota goes into startTime and the available space into endTime; missing values read
         // as 0, which makes message 440 skip the display.
         fragment.startTime = quota.optLong("quota");
@@ -26,6 +26,6 @@ class OneDriveQuotaCallback implements OneDriveRequestCallback {
     }
 
     @Override
-    public void onProgress(OneDriveRequest request, OneDriveResult result) {
+    public void onError(LiveOperationException request, LiveOperation result) {
     }
 }

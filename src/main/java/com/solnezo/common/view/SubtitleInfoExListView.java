@@ -21,7 +21,7 @@ import com.fenmevik.filelist.dao.VideoFileInfo;
 import com.fenmevik.gomplayer.DrawableRes;
 import com.fenmevik.gomplayer.LayoutResources;
 import com.fenmevik.gomplayer.StringResourceIds;
-import com.fenmevik.gomplayer.StyleableRes;
+import com.fenmevik.gomplayer.StyleableResources;
 import com.fenmevik.parser.subtitle.SubtitleController;
 import com.fenmevik.utils.CommonUtil;
 import com.fenmevik.utils.DbUtil;
@@ -83,9 +83,9 @@ public class SubtitleInfoExListView extends LinearLayout {
 
         inflater = (LayoutInflater) LayoutInflater.from(context);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.SubtitleInfoExListView);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.SubtitleInfoExListView);
         // Read as a plain integer in dp, not as a dimension. Falls back to 45.
-        rowHeight = a.getInteger(StyleableRes.SubtitleInfoExListView_viewHeight, DEFAULT_ROW_HEIGHT);
+        rowHeight = a.getInteger(StyleableResources.SubtitleInfoExListView_viewHeight, DEFAULT_ROW_HEIGHT);
 
         // Example: 45 dp at density 3.0 gives 135 px for the minimum row height.
         rowHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP

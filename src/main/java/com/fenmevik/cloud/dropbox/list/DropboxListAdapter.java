@@ -281,7 +281,7 @@ public class DropboxListAdapter extends CloudListAdapter<DropboxMetadata> {
                 imageView.setImageResource(DrawableRes.thum_loading);   // thumb 로딩 중 보조
 
                 try {
-                    String accessToken = ((AndroidAuthSession) AppContext.getDropboxUtil().getApi().a()).f();
+                    String accessToken = ((AndroidAuthSession) AppContext.getDropboxUtil().getApi().getSession()).getOAuth2AccessToken();
                     String path = item.path;
                     // URLEncoder produces form encoding, so slashes come out as %2F and spaces as
                     // +. Restoring the slashes keeps the path segments, and + becomes %20 for a

@@ -121,19 +121,19 @@ public abstract class BaseParser {
 		String charSet = null;
 		FileInputStream inputStream = null;
 		
-		org.b.a.c detector = new org.b.a.c(null);
+		org.mozilla.universalchardet.UniversalDetector detector = new org.mozilla.universalchardet.UniversalDetector(null);
         byte[] buf = new byte[4096];
         int nread;
         try {
             inputStream = new FileInputStream(path);
-            // Reads 4096-byte chunks until end of file or until detector.a() returns true.
-            while ((nread = inputStream.read(buf)) > 0 && !detector.a()) {
-                detector.a(buf, 0, nread);
+            // Reads 4096-byte chunks until end of file or until detector.isDone() returns true.
+            while ((nread = inputStream.read(buf)) > 0 && !detector.isDone()) {
+                detector.handleData(buf, 0, nread);
             }
-            if (detector.a()) {
-                charSet = detector.b();
+            if (detector.isDone()) {
+                charSet = detector.getDetectedCharset();
             } else {
-                // Used when the whole file is read without detector.a() becoming true.
+                // Used when the whole file is read without detector.isDone() becoming true.
                 charSet = "KSC5601";    // 기본값
             }
         } catch (FileNotFoundException e) {
@@ -148,8 +148,8 @@ public abstract class BaseParser {
 				} catch (IOException e) {}
             }
             // Runs on every path, including after exceptions.
-            detector.d();
-            detector.e();
+            detector.dataEnd();
+            detector.reset();
         }
 		
 		return charSet;

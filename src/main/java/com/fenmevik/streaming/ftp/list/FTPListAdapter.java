@@ -21,13 +21,13 @@ import com.fenmevik.utils.CommonUtil;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import org.apache.a.a.g.j;
+import org.apache.commons.net.ftp.FTPFile;
 
 /**
- * List adapter for j entries. It reports check changes and marks entries that appear in the
+ * List adapter for FTPFile entries. It reports check changes and marks entries that appear in the
  * transfer list.
  */
-public class FTPListAdapter extends CloudListAdapter<j> {
+public class FTPListAdapter extends CloudListAdapter<FTPFile> {
 
 	View.OnClickListener itemClickListener = null;
 	private Context context;
@@ -42,7 +42,7 @@ public class FTPListAdapter extends CloudListAdapter<j> {
 		itemClickListener = l;
 	}
 
-	public ArrayList<j> getFiles() {
+	public ArrayList<FTPFile> getFiles() {
 		return files;
 	}
 	
@@ -60,21 +60,21 @@ public class FTPListAdapter extends CloudListAdapter<j> {
 				itemCheckChangedListener.onFlagChanged(false);
 			}
 			if (files != null) {
-				// The eligible count drops for each entry whose b() is true and for each entry
-				// with a GOMBRIDGE transfer at m_extra_string + "/" + g(). For example, 10 entries
-				// with 2 b() entries and 1 in transfer leave 7, so 7 checked items report all
+				// The eligible count drops for each entry whose isDirectory() is true and for each entry
+				// with a GOMBRIDGE transfer at m_extra_string + "/" + getName(). For example, 10 entries
+				// with 2 isDirectory() entries and 1 in transfer leave 7, so 7 checked items report all
 				// checked.
 				int nTotalFileSize = files.size();
 				for (int idx = 0; idx < files.size(); idx++) {
-					j file = files.get(idx);
-					if (file.b()) {
+					FTPFile file = files.get(idx);
+					if (file.isDirectory()) {
 						nTotalFileSize--;
 						continue;
 					}
 					if (transferItems != null) {
 						for (TransferItem ti : transferItems) {
 							if (ti.getCloudType() == CloudType.GOMBRIDGE) {
-								if (String.format("%s/%s", m_extra_string, file.g()).equals(ti.getPath())) {
+								if (String.format("%s/%s", m_extra_string, file.getName()).equals(ti.getPath())) {
 									nTotalFileSize--;
 									// The break keeps an entry from being subtracted twice when
 									// several transfers match.
@@ -121,7 +121,7 @@ public class FTPListAdapter extends CloudListAdapter<j> {
 		TextView tvDescribe = (TextView) convertView.findViewById(ViewIds.item_tv_describe);
 		final RelativeLayout rlProgress = (RelativeLayout) convertView.findViewById(ViewIds.item_rl_progress);
 		
-		j file = files.get(position);
+		FTPFile file = files.get(position);
 		
 		ivThumbnail.setHeightRatio(0.709);
 		
@@ -129,13 +129,13 @@ public class FTPListAdapter extends CloudListAdapter<j> {
 			if (transferItems != null) {
 				for (TransferItem ti : transferItems) {
 					// Unlike notifyDataSetChanged, this counts a path match with any cloud type.
-					if (String.format("%s/%s", m_extra_string, file.g()).equals(ti.getPath())) {
+					if (String.format("%s/%s", m_extra_string, file.getName()).equals(ti.getPath())) {
 						isInTransfer = true;
 						break;
 					}
 				}
 			}
-			String filename = file.g();
+			String filename = file.getName();
 			
 			cbxSelect.setVisibility(View.GONE);
 			rlBody.setEnabled(true);
@@ -143,7 +143,7 @@ public class FTPListAdapter extends CloudListAdapter<j> {
 			tvTitle.setEnabled(true);
 			tvTitle.setText(filename);
 			
-			if (file.b()) {
+			if (file.isDirectory()) {
 				/* FOLDER */
 				rlProgress.setVisibility(View.GONE);
 				// The title tag holds a Boolean: true here, and otherwise whether the file is in
@@ -160,13 +160,13 @@ public class FTPListAdapter extends CloudListAdapter<j> {
 				} else {
 					rlProgress.setVisibility(View.GONE);
 				}
-				if (CommonUtil.isSubtitleFile(context, file.g())) {
+				if (CommonUtil.isSubtitleFile(context, file.getName())) {
 					flImage.setBackgroundColor(Color.parseColor("#E4E4E4"));
 					ivThumbnail.setScaleType(ImageView.ScaleType.CENTER);
 					tvTitle.setTag(isInTransfer);
 					// The extension match ignores case, and anything other than smi or srt gets
 					// the generic subtitle icon.
-					String fileExtension = CommonUtil.getExtension(file.g()).toLowerCase();
+					String fileExtension = CommonUtil.getExtension(file.getName()).toLowerCase();
 					if (fileExtension.equals("smi")) {
 						ivThumbnail.setImageResource(DrawableRes.ico_smi_small);
 					} else if (fileExtension.equals("srt")) {
@@ -175,14 +175,14 @@ public class FTPListAdapter extends CloudListAdapter<j> {
 						ivThumbnail.setImageResource(DrawableRes.ico_sub_small);
 					}
 					tvDescribe.setVisibility(View.VISIBLE);
-					tvDescribe.setText(CommonUtil.formatFileSize(file.h()));
+					tvDescribe.setText(CommonUtil.formatFileSize(file.getSize()));
 				} else {
 					flImage.setBackgroundColor(Color.TRANSPARENT);
 					ivThumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 					tvTitle.setTag(isInTransfer);
 					ivThumbnail.setImageResource(DrawableRes.thum_loading);
 					tvDescribe.setVisibility(View.VISIBLE);
-					tvDescribe.setText(CommonUtil.formatFileSize(file.h()));
+					tvDescribe.setText(CommonUtil.formatFileSize(file.getSize()));
 				}
 			}
 		}

@@ -7,12 +7,12 @@ import android.view.View;
 import com.fenmevik.cloud.CloudListView;
 import com.fenmevik.gomplayer.LayoutResources;
 
-import org.apache.a.a.g.j;
+import org.apache.commons.net.ftp.FTPFile;
 
 /**
- * A list view of j entries whose item clicks are handled by its FTPListAdapter.
+ * A list view of FTPFile entries whose item clicks are handled by its FTPListAdapter.
  */
-public class FTPListView extends CloudListView<j> {
+public class FTPListView extends CloudListView<FTPFile> {
 
 	public FTPListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);

@@ -1,0 +1,7 @@
+/* Stand-in for the Cauly ad SDK (com.fsn.cauly), which no registry serves: only the members this app calls; no ad ever loads. */
+package com.fsn.cauly;
+
+public class CaulyAdInfo {
+    CaulyAdInfo() {
+    }
+}

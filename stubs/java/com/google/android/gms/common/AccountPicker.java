@@ -1,0 +1,22 @@
+/* Stand-in for Google Play services' AccountPicker, which no registry serves: hands the choice to the platform account chooser. */
+package com.google.android.gms.common;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+public final class AccountPicker {
+    private AccountPicker() {
+    }
+
+    public static Intent newChooseAccountIntent(Account selectedAccount, ArrayList<Account> allowableAccounts,
+            String[] allowableAccountTypes, boolean alwaysPromptForAccount, String descriptionOverrideText,
+            String addAccountAuthTokenType, String[] addAccountRequiredFeatures, Bundle addAccountOptions) {
+        return AccountManager.newChooseAccountIntent(selectedAccount, allowableAccounts, allowableAccountTypes,
+                alwaysPromptForAccount, descriptionOverrideText, addAccountAuthTokenType,
+                addAccountRequiredFeatures, addAccountOptions);
+    }
+}

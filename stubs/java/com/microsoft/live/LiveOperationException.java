@@ -1,0 +1,8 @@
+/* Stand-in for the Microsoft Live SDK for Android (com.microsoft.live), which no registry serves: only the members this app calls. */
+package com.microsoft.live;
+
+public class LiveOperationException extends Exception {
+    public LiveOperationException(String message) {
+        super(message);
+    }
+}
