@@ -3,8 +3,13 @@ package com.microsoft.live;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
+/** One request: its JSON answer once it is in; cancel() drops the connection and the callbacks. */
 public class LiveOperation {
-    private final JSONObject result = new JSONObject();
+    volatile JSONObject result = new JSONObject();
+    volatile HttpURLConnection connection;
+    volatile boolean cancelled;
 
     LiveOperation() {
     }
@@ -14,5 +19,10 @@ public class LiveOperation {
     }
 
     public void cancel() {
+        cancelled = true;
+        HttpURLConnection c = connection;
+        if (c != null) {
+            c.disconnect();
+        }
     }
 }

@@ -34,7 +34,7 @@ class AudioSyncStepClickListener implements View.OnClickListener {
             // form.
             String value = String.format("%.1f", new Object[]{Double.valueOf(this.activity.audioSync)});
             this.inputText.setText(value);
-            this.activity.savePlaybackState();
+            this.activity.saveSubtitleSettingsSafe();
         } else if (v.getId() == ViewIds.value_iv_up) {
             GPlayerActivity gPlayerActivity = this.activity;
             gPlayerActivity.audioSync += 0.1d;
@@ -45,7 +45,7 @@ class AudioSyncStepClickListener implements View.OnClickListener {
             GPlayerActivity.nativechangeAudioSync(this.activity.audioSync);
             String value = String.format("%.1f", new Object[]{Double.valueOf(this.activity.audioSync)});
             this.inputText.setText(value);
-            this.activity.savePlaybackState();
+            this.activity.saveSubtitleSettingsSafe();
         }
     }
 }

@@ -68,7 +68,7 @@ class AudioSyncTextWatcher implements TextWatcher {
             try {
                 this.activity.audioSync = (double) k;
                 GPlayerActivity.nativechangeAudioSync(this.activity.audioSync);
-                this.activity.savePlaybackState();
+                this.activity.saveSubtitleSettingsSafe();
                 return;
             } catch (Exception e2) {
                 return;

@@ -32,12 +32,12 @@ class AudioTrackResetClickListener implements View.OnClickListener {
             int firstCodecIndex = ((CodecInfo) fileInfo.getAudioStreams().get(0)).getCodecIndex();
             // The first stream's index is written before the comparison below, even when it is
             // already selected.
-            int result = DbUtil.setAudioTrackIndex(this.activity.database, this.activity.getFilePath(), firstCodecIndex);
+            int result = DbUtil.setAudioCodecIndexByPath(this.activity.database, this.activity.getFilePath(), firstCodecIndex);
             Logger.info("JAVA:GPlayerActivity", String.format("updateSelectAudioTrackIndex return %d", new Object[]{Integer.valueOf(result)}));
             // Sync is reset, saved, sent and shown only when it is nonzero.
             if (this.activity.audioSync != 0.0d) {
                 this.activity.audioSync = 0.0d;
-                this.activity.savePlaybackState();
+                this.activity.saveSubtitleSettingsSafe();
                 GPlayerActivity.nativechangeAudioSync(this.activity.audioSync);
                 String strSync = String.format("%.1f", new Object[]{Double.valueOf(this.activity.audioSync)});
                 this.inputText.setText(strSync);
@@ -49,7 +49,7 @@ class AudioTrackResetClickListener implements View.OnClickListener {
                     // Matches the chooser's position-based labels, where the first stream is
                     // "Audio Stream 0".
                     this.trackText.setText(String.format("Audio Stream %d", new Object[]{Integer.valueOf(0)}));
-                    this.activity.glPlayer.setAudioTrack(firstCodecIndex);
+                    this.activity.glPlayer.setAudioStream(firstCodecIndex);
                     return;
                 }
                 Logger.warn("JAVA:GPlayerActivity", "updateSelectAudioTrackIndex is failed");

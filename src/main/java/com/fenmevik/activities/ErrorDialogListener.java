@@ -3,10 +3,10 @@ package com.fenmevik.activities;
 import android.os.Handler;
 
 import com.fenmevik.player.opengl.GLPlayer;
-import com.fenmevik.player.opengl.GLPlayerCallbacks;
+import com.fenmevik.player.opengl.listener.ErrorListener;
 import com.fenmevik.utils.Logger;
 
-class ErrorDialogListener implements GLPlayerCallbacks.ErrorListener {
+class ErrorDialogListener implements ErrorListener {
     final GPlayerActivity activity;
 
     ErrorDialogListener(GPlayerActivity activity) {

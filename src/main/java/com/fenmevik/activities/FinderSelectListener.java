@@ -2,12 +2,11 @@ package com.fenmevik.activities;
 
 import android.content.Intent;
 
-import com.fenmevik.activities.uicontrol.OnFileSelectListener;
 import com.fenmevik.gomplayer.StringResourceIds;
 import com.fenmevik.utils.DbUtil;
 import com.fenmevik.utils.Logger;
 
-class FinderSelectListener implements OnFileSelectListener {
+class FinderSelectListener implements com.fenmevik.activities.uicontrol.FinderSelectListener {
 	final GFinderActivity activity;
 
 	FinderSelectListener(GFinderActivity activity) {
@@ -23,13 +22,13 @@ class FinderSelectListener implements OnFileSelectListener {
 			Logger.info("JAVA::GFinderActivity", "selectPath : " + path);
 
 			// A result above 1 is only logged. The type and selection below are still written.
-			int result = DbUtil.setSubtitlePath(this.activity.database, this.activity.filePath, path);
+			int result = DbUtil.setSubtitlePathByPath(this.activity.database, this.activity.filePath, path);
 
 			// an empty path clears the subtitle
 			if ("".equals(path)) {
-				DbUtil.setSubtitleType(this.activity.database, this.activity.filePath, 240);
+				DbUtil.setSubtitleTypeByPath(this.activity.database, this.activity.filePath, 240);
 			} else {
-				DbUtil.setSubtitleType(this.activity.database, this.activity.filePath, 2);
+				DbUtil.setSubtitleTypeByPath(this.activity.database, this.activity.filePath, 2);
 			}
 			// The saved selection is reset to null whatever path was chosen.
 			DbUtil.saveSubtitleSelection(this.activity.database, this.activity.filePath, null);

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solnezo.common.dialog.FragmentDialogEditText;
-import com.fenmevik.activities.uicontrol.FinderListListener;
 import com.fenmevik.activities.uicontrol.FinderListView;
 import com.fenmevik.filelist.adapter.FileMoveThread;
 import com.fenmevik.filelist.adapter.MoveListener;
@@ -82,7 +81,7 @@ public class GFinderActivity extends AbBaseActivity
 	
 	int unusedCounter = 0;
 	
-	private FinderListListener listListener = new FinderSelectListener(this);
+	private com.fenmevik.activities.uicontrol.FinderSelectListener listListener = new FinderSelectListener(this);
 	
 	private View.OnClickListener clickListener = new FinderButtonListener(this);
 	

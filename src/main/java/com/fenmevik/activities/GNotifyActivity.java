@@ -66,7 +66,7 @@ public class GNotifyActivity extends FragmentActivity {
 
 	@Override
 	public void finish() {
-		PlayerSettings.putLong2(getBaseContext(), title,
+		PlayerSettings.set7DaysTime(getBaseContext(), title,
 				System.currentTimeMillis());
 		PlayerSettings.set7DaysFlag(getBaseContext(), title,
 				closeCheckBox.isChecked());

@@ -56,7 +56,7 @@ class GPlayerChooserCallback extends SubtitleDownloadListener
   }
 
   @Override
-  protected void onItemSelected(int paramInt1, int paramInt2)
+  protected void onSubtitleChosen(int paramInt1, int paramInt2)
   {
     if (paramInt1 == 200)
     {
@@ -75,7 +75,7 @@ class GPlayerChooserCallback extends SubtitleDownloadListener
       FragmentDialogChooser localChooser = (FragmentDialogChooser)this.activity.getSupportFragmentManager().findFragmentByTag("DIALOG_CHOOSER_VIDEO_RATIO");
       if (localChooser != null)
       {
-        TextView localTextView = (TextView)localChooser.getTargetView();
+        TextView localTextView = (TextView)localChooser.getExtra();
         if (localTextView != null)
         {
           // The item index picks the value from flag_video_rate and the label from
@@ -92,7 +92,7 @@ class GPlayerChooserCallback extends SubtitleDownloadListener
       FragmentDialogChooser localChooser = (FragmentDialogChooser)this.activity.getSupportFragmentManager().findFragmentByTag("DIALOG_CHOOSER_SUBTITLE_TEXT_COLOR");
       if (localChooser != null)
       {
-        ImageButton localImageButton = (ImageButton)localChooser.getTargetView();
+        ImageButton localImageButton = (ImageButton)localChooser.getExtra();
         // The parsed value is saved and also used to build the colour resource name, e.g. value 3
         // gives "subtitle_color_3". getIdentifier returns 0 when no such resource exists.
         this.activity.subtitleColorIndex = Integer.parseInt(this.activity.getResources().getStringArray(ArrayResIds.flag_subtitle_color)[paramInt2]);
@@ -100,7 +100,7 @@ class GPlayerChooserCallback extends SubtitleDownloadListener
         String str = "subtitle_color_" + this.activity.subtitleColorIndex;
         int i = this.activity.getResources().getIdentifier(str, "color", this.activity.getPackageName());
         localImageButton.setImageDrawable(new ColorDrawable(this.activity.getResources().getColor(i)));
-        this.activity.applySubtitleStyle();
+        this.activity.applySubtitleSettings();
       }
     }
     else if (paramInt1 == 203)
@@ -108,14 +108,14 @@ class GPlayerChooserCallback extends SubtitleDownloadListener
       FragmentDialogChooser localChooser = (FragmentDialogChooser)this.activity.getSupportFragmentManager().findFragmentByTag("DIALOG_CHOOSER_SUBTITLE_STROKE_COLOR");
       if (localChooser != null)
       {
-        ImageButton localImageButton = (ImageButton)localChooser.getTargetView();
+        ImageButton localImageButton = (ImageButton)localChooser.getExtra();
         // The same pattern applies to stroke colour: value 3 gives "subtitle_stroke_color_3".
         this.activity.subtitleStrokeColorIndex = Integer.parseInt(this.activity.getResources().getStringArray(ArrayResIds.flag_subtitle_stroke)[paramInt2]);
-        PlayerSettings.setSubtitleStrokeColor(this.activity, this.activity.subtitleStrokeColorIndex);
+        PlayerSettings.setSubtitleStroke(this.activity, this.activity.subtitleStrokeColorIndex);
         String str = "subtitle_stroke_color_" + this.activity.subtitleStrokeColorIndex;
         int i = this.activity.getResources().getIdentifier(str, "color", this.activity.getPackageName());
         localImageButton.setImageDrawable(new ColorDrawable(this.activity.getResources().getColor(i)));
-        this.activity.applySubtitleStyle();
+        this.activity.applySubtitleSettings();
       }
     }
     else if (paramInt1 == 204)
@@ -123,20 +123,20 @@ class GPlayerChooserCallback extends SubtitleDownloadListener
       FragmentDialogChooser localChooser = (FragmentDialogChooser)this.activity.getSupportFragmentManager().findFragmentByTag("DIALOG_CHOOSER_AUDIO_STREAM");
       if (localChooser != null)
       {
-        TextView localTextView = (TextView)localChooser.getTargetView();
+        TextView localTextView = (TextView)localChooser.getExtra();
         // The chooser position indexes the file's audio stream list. The database and the player
         // use that stream's own index, and nothing happens when that stream is already selected.
-        VideoFileInfo localVideoFileInfo = DbUtil.getFileWithVideoByPath(this.activity.database, this.activity.getFilePath());
-        int j = localVideoFileInfo.getSelectedAudioStream();
-        int k = ((CodecInfo)localVideoFileInfo.getAudioStreams().get(paramInt2)).getStreamIndex();
+        VideoFileInfo localVideoFileInfo = DbUtil.getFileWithCodecsByPath(this.activity.database, this.activity.getFilePath());
+        int j = localVideoFileInfo.getSelectAudioStreamIndex();
+        int k = ((CodecInfo)localVideoFileInfo.getAudioStreams().get(paramInt2)).getCodecIndex();
         if (k != j)
         {
           // The label and the player change only if the database update reports at least one row.
-          if (DbUtil.updateSelectAudioTrackIndex(this.activity.database, this.activity.getFilePath(), k) > 0)
+          if (DbUtil.setAudioCodecIndexByPath(this.activity.database, this.activity.getFilePath(), k) > 0)
           {
             // The label shows the list position, not the stream index.
             localTextView.setText(String.format("Audio Stream %d", Integer.valueOf(paramInt2)));
-            this.activity.glPlayer.selectAudioStream(k);
+            this.activity.glPlayer.setAudioStream(k);
           }
           else
           {
@@ -174,7 +174,7 @@ class GPlayerChooserCallback extends SubtitleDownloadListener
       Message localMessage;
       if (paramInt2 == 0)
       {
-        this.activity.decoderText.setText("HW");
+        this.activity.decoderLabel.setText("HW");
         // The position of the outgoing player is preferred: software when moving to hardware,
         // hardware when moving to software. It is -1 if neither player exists.
         if (this.activity.glPlayer != null)
@@ -183,7 +183,7 @@ class GPlayerChooserCallback extends SubtitleDownloadListener
           this.activity.pendingSeekMs = this.activity.mediaPlayer.getCurrentPosition();
         else
           this.activity.pendingSeekMs = -1;
-        this.activity.switchToHardwareDecoder();
+        this.activity.prepareMediaPlayer();
         // Both directions then send delay message 2 with arg1 4.
         localMessage = this.activity.delayHandler.obtainMessage();
         localMessage.what = 2;
@@ -192,14 +192,14 @@ class GPlayerChooserCallback extends SubtitleDownloadListener
       }
       else if (paramInt2 == 1)
       {
-        this.activity.decoderText.setText("SW");
+        this.activity.decoderLabel.setText("SW");
         if (this.activity.mediaPlayer != null)
           this.activity.pendingSeekMs = this.activity.mediaPlayer.getCurrentPosition();
         else if (this.activity.glPlayer != null)
           this.activity.pendingSeekMs = this.activity.glPlayer.getCurrentPosition();
         else
           this.activity.pendingSeekMs = -1;
-        this.activity.releasePlayers(0);
+        this.activity.prepareGLPlayer(0);
         localMessage = this.activity.delayHandler.obtainMessage();
         localMessage.what = 2;
         localMessage.arg1 = 4;

@@ -34,7 +34,7 @@ class GPlayerDialogCallback extends ChooserCallback
         this.activity.pendingSeekMs = this.activity.mediaPlayer.getCurrentPosition();
       else
         this.activity.pendingSeekMs = -1;
-      this.activity.releasePlayers(1);
+      this.activity.prepareGLPlayer(1);
       localMessage = this.activity.delayHandler.obtainMessage();
       localMessage.what = 2;
       localMessage.arg1 = 1;
@@ -46,7 +46,7 @@ class GPlayerDialogCallback extends ChooserCallback
         this.activity.pendingSeekMs = this.activity.mediaPlayer.getCurrentPosition();
       else
         this.activity.pendingSeekMs = -1;
-      this.activity.releasePlayers(1);
+      this.activity.prepareGLPlayer(1);
       localMessage = this.activity.delayHandler.obtainMessage();
       localMessage.what = 2;
       localMessage.arg1 = 2;
@@ -71,7 +71,7 @@ class GPlayerDialogCallback extends ChooserCallback
         this.activity.pendingSeekMs = this.activity.mediaPlayer.getCurrentPosition();
       else
         this.activity.pendingSeekMs = -1;
-      this.activity.releasePlayers(1);
+      this.activity.prepareGLPlayer(1);
       localMessage = this.activity.delayHandler.obtainMessage();
       localMessage.what = 2;
       localMessage.arg1 = 3;

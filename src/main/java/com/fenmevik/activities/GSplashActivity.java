@@ -59,6 +59,9 @@ public class GSplashActivity extends FragmentActivity {
 	String statusText = null;
 	String statusDetail = null;
 	int versionCode = 0;
+	String latestVersion = null;
+	int minVersionCode = 0;
+	String updateUrl = null;
 	int statusValue = 0;
 	
 	ConfirmCallback dialogListener = new SplashUpdateDialog(this);

@@ -72,7 +72,7 @@ public class GSubtitleDownloadWebView extends WebViewActivity {
 
 	private FragmentDialogSubtitleDownload progressDialog = null;
 
-	private DownloadListener downloadListener = new SubtitleFileDownloadListener(this);
+	private DownloadListener downloadListener = new com.fenmevik.activities.SubtitleDownloadListener(this);
 	ChooserCallback renameCallback = new SubtitleRenameDialogListener(this);
 	private SubtitleDownloadListener dialogListener = new SubtitleConfirmDialogListener(this);
 
@@ -100,7 +100,7 @@ public class GSubtitleDownloadWebView extends WebViewActivity {
 
 	@Override
 	protected void onDestroy() {
-		ViewUtils.releaseViewTree(getWindow().getDecorView());
+		ViewUtils.recycleView(getWindow().getDecorView());
 		System.gc();
 
 		super.onDestroy();
@@ -113,7 +113,7 @@ public class GSubtitleDownloadWebView extends WebViewActivity {
 
 		webView = getWebView();
 		SubtitleWebViewClient subtitleWebClient = new SubtitleWebViewClient(this);
-		subtitleWebClient.setLoadingIndicator(currentSidePanel);
+		subtitleWebClient.setLoadingIndicator(progressView);
 		webView.setWebViewClient(subtitleWebClient);
 		webView.setWebChromeClient(new SubtitleWebChromeClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -204,7 +204,7 @@ public class GSubtitleDownloadWebView extends WebViewActivity {
 				Logger.error(TAG, e.getMessage(), e);
 			}
 		} else if (progressDialog != null) {
-			progressDialog.dismissProgress();
+			progressDialog.dismissAllowingStateLoss();
 		}
 	}
 
@@ -219,7 +219,7 @@ public class GSubtitleDownloadWebView extends WebViewActivity {
 
 	private void onDownloadFailed() {
 		if (progressDialog != null) {
-			progressDialog.dismissOnFailure();
+			progressDialog.dismissAllowingStateLoss();
 		}
 		showDownloadFailDialog();
 	}
@@ -230,7 +230,7 @@ public class GSubtitleDownloadWebView extends WebViewActivity {
 	 */
 	private void onDownloadComplete() {
 		if (progressDialog != null) {
-			progressDialog.dismissProgress();
+			progressDialog.dismissAllowingStateLoss();
 		}
 
 		showDownloadCompleteDialog();
@@ -245,8 +245,8 @@ public class GSubtitleDownloadWebView extends WebViewActivity {
 		}
 
 		if (db != null) {
-			DbUtil.setSubtitlePath(db, filePath, buildSubtitlePath());
-			DbUtil.setSubtitleType(db, filePath, CommonUtil.setNibbleFlag(2, false));
+			DbUtil.setSubtitlePathByPath(db, filePath, buildSubtitlePath());
+			DbUtil.setSubtitleTypeByPath(db, filePath, CommonUtil.setNibbleFlag(2, false));
 			DbUtil.saveSubtitleSelection(db, filePath, (Selection) null);
 		}
 

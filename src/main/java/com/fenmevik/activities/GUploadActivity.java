@@ -40,12 +40,12 @@ public class GUploadActivity extends AbBaseActivity {
   private TextView innerViewLine;
 
   /**
-   * onActivityResult dereferences dlr for both Google request codes, so it must be set before
+   * onActivityResult dereferences googleCredential for both Google request codes, so it must be set before
    * either result arrives.
    */
-  com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential dlr = null;
+  com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential googleCredential = null;
   private View.OnClickListener clickListener = new UploadClickListener(this);
-  Handler handler = new UploadHandler(this);
+  Handler uploadHandler = new UploadHandler(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class GUploadActivity extends AbBaseActivity {
 
   /* package */final void showUboxInstallDialog() {
     String text = getString(StringResourceIds.txt_ubox_not_support_upload) + getString(StringResourceIds.txt_ubox_not_support_upload_noapp);
-    FragmentDialogConfirm d = FragmentDialogConfirm.newInstance(new UboxInstallDialogListener(GUploadActivity.this), 0, getString(StringResourceIds.dialog_common_title), text,
+    FragmentDialogConfirm d = FragmentDialogConfirm.newInstance(new UboxAppInstallDialogListener(GUploadActivity.this), 0, getString(StringResourceIds.dialog_common_title), text,
         StringResourceIds.dialog_cancel, StringResourceIds.txt_ubox_install);
 
     d.show(getSupportFragmentManager(), "");
@@ -118,7 +118,7 @@ public class GUploadActivity extends AbBaseActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Only an OK result carrying an account name completes the flow. That name is saved, set on
-    // dlr, and every "Transfer_Item" from the launching intent is queued as a Google Drive upload
+    // googleCredential, and every "Transfer_Item" from the launching intent is queued as a Google Drive upload
     // before closing. Any other result leaves this screen open.
     if (requestCode == GUploadActivity.GOOGLE_AUTH_REQUEST) {
       // successfully authorized
@@ -127,7 +127,7 @@ public class GUploadActivity extends AbBaseActivity {
         String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
         if (accountName != null) {
           PlayerSettings.setGdAccount(this, accountName);
-          dlr.setSelectedAccountName(accountName);
+          googleCredential.setSelectedAccountName(accountName);
           ArrayList<TransferItem> tItems = getIntent().getParcelableArrayListExtra("Transfer_Item");
           for (TransferItem item : tItems) {
             item.setCloudType(TransferItem.CloudType.GOOGLEDRIVE);
@@ -140,7 +140,7 @@ public class GUploadActivity extends AbBaseActivity {
     } else if (requestCode == GUploadActivity.GOOGLE_RECOVERY_REQUEST) {
       // If recovery is not confirmed, the account chooser opens again under GOOGLE_AUTH_REQUEST.
       if (resultCode != this.RESULT_OK) {
-        startActivityForResult(dlr.newChooseAccountIntent(), GUploadActivity.GOOGLE_AUTH_REQUEST);
+        startActivityForResult(googleCredential.newChooseAccountIntent(), GUploadActivity.GOOGLE_AUTH_REQUEST);
       }
     }
   }

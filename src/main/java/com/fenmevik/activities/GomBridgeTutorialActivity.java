@@ -24,7 +24,7 @@ public class GomBridgeTutorialActivity extends Activity {
   PageIndicator pageIndicator;
   private View btnClose;
 
-  private ViewPager.OnPageChangeListener pageChangeListener = new TutorialPageChangeListener(this);
+  private ViewPager.OnPageChangeListener pageChangeListener = new TutorialPageListener(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

@@ -14,7 +14,7 @@ class LoadingFragmentRunnable implements Runnable {
     public void run() {
         // The tag lookup stops a second loading dialog from stacking when this runnable fires more
         // than once.
-        if (activity.getSupportFragmentManager().findFragmentByTag(AppConstants.FRAGMENT_LAYOUT_NAMES[5]) == null)
-            GLoadingFragment.getInstance().show(activity.getSupportFragmentManager(), AppConstants.FRAGMENT_LAYOUT_NAMES[5]);
+        if (activity.getSupportFragmentManager().findFragmentByTag(AppConstants.GOMBRIDGE_LAYOUT_NAMES[5]) == null)
+            GLoadingFragment.getInstance().show(activity.getSupportFragmentManager(), AppConstants.GOMBRIDGE_LAYOUT_NAMES[5]);
     }
 }

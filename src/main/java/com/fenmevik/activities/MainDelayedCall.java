@@ -14,7 +14,7 @@ class MainDelayedCall implements Runnable {
         // The static field is read only when run() executes, so a message posted before
         // explorerFragment exists is dropped.
         if (GMainActivity.explorerFragment != null) {
-            GMainActivity.explorerFragment.handleMessage(this.message);
+            GMainActivity.explorerFragment.onSearchTextChanged(this.message);
         }
     }
 }

@@ -32,7 +32,7 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
         this.activity.getSupportActionBar().setBackgroundDrawable(null);
         this.activity.drawerOpen = true;
         if (this.activity.drawerFragment != null) {
-            this.activity.drawerFragment.refresh();
+            this.activity.drawerFragment.updateThumbnail();
         }
         this.activity.supportInvalidateOptionsMenu();
     }

@@ -49,7 +49,7 @@ class MediaPlayerErrorListener implements MediaPlayer.OnErrorListener
                                 || "truehd".equalsIgnoreCase(audioCodec))
                         {
                             FragmentDialogConfirm.newInstance(activity.confirmDialogListener, 104, StringResourceIds.dialog_common_title, StringResourceIds.txt_not_support_codec, "", StringResourceIds.dialog_ok)
-                                    .showDialog(activity.getSupportFragmentManager(), "confirm_dlg");
+                                    .show(activity.getSupportFragmentManager(), "confirm_dlg");
                             return result;
                         }
                     }

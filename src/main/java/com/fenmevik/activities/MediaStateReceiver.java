@@ -27,7 +27,7 @@ class MediaStateReceiver extends BroadcastReceiver {
 				"com.fenmevik.transfer.File_Refresh".equals(action)) {
 			// explorerFragment is static and may be null. The refresh passes false.
 			if(GMainActivity.explorerFragment != null) {
-				GMainActivity.explorerFragment.onRefreshRequested(false);
+				GMainActivity.explorerFragment.refresh(false);
 			}
 
 		} else if("com.fenmevik.transfer.Notification_Show_App".equals(action)) {

@@ -49,7 +49,7 @@ class OneDriveLoginCallback implements LiveAuthListener {
 			Intent intent = clickListener.activity.getIntent();
 			final ArrayList<TransferItem> items = intent.getParcelableArrayListExtra("Transfer_Item");
 			for(TransferItem item : items) {
-				File file = new File(item.getFilePath());
+				File file = new File(item.getSourcePath());
 
 				// Missing files are skipped without any message.
 				if( file.exists() ) {

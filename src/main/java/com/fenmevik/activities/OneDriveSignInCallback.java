@@ -46,7 +46,7 @@ class OneDriveSignInCallback implements LiveAuthListener {
 			Intent intent = this.parent.activity.getIntent();
 			ArrayList<TransferItem> items = intent.getParcelableArrayListExtra("Transfer_Item");
 			for(TransferItem item : items) {
-				File file = new File(item.getFilePath());
+				File file = new File(item.getSourcePath());
 
 				// Same rule as the upload click: missing files are skipped silently, and files of
 				// 104857600 bytes or more get a toast.

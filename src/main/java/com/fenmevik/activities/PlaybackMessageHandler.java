@@ -16,7 +16,7 @@ public class PlaybackMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         GPlayerActivity activity = this.activityRef.get();
         if (activity != null) {
-            GPlayerActivity.dispatchPlaybackMessage(activity, msg);
+            activity.handleUiMessage(msg);
         }
     }
 }

@@ -13,6 +13,6 @@ class PrepareFailedRunnable implements Runnable {
     public void run() {
         // Switches to entry 1 of flag_decode, which must parse as an int, then restarts decoding.
         this.runner.activity.decodeMode = Integer.parseInt(this.runner.activity.getResources().getStringArray(ArrayResIds.flag_decode)[1]);
-        this.runner.activity.changeDecodingType2();
+        this.runner.activity.changeDecodingType();
     }
 }

@@ -3,12 +3,12 @@ package com.fenmevik.activities;
 import com.solnezo.common.player.ControlCode;
 import com.solnezo.common.player.PlayerSettings;
 import com.fenmevik.player.opengl.GLPlayer;
-import com.fenmevik.player.opengl.GLPlayerCallbacks;
+import com.fenmevik.player.opengl.listener.PrepareListener;
 import com.fenmevik.utils.CommonUtil;
 import com.fenmevik.utils.DbUtil;
 import com.fenmevik.utils.Logger;
 
-class PreparedListener implements GLPlayerCallbacks.PrepareListener {
+class PreparedListener implements PrepareListener {
     final GPlayerActivity activity;
 
     PreparedListener(GPlayerActivity activity) {
@@ -36,7 +36,7 @@ class PreparedListener implements GLPlayerCallbacks.PrepareListener {
         activity.positionTextView.setText(CommonUtil.formatDuration((long) ((activity.durationMs - activity.filePosition) / 1000)));
         // The per-file audio track and orientation are read from the database by path and applied
         // before the display rate.
-        int audioStreamIdx = DbUtil.getAudioTrackIndexByPath(activity.database, activity.getFilePath());
+        int audioStreamIdx = DbUtil.getAudioCodecIndexByPath(activity.database, activity.getFilePath());
         int dbOrientation = DbUtil.getOrientationByPath(activity.database, activity.getFilePath());
         Logger.debug("JAVA:GPlayerActivity", "S/W LISTENER __ glPrepared :: audioStreamIdx = " + audioStreamIdx + ", dbOrientation = " + dbOrientation);
         activity.glPlayer.setOrientation(dbOrientation);

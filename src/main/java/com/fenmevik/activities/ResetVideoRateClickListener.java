@@ -30,7 +30,7 @@ class ResetVideoRateClickListener implements View.OnClickListener {
             RotationType ort = RotationType.ROTATION_00;
             this.statusText.setText(this.activity.getString(StringResourceIds.txt_video_mirror_off));
             DbUtil.setOrientationByPath(this.activity.database, this.activity.getFilePath(), ort.getDegrees());
-            this.activity.glPlayer.setRotation(ort.getDegrees());
+            this.activity.glPlayer.setOrientation(ort.getDegrees());
         }
         // Entry 0 of flag_video_rate must be numeric, or parseInt throws.
         this.activity.decodeRetryCount = Integer.parseInt(this.activity.getResources().getStringArray(ArrayResIds.flag_video_rate)[0]);

@@ -20,6 +20,6 @@ class ResumeDelayTask
     int i = Integer.parseInt(this.listener.activity.getResources().getStringArray(ArrayResIds.flag_decode)[1]);
     this.listener.activity.decodeMode = i;
     // decodeMode is set before releasePlayers(0) runs.
-    this.listener.activity.releasePlayers(0);
+    this.listener.activity.prepareGLPlayer(0);
   }
 }

@@ -20,7 +20,7 @@ public class SecondaryUiMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         GPlayerActivity activity = this.activityRef.get();
         if (activity != null) {
-            GPlayerActivity.dispatchUiMessage2(activity, msg);
+            activity.handleUiMessage2(msg);
         }
     }
 }

@@ -3,11 +3,10 @@ package com.fenmevik.activities;
 import android.os.Handler;
 
 import com.fenmevik.player.opengl.GLPlayer;
-import com.fenmevik.player.opengl.GLPlayerCallbacks;
 import com.fenmevik.utils.CommonUtil;
 import com.fenmevik.utils.Logger;
 
-class SeekListener implements GLPlayerCallbacks.OnSeekListener {
+class SeekListener implements com.fenmevik.player.opengl.listener.SeekListener {
     final GPlayerActivity activity;
 
     SeekListener(GPlayerActivity activity) {

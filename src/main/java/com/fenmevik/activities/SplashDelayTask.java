@@ -24,7 +24,7 @@ class SplashDelayTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void loadSplashData(Void[] arrayOfVoid) {
-		activity.copyLibrary();			
+		activity.copyLibrary2();			
 		return null;
 	}
 

@@ -30,6 +30,6 @@ class SubtitleColorClickListener implements View.OnClickListener
                 index, 3, true);
         // The button goes with the dialog as its extra.
         dialogColor.setExtra(colorButton);
-        dialogColor.showDialog(activity.getSupportFragmentManager(), "DIALOG_CHOOSER_SUBTITLE_TEXT_COLOR");
+        dialogColor.show(activity.getSupportFragmentManager(), "DIALOG_CHOOSER_SUBTITLE_TEXT_COLOR");
     }
 }

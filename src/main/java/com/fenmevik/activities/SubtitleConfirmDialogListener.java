@@ -1,8 +1,8 @@
 package com.fenmevik.activities;
 
-import com.solnezo.common.dialog.ListDialogCallback;
+import com.solnezo.common.dialog.SubtitleDownloadListener;
 
-class SubtitleConfirmDialogListener extends ListDialogCallback {
+class SubtitleConfirmDialogListener extends SubtitleDownloadListener {
 	final GSubtitleDownloadWebView activity;
 
 	SubtitleConfirmDialogListener(GSubtitleDownloadWebView paramWebView) {
@@ -13,10 +13,10 @@ class SubtitleConfirmDialogListener extends ListDialogCallback {
 		switch (resultId) {
 		case 300:
 			if (index == 0) {
-				activity.saveSubtitleFile(activity.getDownloadUrl());
-				activity.startDownload();
+				activity.deleteSubtitleFile(activity.buildSubtitlePath());
+				activity.showDownloadProgress();
 			} else if (index == 1) {
-				activity.cancelDownload();
+				activity.showRenameDialog();
 			}
 
 			return;
@@ -25,7 +25,7 @@ class SubtitleConfirmDialogListener extends ListDialogCallback {
 
 	protected void onCancel(int resultId) {
 		if (resultId == 301) {
-			activity.cancelSubtitleDialog();
+			activity.cancelDownload();
 		}
 	}
 }

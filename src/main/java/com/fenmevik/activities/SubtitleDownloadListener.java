@@ -25,7 +25,7 @@ class SubtitleDownloadListener implements DownloadListener {
 	public void onDownloaded(long paramLong) {
 		Message localMessage = this.view.handler.obtainMessage();
 		localMessage.what = 1;
-		localMessage.arg1 = (int) this.view.positionSource.getTotalLength();
+		localMessage.arg1 = (int) this.view.downloader.getTotalBytes();
 		localMessage.arg2 = (int) paramLong;
 		this.view.handler.sendMessage(localMessage);
 	}

@@ -19,7 +19,7 @@ public class SubtitleHandler extends Handler {
 		GSubtitleDownloadWebView activity = this.viewRef.get();
 
 		if (activity != null) {
-			activity.processMessage(paramMessage);
+			activity.handleMessage(paramMessage);
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class SubtitleListHandler extends Handler {
         // activity check.
         msg.obj = this.subtitles;
         if (activity != null) {
-            GPlayerActivity.dispatchSubtitleMessage(activity, msg);
+            activity.syncSubtitles(msg);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.fenmevik.activities;
 
-import com.fenmevik.parser.subtitle.SubtitleParseCallbacks;
+import com.fenmevik.parser.subtitle.listener.ResultListener;
 import com.fenmevik.utils.Logger;
 
-class SubtitleParseResultListener implements SubtitleParseCallbacks.ResultListener {
+class SubtitleParseResultListener implements ResultListener {
     final GPlayerActivity activity;
 
     SubtitleParseResultListener(GPlayerActivity activity) {
@@ -19,7 +19,7 @@ class SubtitleParseResultListener implements SubtitleParseCallbacks.ResultListen
             activity.subtitleParser = null;
         } else {
             if (activity.subtitleParser != null) {
-                int subtitleLines = activity.subtitleParser.getLineCount();
+                int subtitleLines = activity.subtitleParser.getTrackCount();
                 activity.makeSubtitleLayout(subtitleLines, 0);
             }
         }

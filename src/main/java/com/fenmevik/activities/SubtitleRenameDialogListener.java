@@ -18,18 +18,18 @@ class SubtitleRenameDialogListener extends ChooserCallback {
 			FragmentDialogEditText dialogEditText = (FragmentDialogEditText) this.activity
 					.getSupportFragmentManager().findFragmentByTag("DIALOG_EDITTEXT_RENAME");
 			if (dialogEditText != null) {
-				this.activity.newFileName = dialogEditText.getText();
+				this.activity.fileName = dialogEditText.getText();
 				FragmentDialogConfirm
 						.newInstance(
-								activity.renameDialogListener,
+								activity.renameCallback,
 								100,
 								activity.getString(StringResourceIds.sub_bt_rename),
-								this.activity.getConfirmMessage()).show(
+								this.activity.buildRenameMessage()).show(
 								activity.getSupportFragmentManager(),
 								"DIALOG_CONFIRM_DOWNLOAD");
 			}
 		} else if (resultId == 100) {
-			this.activity.startDownload();
+			this.activity.showDownloadProgress();
 		}
 	}
 }

@@ -41,7 +41,7 @@ class SubtitleScaleClickListener implements View.OnClickListener
             else if (activity.playbackSpeed >= upperSpeed)
                 activity.playbackSpeed = upperSpeed;
 
-            activity.glPlayer.setSpeed(activity.playbackSpeed);
+            activity.glPlayer.setPlaySpeed(activity.playbackSpeed);
             activity.savePlaybackSpeed();
 
             final String text = String.format("%.1f", activity.playbackSpeed);

@@ -22,7 +22,7 @@ class SubtitleScaleResetClickListener implements View.OnClickListener
         if (activity.glPlayer != null)
         {
             activity.playbackSpeed = 1.0f;
-            activity.glPlayer.setSpeed(activity.playbackSpeed);
+            activity.glPlayer.setPlaySpeed(activity.playbackSpeed);
 
             final String text = String.format("%.1f", activity.playbackSpeed);
             editText.setText(text);

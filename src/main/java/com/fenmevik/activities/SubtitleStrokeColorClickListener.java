@@ -30,6 +30,6 @@ class SubtitleStrokeColorClickListener implements View.OnClickListener
                 index, 4, true);
         // The stroke button goes with the dialog as its extra.
         fragment.setExtra(colorButton);
-        fragment.showDialog(activity.getSupportFragmentManager(), "DIALOG_CHOOSER_SUBTITLE_STROKE_COLOR");
+        fragment.show(activity.getSupportFragmentManager(), "DIALOG_CHOOSER_SUBTITLE_STROKE_COLOR");
     }
 }

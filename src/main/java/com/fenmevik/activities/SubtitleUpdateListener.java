@@ -1,9 +1,9 @@
 package com.fenmevik.activities;
 
 import com.fenmevik.parser.subtitle.SubtitleElement;
-import com.fenmevik.parser.subtitle.SubtitleParseCallbacks;
+import com.fenmevik.parser.subtitle.listener.ElementListener;
 
-class SubtitleUpdateListener implements SubtitleParseCallbacks.ElementListener {
+class SubtitleUpdateListener implements ElementListener {
     final GPlayerActivity activity;
 
     SubtitleUpdateListener(GPlayerActivity activity) {
@@ -15,7 +15,7 @@ class SubtitleUpdateListener implements SubtitleParseCallbacks.ElementListener {
         // Elements that arrive after the parser was cleared, for example after a parse error, are
         // discarded.
         if (activity.subtitleParser != null) {
-            activity.subtitleParser.setElement(index, subtitleElement);
+            activity.subtitleParser.addElement(index, subtitleElement);
         }
     }
 }

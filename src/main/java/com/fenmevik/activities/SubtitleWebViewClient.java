@@ -24,8 +24,8 @@ public class SubtitleWebViewClient extends WebViewClient {
 	}
 
 	public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-		if (paramString.startsWith(activity.urlPrefix)) {
-			activity.handleSubtitleUrl(paramString);
+		if (paramString.startsWith(activity.jamakPrefix)) {
+			activity.onUrlReceived(paramString);
 		} else {
 			paramWebView.loadUrl(paramString);
 		}

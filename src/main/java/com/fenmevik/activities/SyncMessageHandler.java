@@ -20,7 +20,7 @@ public class SyncMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         GPlayerActivity activity = this.activityRef.get();
         if (activity != null) {
-            GPlayerActivity.dispatchSyncMessage(activity, msg);
+            activity.handleSyncMessage(msg);
         }
     }
 }

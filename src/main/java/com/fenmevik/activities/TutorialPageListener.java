@@ -11,7 +11,7 @@ class TutorialPageListener implements OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		this.activity.pageIndicator.setCurrentPage(position);
+		this.activity.pageIndicator.selectIndex(position);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class TutorialPageSelectedListener implements OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		this.activity.layoutHelper.setCurrentPage(position);
+		this.activity.layoutHelper.selectIndex(position);
 		// Positions below getCount() - 1 index tutorialItems. The last position never does, so the list
 		// may be one shorter than getCount().
 		if(position < this.activity.pagerAdapter.getCount() - 1) {

@@ -20,7 +20,7 @@ public class UiMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         GPlayerActivity activity = this.activityRef.get();
         if (activity != null) {
-            GPlayerActivity.dispatchUiMessage(activity, msg);
+            activity.updateClock(msg);
         }
     }
 }

@@ -51,9 +51,9 @@ class UploadClickListener implements OnClickListener {
 			}
 		} else if(v.getId() == ViewIds.ll_upload_ubox) {
 			if(UBoxUtil.requestHasUBOX()) {
-				this.activity.showLaunchDialog();
+				this.activity.showUboxLaunchDialog();
 			} else {
-				this.activity.showInstallDialog();
+				this.activity.showUboxInstallDialog();
 			}
 		} else if(v.getId() == ViewIds.ll_upload_google) {
 			String account = PlayerSettings.getGdAccount(this.activity);
@@ -93,7 +93,7 @@ class UploadClickListener implements OnClickListener {
 				Intent intent = this.activity.getIntent();
 				ArrayList<TransferItem> items = intent.getParcelableArrayListExtra("Transfer_Item");
 				for(TransferItem item : items) {
-					File file = new File(item.getFilePath());
+					File file = new File(item.getSourcePath());
 					
 					// Missing files are skipped with no message. Oversized files get a toast and
 					// are not queued. The limit is 104857600 = 100 × 1024 × 1024 bytes, so a file

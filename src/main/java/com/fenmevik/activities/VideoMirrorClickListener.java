@@ -87,7 +87,7 @@ class VideoMirrorClickListener implements View.OnClickListener
                         , 105, StringResourceIds.dialog_common_title
                         , StringResourceIds.dialog_not_support_hw_mode
                         , StringResourceIds.dialog_cancel, StringResourceIds.dialog_btn_change)
-                        .showDialog(activity.getSupportFragmentManager(), "confirm_dlg");
+                        .show(activity.getSupportFragmentManager(), "confirm_dlg");
 
                 activity.mWasPlaying = activity.mediaPlayer.isPlaying();
                 if (activity.mWasPlaying)

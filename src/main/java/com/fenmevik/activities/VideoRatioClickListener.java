@@ -28,7 +28,7 @@ class VideoRatioClickListener implements View.OnClickListener
                 ArrayResIds.array_video_rate, activity.decodeRetryCount
                 , 1, true);
         dialogRetryCount.setExtra(label);
-        dialogRetryCount.showDialog(activity.getSupportFragmentManager(),
+        dialogRetryCount.show(activity.getSupportFragmentManager(),
 				"DIALOG_CHOOSER_VIDEO_RATIO");
 	}
 	

@@ -51,7 +51,7 @@ class VideoSizeChangedListener implements MediaPlayer.OnVideoSizeChangedListener
             }
             // Reached when no listed codec matched. Shows the toast, then hands off with code 1.
             Toast.makeText(this.activity, StringResourceIds.toast_not_support_hw_decoder, 1).show();
-            GPlayerActivity.handleDecoderFailure(this.activity, 1);
+            this.activity.prepareGLPlayer(1);
             return;
         }
         this.activity.changeDisplayRate();

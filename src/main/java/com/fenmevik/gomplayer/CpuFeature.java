@@ -36,10 +36,10 @@ public class CpuFeature {
 		try {
 			ret = detectCpuFeature();
 		} catch (Exception e) {
-			Logger.e("getCpuFeature", e.getMessage(), e);
+			Logger.error("getCpuFeature", e.getMessage(), e);
 			ret = CpuFeatureLevel.UNKNOWN.getCode();
 		} catch (Throwable e) {
-			Logger.e("getCpuFeature", e.getMessage(), e);
+			Logger.error("getCpuFeature", e.getMessage(), e);
 			ret = CpuFeatureLevel.UNKNOWN.getCode();
 		}
 

@@ -38,7 +38,7 @@ implements ProgressCallback {
                 cursor.moveToFirst();
                 do {
                     TransferItem transferItem = new TransferItem(cursor);
-                    this.service.cancelTransfer(transferItem);
+                    this.service.cancelItem(transferItem);
                     if (cursor.isLast()) break;
                     cursor.moveToNext();
                 } while (true);

@@ -16,7 +16,7 @@ implements Runnable {
     public void run() {
         // Shuts down only once the thread has terminated and its task list is empty. A null thread
         // also goes to the retry path.
-        if (this.service.transferThread != null && this.service.transferThread.getState() == Thread.State.TERMINATED && this.service.transferThread.getTaskList().size() == 0) {
+        if (this.service.transferThread != null && this.service.transferThread.getState() == Thread.State.TERMINATED && this.service.transferThread.getActiveTransfers().size() == 0) {
             Logger.info("Service::TransferService", "closeDB");
             this.service.mediaScanner.disconnect();
             if (this.service.databaseHelper != null) {

@@ -39,7 +39,7 @@ class TransferReceiver extends BroadcastReceiver {
 			/*
 			 * 전송 대기중인 항목을 취소한다.
 			 */
-			Cursor c = DbUtil.queryTransfers(service.database, TransferState.WAIT.name(),
+			Cursor c = DbUtil.queryTransfersByState(service.database, TransferState.WAIT.name(),
 					null);
 			// Waiting rows become CANCEL. The next onCreate resets only START and TRANSFER rows,
 			// so WAIT rows would otherwise persist.
@@ -97,9 +97,9 @@ class TransferReceiver extends BroadcastReceiver {
 			// A null cloud type lists that transfer type across all clouds. itemType itself is
 			// dereferenced, so it must be present.
 			if (type == null) {
-				c = DbUtil.queryTransfers(service.database, itemType.name(), null);
+				c = DbUtil.queryActiveTransfersByType(service.database, itemType.name(), null);
 			} else {
-				c = DbUtil.queryTransfersByCloudType(service.database, type.name(),
+				c = DbUtil.queryActiveTransfersByCloudAndType(service.database, type.name(),
 						itemType.name(), null);
 			}
 			if (c != null && c.getCount() > 0) {

@@ -121,9 +121,9 @@ public class TransferService extends Service {
 
 	private MediaScannerConnection.MediaScannerConnectionClient scannerClient = new ScanClient(this);
 
-	private TransferListener transferListener = new TransferEventHandler(this);
+	private TransferListener transferListener = new TransferTaskListener(this);
 
-	ProgressCallback wifiStateListener = new WifiStateHandler(this);
+	ProgressCallback wifiStateListener = new NetworkChangeHandler(this);
 
 	/**
 	 * 서비스가 생성 되었을때 호출된다.
@@ -285,7 +285,7 @@ public class TransferService extends Service {
 				this);
 		builder.setSmallIcon(DrawableRes.ic_launcher);
 
-		String strTitle = item.getName();
+		String strTitle = item.getFileName();
 		String strContent = "";
 		String strTypeString = null;
 
@@ -368,14 +368,14 @@ public class TransferService extends Service {
 		boolean use3gNotification = preferences.getBoolean(
 				getString(StringResourceIds.KEY_USE_3G_NOTIFICATION), true);
 
-		boolean is3Gstate = CommonUtil.isMobileNetwork(AppContext
+		boolean is3Gstate = CommonUtil.isMobileNetworkActive(AppContext
 				.getContext());
 		if (!use3gNotification && is3Gstate) {
 			item.setState(TransferState.CANCEL);
 		}
 
 		// A null cursor means nothing is inserted and no broadcast is sent.
-		Cursor c = DbUtil.findTransfer(database, item.getId());
+		Cursor c = DbUtil.queryTransferByTarget(database, item.getSourcePath());
 		if (c != null) {
 			if (c.getCount() <= 0) {
 				// A negative insert result counts as failure, and the thread is woken only on
@@ -417,7 +417,7 @@ public class TransferService extends Service {
 		// An item owned by a running thread is only interrupted here. Its row is written as CANCEL
 		// directly only when no thread owns it.
 		TransferThread t = (TransferThread) transferThread
-				.getActiveTransfers().get(item.getId());
+				.getActiveTransfers().get(item.getSourcePath());
 		if (t != null) {
 			t.interrupt();
 		} else {
@@ -440,7 +440,7 @@ public class TransferService extends Service {
 			DbUtil.deleteTransfer(database, item);
 
 			TransferThread t = (TransferThread) transferThread
-					.getActiveTransfers().get(item.getId());
+					.getActiveTransfers().get(item.getSourcePath());
 			if (t != null) {
 				TransferItem oldItem = t.getTransferItem();
 				oldItem.setState(TransferState.DELETE);

@@ -25,16 +25,16 @@ implements TransferListener {
      */
     @Override
     public void onCancel(TransferItem item) {
-        this.service.transferThread.getTaskList().remove(item.e());
-        Logger.debug("Service::TransferService", "mTaskList : cancel " + this.service.transferThread.getTaskList().size());
-        this.service.transferThread.processNext();
+        this.service.transferThread.getActiveTransfers().remove(item.getSourcePath());
+        Logger.debug("Service::TransferService", "mTaskList : cancel " + this.service.transferThread.getActiveTransfers().size());
+        this.service.transferThread.signal();
     }
 
     @Override
     public void onComplete(TransferItem item) {
-        Logger.debug("Service::TransferService", "mTaskList : OnFinish : " + item.d());
-        this.service.transferThread.getTaskList().remove(item.e());
-        this.service.transferThread.processNext();
+        Logger.debug("Service::TransferService", "mTaskList : OnFinish : " + item.getFileName());
+        this.service.transferThread.getActiveTransfers().remove(item.getSourcePath());
+        this.service.transferThread.signal();
     }
 
     /**
@@ -45,7 +45,7 @@ implements TransferListener {
     @Override
     public void onFinished(TransferItem item) {
         if (item != null) {
-            switch (item.c()) {
+            switch (item.getState()) {
                 default: {
                     return;
                 }
@@ -62,7 +62,7 @@ implements TransferListener {
                         return;
                     }
                     // The row no longer exists, so the transfer is treated as deleted
-                    item.a(TransferItem$TransferState.DELETE);
+                    item.setState(TransferItem.TransferState.DELETE);
                     // DELETE is only broadcast here; the row is not deleted and processNext is not
                     // called.
                     this.service.broadcastStateChange(item);
@@ -74,9 +74,9 @@ implements TransferListener {
                     this.service.broadcastStateChange(item);
                     // For downloads, the file named by item.d() under the default storage path
                     // goes to the media scanner with no MIME type.
-                    if (item.b() == TransferItem$TransferType.DOWNLOAD) {
+                    if (item.getTransferType() == TransferItem.TransferType.DOWNLOAD) {
                         File file = new File(CommonUtil.getDefaultStoragePath(this.service.getApplicationContext()));
-                        File scannedFile = new File(file, item.d());
+                        File scannedFile = new File(file, item.getFileName());
                         this.service.mediaScanner.scanFile(scannedFile.getAbsolutePath(), null);
                         return;
                     }
@@ -87,12 +87,12 @@ implements TransferListener {
                     this.service.showNotification(item);
                     this.service.broadcastStateChange(item);
                     // Same media scan as for COMPLETE, but the queue then advances.
-                    if (item.b() == TransferItem$TransferType.DOWNLOAD) {
+                    if (item.getTransferType() == TransferItem.TransferType.DOWNLOAD) {
                         File file = new File(CommonUtil.getDefaultStoragePath(this.service.getApplicationContext()));
-                        File scannedFile = new File(file, item.d());
+                        File scannedFile = new File(file, item.getFileName());
                         this.service.mediaScanner.scanFile(scannedFile.getAbsolutePath(), null);
                     }
-                    this.service.transferThread.processNext();
+                    this.service.transferThread.signal();
                     return;
                 }
                 case ERROR: {
@@ -100,26 +100,26 @@ implements TransferListener {
                     this.service.showNotification(item);
                     this.service.broadcastStateChange(item);
                     // Same media scan as for COMPLETE, but the queue then advances.
-                    if (item.b() == TransferItem$TransferType.DOWNLOAD) {
+                    if (item.getTransferType() == TransferItem.TransferType.DOWNLOAD) {
                         File file = new File(CommonUtil.getDefaultStoragePath(this.service.getApplicationContext()));
-                        File scannedFile = new File(file, item.d());
+                        File scannedFile = new File(file, item.getFileName());
                         this.service.mediaScanner.scanFile(scannedFile.getAbsolutePath(), null);
                     }
-                    this.service.transferThread.processNext();
+                    this.service.transferThread.signal();
                     return;
                 }
                 case NOT_ENOUGH_STORAGE: {
                     DbUtil.updateTransfer(this.service.database, item);
                     this.service.showNotification(item);
                     this.service.broadcastStateChange(item);
-                    this.service.transferThread.processNext();
+                    this.service.transferThread.signal();
                     return;
                 }
                 case NEED_AUTH: {
                     DbUtil.updateTransfer(this.service.database, item);
                     this.service.showNotification(item);
                     this.service.broadcastStateChange(item);
-                    this.service.transferThread.processNext();
+                    this.service.transferThread.signal();
                     return;
                 }
                 // The row is deleted instead of updated, and no notification is shown.
@@ -127,12 +127,12 @@ implements TransferListener {
                     DbUtil.deleteTransfer(this.service.database, item);
                     this.service.broadcastStateChange(item);
                     // The media scan still runs for a deleted download.
-                    if (item.b() == TransferItem$TransferType.DOWNLOAD) {
+                    if (item.getTransferType() == TransferItem.TransferType.DOWNLOAD) {
                         File file = new File(CommonUtil.getDefaultStoragePath(this.service.getApplicationContext()));
-                        File scannedFile = new File(file, item.d());
+                        File scannedFile = new File(file, item.getFileName());
                         this.service.mediaScanner.scanFile(scannedFile.getAbsolutePath(), null);
                     }
-                    this.service.transferThread.processNext();
+                    this.service.transferThread.signal();
                     return;
                 }
             }

@@ -14,6 +14,6 @@ class CallStateListener extends PhoneStateListener {
 	
 	@Override
 	public void onCallStateChanged(int state, String incomingNumber) {
-		PhoneStateTracker.access$2700(this.tracker, state);
+		this.tracker.onCallState(state);
 	}
 }

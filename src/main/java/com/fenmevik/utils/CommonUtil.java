@@ -838,7 +838,7 @@ public class CommonUtil
     {
         if(isSubtitleFile(context, filePath))
         {
-            ArrayList<String> out = DbUtil.findFilePathsBySubtitle(db, filePath);
+            ArrayList<String> out = DbUtil.queryFilePathsBySubtitlePath(db, filePath);
             for(int i = 0, size = out.size(); i < size; i++)
             {
                 String moviePath = out.get(i);
@@ -846,7 +846,7 @@ public class CommonUtil
                 {
                     // The movie record is kept; only its subtitle link is cleared, to the empty
                     // string.
-                    DbUtil.setSubtitlePath(db, moviePath, "");
+                    DbUtil.setSubtitlePathByPath(db, moviePath, "");
                 }
             }
         }

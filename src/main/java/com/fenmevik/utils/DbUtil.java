@@ -1046,7 +1046,7 @@ public class DbUtil {
 				}
 				f = cursorToFile(fileCursor);
 				fileCursor.close();
-				codecCursor = queryCodecsByOwner(db, f.getId());
+				codecCursor = queryCodecsByOwner(db, f.getSelectedIndex());
 
 				if (codecCursor != null && codecCursor.getCount() > 0) {
 					codecCursor.moveToFirst();
@@ -1078,7 +1078,7 @@ public class DbUtil {
 				f = cursorToFile(fileCursor);
 				fileCursor.close();
 
-				codecCursor = queryCodecsByOwner(db, f.getId());
+				codecCursor = queryCodecsByOwner(db, f.getSelectedIndex());
 
 				if (codecCursor != null && codecCursor.getCount() > 0) {
 					codecCursor.moveToFirst();
@@ -1123,11 +1123,11 @@ public class DbUtil {
 			return null;
 		}
 		FolderInfo f = new FolderInfo();
-		f.setId(c.getInt(c.getColumnIndex("_id")));
-		f.setFileName((c.getString(c.getColumnIndex("filename"))));
-		f.setSubFileCount(c.getInt(c.getColumnIndex("dirsubfilecount")));
-		f.setFilePath((c.getString(c.getColumnIndex("filepath"))));
-		f.setDirSize((c.getLong(c.getColumnIndex("dirSize"))));
+		f.setSelectedIndex(c.getInt(c.getColumnIndex("_id")));
+		f.setName((c.getString(c.getColumnIndex("filename"))));
+		f.setNumOfFiles(c.getInt(c.getColumnIndex("dirsubfilecount")));
+		f.setAbsolutePath((c.getString(c.getColumnIndex("filepath"))));
+		f.setTotalSize((c.getLong(c.getColumnIndex("dirSize"))));
 		return f;
 	}
 	
@@ -1140,13 +1140,13 @@ public class DbUtil {
 			return null;
 		}
 		VideoFileInfo f = new VideoFileInfo();
-		f.setId(c.getInt(c.getColumnIndex("_id")));
-		f.setFileName((c.getString(c.getColumnIndex("filename"))));
+		f.setSelectedIndex(c.getInt(c.getColumnIndex("_id")));
+		f.setName((c.getString(c.getColumnIndex("filename"))));
 		f.setFileSize((c.getLong(c.getColumnIndex("filesize"))));
 		f.setDuration((c.getLong(c.getColumnIndex("duration"))));
 		f.setSubtitlePath((c.getString(c.getColumnIndex("subtitlepath"))));
-		f.setFilePath((c.getString(c.getColumnIndex("filepath"))));
-		f.setCurrentAudioCodecIndex(c.getInt(c.getColumnIndex("currentaudiocodecindex")));
+		f.setAbsolutePath((c.getString(c.getColumnIndex("filepath"))));
+		f.setSelectAudioStreamIndex(c.getInt(c.getColumnIndex("currentaudiocodecindex")));
 		f.setForcedOrientation(c.getInt(c.getColumnIndex("forcedOrientation")));
 		f.setForcedAspectRatio(c.getInt(c.getColumnIndex("forcedAspectRatio")));
 		return f;
@@ -1758,7 +1758,7 @@ public class DbUtil {
 		values.put("subtitlepath", subtitlePath);
 		// If CommonUtil.getPathWithoutExtension returns /sdcard/movie for /sdcard/movie.smi, the
 		// argument becomes "/sdcard/movie.".
-		String videoPath = CommonUtil.getPathWithoutExtension(subtitlePath) + ".";
+		String videoPath = CommonUtil.removeExtension(subtitlePath) + ".";
 
 		db.beginTransaction();
 		ret = 0;

@@ -30,7 +30,7 @@ public class GWifiMonitor extends BroadcastReceiver
 	
 	private WifiManager wifiManager = null;
 	private ConnectivityManager connectivityManager = null;
-	private WifiStateListener listener = null;
+	private ProgressCallback listener = null;
 	
 	/**
 	 * Both start at DISABLING, so an initial DISABLING event is not reported.
@@ -44,7 +44,7 @@ public class GWifiMonitor extends BroadcastReceiver
 		connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
-	public void setListener(WifiStateListener listener)
+	public void setListener(ProgressCallback listener)
 	{
 		this.listener = listener;
 	}
@@ -73,7 +73,7 @@ public class GWifiMonitor extends BroadcastReceiver
 					Logger.info(LOG_TAG, " WIFI_STATE_ENABLING");
 					currentState = ENABLING;
 					// ENABLING is reported here and again below when it differs from lastState.
-					listener.onStateChanged(currentState);
+					listener.onProgress(currentState);
 					break;
 				case WifiManager.WIFI_STATE_ENABLED:
 					Logger.info(LOG_TAG, " WIFI_STATE_ENABLED");
@@ -88,7 +88,7 @@ public class GWifiMonitor extends BroadcastReceiver
 			if( lastState != currentState )
 			{
 				lastState = currentState;
-				listener.onStateChanged(currentState);
+				listener.onProgress(currentState);
 			}
 		}
 		else if(action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) 
@@ -125,7 +125,7 @@ public class GWifiMonitor extends BroadcastReceiver
 				if( lastState != currentState )
 				{
 					lastState = currentState;
-					listener.onStateChanged(currentState);
+					listener.onProgress(currentState);
 				}
 			}
 		}

@@ -25,7 +25,7 @@ class RoamingStateListener extends PhoneStateListener {
 
 			// The tracker is told only when the value differs from what it already holds.
 			if (roaming != this.tracker.isRoaming())
-				PhoneStateTracker.access$2900(this.tracker, roaming);
+				this.tracker.setRoaming(roaming);
 		}
 	}
 

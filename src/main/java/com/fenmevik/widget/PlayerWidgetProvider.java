@@ -52,20 +52,20 @@ public class PlayerWidgetProvider extends AppWidgetProvider{
 			libraryDbHelper = PlayInfoDbHelper.getInstance(context);
 		}
 		if(database == null || !database.isOpen()){
-			database = libraryDbHelper.openDatabase();
+			database = libraryDbHelper.getDatabase();
 		}
 
-		ArrayList<LastPlayData> LastPlayDataList = GlobalDataStore.getInstance(context).getLastPlayList();
+		ArrayList<LastPlayData> LastPlayDataList = GlobalDataStore.getInstance(context).getLastPlays();
 
 		for(int p=0; p<LastPlayDataList.size(); p++){
 
-			String path = LastPlayDataList.get(p).getFilePath();
+			String path = LastPlayDataList.get(p).getMediaUrl();
 			File checkFile = new File(path);
 			if (checkFile.exists()) {
 				filePath = path;
 				title = checkFile.getName();
 
-				String thumbFile = LastPlayDataList.get(p).getThumbnailPath();
+				String thumbFile = LastPlayDataList.get(p).getMediaTitle();
 				if(thumbFile != null && thumbFile.length() > 0){
 					File file = new File(thumbFile);
 					if(file.exists()){

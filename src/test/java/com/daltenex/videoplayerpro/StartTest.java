@@ -1,5 +1,7 @@
 package com.daltenex.videoplayerpro;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +14,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.fenmevik.gomplayer.ViewIds;
+import com.solnezo.common.player.PlayerSettings;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,21 +39,56 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
-	/** Starts the launcher activity, follows each activity started in turn, returns the last one. */
+	private static final String TUTORIAL = "com.fenmevik.activities.TutorialActivity";
+	private static final String MAIN = "com.fenmevik.activities.GMainActivity";
+
+	/** The activities the last launch() went through, in order (class names). */
+	public static final List<String> visited = new ArrayList<String>();
+
+	/**
+	 * Starts the launcher activity, follows each activity started in turn, returns the last one.
+	 * Each screen's first second passes in real time too, so that answers from servers started on
+	 * this machine arrive within it as on a device; the tutorial is closed as a user would.
+	 */
 	@SuppressWarnings("unchecked")
 	public static Activity launch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Activity current = null;
+		visited.clear();
 		for (int i = 0; intent != null && i < 10; i++) {
 			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
 			current = Robolectric.buildActivity(cls, intent).setup().get();
+			visited.add(cls.getName());
+			for (int ms = 0; ms < 1000; ms += 50) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			if (TUTORIAL.equals(cls.getName())) {
+				current.findViewById(ViewIds.btn_tutorial_close).performClick();
+			}
 			intent = shadowOf(app).getNextStartedActivity();
 		}
 		return current;
+	}
+
+	@Test
+	public void firstRunGoesThroughTheTutorialToTheMainScreen() throws Exception {
+		Activity screen = launch();
+		assertEquals(TUTORIAL, visited.get(1));
+		assertEquals(MAIN, screen.getClass().getName());
+		assertFalse(PlayerSettings.isFirstRun(screen));
+	}
+
+	@Test
+	public void laterRunsGoStraightToTheMainScreen() throws Exception {
+		PlayerSettings.setFirstRun(RuntimeEnvironment.getApplication(), false);
+		Activity screen = launch();
+		assertEquals(2, visited.size());
+		assertEquals(MAIN, screen.getClass().getName());
 	}
 
 	@Test

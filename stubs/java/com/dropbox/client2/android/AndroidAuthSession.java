@@ -1,37 +1,42 @@
 /* Stand-in for the Dropbox Core SDK (client2), which no registry serves: only the members this app calls. */
 package com.dropbox.client2.android;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.dropbox.client2.session.AccessTokenPair;
 import com.dropbox.client2.session.AppKeyPair;
 import com.dropbox.client2.session.Session;
 
-import java.util.UUID;
-
 public class AndroidAuthSession implements Session {
-    private boolean authPending;
     private String oauth2AccessToken;
     private AccessTokenPair accessTokenPair;
 
     public AndroidAuthSession(AppKeyPair appKeyPair) {
     }
 
-    /** Signs in the one local account: the next authenticationSuccessful() is true. */
+    /** Opens the sign-in screen (AuthActivity); the caller finishes the sign-in when it is back. */
     public void startOAuth2Authentication(Context context) {
-        authPending = true;
+        AuthActivity.result = null;
+        Intent intent = new Intent(context, AuthActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public boolean authenticationSuccessful() {
-        return authPending;
+        return AuthActivity.result != null;
     }
 
+    /** Takes the token the sign-in screen got; throws when there was no sign-in. */
     public void finishAuthentication() throws IllegalStateException {
-        if (!authPending) {
-            throw new IllegalStateException("No authentication in progress");
+        if (AuthActivity.result == null) {
+            throw new IllegalStateException("No sign-in has completed");
         }
-        authPending = false;
-        oauth2AccessToken = UUID.randomUUID().toString();
+        oauth2AccessToken = AuthActivity.result;
+        AuthActivity.result = null;
     }
 
     public boolean isLinked() {

@@ -5,4 +5,7 @@ public interface Session {
     enum AccessType {
         DROPBOX
     }
+
+    /** The OAuth 2 token that DropboxAPI's calls carry, or null. */
+    String getOAuth2AccessToken();
 }

@@ -66,7 +66,7 @@ class ConfirmDialogCallback extends ChooserCallback {
             if (confirmDialog != null) {
                 // The payload must be the ArrayList of files to retry.
                 ArrayList<FTPFile> items = (ArrayList<FTPFile>) confirmDialog.getPayload();
-                fragment.retryDownloads(items);
+                fragment.startDownloads(items);
             }
         }
     }

@@ -38,11 +38,11 @@ class ConfirmDialogListener extends ChooserCallback {
 					// list for download. Any other value only updates the setting.
 					if (callfrom.equals("playStreamingCheck")) {
 						String url = (String) confirm.getPayload();
-						GWebDAVListFragment.checkAudioAndPlay(fragment, url, null);
+						fragment.checkAudioAndPlay(url, null);
 					} else if (callfrom.equals("requestDOWNLOAD")) {
 						ArrayList<PlaybackItem> list = (ArrayList<PlaybackItem>) confirm
 								.getPayload();
-						GWebDAVListFragment.startDownload(fragment, list);
+						fragment.startDownload(list);
 					}
 				}
 			}
@@ -56,7 +56,7 @@ class ConfirmDialogListener extends ChooserCallback {
 			if (confirm != null) {
 				ArrayList<PlaybackItem> list = (ArrayList<PlaybackItem>) confirm
 						.getPayload();
-				GWebDAVListFragment.retryDownload(fragment, list);
+				fragment.startDownload(list);
 			}
 		} else if (dialog == 102) {
 			fragment.getActivity().onBackPressed();

@@ -37,7 +37,7 @@ public class ConnectAddPinLoginListener extends ActivityResponseListener {
      * no statistics.
      */
     public void handleLogin(GomBridgeLogin response) {
-        ((ActivityBridge) pinFragment.activity).hideLoading();
+        ((ActivityBridge) pinFragment.context).hideLoading();
         if (response != null) {
             switch (GomBridgeStatus.fromCode(response.getResult())) {
             case OK:
@@ -80,7 +80,7 @@ public class ConnectAddPinLoginListener extends ActivityResponseListener {
     
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((ActivityBridge) pinFragment.activity).hideLoading();
+        ((ActivityBridge) pinFragment.context).hideLoading();
         
         Logger.error("", "XYZ  GBridgeConnectAddPinCode Login onErrorResponse = " + error.getMessage());
 

@@ -17,7 +17,7 @@ class ConnectListEditDialogListener extends ChooserCallback {
         switch(requestCode) {
         case 100:
             // Delete acts on selectedItem, while rename below acts on pendingItem.
-            BridgeServerDao.delete(listFragment.activity, listFragment.selectedItem);
+            BridgeServerDao.delete(listFragment.context, listFragment.selectedItem);
             listFragment.notifyActionModeStarted();
             break;
         case 200:
@@ -28,18 +28,18 @@ class ConnectListEditDialogListener extends ChooserCallback {
 
                 // An empty name only shows a notice; the edit dialog is left as it is.
                 if (input == null || input.length() == 0) {
-                    ActivityBridge.showEmptyNameDialog(listFragment.activity);
+                    ActivityBridge.showEmptyNameDialog(listFragment.context);
                 } else {
                     // An unchanged name skips the database update and the list refresh.
                     if (!input.equals(listFragment.pendingItem.getName())) { 
                         listFragment.pendingItem.setName(input);
-                        int result = BridgeServerDao.updateName(listFragment.activity, listFragment.pendingItem);
+                        int result = BridgeServerDao.updateName(listFragment.context, listFragment.pendingItem);
                         
                         // A negative result is treated as a duplicate name. Returning skips the
                         // refresh and dialog.dismissAllowingStateLoss(), but the new name is already set on pendingItem
                         // in memory.
                         if(result < 0) {
-                            ActivityBridge.showSameNameDialog(listFragment.activity);
+                            ActivityBridge.showSameNameDialog(listFragment.context);
                             return;
                         }
                         

@@ -36,10 +36,10 @@ class ConnectListItemClickListener implements AdapterView.OnItemClickListener {
         // fragment's uiHandler. An item without one is logged in directly. Loading is shown on
         // both branches.
         if(listFragment.pendingItem.getPcGuid() != null) {        	
-        	((ActivityBridge) listFragment.activity).showLoading();	
+        	((ActivityBridge) listFragment.context).showLoading();	
         	converter.pairWithPcGuid(listFragment.pendingItem.getPcGuid(), listFragment.uiHandler);           
         } else {
-        	((ActivityBridge) listFragment.activity).showLoading();       	
+        	((ActivityBridge) listFragment.context).showLoading();       	
 	        ConnectListLoginListener loginListener =  new ConnectListLoginListener(listFragment, listFragment.pendingItem);
 	        GomBridgeApi.loginToServer(listFragment.pendingItem, loginListener, loginListener);
         }

@@ -52,7 +52,7 @@ class ConnectListLoginListener extends ActivityResponseListener {
      * with no dialog.
      */
     public void handleLogin(final GomBridgeLogin response) {
-        ((ActivityBridge) listFragment.activity).hideLoading();
+        ((ActivityBridge) listFragment.context).hideLoading();
         Logger.error("ConnectList", "XYZ  GomBridgeLoginListener onResponse is Success!!! ");
         if (response != null) {
             switch (GomBridgeStatus.fromCode(response.getResult())) {
@@ -112,13 +112,13 @@ class ConnectListLoginListener extends ActivityResponseListener {
      */
     @Override
     public void onErrorResponse(final VolleyError e){
-        ((ActivityBridge) listFragment.activity).hideLoading();
+        ((ActivityBridge) listFragment.context).hideLoading();
         Logger.error("ConnectList", "XYZ  GomBridgeLoginListener onResponse is error = "+ e.toString());
         
         // STATISTICS
         if (connectableList) {
             StatisticRequest.sendBridgeLog(6, 3);
         }
-        ActivityBridge.showConnectFailDialog(listFragment.activity);
+        ActivityBridge.showConnectFailDialog(listFragment.context);
     }
 }

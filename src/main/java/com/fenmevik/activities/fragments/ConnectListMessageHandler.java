@@ -25,10 +25,10 @@ class ConnectListMessageHandler extends Handler {
 			// listener hides it.
 			if(((AuthKeyConverter) msg.obj).getState()==0)
 			{
-				((ActivityBridge) listFragment.activity).hideLoading();
+				((ActivityBridge) listFragment.context).hideLoading();
 				Logger.error("", "XYZ connectList bridgetState = 0, PC OFF");
 				listFragment.findCloseButton();
-				ActivityBridge.showPcOffDialog(listFragment.activity);
+				ActivityBridge.showPcOffDialog(listFragment.context);
 				listFragment.findCloseButton();
 			}
 			else
@@ -37,10 +37,10 @@ class ConnectListMessageHandler extends Handler {
                 GomBridgeApi.loginToServer(listFragment.pendingItem, loginListener, loginListener);
 			}
         } else {
-        	((ActivityBridge) listFragment.activity).hideLoading();
+        	((ActivityBridge) listFragment.context).hideLoading();
         	// Only -1 shows the connect-fail dialog. Any other code just hides loading.
         	if ( -1 == msg.what ) {
-        		ActivityBridge.showConnectFailDialog(listFragment.activity);
+        		ActivityBridge.showConnectFailDialog(listFragment.context);
                 listFragment.findCloseButton();
             }
         }    	

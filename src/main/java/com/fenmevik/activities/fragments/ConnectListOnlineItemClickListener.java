@@ -24,7 +24,7 @@ class ConnectListOnlineItemClickListener implements AdapterView.OnItemClickListe
         final GomBridgeServerItem item = (GomBridgeServerItem) adapterView.getItemAtPosition(position);
 
         if(item.isOnline()) {
-	        ((ActivityBridge) listFragment.activity).showLoading();
+	        ((ActivityBridge) listFragment.context).showLoading();
 	        
 	        // The listener is flagged as the connectable list. Statistics are then sent and the
 	        // password fragment is opened with argument 3.

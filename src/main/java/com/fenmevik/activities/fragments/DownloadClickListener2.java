@@ -25,7 +25,7 @@ class DownloadClickListener2 implements View.OnClickListener {
 		// A one-item list, because requestDownload takes a list.
 		ArrayList<PlaybackItem> downloadList = new ArrayList<PlaybackItem>();
 		downloadList.add(item);
-		GWebDAVListFragment.requestDownload(fragment, downloadList);
+		fragment.requestDownload(downloadList);
 	}
 
 };

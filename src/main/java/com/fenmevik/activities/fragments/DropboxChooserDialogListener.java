@@ -24,17 +24,17 @@ class DropboxChooserDialogListener extends SubtitleDownloadListener {
 			if (which == 0) {
 				final ArrayList<DropboxMetadata> list = new ArrayList<DropboxMetadata>();
 				list.add(fragment.selectedItem);
-				fragment.requestDownloadNetworkCheck(list);
+				fragment.confirmDelete(list);
 
 			} else if (which == 1) {
 				final ArrayList<DropboxMetadata> list = new ArrayList<DropboxMetadata>();
 				final ArrayList<DropboxMetadata> downAuth = new ArrayList<DropboxMetadata>();
 				downAuth.add(fragment.selectedItem);
 
-				fragment.requestDownloadAuth(downAuth);
+				fragment.confirmDownload(downAuth);
 
 			} else if (which == 2) {
-				fragment.requestSTREAMING(fragment.selectedItem);
+				fragment.streamWithNetworkCheck(fragment.selectedItem);
 
 			}
 		} else if (requestId == 202) {
@@ -65,8 +65,8 @@ class DropboxChooserDialogListener extends SubtitleDownloadListener {
 	protected void onStart(int requestId) {
 		// Request 201 reloads the list when the dialog starts.
 		if(requestId == 201) {
-			fragment.resetList();
-			fragment.refreshList();
+			fragment.notifyActionModeStarted();
+			fragment.refresh();
 		}
 	}
 

@@ -38,7 +38,7 @@ class DropboxConfirmDialogListener extends ChooserCallback {
 					// Checks are cleared and edit mode ends at once, without waiting for the
 					// reply.
 					fragment.adapter.onSetAllCheckFlag(false);
-					fragment. exitEditMode();
+					fragment. finishActionMode();
 				}
 			}
 			
@@ -57,10 +57,10 @@ class DropboxConfirmDialogListener extends ChooserCallback {
 					// streaming.
 					if(callfrom.equals("requestDOWNLOAD")) {
 						final ArrayList<DropboxMetadata> list = (ArrayList<DropboxMetadata>) compose.getPayload();
-						fragment.requestDOWNLOAD(list);
+						fragment.checkExistingAndDownload(list);
 					} else if(callfrom.equals("requestStreamingNetworkCheck")) {
 						DropboxMetadata metadata = (DropboxMetadata)compose.getPayload();
-						fragment.requestStreamingNetworkCheck(metadata);
+						fragment.requestStreamingUrl(metadata);
 					}
 				}
 			}
@@ -71,7 +71,7 @@ class DropboxConfirmDialogListener extends ChooserCallback {
 			if (compose != null) {
 				final ArrayList<DropboxMetadata> list = (ArrayList<DropboxMetadata>) compose.getPayload();
 				
-				fragment.retryDownload(list);
+				fragment.enqueueDownloads(list);
 			}
 		} else if (requestId == 103) {
 			// Request 103 goes back on either button.

@@ -27,7 +27,7 @@ class DropboxMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 			fragment.allSelected = false;
 			
 			if (fragment.adapter.getCount() > 0) {
-				fragment. enterEditMode();
+				fragment. startActionMode();
 			}
 			
 			processed = true;
@@ -51,8 +51,8 @@ class DropboxMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 			PlayerSettings.setListShowSubtitle(fragment.context, !flag);
 			
 			// The flipped setting only takes effect once the list is reset and loaded again.
-			fragment.resetList();
-			fragment.refreshList();
+			fragment.notifyActionModeStarted();
+			fragment.refresh();
 			
 			processed = true;
 		}

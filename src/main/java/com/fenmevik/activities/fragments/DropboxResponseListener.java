@@ -81,7 +81,7 @@ class DropboxResponseListener extends ActivityResponseListener<String> {
 			
 			// REQUEST_DELETE
 		case 24:
-			fragment.refreshList();
+			fragment.refresh();
 			
 			break;
 
@@ -153,7 +153,7 @@ class DropboxResponseListener extends ActivityResponseListener<String> {
 		case 32:
 			final DropboxMedia dropboxMedia = new Gson().fromJson(response, DropboxMedia.class);
 
-			fragment. requestPlayer(dropboxMedia.url, subtitlePath);
+			fragment. playVideo(dropboxMedia.url, subtitlePath);
 			break;
 			
 		// REQUEST_SEARCH_SUBTITLE

@@ -39,7 +39,7 @@ class DropboxTransferReceiver extends BroadcastReceiver {
 				
 				// An upload adds a remote file, so the list is reloaded.
 				if (transferItem.getTransferType() == TransferType.UPLOAD) {
-					fragment.refreshList();
+					fragment.refresh();
 					
 				} else if (transferItem.getTransferType() == TransferType.DOWNLOAD) {
 					// For a download, the full download list is requested again rather than using
@@ -63,13 +63,13 @@ class DropboxTransferReceiver extends BroadcastReceiver {
 			final boolean isTransferItem = intent.getBooleanExtra("transfer", false);
 			final boolean isALLSelected = intent.getBooleanExtra("checked", false);
 			
-			fragment.onItemClick(position, isTransferItem, isALLSelected);
+			fragment.onItemAction(position, isTransferItem, isALLSelected);
 			
 		} else if ("com.fenmevik.player.file.onlongclick".equals(action)) {
 			final int position = intent.getIntExtra("position", 0);
 			final boolean isTransferItem = intent.getBooleanExtra("transfer", false);
 			
-			fragment.showPopupMenu(position, isTransferItem);
+			fragment.onItemClick(position, isTransferItem);
 		}
 	}	
 

@@ -191,7 +191,7 @@ class FTPConnectTask extends AsyncTask<String, Integer, Integer> {
         // In request code 102, the first button reloads currentPath and the second and last
         // buttons go back.
         if (result == 420) {
-            if (fragment.isActive()) {
+            if (fragment.isVisible()) {
                 FragmentDialogConfirm.newInstance(fragment.confirmDialogListener, 102,
                         StringResourceIds.dialog_common_title,
                         StringResourceIds.txt_ftp_404)
@@ -200,7 +200,7 @@ class FTPConnectTask extends AsyncTask<String, Integer, Integer> {
         } else {
             fragment.listView.setExtraString(ActivityFTP.currentPath);
             if (items != null)
-                fragment.listView.setItems(items);
+                fragment.listView.addItems(items);
 
             // An empty listing hides the list and shows noFileView instead.
             if (fragment.listView.getCount() > 0) {

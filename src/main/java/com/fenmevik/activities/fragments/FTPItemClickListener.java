@@ -38,7 +38,7 @@ class FTPItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         if (CommonUtil.isNetworkConnected(fragment.context) == false) {
-            if (fragment.isActive()) {
+            if (fragment.isVisible()) {
                 // With no network, request code 100 sends the user back on the dialog's first and
                 // last buttons.
                 FragmentDialogConfirm.newInstance(fragment.confirmDialogListener, 100,

@@ -12,20 +12,12 @@ class FileExplorerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// While the menu is open a click does nothing. Otherwise it dismisses the file popup and
-		// cancels any running scan.
-		if (fragment.isMenuOpen()) {
+		// The back button of the path bar returns to the root list; nothing while editing.
+		if (fragment.isActionModeActive()) {
 			return;
 		}
 
-		if (fragment.filePopup != null) {
-			fragment.filePopup.dismiss();
-			fragment.filePopup = null;
-		}
-
-		if (fragment.scanTask != null) {
-			fragment.scanTask.cancel();
-		}
+		fragment.goUpFolder();
 	}
 	
 }

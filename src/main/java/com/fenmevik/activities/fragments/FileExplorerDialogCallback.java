@@ -39,9 +39,9 @@ class FileExplorerDialogCallback extends ChooserCallback {
 
 		// Opens the pending item first, then records its path and title in the global store.
 		if (id == 100) {
-			fragment.openFile(fragment.pendingItem.getPath());
-			GlobalDataStore.getInstance(fragment.context).saveEntry(
-					fragment.pendingItem.getPath(), fragment.pendingItem.getTitle());
+			fragment.playFile(fragment.pendingFile.getAbsolutePath());
+			GlobalDataStore.getInstance(fragment.context).saveLastPlay(
+					fragment.pendingFile.getAbsolutePath(), fragment.pendingFile.getParentName());
 
 		} else if (id == 102) {
 			// The paths to delete travel in the confirm dialog's arguments. If no dialog with this
@@ -73,25 +73,25 @@ class FileExplorerDialogCallback extends ChooserCallback {
 				return;
 			}
 
-			 fragment.inputUrl = inputUrl.getInputText();
+			 fragment.lastText = inputUrl.getText();
 			// Empty input only shows a toast. The literal "testkyg." skips the pattern check; any
 			// other input must match WEB_URL after trimming.
-			if(TextUtils.isEmpty(fragment.inputUrl)){
+			if(TextUtils.isEmpty(fragment.lastText)){
 				Toast.makeText(fragment.context, StringResourceIds.toast_blank_edittext, Toast.LENGTH_SHORT).show();
 				
-			}else if(!fragment.inputUrl.equals("testkyg.") && !Patterns.WEB_URL.matcher(fragment.inputUrl.trim()).matches()){
+			}else if(!fragment.lastText.equals("testkyg.") && !Patterns.WEB_URL.matcher(fragment.lastText.trim()).matches()){
 				Toast.makeText(fragment.context, StringResourceIds.NOT_URL_REGIX, Toast.LENGTH_SHORT).show();
 				
-			}else if (fragment.inputUrl.contains("www.youtube.com")
-					|| fragment.inputUrl.contains("youtu.be")) {
+			}else if (fragment.lastText.contains("www.youtube.com")
+					|| fragment.lastText.contains("youtu.be")) {
 				// call convert server
-				if(fragment.progressHandler != null){
+				if(fragment.loadingHandler != null){
 					// 4101 starts the progress indicator. YoutubeConvertListener sends 4102 on
 					// both success and error.
-					fragment.progressHandler.sendEmptyMessage(4101);
+					fragment.loadingHandler.sendEmptyMessage(4101);
 				}
 				
-				String refinedUrl = fragment.inputUrl.toLowerCase();
+				String refinedUrl = fragment.lastText.toLowerCase();
 				String reqUrl = "http://api.portal.example/youtube/parse?nolist=";
 				// Lower-cased so "LIST=" also counts: a playlist link gives nolist=1, anything
 				// else nolist=0. The input as typed, not lower-cased, is what gets encoded into
@@ -105,7 +105,7 @@ class FileExplorerDialogCallback extends ChooserCallback {
 
 				String encryptingUrl = "";
 				try {
-					encryptingUrl = URLEncoder.encode(fragment.inputUrl, "UTF-8");
+					encryptingUrl = URLEncoder.encode(fragment.lastText, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					
 				}
@@ -125,25 +125,25 @@ class FileExplorerDialogCallback extends ChooserCallback {
 				
 			} else {
 				// call direct with url
-				fragment.openUrl(fragment.inputUrl);
+				fragment.playUrl(fragment.lastText);
 			}
 			
 		} else if (id == 201) {
 			FragmentDialogEditText rename = (FragmentDialogEditText) fragment
 					.getFragmentManager().findFragmentByTag(
 							"DIALOG_EDITTEXT_RENAME");
-			if (rename == null || fragment.selectedItem == null) {
+			if (rename == null || fragment.selectedFile == null) {
 				return;
 			}
-			String newName = rename.getInputText();
+			String newName = rename.getText();
 
 			// Returns without renaming when the name is empty or differs from the current one only
 			// in case.
-			if (fragment.currentName.equalsIgnoreCase(newName)
+			if (fragment.renameText.equalsIgnoreCase(newName)
 					|| TextUtils.isEmpty(newName)) {
 				return;
 			}
-			String fileString = fragment.selectedItem.getPath();
+			String fileString = fragment.selectedFile.getAbsolutePath();
 			File rnFile = new File(fileString);
 			String renamePath = rnFile.getParent() + "/";
 			renamePath += newName;
@@ -164,7 +164,7 @@ class FileExplorerDialogCallback extends ChooserCallback {
 						.show();
 			} else {
 				MediaFileUtil.renameFile(fragment.database, newName,
-						fragment.selectedItem.getPath());
+						fragment.selectedFile.getAbsolutePath());
 				fragment.refresh(true);
 			}
 		} else if (id == 103) {
@@ -183,7 +183,7 @@ class FileExplorerDialogCallback extends ChooserCallback {
 				PlayerSettings.setUse3gNotification(fragment.context, true);
 			}
 			
-			fragment.startTransfer(selectIndexes);
+			fragment.startUpload(selectIndexes);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class FileExplorerHandler extends Handler {
 		// Messages that arrive after the fragment has been collected are dropped.
 		GFileExplorerFragment frg = fragmentRef.get();
 		if (frg != null) {
-			frg.onMessage(msg);
+			frg.handleLoadingMessage(msg);
 		}
 	}
 	

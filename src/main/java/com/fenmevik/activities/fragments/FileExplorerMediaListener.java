@@ -19,7 +19,7 @@ class FileExplorerMediaListener implements ScanCallback {
     @Override
     public void onProgress(long paramLong) {
         Logger.debug("SCAN", "------ 하나 발견 ");
-        this.fragment.handler.sendEmptyMessage(300);
+        this.fragment.mainHandler.sendEmptyMessage(300);
     }
 
     @Override
@@ -27,11 +27,11 @@ class FileExplorerMediaListener implements ScanCallback {
         Logger.debug("SCAN", "------ 미디어 스캔 완료.... ");
         // On completion only 4097 with IsSetNormal false is sent, without the 4098 and 4102 that
         // the file scan sends.
-        Message localMessage = this.fragment.handler.obtainMessage();
+        Message localMessage = this.fragment.mainHandler.obtainMessage();
         localMessage.what = 4097;
         Bundle localBundle = new Bundle();
         localBundle.putBoolean("IsSetNormal", false);
         localMessage.setData(localBundle);
-        this.fragment.handler.sendMessage(localMessage);
+        this.fragment.mainHandler.sendMessage(localMessage);
     }
 }

@@ -21,7 +21,7 @@ class FileExplorerMenuCallback extends SubtitleDownloadListener {
 	@Override
 	protected void onStart(int id) {
 		if (id == 301) {
-			fragment.clearSelection();
+			fragment.loadPreferences();
 			fragment.refresh(true);
 		}
 	}
@@ -33,65 +33,65 @@ class FileExplorerMenuCallback extends SubtitleDownloadListener {
 			switch (selection) {
 			case 0:
 				// Copy and move take an array, so the one selected id is wrapped in it.
-				long[] copyIndexes = { fragment.selectedId };
-				fragment.startCopy(copyIndexes);
+				long[] copyIndexes = { fragment.selectedIndex };
+				fragment.showDeleteConfirm(copyIndexes);
 				break;
 
 			case 1:
-				long[] moveIndexes = { fragment.selectedId };
-				fragment.startMove(moveIndexes);
+				long[] moveIndexes = { fragment.selectedIndex };
+				fragment.confirmUpload(moveIndexes);
 				break;
 
 			case 2:
-				fragment.showFileInfo(fragment.selectedItem);
+				fragment.showRenameDialog(fragment.selectedFile);
 				break;
 
 			case 3:
-				fragment.deleteItem(fragment.selectedId);
+				fragment.openItem(fragment.selectedIndex);
 				break;
 
 			case 4:
-				fragment.addToPlaylist(fragment.selectedId);
+				fragment.openSubtitleDownload(fragment.selectedIndex);
 				break;
 
 			}
 
 			// Cleared after every selection, including unknown ones, so the next menu starts with
 			// nothing selected.
-			fragment.selectedId = 0;
+			fragment.selectedIndex = 0;
 		} else if (id == 302) {
 
 			if (selection == 0) {
 				// The old adapter is cleared and recycled before it is replaced. Each mode builds
 				// a fresh adapter with its own item layout.
-				if (fragment.fileListAdapter != null) {
-					fragment.fileListAdapter.clear();
-					fragment.fileListAdapter.recycle();
+				if (fragment.adapter != null) {
+					fragment.adapter.clear();
+					fragment.adapter.recycle();
 				}
-				fragment.fileListAdapter = new FileListAdapter(fragment.context,
+				fragment.adapter = new FileListAdapter(fragment.context,
 						LayoutResources.item_file_listview, fragment.database);
-				fragment.fileListAdapter
-						.setThumbnailListener(fragment.thumbnailListener);
+				fragment.adapter
+						.setThumbnailListener(fragment.progressListener);
 
-				fragment.listView.setAdapter(fragment.fileListAdapter);
+				fragment.listView.setAdapter(fragment.adapter);
 				fragment.listView.setVisibility(View.VISIBLE);
 				fragment.gridView.setVisibility(View.GONE);
 
 			} else if (selection == 1) {
 
-				if (fragment.fileListAdapter != null) {
-					fragment.fileListAdapter.clear();
-					fragment.fileListAdapter.recycle();
+				if (fragment.adapter != null) {
+					fragment.adapter.clear();
+					fragment.adapter.recycle();
 				}
-				fragment.fileListAdapter = new FileListAdapter(
+				fragment.adapter = new FileListAdapter(
 						fragment.context,
 						LayoutResources.item_file_staggeredgridview,
 						fragment.database);
 
-				fragment.fileListAdapter
-						.setThumbnailListener(fragment.thumbnailListener);
+				fragment.adapter
+						.setThumbnailListener(fragment.progressListener);
 
-				fragment.gridView.setAdapter(fragment.fileListAdapter);
+				fragment.gridView.setAdapter(fragment.adapter);
 				fragment.gridView.setVisibility(View.VISIBLE);
 				fragment.listView.setVisibility(View.GONE);
 			}
@@ -100,7 +100,7 @@ class FileExplorerMenuCallback extends SubtitleDownloadListener {
 			// still saved and applied, but no adapter is swapped.
 			PlayerSettings.setFileShowMode(fragment.context, selection);
 			fragment.viewMode = selection;
-			fragment.applyViewMode();
+			fragment.refreshViewMode(true);
 		}
 	}
 }

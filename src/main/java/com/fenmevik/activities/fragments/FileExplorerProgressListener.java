@@ -16,6 +16,6 @@ class FileExplorerProgressListener implements ProgressListener {
     @Override
     public void onProgress(long paramLong) {
         DbUtil.updateThumbnailById(this.fragment.database, paramLong, "");
-        this.fragment.fileAdapter.notifyDataSetChanged();
+        this.fragment.adapter.notifyDataSetChanged();
     }
 }

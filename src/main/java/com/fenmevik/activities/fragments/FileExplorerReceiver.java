@@ -38,7 +38,7 @@ class FileExplorerReceiver extends BroadcastReceiver {
             // is dropped.
             if ((TransferType) paramIntent.getParcelableExtra("Transfer_Type") == TransferType.UPLOAD) {
                 ArrayList localArrayList = paramIntent.getParcelableArrayListExtra("Transfer_Item");
-                this.fragment.fileAdapter.setTransferItems(localArrayList);
+                this.fragment.adapter.setTransferItems(localArrayList);
             }
         } else if ("com.fenmevik.player.file.onclick".equals(str)) {
             // Missing extras fall back to position 0 and false flags. path may be null.
@@ -46,14 +46,14 @@ class FileExplorerReceiver extends BroadcastReceiver {
             Boolean localBoolean2 = Boolean.valueOf(paramIntent.getBooleanExtra("transfer", false));
             Boolean localBoolean3 = Boolean.valueOf(paramIntent.getBooleanExtra("checked", false));
             String str2 = paramIntent.getStringExtra("path");
-            this.fragment.onFileClick(i, localBoolean2.booleanValue(), localBoolean3.booleanValue(), str2);
+            this.fragment.onItemClick(i, localBoolean2.booleanValue(), localBoolean3.booleanValue(), str2);
         } else if ("com.fenmevik.player.file.onlongclick".equals(str)) {
             // Uses the same extras and defaults as the click branch.
             int j = paramIntent.getIntExtra("position", 0);
             Boolean localBoolean1 = Boolean.valueOf(paramIntent.getBooleanExtra("transfer", false));
             Boolean localBoolean4 = Boolean.valueOf(paramIntent.getBooleanExtra("checked", false));
             String str1 = paramIntent.getStringExtra("path");
-            this.fragment.onFileLongClick(j, localBoolean1.booleanValue(), localBoolean4.booleanValue(), str1);
+            this.fragment.onItemLongClick(j, localBoolean1.booleanValue(), localBoolean4.booleanValue(), str1);
         }
     }
 }

@@ -28,15 +28,15 @@ class FileExplorerScanListener implements FileFinderListener {
         Logger.debug("SCAN", "------ 리스트 스캔 완료.... ");
         // Messages are sent in the order 4097 (with IsSetNormal false), then 4098. 4102 goes to
         // notifyHandler only when it exists.
-        Message localMessage = this.fragment.handler.obtainMessage();
+        Message localMessage = this.fragment.mainHandler.obtainMessage();
         localMessage.what = 4097;
         Bundle localBundle = new Bundle();
         localBundle.putBoolean("IsSetNormal", false);
         localMessage.setData(localBundle);
-        this.fragment.handler.sendMessage(localMessage);
-        this.fragment.handler.sendEmptyMessage(4098);
-        if (this.fragment.notifyHandler != null) {
-            this.fragment.notifyHandler.sendEmptyMessage(4102);
+        this.fragment.mainHandler.sendMessage(localMessage);
+        this.fragment.mainHandler.sendEmptyMessage(4098);
+        if (this.fragment.loadingHandler != null) {
+            this.fragment.loadingHandler.sendEmptyMessage(4102);
         }
     }
 }

@@ -13,11 +13,10 @@ class FileExplorerTouchListener implements View.OnTouchListener {
 	
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Every down touch marks the popup as not shown and hides it. Returning false lets the
-        // view still handle the touch.
+        // Every down touch hides the soft keyboard. Returning false lets the view still handle
+        // the touch.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-        	fragment.popupShown = false;
-        	fragment.hidePopup();
+        	fragment.hideKeyboard();
         }
         return false;
     }

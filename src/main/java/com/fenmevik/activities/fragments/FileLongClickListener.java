@@ -39,7 +39,7 @@ class FileLongClickListener implements AdapterView.OnItemLongClickListener {
 			// Cleared before the dialog opens so it never keeps an earlier row.
 			fragment.selectedItem = null; // 초기화
 
-			GWebDAVListFragment.showLongClickDialog(fragment, item, isItemChecked);
+			fragment.showLongClickDialog(item, isItemChecked);
 		}
 
 		return result;

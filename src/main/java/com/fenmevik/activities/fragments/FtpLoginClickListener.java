@@ -59,7 +59,7 @@ class FtpLoginClickListener implements View.OnClickListener {
                 }
                 this.fragment.siteData.setPort(Integer.parseInt(str));
                 int i;
-                // The active radio is stored through setTimeout as 1, otherwise 0. FtpConnectTask
+                // The active radio is stored through setTimeout as 1, otherwise 0. FtpLoginTask
                 // reads getTimeout()==1 to choose enterLocalActiveMode() over enterLocalPassiveMode().
                 if (this.fragment.activeRadio.isChecked()) {
                     i = 1;

@@ -26,7 +26,7 @@ class FtpLoginDialogListener extends ChooserCallback {
      */
     @Override
     protected void onFirst(int paramInt) {
-        // 101 is the retry dialog from FtpConnectTask. It reconnects with the same siteData after
+        // 101 is the retry dialog from FtpLoginTask. It reconnects with the same siteData after
         // discarding the old client.
         if (paramInt == 101) {
             // FTP 재접속 Retry fail dialog
@@ -72,7 +72,7 @@ class FtpLoginDialogListener extends ChooserCallback {
                                         StringResourceIds.txt_gombridge_same_name, "", StringResourceIds.dialog_ok).show(this.fragment.getFragmentManager(), "confirm_dlg");
                             } else {
                                 // The title is stored as the site's path. A non-empty path later
-                                // makes FtpConnectTask skip this dialog.
+                                // makes FtpLoginTask skip this dialog.
                                 localFTPSiteData3.setPath(str2);
                                 localGlobalDataStore.saveFtpSite(localFTPSiteData3);
                                 // Bumps the stored default-name counter only when a site is
@@ -83,7 +83,7 @@ class FtpLoginDialogListener extends ChooserCallback {
                                 // After saving, the activity is told the connection succeeded
                                 // (200) and moves to fragment 1.
                                 if ((this.fragment.getActivity() instanceof ActivityFTP)) {
-                                    ((ActivityFTP) this.fragment.getActivity()).connectResult = 200;
+                                    ((ActivityFTP) this.fragment.getActivity()).pollInterval = 200;
                                     ((ActivityFTP) this.fragment.getActivity()).showFragment(1);
                                 }
 
@@ -134,7 +134,7 @@ class FtpLoginDialogListener extends ChooserCallback {
     protected void onSecond(int paramInt) {
         if ((paramInt == 200) &&
                 ((this.fragment.getActivity() instanceof ActivityFTP))) {
-            ((ActivityFTP) this.fragment.getActivity()).connectResult = 200;
+            ((ActivityFTP) this.fragment.getActivity()).pollInterval = 200;
             ((ActivityFTP) this.fragment.getActivity()).showFragment(1);
         }
 
@@ -144,7 +144,7 @@ class FtpLoginDialogListener extends ChooserCallback {
     protected void onLast(int paramInt) {
         if ((paramInt == 200) &&
                 ((this.fragment.getActivity() instanceof ActivityFTP))) {
-            ((ActivityFTP) this.fragment.getActivity()).connectResult = 200;
+            ((ActivityFTP) this.fragment.getActivity()).pollInterval = 200;
             ((ActivityFTP) this.fragment.getActivity()).showFragment(1);
         }
 

@@ -12,7 +12,7 @@ import com.solnezo.common.dialog.ChooserCallback;
 import com.solnezo.common.dialog.FragmentDialogConfirm;
 import com.solnezo.common.dialog.FragmentDialogEditText;
 import com.fenmevik.activities.ActivityBridge;
-import com.fenmevik.activities.callbacks.BridgeActivityCallback;
+import com.fenmevik.activities.fragments.listener.BridgeActivityCallback;
 import com.fenmevik.gomplayer.AppContext;
 import com.fenmevik.gomplayer.StringResourceIds;
 import com.fenmevik.utils.CommonUtil;
@@ -113,11 +113,14 @@ public class GBridgeConnectAddBaseFragment extends AbsActionModeFragmentCompat
 		AppContext.getRequestQueue().cancelAll( "gombridge_request_status" );
 	}
 	
-	private void saveServer( GomBridgeServerItem item ) {
+	void saveServer( GomBridgeServerItem item ) {
 		// Save the name of server and the connection info.
 		item.setLastModified(System.currentTimeMillis());
 		GomBridgeApi.setServer(item);
 		BridgeServerDao.insertOrUpdate( context, item );
+		// Named now: the connect list, uncovered when page 1 clears the back stack, must not save
+		// it again.
+		hostActivity.setServerItem(null);
 		
 		if ( getActivity() instanceof ActivityBridge ) {
 			( (ActivityBridge) getActivity() ).showPage( 1 );

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.solnezo.common.base.AbsActionModeFragmentCompat;
 import com.solnezo.common.player.AppConstants;
-import com.fenmevik.activities.callbacks.BridgeActivityCallback;
+import com.fenmevik.activities.fragments.listener.BridgeActivityCallback;
 import com.fenmevik.gomplayer.LayoutResources;
 import com.fenmevik.gomplayer.StringResourceIds;
 import com.fenmevik.gomplayer.ViewIds;

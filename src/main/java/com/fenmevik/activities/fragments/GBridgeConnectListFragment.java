@@ -26,7 +26,7 @@ import com.solnezo.common.dialog.FragmentDialogEditText;
 import com.solnezo.common.dialog.SubtitleDownloadListener;
 import com.solnezo.common.player.AppConstants;
 import com.fenmevik.activities.ActivityBridge;
-import com.fenmevik.activities.fragments.callbacks.BridgeActivityCallback;
+import com.fenmevik.activities.fragments.listener.BridgeActivityCallback;
 import com.fenmevik.cloud.gombridge.list.GomBridgeServerListView;
 import com.fenmevik.gomplayer.AppContext;
 import com.fenmevik.gomplayer.ArrayResIds;
@@ -122,10 +122,10 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
         Logger.debug("GBridgeConnectListFragment", "onResume");
         super.onResume();
         getActivity().setTitle(StringResourceIds.txt_gombridge_title_list);
-        callback.setCurrentPage(0);
+        callback.setCurrentTabIndex(0);
         // If the activity already has a selected server, it is saved again and the view moves on
         // to page 1.
-        GomBridgeServerItem s = callback.getSelectedServer();
+        GomBridgeServerItem s = callback.getServerItem();
         if (s != null) saveServer(s);
         // Both lists are reloaded every time this runs, so saved servers and search results stay
         // current.
@@ -162,26 +162,26 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
     }
 
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
+    public boolean onCreateActionMenu(ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean b(ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMenu(ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean a(ActionMode mode, MenuItem item) {
+    public boolean onActionItemSelected(ActionMode mode, MenuItem item) {
         return false;
     }
 
     @Override
-    public void a(ActionMode mode) {
+    public void onActionModeFinished(ActionMode mode) {
     }
 
     @Override
-    public void onSelectionCountChanged(int count) {
+    public void onButtonClicked(int count) {
     }
 
     /**
@@ -327,13 +327,13 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
         fragment.confirmDelete(item);
     }
 
-    private void confirmDelete(GomBridgeServerItem item) {
+    void confirmDelete(GomBridgeServerItem item) {
         if (item != null) {
             // The message is built as HTML markup, with the server name colored and quoted.
             final String serverName = "<font color='#F5565B'>\"" + item.getName() + "\"</font>";
             String message = String.format(getString(StringResourceIds.txt_cloud_delete_msg_single), serverName);
 
-            FragmentDialogConfirm.a(confirmListener, REQUEST_DELETE_SERVER, getString(StringResourceIds.txt_delete), message)
+            FragmentDialogConfirm.newInstance(confirmListener, REQUEST_DELETE_SERVER, getString(StringResourceIds.txt_delete), message)
                     .show(getFragmentManager(), "DIALOG_CONFIRM_SERVER_DELETE");
         }
     }
@@ -345,20 +345,20 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
         fragment.showLongClickDialog(item);
     }
 
-    private void showLongClickDialog(GomBridgeServerItem item) {
+    void showLongClickDialog(GomBridgeServerItem item) {
         if (item != null) {
             // The long-clicked item is kept so the chooser result can act on it.
             selectedItem = item;
             final int id = ArrayResIds.array_longclick_bridge;
-            FragmentDialogChooser.a(chooserListener, REQUEST_LONG_CLICK, item.getName(), id, null).show(getFragmentManager(), "DIALOG_CHOOSER_LONG_CLICK");
+            FragmentDialogChooser.newInstance(chooserListener, REQUEST_LONG_CLICK, item.getName(), id, null).show(getFragmentManager(), "DIALOG_CHOOSER_LONG_CLICK");
         }
     }
 
     protected void showRenameDialog(GomBridgeServerItem serverItem) {
-        FragmentDialogEditText dialog = FragmentDialogEditText.a(confirmListener,
+        FragmentDialogEditText dialog = FragmentDialogEditText.newInstance(confirmListener,
                 REQUEST_RENAME_SERVER, StringResourceIds.txt_gombridge_title_rename, StringResourceIds.txt_gombridge_enter_name, serverItem.getName());
-        dialog.g(serverItem);
-        dialog.k(false);
+        dialog.setPayload(serverItem);
+        dialog.setDismissable(false);
         dialog.show(getFragmentManager(), "DIALOG_EDITTEXT_SERVER_RENAME");
     }
 
@@ -369,7 +369,7 @@ public class GBridgeConnectListFragment extends AbsActionModeFragmentCompat {
         fragment.saveServer(item);
     }
 
-    private void saveServer(GomBridgeServerItem item) {
+    void saveServer(GomBridgeServerItem item) {
         GomBridgeApi.setServer(item);
         // The last-modified stamp is set to now before the item is stored.
         item.setLastModified(System.currentTimeMillis());

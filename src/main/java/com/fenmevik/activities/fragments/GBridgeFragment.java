@@ -133,7 +133,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 		setHasOptionsMenu(true);
 		
 		unbindListeners();
-        setupActionMenuContainer((LinearLayout)contentView.findViewById(ViewIds.layout_commandbar));
+        setButtonBar((LinearLayout)contentView.findViewById(ViewIds.layout_commandbar));
         
         // The root entry "" must be at the bottom before any load, since loadCurrentPath peeks and
         // an empty Stack throws EmptyStackException. navigateBack pops only while more than one
@@ -430,7 +430,10 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 
 	private AdapterView.OnItemClickListener itemClickListener = new GBridgeItemClickListener(this);
 
-	private BooleanListener checkChangeListener = new GBridgeSelectionListener(this);    
+	BooleanListener checkChangeListener = new GBridgeSelectionListener(this);    
+
+	/** Told when the root folder loads; nothing in the program sets it. */
+	BooleanListener rootPathListener;
 
 	private void notifyActionModeStarted() {
 		canUseMobile = PlayerSettings.isListShowSubtitle(context);
@@ -537,7 +540,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
     //
 	private ChooserCallback confirmListener = new GBridgeDialogListener(this);
 
-	private void requestStreaming(GomBridgeItem item) {
+	void requestStreaming(GomBridgeItem item) {
 		FragmentDialogConfirm dialog = null;
         // This local shadows the field. It picks the dialog message and is stored in the dialog
         // arguments.
@@ -574,7 +577,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 	//
     // Download management
     //
-	private void requestDownload(ArrayList<GomBridgeItem> itemlist) {
+	void requestDownload(ArrayList<GomBridgeItem> itemlist) {
         // Returns before the statistics call, so an empty selection logs nothing.
         if (itemlist == null || itemlist.size() == 0)
             return;
@@ -601,7 +604,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
         }
 	}
 
-    private void checkExistingAndDownload(ArrayList<GomBridgeItem> itemlist) {
+    void checkExistingAndDownload(ArrayList<GomBridgeItem> itemlist) {
         // Starts at -1, so an empty list enqueues nothing. The loop stops at the first positive
         // result, but only 1 opens the dialog; any other positive value falls through and enqueues
         // every item.
@@ -750,7 +753,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 	 */
 
 	@Override
-	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+	public boolean onActionItemSelected(ActionMode mode, MenuItem item) {
 		boolean result = false;
 
 		// Only the close item is handled; others return false.
@@ -763,20 +766,20 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 	}
 
 	@Override
-	public boolean a(ActionMode mode, Menu menu) {
+	public boolean onCreateActionMenu(ActionMode mode, Menu menu) {
 		MenuInflater inflater = mode.getMenuInflater();
 		inflater.inflate(MenuResources.menu_actionmode_close, menu);
 		return true;
 	}
 
 	@Override
-	public void onDestroyActionMode(ActionMode mode) {
+	public void onActionModeFinished(ActionMode mode) {
 		setCloseButtonBackground(DrawableRes.check_selectall_off);
 		setListMode(20);
 	}
 
 	@Override
-	public boolean b(ActionMode mode, Menu menu) {
+	public boolean onPrepareActionMenu(ActionMode mode, Menu menu) {
 		setTitleResource(StringResourceIds.txt_menu_edit);
 		setListMode(21);
 		return true;

@@ -31,8 +31,8 @@ class GBridgeItemClickListener implements AdapterView.OnItemClickListener {
                 if(item.isDir() == true) {
                     
                     // Entering a directory clears the selection flag before navigation.
-                    if(fragment.selectionListener!=null) {
-                        fragment.selectionListener.onFlagChanged(false);
+                    if(fragment.checkChangeListener!=null) {
+                        fragment.checkChangeListener.onFlagChanged(false);
                     }
                     
                     // The ".." entry goes back instead of pushing its path.

@@ -17,7 +17,7 @@ import com.solnezo.common.base.AbsActionModeFragmentCompat;
 import com.solnezo.common.dialog.ChooserCallback;
 import com.solnezo.common.dialog.FragmentDialogConfirm;
 import com.fenmevik.activities.ActivityBridge;
-import com.fenmevik.activities.fragments.callbacks.BridgeActivityCallback;
+import com.fenmevik.activities.fragments.listener.BridgeActivityCallback;
 import com.fenmevik.gomplayer.AppContext;
 import com.fenmevik.gomplayer.LayoutResources;
 import com.fenmevik.gomplayer.StringResourceIds;
@@ -65,7 +65,7 @@ public class GBridgePasswordFragment extends AbsActionModeFragmentCompat impleme
 	// ChooserCallback implementation
 	private ChooserCallback dialogListener = new ChooserCallback() {
 		@Override
-		public void onButtonClicked(int which) {
+		protected void onFirst(int which) {
 			// Do nothing (OK clicked)
 		}
 	};
@@ -103,7 +103,7 @@ public class GBridgePasswordFragment extends AbsActionModeFragmentCompat impleme
 		Logger.debug(GBridgePasswordFragment.class.getSimpleName(), "onResume");
 		super.onResume();
 		
-		getActionBar().setTitle(StringResourceIds.txt_gombridge_title_password);
+		getActivity().setTitle(StringResourceIds.txt_gombridge_title_password);
 		
 		bridgeCallback.setCurrentTabIndex(4);
 		
@@ -256,7 +256,7 @@ public class GBridgePasswordFragment extends AbsActionModeFragmentCompat impleme
 	}
 
 	@Override
-	public void onItemCountChanged(int count) {
+	public void onButtonClicked(int count) {
 		// Do nothing
 	}
 

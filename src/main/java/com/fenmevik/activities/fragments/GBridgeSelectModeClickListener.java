@@ -13,7 +13,7 @@ class GBridgeSelectModeClickListener implements View.OnClickListener {
         // Each tap flips allSelected. The list and the icon then read the new value, so the flip
         // must come first.
         fragment.allSelected = !fragment.allSelected;
-        fragment.listView.setAllSelected(fragment.allSelected);
+        fragment.listView.setAllCheckFlag(fragment.allSelected);
         fragment.updateSelectAllIcon();
     }
 }

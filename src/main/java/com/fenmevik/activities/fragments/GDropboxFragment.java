@@ -36,7 +36,7 @@ import com.solnezo.common.player.PageType;
 import com.solnezo.common.player.PlayerSettings;
 import com.fenmevik.activities.AbBaseActivity;
 import com.fenmevik.activities.GPlayerActivity;
-import com.fenmevik.activities.fragments.callbacks.ListStateListener;
+import com.fenmevik.activities.fragments.listener.ListStateListener;
 import com.fenmevik.cloud.dropbox.DropboxMetadata;
 import com.fenmevik.cloud.dropbox.list.DropboxListAdapter;
 import com.fenmevik.filelist.dao.MediaInfo;
@@ -199,12 +199,14 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
     @Override
     public void onResume() {
         super.onResume();
+        // Back from the sign-in screen: DropboxUtil finishes the sign-in and stores the token.
+        com.fenmevik.gomplayer.AppContext.getDropboxUtil().onResume();
         findCloseButton();
 
         playerLaunched = false;
 
         if (progressListener != null)
-            progressListener.setVisibility(0);
+            progressListener.setStorageVisibility(0);
         unbindListeners();
     }
 
@@ -299,7 +301,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
     }
 
     @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // An uncanceled Menu key release is consumed here. Every other key, including a canceled
         // Menu release, is forwarded.
         if ((event.getFlags() & KeyEvent.FLAG_CANCELED) != KeyEvent.FLAG_CANCELED
@@ -369,12 +371,12 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
             if (listMode == 21) {
                 pathText.setVisibility(View.GONE);
                 if (progressListener != null)
-                    progressListener.setVisibility(View.GONE);
+                    progressListener.setStorageVisibility(View.GONE);
                 showCommandBar();
             } else {
                 pathText.setVisibility(View.VISIBLE);
                 if (progressListener != null)
-                    progressListener.setVisibility(View.VISIBLE);
+                    progressListener.setStorageVisibility(View.VISIBLE);
                 allSelected = false;
             }
         }
@@ -425,7 +427,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
     // #################################
     // Dropbox action
     // #################################
-    private void confirmDelete(ArrayList<DropboxMetadata> requests) {
+    void confirmDelete(ArrayList<DropboxMetadata> requests) {
         if (requests != null) {
             String message;
             if(requests.size() == 1){
@@ -447,7 +449,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
         }
     }
 
-    private void confirmDownload(ArrayList<DropboxMetadata> requests) {
+    void confirmDownload(ArrayList<DropboxMetadata> requests) {
         if (requests != null) {
             boolean canUseMobile = PlayerSettings.isUse3gNotification(context);
             if (com.fenmevik.utils.CommonUtil.isMobileNetworkActive(com.fenmevik.gomplayer.AppContext.getContext())) {
@@ -480,7 +482,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
      * when that result is 1. Any other positive value, or none at all, enqueues every request
      * directly.
      */
-    private void checkExistingAndDownload(ArrayList<DropboxMetadata> requests) {
+    void checkExistingAndDownload(ArrayList<DropboxMetadata> requests) {
         boolean overwrite = false;
         int verifyResult = -1;
         for (DropboxMetadata request : requests) {
@@ -503,7 +505,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
      * Each item is stamped with the current time when it is queued. The items are queued in list
      * order.
      */
-    private void enqueueDownloads(ArrayList<DropboxMetadata> requests) {
+    void enqueueDownloads(ArrayList<DropboxMetadata> requests) {
         for (int i = 0; i < requests.size(); i++) {
             TransferItem item = new TransferItem(TransferItem.CloudType.DROPBOX,
                     TransferItem.TransferType.DOWNLOAD,
@@ -561,7 +563,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
      * found, getUseOutCodec is 0, and the notice setting is on. A failure while reading codecs is
      * logged and treated as no match.
      */
-    private void playVideo(String filePath, String subtitle_path) {
+    void playVideo(String filePath, String subtitle_path) {
         // ac3, dts 미지원 정책에 따른 선처리.
         boolean isAudioCodecUnsupportedType = false;
         MediaInfo mInfo = com.fenmevik.activities.GPlayerActivity.getMediaInfo(context, filePath);
@@ -609,7 +611,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
     }
 
 
-    private void requestStreamingUrl(DropboxMetadata metadata) {
+    void requestStreamingUrl(DropboxMetadata metadata) {
         ((AbBaseActivity) getActivity()).showLoading();
         Logger.error("", "DEV_Dropbox  DropboxFragment!! requestStreamingURL ~~~~");
         DropboxResponseListener listener = new DropboxResponseListener(this, 33);
@@ -618,7 +620,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
 
     }
 
-    private void streamWithNetworkCheck(DropboxMetadata metadata) {
+    void streamWithNetworkCheck(DropboxMetadata metadata) {
         boolean canUseMobile = PlayerSettings.isUse3gNotification(context);
         if (com.fenmevik.utils.CommonUtil.isMobileNetworkActive(com.fenmevik.gomplayer.AppContext.getContext())) {
             FragmentDialogConfirm confirm = FragmentDialogConfirm.newInstance(confirmListener,
@@ -689,7 +691,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
         ).show(getFragmentManager(), "DIALOG_CHOOSER_SORT");
     }
 
-    private void onItemClick(int position, boolean longclick) {
+    void onItemClick(int position, boolean longclick) {
         if (listMode == 20) {
             DropboxMetadata item = adapter.getItem(position);
             if (item == null)
@@ -704,7 +706,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
      * after the network check. In edit mode only plain clicks toggle the check mark, and long
      * clicks are ignored.
      */
-    private void onItemAction(int position, boolean longclick, boolean checked) {
+    void onItemAction(int position, boolean longclick, boolean checked) {
         if (listMode == 20) {
             DropboxMetadata item = adapter.getItem(position);
             if (item == null)
@@ -752,7 +754,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
     SubtitleDownloadListener chooserListener = new DropboxChooserDialogListener(this);
 
     @Override
-    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+    public boolean onActionItemSelected(ActionMode mode, MenuItem item) {
         if (item.getItemId() == ViewIds.action_close) {
             finishActionMode();
             return true;
@@ -761,7 +763,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
     }
 
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
+    public boolean onCreateActionMenu(ActionMode mode, Menu menu) {
         mode.getMenuInflater().inflate(
                 MenuResources.menu_actionmode_close,
                 menu);
@@ -772,13 +774,13 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
      * Ending the action mode resets the select-all image and returns the list to normal mode.
      */
     @Override
-    public void onDestroyActionMode(ActionMode mode) {
+    public void onActionModeFinished(ActionMode mode) {
         setCloseButtonBackground(DrawableRes.check_selectall_off);
         setListMode(20);
     }
 
     @Override
-    public boolean b(ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMenu(ActionMode mode, Menu menu) {
         // Entering edit mode hides the path and progress views and shows the command bar.
         setTitleResource(StringResourceIds.txt_menu_edit);
         setListMode(21);
@@ -786,7 +788,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
     }
 
     @Override
-    public void onCommandButtonClick(int action) {
+    public void onButtonClicked(int action) {
         if (action == ACTION_DELETE) {
             // Selection is checked first, so the user gets a toast instead of a silent no-op when
             // getCheckedItems would return null.

@@ -320,7 +320,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 
 	}
 
-	private void loadDirectory(String path) {
+	void loadDirectory(String path) {
 		if(getActivity() != null)
 			((AbBaseActivity)getActivity()).showLoading();
 		siteData = bindListeners();
@@ -329,17 +329,17 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 
 	private FTPSiteData bindListeners() {
 		FTPSiteData siteData = new FTPSiteData();
-		siteData.setUrl(PlayerSettings.getFtpSiteUrl(context));
+		siteData.setHost(PlayerSettings.getFtpSiteUrl(context));
 		siteData.setPort(PlayerSettings.getFtpSitePort(context));
-		siteData.setActiveMode(PlayerSettings.getFtpActiveMode(context));
-		siteData.setUserId(PlayerSettings.getFtpId(context));
+		siteData.setTimeout(PlayerSettings.getFtpActiveMode(context));
+		siteData.setUsername(PlayerSettings.getFtpId(context));
 		siteData.setPassword(PlayerSettings.getFtpPw(context));
 		// The stored encoding index selects from the resource array, so it must lie within that
 		// array's bounds.
-		siteData.setEncoding(getResources().getStringArray(
+		siteData.setHomePath(getResources().getStringArray(
 				ArrayResIds.array_ftp_encoding_values)[PlayerSettings
 				.getFtpEncodingIndex(context)]);
-		siteData.setEncodingIndex(PlayerSettings.getFtpEncodingIndex(context));
+		siteData.setConnectionType(PlayerSettings.getFtpEncodingIndex(context));
 		return siteData;
 	}
 
@@ -350,7 +350,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 		}
 	}
 
-	private void preparePlayer(final String streamingPath,
+	void preparePlayer(final String streamingPath,
 			final String subtitlePath) {
 		boolean canUseMobile = PlayerSettings
 				.isUse3gNotification(context);
@@ -366,7 +366,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 							: StringResourceIds.txt_3g_notification_msg_not_use);
 			dialog.getArguments().putBoolean("canUseMobile", canUseMobile);
 			dialog.getArguments().putString("callfrom", "preparePlayer");
-			dialog.setExtraData(streamingPath);
+			dialog.setPayload(streamingPath);
 			dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
 		} else {
 			checkAudioAndPlay(streamingPath, subtitlePath);
@@ -411,7 +411,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 		startPlayerIntent(streamingPath, subtitlePath);
 	}
 
-	private void startPlayerIntent(final String streamingPath,final String subtitlePath) {
+	void startPlayerIntent(final String streamingPath,final String subtitlePath) {
 		Intent startIntent = new Intent("com.fenmevik.gomplayer.PLAY_VIDEO");
 		startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startIntent.setDataAndType(Uri.parse(streamingPath), "video/*");
@@ -431,7 +431,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 		}
 	}
 
-	private void requestDownload(final ArrayList<FTPFile> fileList) {
+	void requestDownload(final ArrayList<FTPFile> fileList) {
 		if (fileList != null && fileList.size() != 0) {
 			final boolean canUseMobile = PlayerSettings
 					.isUse3gNotification(context);
@@ -444,7 +444,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 								: StringResourceIds.txt_3g_notification_msg_not_use);
 				dialog.getArguments().putBoolean("canUseMobile", canUseMobile);
 				dialog.getArguments().putString("callfrom", "requestDOWNLOAD");
-				dialog.setExtraData(fileList);
+				dialog.setPayload(fileList);
 				dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
 			} else {
 				checkExistingFiles(fileList);
@@ -508,18 +508,18 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 			msg += getString(StringResourceIds.txt_download_remain_file);
 		}
 	
-		FragmentDialogConfirm dialog = FragmentDialogConfirm.newTextInstance(
+		FragmentDialogConfirm dialog = FragmentDialogConfirm.newInstance(
 				confirmDialogListener,
 				DIALOG_ID_DOWNLOAD_RETRY,
 				getString(StringResourceIds.dialog_common_title),
 				msg, 0, StringResourceIds.dialog_ok);
 		// Only the missing or differently sized files go with the dialog, so files already present
 		// at the same size are left out.
-		dialog.setExtraData(missingFiles);
+		dialog.setPayload(missingFiles);
 		dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
 	}
 
-	private void startDownloads(ArrayList<FTPFile> file) {
+	void startDownloads(ArrayList<FTPFile> file) {
 		for (FTPFile f : file) {
 			// Remote path is currentPath joined with the name, e.g. "/movies" and "a.mp4" give
 			// "/movies/a.mp4".
@@ -554,7 +554,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 	/**
 	 * Works on a copy so the caller's list is not changed.
 	 */
-	private ArrayList<FTPFile> sortFoldersFirst(ArrayList<FTPFile> fileList) {
+	ArrayList<FTPFile> sortFoldersFirst(ArrayList<FTPFile> fileList) {
 		ArrayList<FTPFile> target = new ArrayList<FTPFile>();
 		target.addAll(fileList); // 원본을 안건드림.
 
@@ -573,7 +573,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 		return output;
 	}
 
-	private void showItemMenu(FTPFile file, boolean isFolder) {
+	void showItemMenu(FTPFile file, boolean isFolder) {
 		// 리스트 아이템 long click dialog
 
 		if (file != null) {
@@ -653,7 +653,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 
 	// ::ETC::
 
-	private String fetchFileUrl(String path) {
+	String fetchFileUrl(String path) {
 		// Returns null when no service is bound or any call fails. The site data is set before the
 		// path is requested, and the proxy is started afterwards.
 		String streamingPath = null;

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class GFTPLoginFragment extends AbsActionModeFragmentCompat {
 	/**
 	 * The site currently being connected. A list click or the connect button replaces it, and
-	 * connect() hands it to FtpConnectTask.
+	 * connect() hands it to FtpLoginTask.
 	 */
 	FTPSiteData siteData;
 	private static final int REQUEST_100 = 100;
@@ -141,99 +141,28 @@ public class GFTPLoginFragment extends AbsActionModeFragmentCompat {
 	/**
 	 * Ftp 서버 목록에서 롱클릭 처리 리스너
 	 */
-	private AdapterView.OnItemLongClickListener longClickListener = new AdapterView.OnItemLongClickListener() {
-		@SuppressWarnings("deprecation")
-		public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long id) {
-			// A null item shows no menu. Returning true consumes the long press, so the item click
-			// is not also delivered.
-			final FTPSiteData ftpSiteData = (FTPSiteData) ((FTPServerListAdapter)adapterView.getAdapter()).getItem(pos);
-			if (null != ftpSiteData) {
-				showLongClickMenu(ftpSiteData);
-			}
-			return true;
-		}
-	};
+	private AdapterView.OnItemLongClickListener longClickListener = new FtpSiteLongClickListener(this);
 
 	/**
 	 * FTP 서버 목록 아이템 클릭 이벤트 리스너
 	 */
-	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowid) {
-			hideKeyboard();
-			// 선택한 서버 설정 값 저장
-			siteData = (FTPSiteData) ((FTPServerListAdapter)adapterView.getAdapter()).getItem(position);
-			// The chosen site is written into settings before connecting. The login form reads
-			// these same settings when it is built again.
-			PlayerSettings.setFtpUrlIndex(context, siteData.getKey());
-			PlayerSettings.setFtpEncodingIndex(context, siteData.getEncode(), true, context);
-			PlayerSettings.setFtpSiteUrl(context, siteData.getUrl());
-			PlayerSettings.setFtpActiveMode(context, siteData.getActive());
-			PlayerSettings.setFtpSitePort(context, siteData.getPort());
-			PlayerSettings.setFtpPw(context, siteData.getPassword());
-			PlayerSettings.setFtpId(context, siteData.getId());
-
-			// 서버에 접속
-			connect(siteData.getPath());
-		}
-	};
+	private AdapterView.OnItemClickListener itemClickListener = new FtpSiteItemClickListener(this);
 
 	/**
 	 * 클릭 리스너 - 인코딩 선택 및 접속
 	 */
-	private View.OnClickListener clickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View view) {
-			// A blank server field makes every button here do nothing, including the encoding
-			// chooser.
-			if (bindListeners()) {
-				switch (view.getId()) {
-				case ViewIds.ibtn_ftp_encoding: {
-					// REQUEST_100 marks the encoding chooser. Its selection is delivered to
-					// chooserListener.
-					FragmentDialogChooser encodingDialog = FragmentDialogChooser.newInstance(chooserListener, REQUEST_100, getString(StringResourceIds.txt_ftp_encoding), ArrayResIds.array_ftp_encoding, null);
-					encodingDialog.setDismissable(true);
-					encodingDialog.show(getFragmentManager(), "DIALOG_CHOOSER_100");
-					break;
-				}
-				case ViewIds.btn_ftp_connect:
-					// The site is built from the form with rowOrder 0, and the server text also
-					// serves as its path. connect(null) passes no alias, while list clicks pass
-					// the saved path.
-					siteData = new FTPSiteData();
-					siteData.setRowOrder(0);
-					siteData.setPath(serverEdit.getText().toString());
-					// The encoding comes from the stored index, not from encodingText. A choice
-					// only takes effect once it is saved to settings.
-					siteData.setEncode(encodingValues[PlayerSettings.getFtpEncodingIndex(context)]);
-					siteData.setUrl(serverEdit.getText().toString());
-					siteData.setActive(activeRadio.isChecked() ? 1 : 0);
-					// Integer.valueOf throws NumberFormatException for an empty or non-numeric
-					// port, such as "" or "21a".
-					siteData.setPort(Integer.valueOf(portEdit.getText().toString()));
-					siteData.setPassword(passwordEdit.getText().toString());
-					siteData.setId(userIdEdit.getText().toString());
-
-					// 서버에 접속
-					connect(null);
-					break;
-				default:
-					navigateBack();
-					break;
-				}
-			}
-		}
-	};
+	private View.OnClickListener clickListener = new FtpLoginClickListener(this);
 
 	/**
 	 * 실질적 FTP 서버에 접속하는 함수
 	 */
-	private void connect(String alias){
+	void connect(String alias){
 	    // The loading overlay is shown only while attached. The task is started either way.
 	    if (getActivity() != null)
         {
             ((AbBaseActivity)getActivity()).showLoading();
         }
-		FtpConnectTask task = new FtpConnectTask(this, siteData);
+		FtpLoginTask task = new FtpLoginTask(this, siteData);
 		task.execute(alias);
 	}
 
@@ -340,7 +269,7 @@ public class GFTPLoginFragment extends AbsActionModeFragmentCompat {
 	/**
 	 * 롱클릭 메뉴 팝업
 	 */
-	private void showLongClickMenu(FTPSiteData ftpData) {
+	void showLongClickMenu(FTPSiteData ftpData) {
 		if (null != ftpData) {
 			FragmentDialogChooser longClickDialog = FragmentDialogChooser.newInstance(chooserListener, REQUEST_CHOOSER_LONG_CLICK, ftpData.getPath(), ArrayResIds.array_longclick_bridge, null);
 			longClickDialog.show(getFragmentManager(), "DIALOG_CHOOSER_LONG_CLICK");
@@ -375,7 +304,7 @@ public class GFTPLoginFragment extends AbsActionModeFragmentCompat {
 	/**
 	 * 개별 삭제 메시지
 	 */
-	private void confirmDelete(FTPSiteData siteData) {
+	void confirmDelete(FTPSiteData siteData) {
 		if (siteData != null) {
 			// The site name is quoted and wrapped in a red font tag. The message resource needs
 			// exactly one format placeholder to receive it.
@@ -388,53 +317,8 @@ public class GFTPLoginFragment extends AbsActionModeFragmentCompat {
 		}
 	}
 
-	ChooserCallback confirmListener = new ChooserCallback() {
-		@Override
-		public void onChooserClick(int request, int which) {
-			// 팝업 창 ignore
-			if (which == DialogInterface.BUTTON_NEUTRAL) {
-				return;
-			}
-			String payload;
-			FTPSiteData siteData;
-			switch (request) {
-			case REQUEST_CREATE:
-				payload = ((FragmentDialogEditText)getFragmentDialog()).getEditTextString();
-				// Empty input leaves the existing path untouched.
-				if (payload != null && !"".equals(payload)) {
-					siteData = (FTPSiteData)getFragmentDialog().getPayload();
-					siteData.setPath(payload);
-				}
-				break;
-			case REQUEST_RENAME:
-				payload = ((FragmentDialogEditText)getFragmentDialog()).getEditTextString();
-				if (payload != null && !"".equals(payload)) {
-					siteData = (FTPSiteData)getPayload();
-					siteData.setPath(payload);
-				}
-				break;
-			case REQUEST_DELETE:
-				siteData = (FTPSiteData)getPayload();
-				break;
-			default:
-				break;
-			}
-		}
+	ChooserCallback confirmListener = new FtpLoginDialogListener(this);
 
-	};
-
-	SubtitleDownloadListener chooserListener = new SubtitleDownloadListener() {
-		@Override
-		public void onSubtitleClick(Bundle payload, int position) {
-			switch (position) {
-			case 0: // bookmark
-				break;
-			case 1: // rename
-				break;
-			case 2: // delete
-				break;
-			}
-		}
-	};
+	SubtitleDownloadListener chooserListener = new FtpLoginChooserListener(this);
 
 }

@@ -661,7 +661,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	/**
 	 * 화면에 표시할 편집값을 보여주는 화면. 실제적인 rename은 콜백에서 처리
 	 */
-	private void showRenameDialog(final BaseFileInfo file) {
+	void showRenameDialog(final BaseFileInfo file) {
 		Logger.error("", "JKL  rename path = " + file.getAbsolutePath());
 		// On API 19 and above, rename is refused for paths on external_SD or extSdCard.
 		if((file.getAbsolutePath().contains("external_SD") || file.getAbsolutePath().contains("extSdCard")) && checkExternalSdAccess()) {
@@ -687,7 +687,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 		dlg.show(getFragmentManager(), "DIALOG_EDITTEXT_URL");
 	}
 	
-	private void openItem(int position) {
+	void openItem(int position) {
 		BaseFileInfo selectedFile = null;
 		int nType = getItemType(position);
 		if (nType == 1) {
@@ -732,7 +732,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	 * 
 	 * @param url
 	 */
-	private void playUrl(String url) {
+	void playUrl(String url) {
 		Intent intent = new Intent("com.fenmevik.gomplayer.PLAY_VIDEO");
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.setDataAndType(Uri.parse(url), "video/*");
@@ -906,7 +906,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	}
 	
 	
-	private void openSubtitleDownload(int position) {
+	void openSubtitleDownload(int position) {
 		BaseFileInfo selectedFile = null;
 		int nType = getItemType(position);
 		if (nType == 1) {
@@ -933,7 +933,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	 * 
 	 * @param msg
 	 */
-	private void handleLoadingMessage(Message msg) {
+	void handleLoadingMessage(Message msg) {
 		if (!isAdded()) {
 			return;
 		}
@@ -974,7 +974,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	 * 
 	 * @param msg
 	 */
-	private void handleMessage(Message msg) {
+	void handleMessage(Message msg) {
 		if (!isAdded()) {
 			return;
 		}
@@ -1181,7 +1181,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	 * 
 	 * @param checkedIndexes
 	 */
-	private void showDeleteConfirm(long[] checkedIndexes) {
+	void showDeleteConfirm(long[] checkedIndexes) {
 
 		if (checkedIndexes != null && checkedIndexes.length <= 0) {
 			return;
@@ -1245,7 +1245,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 				fileToDelete = deleteFiles.get(i);
 				if (!CommonUtil.isSubtitleFile(context, fileToDelete)) {
 					subtitlePaths = CommonUtil.findSubtitleFiles(fileToDelete);
-					selectedSubtitle = DbUtil.getSubtitlePath(database, fileToDelete);
+					selectedSubtitle = DbUtil.getSubtitlePathByPath(database, fileToDelete);
 					for (String subtitlePath : subtitlePaths) {
 						if (!deleteFiles.contains(subtitlePath)) {
 							// The first extra name is set off with a line break, a "+" and another
@@ -1363,7 +1363,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	 * 
 	 * @param checkedIndexes
 	 */
-	private void confirmUpload(long[] checkedIndexes) {
+	void confirmUpload(long[] checkedIndexes) {
 		if (checkedIndexes != null && checkedIndexes.length > 0) {
 			boolean dropMessage = PlayerSettings.isUse3gNotification(context);
 			// The confirm is shown only on a mobile network. "canUseMobile" and "selectIndexes" go
@@ -1393,7 +1393,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 	 * 
 	 * @param checkIndexes
 	 */
-	private void startUpload(long[] checkIndexes) {
+	void startUpload(long[] checkIndexes) {
 		ArrayList<TransferItem> items = new ArrayList<TransferItem>();
 		for (long i : checkIndexes) {
 			int nType = getItemType((int) i);
@@ -1529,21 +1529,21 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 					item = new PlaybackItem();
 					int type = cursor.getInt(cursor.getColumnIndex("filetype"));
 					item.setId(cursor.getLong(cursor.getColumnIndex("_id")));
-					item.setName(cursor.getString(cursor.getColumnIndex("filename")));
-					item.setFilePath(cursor.getString(cursor.getColumnIndex("filepath")));
-					item.setCompleted(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("completed"))));
-					item.setPlayTime(cursor.getLong(cursor.getColumnIndex("playtime")));
-					item.setFileSize(cursor.getLong(cursor.getColumnIndex("filesize")));
+					item.setFilePath(cursor.getString(cursor.getColumnIndex("filename")));
+					item.setThumbnailPath(cursor.getString(cursor.getColumnIndex("filepath")));
+					item.setSelected(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("completed"))));
+					item.setStartTime(cursor.getLong(cursor.getColumnIndex("playtime")));
+					item.setEndTime(cursor.getLong(cursor.getColumnIndex("filesize")));
 					item.setDuration(cursor.getLong(cursor.getColumnIndex("duration")));
-					item.setSubtitlePath(cursor.getString(cursor.getColumnIndex("subtitlepath")));
+					item.setTitle(cursor.getString(cursor.getColumnIndex("subtitlepath")));
 					item.setType(type);
 					// Width, height, subtitle size and thumbnail are read only for type 0 rows.
 					// Other rows keep the PlaybackItem defaults for these fields.
 					if(type == 0){
 						item.setWidth(cursor.getInt(cursor.getColumnIndex("width")));
 						item.setHeight(cursor.getInt(cursor.getColumnIndex("height")));
-						item.setSubtitleSize(cursor.getInt(cursor.getColumnIndex("subtitlesize")));
-						item.setThumbnail(cursor.getString(cursor.getColumnIndex("thumbnail")));
+						item.setRotation(cursor.getInt(cursor.getColumnIndex("subtitlesize")));
+						item.setLanguage(cursor.getString(cursor.getColumnIndex("thumbnail")));
 					}
 					
 					// Rows whose thumbnail path no longer exists on disk are handed to
@@ -1674,9 +1674,9 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 		if (adapter.getCount() > 0) {
 			try {
 				folder = new FolderInfo();
-				folder.setId((int) adapter.getItem(position).getId());
-				folder.setThumbnailPath(adapter.getItem(position).getThumbnailPath());
-				folder.setFilePath(adapter.getItem(position).getFilePath());
+				folder.setSelectedIndex((int) adapter.getItem(position).getId());
+				folder.setAbsolutePath(adapter.getItem(position).getThumbnailPath());
+				folder.setName(adapter.getItem(position).getFilePath());
 			} catch (Exception e) {
 
 			}
@@ -1692,10 +1692,10 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 			try {
 				file = new VideoFileInfo();
 				
-				file.setId((int) adapter.getItem(position).getId());
-				file.setThumbnailPath(adapter.getItem(position).getThumbnailPath());
-				file.setFilePath(adapter.getItem(position).getFilePath());
-				file.setLanguage(adapter.getItem(position).getLanguage());
+				file.setSelectedIndex((int) adapter.getItem(position).getId());
+				file.setAbsolutePath(adapter.getItem(position).getThumbnailPath());
+				file.setName(adapter.getItem(position).getFilePath());
+				file.setParentName(adapter.getItem(position).getLanguage());
 			} catch (Exception e) {
 
 			}

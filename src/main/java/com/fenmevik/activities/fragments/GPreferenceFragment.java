@@ -24,8 +24,8 @@ import com.solnezo.common.base.AbsActionModeFragmentCompat;
 import com.solnezo.common.dialog.FragmentDialogChooser;
 import com.solnezo.common.dialog.FragmentDialogConfirm;
 import com.solnezo.common.dialog.FragmentDialogSeekInterval;
-import com.solnezo.common.dialog.OnChooserDialogListener;
-import com.solnezo.common.dialog.OnConfirmDialogListener;
+import com.solnezo.common.dialog.ChooserCallback;
+import com.solnezo.common.dialog.SubtitleDownloadListener;
 import com.solnezo.common.player.AppConstants;
 import com.solnezo.common.player.PlayerSettings;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
@@ -188,10 +188,10 @@ public class GPreferenceFragment
 	int out_codec_state = -1;
 	private String OptionSelectKey = null;
 	
-	private View.OnClickListener repeatClickListener = new RepeatOptionClickListener(this);
-	Handler codecHandler = new CodecCheckHandler(this);
-	OnConfirmDialogListener confirmListener = new ConfirmDialogCallback(this);
-	private OnChooserDialogListener chooserListener = new ChooserDialogCallback(this);
+	private View.OnClickListener repeatClickListener = new PreferenceRepeatClickListener(this);
+	Handler codecHandler = new PreferenceHandler(this);
+	ChooserCallback confirmListener = new PreferenceDialogCallback(this);
+	private SubtitleDownloadListener chooserListener = new PreferenceOptionCallback(this);
 	
 	public GPreferenceFragment() {
 		super();
@@ -212,7 +212,7 @@ public class GPreferenceFragment
 				false);
 		
 		fileListDb = PlayInfoDbHelper.getInstance(context);
-		database = fileListDb.openDatabase();
+		database = fileListDb.getDatabase();
 		
 		attachCloseListener();
 		
@@ -263,7 +263,7 @@ public class GPreferenceFragment
 	
 	@Override
 	public void navigateBack() {
-		if (fileListDb != null && fileListDb.isOpened()) {
+		if (fileListDb != null && fileListDb.isOpen()) {
 			fileListDb.close();
 		}
 		
@@ -738,7 +738,7 @@ public class GPreferenceFragment
 			selected = mBackupGestureRight;
 			requestCode = GESTURE_RIGHT_REQUEST;
 		}
-		FragmentDialogChooser dialog = FragmentDialogChooser.newInstanceWithItems(
+		FragmentDialogChooser dialog = FragmentDialogChooser.newInstance(
 				chooserListener, 
 				requestCode, 
 				title, 
@@ -1035,7 +1035,7 @@ public class GPreferenceFragment
 					// 로그인 되지 않음
 					com.microsoft.live.LiveAuthClient oljClient = new com.microsoft.live.LiveAuthClient(context, "YOUR_LIVE_CLIENT_ID");
 					AppContext.setSessionInfo(oljClient);
-					oljClient.login(getActivity(), Arrays.asList(AppConstants.LIVE_SCOPES), new OneDriveLoginListener(this));
+					oljClient.login(getActivity(), Arrays.asList(AppConstants.LIVE_SCOPES), new PreferenceConnectListener(this));
 				}else
 				{
 					showCloudLogoutDialog(v.getId());

@@ -393,7 +393,7 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(transferReceiver);
     }
 
-    private void startPlayer(String filePath) {
+    void startPlayer(String filePath) {
 
         Intent intent = new Intent(context, GPlayerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -405,7 +405,7 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
         startActivityForResult(intent, PageType.player.getCode());
     }
 
-    private void requestTransfer(TransferItem transferItem) {
+    void requestTransfer(TransferItem transferItem) {
 
         // If 3G or LTE network show download alert or request
         boolean canUseMobile = PlayerSettings.isUse3gNotification(context);

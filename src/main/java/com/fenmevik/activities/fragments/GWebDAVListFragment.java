@@ -25,23 +25,23 @@ import android.widget.Toast;
 import com.solnezo.common.base.AbsActionModeFragmentCompat;
 import com.solnezo.common.player.PageType;
 import com.solnezo.common.player.PlayerSettings;
-import com.solnezo.common.dialog.ChooserListener;
+import com.solnezo.common.dialog.ChooserCallback;
 import com.solnezo.common.dialog.FragmentDialogChooser;
 import com.solnezo.common.dialog.FragmentDialogConfirm;
-import com.solnezo.common.dialog.FragmentDialogInterface;
+import com.solnezo.common.dialog.SubtitleDownloadListener;
 import com.fenmevik.activities.AbBaseActivity;
 import com.fenmevik.activities.GPlayerActivity;
-import com.fenmevik.filelist.dao.FileListItem;
+import com.fenmevik.filelist.dao.PlaybackItem;
 import com.fenmevik.filelist.dao.MediaInfo;
-import com.fenmevik.gomplayer.GomApplication;
+import com.fenmevik.gomplayer.AppContext;
 import com.fenmevik.gomplayer.R;
-import com.fenmevik.player.popup.LoadPathListener;
-import com.fenmevik.streaming.webdav.WebDAVListTask;
+import com.fenmevik.player.popup.WeakHandler;
+import com.fenmevik.streaming.webdav.WebDavFileLister;
 import com.fenmevik.streaming.webdav.list.WebDAVListView;
 import com.fenmevik.transfer.TransferItem;
 import com.fenmevik.transfer.TransferService;
-import com.fenmevik.utils.CommonUtils;
-import com.fenmevik.utils.LogUtils;
+import com.fenmevik.utils.CommonUtil;
+import com.fenmevik.utils.Logger;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -52,7 +52,7 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 
 	private LayoutInflater inflater;
 	Stack<String> pathStack = null;
-	private WebDAVListTask webDavTask;
+	private WebDavFileLister webDavTask;
 	private TextView pathText;
 	private String userName;
 	private String password;
@@ -67,15 +67,15 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 	private String rootUrl;
 	String currentName;
 	int lastSlashIndex;
-	ArrayList<FileListItem> items;
+	ArrayList<PlaybackItem> items;
 	WebDAVListView listView;
 	private RelativeLayout contentLayout;
 	View noFileView;
-	FileListItem selectedItem;
-	FileListItem longClickItem;
+	PlaybackItem selectedItem;
+	PlaybackItem longClickItem;
 	String downloadPath = null;
 	String subtitlePath = null;
-	com.fenmevik.activities.fragments.callbacks.FileListListener callbacks;
+	com.fenmevik.activities.fragments.listener.FileListListener callbacks;
 
 	public GWebDAVListFragment() {
 
@@ -89,7 +89,7 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 		super.onAttach(activity);
 		// The host activity must implement FileListListener. Otherwise, this cast throws on
 		// attach.
-		this.callbacks = (com.fenmevik.activities.fragments.callbacks.FileListListener) activity;
+		this.callbacks = (com.fenmevik.activities.fragments.listener.FileListListener) activity;
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 		try {
 			// If the URL cannot be parsed, nothing is pushed and pathStack stays empty. onResume
 			// and refresh peek at it.
-			rootUrl = buildUrl(PlayerSettings.getWebdavUrl(context));
+			rootUrl = buildUrl(PlayerSettings.getWebdavServerUrl(context));
 			lastSlashIndex = rootUrl.lastIndexOf("/");
 			pathStack.add(rootUrl);
 
@@ -253,7 +253,7 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	// Folders are kept on a stack (LIFO): root first, then subfolders
-	private void loadPath(String path) {
+	void loadPath(String path) {
 
 		// Without both credentials, nothing is loaded and the path label is left unchanged.
 		if (null != userName && null != password) {
@@ -261,15 +261,15 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 			pathText.setText(currentName);
 			((AbBaseActivity) getActivity()).showLoading();
 			listView.clear();
-			webDavTask = new WebDAVListTask(userName, password);
+			webDavTask = new WebDavFileLister(userName, password);
 			webDavTask.setUrl(path);
-			webDavTask.setListener(loadListener);
 			webDavTask.setListener(callbacks);
+			webDavTask.start(loadListener);
 		}
 
 	}
 
-	private String buildUrl(String url) throws URISyntaxException{
+	String buildUrl(String url) throws URISyntaxException{
 
 		String urlPath = null;
 		if (null != url) {
@@ -289,7 +289,7 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 		return urlPath;
 	}
 
-	private void checkAudioAndPlay(String path, String subtitlePath) {
+	void checkAudioAndPlay(String path, String subtitlePath) {
 
 		// code type error (ex. ac3, dts)
 		boolean isNotSupportAudio = false;
@@ -341,98 +341,14 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	// browsing
-	public LoadPathListener<GWebDAVListFragment> loadListener = new LoadPathListener<GWebDAVListFragment>(this) {
-
-		@Override
-		public void onStart(int length) {
-			// Each listing starts from a fresh list. onDirectory and onMedia append to it and hand
-			// the whole list back to the view.
-			ArrayList<FileListItem> files = new ArrayList<FileListItem>();
-			listView.setFileArray(files);
-			items = files;
-			getActivity().runOnUiThread(new Runnable() {
-				public void run() {
-					((AbBaseActivity) getActivity()).showLoading();
-
-				}
-			});
-		}
-
-		@Override
-		public void onDirectory(final String dir, final String date) {
-
-			getActivity().runOnUiThread(new Runnable() {
-				public void run() {
-					FileListItem item = new FileListItem();
-					item.setData0(dir);
-					item.setData1(date);
-					items.add(item);
-					listView.setFileArray(items);
-				}
-			});
-		}
-
-		@Override
-		public void onMedia(final String displayName, final String date) {
-
-			getActivity().runOnUiThread(new Runnable() {
-				public void run() {
-					FileListItem item = new FileListItem();
-					item.setData0(displayName);
-					item.setData1(date);
-					items.add(item);
-					listView.setFileArray(items);
-				}
-			});
-		}
-
-		@Override
-		public void onResult(final int result) {
-
-			// The result code is not checked. The list is shown whether or not the listing
-			// succeeded.
-			getActivity().runOnUiThread(new Runnable() {
-				public void run() {
-					((AbBaseActivity) getActivity()).hideLoading();
-					listView.setVisibility(View.VISIBLE);
-				}
-			});
-		}
-
-	};
+	public WeakHandler<GWebDAVListFragment> loadListener = new WebDavMessageHandler(this, this);
 
 	// Streaming Files
-	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-
-		@Override
-		public void onItemClick(final AdapterView<?> adapterView, View view, final int position, long id) {
-
-			FileListItem li = (FileListItem) listView.getAdapter().getItem(position);
-
-			if (null != li) {
-				if (li.getType() == FileListItem.FENMEVIK_FILE_TYPE_VIDEO
-						|| li.getType() == FileListItem.FENMEVIK_FILE_TYPE_MUSIC) {
-					// A tap never carries a subtitle. The thumbnail path is the one used as the
-					// stream path.
-					subtitlePath = null;
-					downloadPath = li.getThumbnailPath();
-					if (PlayerSettings.isUse3gNotification(context)) {
-						confirm3gAndPlay(downloadPath, subtitlePath);
-					} else
-						checkAudioAndPlay(downloadPath, subtitlePath);
-				} else if (li.getType() == FileListItem.FENMEVIK_FILE_TYPE_DIRECTORY) {
-					// The folder path is appended to the root, not to the current folder, so
-					// getFilePath() must be relative to the root.
-					pathStack.push(rootUrl + li.getFilePath());
-					loadPath(pathStack.peek());
-				}
-			}
-		}
-	};
+	private AdapterView.OnItemClickListener itemClickListener = new WebDavItemClickListener(this);
 
 	final void confirm3gAndPlay(String videoPath, String subtitlePath) {
 		boolean canUseMobile = PlayerSettings.isUse3gNotification(context);
-		if (CommonUtils.isMobileNetworkActive(GomApplication.getContext())) {
+		if (CommonUtil.isMobileNetworkActive(AppContext.getContext())) {
 			FragmentDialogConfirm confirmDlg = FragmentDialogConfirm.newInstance(dialogListener, REQUEST_CODE_3G,
 					R.string.dialog_common_title, canUseMobile ? R.string.txt_3g_notification_msg_use : R.string.txt_3g_notification_msg_not_use);
 			confirmDlg.getArguments().putBoolean("canUseMobile", canUseMobile);
@@ -455,7 +371,7 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 		((AbBaseActivity) getActivity()).resetLoading();
 	}
 
-	private void requestDownload(ArrayList<FileListItem> selectedItems) {
+	void requestDownload(ArrayList<PlaybackItem> selectedItems) {
 
 		// Null or empty selection does nothing.
 		if (null == selectedItems || selectedItems.size() == 0)
@@ -463,7 +379,7 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 
 		boolean canUseMobile = PlayerSettings.isUse3gNotification(context);
 
-		if (CommonUtils.isMobileNetworkActive(GomApplication.getContext())) {
+		if (CommonUtil.isMobileNetworkActive(AppContext.getContext())) {
 			FragmentDialogConfirm confirmDlg = FragmentDialogConfirm.newInstance(dialogListener, REQUEST_CODE_3G,
 					R.string.dialog_common_title, canUseMobile ? R.string.txt_3g_notification_msg_use : R.string.txt_3g_notification_msg_not_use);
 			confirmDlg.getArguments().putBoolean("canUseMobile", canUseMobile);
@@ -478,10 +394,10 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	// 선택한 파일이 이미 다운로드 되었던 파일이면 다이얼로그 알림, 아니면 다운로드 시작
-	private void checkExistingFiles(ArrayList<FileListItem> selectedItems) {
+	private void checkExistingFiles(ArrayList<PlaybackItem> selectedItems) {
 		int checkFile = -1;
-		for (FileListItem item : selectedItems) {
-			int fileResult = CommonUtils
+		for (PlaybackItem item : selectedItems) {
+			int fileResult = CommonUtil
 					.verifyFileSizeInDir(item.getFilePath(), item.getEndTime());
 			// The scan stops at the first positive result. Only result 1 shows the dialog, and any
 			// other value downloads everything.
@@ -499,12 +415,12 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 	};
 
 	// Tells which files already exist and passes the remaining ones on as the payload
-	private void showExistingFilesDialog(ArrayList<FileListItem> selectedItems) {
-		ArrayList<FileListItem> existFiles = new ArrayList<FileListItem>();
-		ArrayList<FileListItem> startFiles = new ArrayList<FileListItem>();
+	private void showExistingFilesDialog(ArrayList<PlaybackItem> selectedItems) {
+		ArrayList<PlaybackItem> existFiles = new ArrayList<PlaybackItem>();
+		ArrayList<PlaybackItem> startFiles = new ArrayList<PlaybackItem>();
 
-		for (FileListItem item : selectedItems) {
-			if (CommonUtils.verifyFileSizeInDir(item.getFilePath(), item.getEndTime()) == 1)
+		for (PlaybackItem item : selectedItems) {
+			if (CommonUtil.verifyFileSizeInDir(item.getFilePath(), item.getEndTime()) == 1)
 				existFiles.add(item);
 			else
 				startFiles.add(item);
@@ -533,8 +449,8 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	// Adds every given item to the transfer service as a download
-	private void startDownload(ArrayList<FileListItem> selectedItems) {
-		for (FileListItem item : selectedItems) {
+	void startDownload(ArrayList<PlaybackItem> selectedItems) {
+		for (PlaybackItem item : selectedItems) {
 			// A failing item is skipped so the rest are still queued. downloadPath ends up holding
 			// the last item's thumbnail path.
 			try {
@@ -550,7 +466,7 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	private void bindListeners() {
-		LogUtils.error("", "ABC  WebDav  registBroadcast");
+		Logger.error("", "ABC  WebDav  registBroadcast");
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.fenmevik.transfer.Transfer_State_Change");
 		intentFilter.addAction("com.fenmevik.transfer.Transfer_Get_Item");
@@ -560,72 +476,23 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 	}
 
 	private void unbindListeners() {
-		LogUtils.error("", "ABC  WebDav  unregistBroadcast");
+		Logger.error("", "ABC  WebDav  unregistBroadcast");
 		LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
 	}
 
-	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-		}
-	};
+	private BroadcastReceiver broadcastReceiver = new WebDavTransferReceiver(this);
 
 	/**
 	 * Long Click Item
 	 */
-	private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
-		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long id) {
-			FileListItem item = (FileListItem) listView.getAdapter().getItem(position);
-			longClickItem = item;
-			if (null != item) {
-				showLongClickDialog(item, item.getType() == FileListItem.FENMEVIK_FILE_TYPE_VIDEO);
-				return true;
-			}
-			return false;
-		}
-	};
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new FileLongClickListener(this);
 
-	private View.OnClickListener viewClickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View arg0) {
-
-		}
-	};
+	private View.OnClickListener viewClickListener = new DownloadClickListener2(this);
 
 	// Confirm dialog listener
-	FragmentDialogInterface dialogListener = new FragmentDialogInterface() {
+	ChooserCallback dialogListener = new ConfirmDialogListener(this);
 
-		@Override
-		public void onDialogPositiveClick(int requestCode, Object payload) {
-			if (REQUEST_CODE_3G == requestCode) {
-				if (payload instanceof ArrayList)
-					checkExistingFiles((ArrayList<FileListItem>) payload);
-				else
-					checkAudioAndPlay(downloadPath, subtitlePath);
-			} else if (REQUEST_CODE_DOWNLOAD_RETRY == requestCode) {
-				// 기존에 받은 파일을 제외한 리스트를 다운로드
-				ArrayList<FileListItem> selectedItems = (ArrayList<FileListItem>) payload;
-				startDownload(selectedItems);
-			} else if (REQUEST_CODE_DISCONNECT == requestCode)
-				getActivity().onBackPressed();
-		}
-
-		@Override
-		public void onDialogNegativeClick(int requestCode, Object payload) {
-		}
-
-		@Override
-		public void onDialogClosed(int requestCode, Object payload) {
-		}
-
-		@Override
-		public void onDialogNeutralClick(int requestCode, Object payload) {
-		}
-	};
-
-	private void showLongClickDialog(FileListItem item, boolean videoPlayer) {
+	void showLongClickDialog(PlaybackItem item, boolean videoPlayer) {
 		if (null == item)
 			return;
 
@@ -659,46 +526,20 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 		newDlg.show(getFragmentManager(), "DIALOG_CHOOSER_LONG_CLICK");
 	}
 
-	private ChooserListener chooserListener = new ChooserListener() {
-
-		@Override
-		public void onItemSelected(int defaultIndex, Object payload) {
-			if (defaultIndex == 0) {
-
-				// WebDav Video Single OnClick 으로 바로 재생되지 않도록
-				if (contentView != null) {
-					listView.performItemClick(null, 0, listView.getItemIdAtPosition(0));
-				}
-
-			} else if (defaultIndex == 1) {
-
-				// 다운로드 요청.
-				ArrayList<FileListItem> downloadItems = new ArrayList<FileListItem>();
-				downloadItems.add(selectedItem);
-
-				// This is a single item for now, but it goes through the same ordering as a
-				// multiple selection.
-				downloadItems = sortDownloadItems(downloadItems);
-				requestDownload(downloadItems);
-			} else if (defaultIndex == 2) {
-
-				com.solnezo.common.dialog.FragmentDialogFileInfo.newInstance(selectedItem).show(getFragmentManager(), "DIALOG_ITEM_INFO");
-			}
-		}
-	};
+	private SubtitleDownloadListener chooserListener = new SubtitleDialogListener(this);
 
 	/**
 	 * Orders the items by type (1, then 0) and puts each type -1 item right after
 	 * the type 0 item whose name without extension is the same.
 	 */
-	private ArrayList<FileListItem> sortDownloadItems(ArrayList<FileListItem> items) {
+	ArrayList<PlaybackItem> sortDownloadItems(ArrayList<PlaybackItem> items) {
 
-		ArrayList<FileListItem> backup = new ArrayList<FileListItem>();
+		ArrayList<PlaybackItem> backup = new ArrayList<PlaybackItem>();
 		backup.addAll(items);
-		ArrayList<FileListItem> result = new ArrayList<FileListItem>();
+		ArrayList<PlaybackItem> result = new ArrayList<PlaybackItem>();
 
 		for (int i = backup.size() - 1; i >= 0; i--) {
-			FileListItem item = backup.get(i);
+			PlaybackItem item = backup.get(i);
 			if (item.getType() == 1) {
 				result.add(item);
 				backup.remove(i);
@@ -706,7 +547,7 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 		}
 
 		for (int i = backup.size() - 1; i >= 0; i--) {
-			FileListItem item = backup.get(i);
+			PlaybackItem item = backup.get(i);
 			if (item.getType() == 0) {
 				result.add(item);
 				backup.remove(i);
@@ -714,12 +555,12 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 		}
 
 		for (int i = backup.size() - 1; i >= 0; i--) {
-			FileListItem item = backup.get(i);
+			PlaybackItem item = backup.get(i);
 
 			if (item.getType() == -1) {
 
 				for (int j = 0; j < result.size(); j++) {
-					FileListItem videoItem = result.get(j);
+					PlaybackItem videoItem = result.get(j);
 
 					// .을 기준으로 잘라 확장자 빼고 이름이 같으면 그 뒤에 넣어줌
 					if (videoItem.getType() == 0) {

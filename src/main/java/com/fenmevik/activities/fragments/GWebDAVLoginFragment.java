@@ -149,7 +149,7 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
         }
         
         // pref에 있는 값으로 초기화..
-        serverEdit.setText(PlayerSettings.getWebdavServer(context));
+        serverEdit.setText(PlayerSettings.getWebdavServerUrl(context));
         userIdEdit.setText(PlayerSettings.getWebdavId(context));
         passwordEdit.setText(PlayerSettings.getWebdavPw(context));
         
@@ -177,7 +177,7 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
      * A null site shows nothing. The path is quoted and coloured inside the confirm message. The
      * site is attached as payload so the REQ_DELETE result can tell which entry to delete.
      */
-    private void showDeleteDialog(WebDAVSiteData webdav){
+    void showDeleteDialog(WebDAVSiteData webdav){
         if(webdav != null){
             String path = "<font color='#F5565B'>\"" + webdav.getPath() + "\"</font>";
             String message =String.format(getString(StringResourceIds.txt_cloud_delete_msg_single)
@@ -229,7 +229,7 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
      * A null site is ignored. The chooser gets the path only as its title and no payload, so the
      * chosen site is kept in selectedSite.
      */
-    private void showLongClickMenu(WebDAVSiteData site) {
+    void showLongClickMenu(WebDAVSiteData site) {
         if(site != null){
             selectedSite = site;
             int ids = ArrayResIds.array_longclick_bridge;
@@ -326,22 +326,22 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
      * This screen uses no action-mode menu: these callbacks return false or do nothing.
      */
     @Override
-    public boolean a(ActionMode mode, android.view.Menu menu) {
+    public boolean onCreateActionMenu(ActionMode mode, android.view.Menu menu) {
         return false;
     }
 
     @Override
-    public boolean a(ActionMode mode, android.view.MenuItem item) {
+    public boolean onActionItemSelected(ActionMode mode, android.view.MenuItem item) {
         return false;
     }
 
     @Override
-    public void a(ActionMode mode) {
+    public void onActionModeFinished(ActionMode mode) {
 
     }
 
     @Override
-    public boolean b(ActionMode mode, android.view.Menu menu) {
+    public boolean onPrepareActionMenu(ActionMode mode, android.view.Menu menu) {
         return false;
     }
 

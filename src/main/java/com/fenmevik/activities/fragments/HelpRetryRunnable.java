@@ -1,7 +1,7 @@
 package com.fenmevik.activities.fragments;
 
 /**
- * Posted after a WebView load error; calls the help fragment's retryLoad.
+ * Posted after a WebView load error; shows the help fragment's network dialog.
  */
 class HelpRetryRunnable implements Runnable {
 	
@@ -13,7 +13,7 @@ class HelpRetryRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		webClient.helpFragment.retryLoad();
+		webClient.helpFragment.findCloseButton();
 	}
 	
 }

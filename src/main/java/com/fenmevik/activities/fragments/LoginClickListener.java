@@ -38,7 +38,7 @@ class LoginClickListener implements View.OnClickListener {
 					fragment.savedPassword);
 			fragment.webDavHelper.setUrl(fragment.savedServer);
 
-			fragment.webDavHelper.setListener(fragment.popupCallback);
+			fragment.webDavHelper.start(fragment.popupCallback);
 		} else
 			fragment.bindListeners();
 	}

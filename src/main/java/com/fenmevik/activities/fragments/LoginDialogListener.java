@@ -121,7 +121,7 @@ class LoginDialogListener extends ChooserCallback {
 			// attached for showLoading.
 			fragment.webDavHelper.setUrl(fragment.savedServer);
 
-			fragment.webDavHelper.setListener(fragment.popupCallback);
+			fragment.webDavHelper.start(fragment.popupCallback);
 
 			((AbBaseActivity) fragment.getActivity()).showLoading();
 		}

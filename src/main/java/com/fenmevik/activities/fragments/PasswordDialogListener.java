@@ -13,13 +13,13 @@ class PasswordDialogListener extends ChooserCallback {
 	protected void onFirst(int requestId) {
 		// Both buttons of dialog 100 take the same path. Other request ids are ignored.
 		if (requestId == 100) {
-			fragment.c();
+			fragment.showKeyboard();
 		}
 	}
 	@Override
 	protected void onLast(int requestId) {
 		if (requestId == 100) {
-			fragment.c();
+			fragment.showKeyboard();
 		}
 	}
 }

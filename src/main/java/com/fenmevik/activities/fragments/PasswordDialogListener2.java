@@ -18,7 +18,7 @@ class PasswordDialogListener2 extends SubtitleDownloadListener {
 			switch (which) {
 			case 0:
 				// 삭제
-				GWebDAVLoginFragment.confirmDelete(fragment, fragment.selectedSite);
+				fragment.showDeleteDialog(fragment.selectedSite);
 				break;
 			case 1:
 				// 이름변경

@@ -15,7 +15,7 @@ class PasswordEditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Only the Done action reaches the fragment.
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			fragment.findCloseButton();
+			fragment.submitPassword();
 		}
 		// True is returned for every action, so the event always counts as handled.
 		return true;

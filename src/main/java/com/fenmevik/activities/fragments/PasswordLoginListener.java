@@ -71,9 +71,9 @@ class PasswordLoginListener extends ActivityResponseListener<GomBridgeLogin> {
 			item.setAuthTime(System.currentTimeMillis());
 			item.setPcGuid(response.getPcGuid());
 			// Auth data is set on the item before the callback sees it.
-			fragment.bridgeCallback.onAuthenticated(item);
+			fragment.bridgeCallback.setServerItem(item);
 			fragment.passwordEntered = true;
-			fragment.a();
+			fragment.navigateBack();
 			
 			break;
 			
@@ -82,7 +82,7 @@ class PasswordLoginListener extends ActivityResponseListener<GomBridgeLogin> {
 						StatisticRequest.sendBridgeLog(6, connType);
 					}
 					
-			fragment.unbindListeners();
+			fragment.showNotCorrectPasswordDialog();
 			break;
 		}
 	}

@@ -37,10 +37,10 @@ class PreferenceDialogCallback extends ChooserCallback {
 		case 101:
 			break;
 		case 100:
-			preferenceFragment.threeGNotifyEnabled = !preferenceFragment.threeGNotifyEnabled;
+			preferenceFragment.mIsBackupThreeGNotification = !preferenceFragment.mIsBackupThreeGNotification;
 			PlayerSettings.setUse3gNotification(
 					preferenceFragment.context,
-					preferenceFragment.threeGNotifyEnabled);
+					preferenceFragment.mIsBackupThreeGNotification);
 			preferenceFragment.findCloseButton();
 			break;
 		case 102:

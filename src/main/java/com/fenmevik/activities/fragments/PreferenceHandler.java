@@ -28,8 +28,8 @@ class PreferenceHandler extends Handler {
 		
 		case 300:
 			// State 0 unchecks the option, shows the not-found dialog and stops there.
-			if (preferenceFragment.codecState == 0) {
-				preferenceFragment.outCodecCheck.setChecked(false);
+			if (preferenceFragment.out_codec_state == 0) {
+				preferenceFragment.tv_play_out_codec.setChecked(false);
 				
 				FragmentDialogConfirm confirmLoadLibraryFail = FragmentDialogConfirm
 						.newInstance(
@@ -46,9 +46,9 @@ class PreferenceHandler extends Handler {
 			
 			// States 1 and 2 save the flag and relaunch through the splash screen. Any other state
 			// does nothing.
-			if ((preferenceFragment.codecState == 1)
-					|| (preferenceFragment.codecState == 2)) {
-				PlayerSettings.setUseOutCodec(preferenceFragment.context, preferenceFragment.codecFlag);
+			if ((preferenceFragment.out_codec_state == 1)
+					|| (preferenceFragment.out_codec_state == 2)) {
+				PlayerSettings.setUseOutCodec(preferenceFragment.context, preferenceFragment.codecCheck);
 				
 				// The splash screen starts before this activity finishes. The "exit" extra tells
 				// the caller to close as well.

@@ -31,7 +31,7 @@ class PreferenceLoadTask extends AsyncTask<Void, Void, Void> {
 
     protected Void loadItems(final Void... params) {
         // Called from doInBackground, so this runs on the worker thread, not the UI thread.
-        fragment.notifyActionModeStarted();
+        fragment.copyExternalCodec();
         return null;
     }
 
@@ -48,7 +48,7 @@ class PreferenceLoadTask extends AsyncTask<Void, Void, Void> {
         }
 
         // Message 300 goes to the playback handler 100 ms after the overlay is hidden.
-        fragment.playbackHandler.sendEmptyMessageDelayed(300,
+        fragment.codecHandler.sendEmptyMessageDelayed(300,
                 100);
 
     }

@@ -26,32 +26,32 @@ class PreferenceOptionCallback extends SubtitleDownloadListener {
         // Codes 100, 101, 102 and 105 use the index to pick an entry from a string array and parse
         // it. Each array's order must match the list the chooser showed.
         if (requestCode == 100) {
-            fragment.startActionFlag = Integer.parseInt(fragment.getResources()
+            fragment.mBackupStartAction = Integer.parseInt(fragment.getResources()
                     .getStringArray(
                             ArrayResIds.flag_start_action)[index]);
             PlayerSettings.setStartAction(fragment.context,
-                    fragment.startActionFlag);
+                    fragment.mBackupStartAction);
         } else if (requestCode == 101) {
-            fragment.postActionFlag = Integer.parseInt(fragment.getResources()
+            fragment.mBackupPostAction = Integer.parseInt(fragment.getResources()
                     .getStringArray(
                             ArrayResIds.flag_post_action)[index]);
             PlayerSettings.setPostAction(fragment.context,
-                    fragment.postActionFlag);
+                    fragment.mBackupPostAction);
         } else if (requestCode == 102) {
-            fragment.popupPlayWidth = Float.parseFloat(fragment.getResources()
+            fragment.mBackupPopupWidthRate = Float.parseFloat(fragment.getResources()
                     .getStringArray(ArrayResIds.flag_popup_play_width_option)[index]);
             PlayerSettings.setPopupPlayWidthRate(fragment.context,
-                    fragment.popupPlayWidth);
+                    fragment.mBackupPopupWidthRate);
         } else if (requestCode == 103) {
             // The gesture settings store the raw index, not a looked-up value.
             PlayerSettings.setGestureScrollLeft(fragment.context, index);
         } else if (requestCode == 104) {
             PlayerSettings.setGestureScrollRight(fragment.context, index);
         } else if (requestCode == 105) {
-            fragment.languageFlag = Integer.parseInt(fragment.getResources()
+            fragment.mBackupPreferenceLanguageFlag = Integer.parseInt(fragment.getResources()
                     .getStringArray(ArrayResIds.flag_language_value)[index]);
             PlayerSettings.setKeyLanguage(fragment.context,
-                    fragment.languageFlag);
+                    fragment.mBackupPreferenceLanguageFlag);
             // The new language is applied before the splash screen starts. The host activity then
             // finishes with an "exit" result.
             CommonUtil.applyLanguageSetting(fragment.context);

@@ -19,9 +19,9 @@ class PreferenceRepeatClickListener implements View.OnClickListener {
 		// findCloseButton is called.
 		if (view.getId() == ViewIds.ll_preference_repeat_option_save
 				|| view.getId() == ViewIds.chktxt_preference_repeat_option_save) {
-			preferenceFragment.repeatSaved = !preferenceFragment.repeatSaved;
+			preferenceFragment.mIsBackupRepeatSaving = !preferenceFragment.mIsBackupRepeatSaving;
 			PlayerSettings.setRepeatOptionSave(preferenceFragment.context,
-					preferenceFragment.repeatSaved);
+					preferenceFragment.mIsBackupRepeatSaving);
 			preferenceFragment.findCloseButton();
 		}
 	}

@@ -23,7 +23,7 @@ class SeekIntervalClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The fragment field keeps the interval stored before this click. The dialog's new value
         // is saved after it.
-        fragment.seekInterval = PlayerSettings
+        fragment.mBackupSeekInterval = PlayerSettings
                 .getSeekIntervalTime(fragment.context);
         PlayerSettings.setSeekIntervalTime(fragment.context,
                 interval.getValue());

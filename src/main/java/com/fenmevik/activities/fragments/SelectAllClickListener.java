@@ -12,11 +12,11 @@ class SelectAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         // Each press flips the flag, and every row is set to the new value.
-        this.fragment.allChecked = !this.fragment.allChecked;
-        if (this.fragment.fileAdapter != null) {
-            this.fragment.fileAdapter.onSetAllCheckFlag(this.fragment.allChecked);
+        this.fragment.allSelected = !this.fragment.allSelected;
+        if (this.fragment.adapter != null) {
+            this.fragment.adapter.onSetAllCheckFlag(this.fragment.allSelected);
         }
-        this.fragment.fileAdapter.notifyDataSetChanged();
-        this.fragment.updateCheckedState();
+        this.fragment.adapter.notifyDataSetChanged();
+        this.fragment.updateSelectAllState();
     }
 }

@@ -40,6 +40,6 @@ class SiteItemClickListener implements AdapterView.OnItemClickListener {
 				fragment.savedPassword);
 		fragment.webDavHelper.setUrl(fragment.savedServer);
 
-		fragment.webDavHelper.setListener(fragment.popupCallback);
+		fragment.webDavHelper.start(fragment.popupCallback);
 	}
 };

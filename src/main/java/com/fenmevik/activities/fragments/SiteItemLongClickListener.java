@@ -22,7 +22,7 @@ class SiteItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		if (site != null) {
 			// Cleared before the menu opens so it never keeps an earlier site.
 			fragment.selectedSite = null; // 초기화
-			GWebDAVLoginFragment.showLongClickMenu(fragment, site);
+			fragment.showLongClickMenu(site);
 		}
 
 		return true;

@@ -39,7 +39,7 @@ class SubtitleDialogListener extends SubtitleDownloadListener {
 				// 동영상 다운로드
 				ArrayList<PlaybackItem> list = new ArrayList<PlaybackItem>();
 				list.add(fragment.selectedItem);
-				GWebDAVListFragment.requestDownload(fragment, list);
+				fragment.requestDownload(list);
 			}
 				break;
 			// Choice 2 plays the selected item together with an audio file from the same listing.
@@ -47,7 +47,7 @@ class SubtitleDialogListener extends SubtitleDownloadListener {
 				try {
 					final String originalFileName = fragment.selectedItem
 							.getThumbnailPath();
-					final String audioTempPath = GWebDAVListFragment.buildUrl(fragment, originalFileName);
+					final String audioTempPath = fragment.buildUrl(originalFileName);
 					// The built URL must contain a '.', otherwise substring throws. Example:
 					// ".../movie.mkv" becomes ".../movie".
 					final String originalFileNameStrip = audioTempPath.substring(0,audioTempPath.lastIndexOf("."));

@@ -36,7 +36,7 @@ class TransferItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> parent, final View v,
                             final int position, final long itemId) {
-        final TransferItem item = fragment.adapter.getItem(position);
+        final TransferItem item = fragment.adapter.getItemAt(position);
 
         switch (item.getState()) {
             // Cancelled, failed or out-of-storage transfers are requested again on tap.
@@ -68,7 +68,7 @@ class TransferItemClickListener implements AdapterView.OnItemClickListener {
                     final String localPath = item
                             .getTransferType() == TransferType.DOWNLOAD ? CommonUtil.getDefaultStoragePath(fragment.context)
                             + "/" + item.getFileName()
-                            : item.getLocalPath();
+                            : item.getSourcePath();
 
                     Logger.warn("======================================",
                             "onPlayVideo : path : " + localPath);

@@ -29,7 +29,7 @@ class TransferStateReceiver2 extends BroadcastReceiver {
                     .getParcelableExtra("Transfer_Item");
             fragment.adapter.updateItem(item);
         } else if (action.equals("com.fenmevik.transfer.Transfer_State_Change")) {
-            fragment.notifyActionModeDestroyed();
+            fragment.reloadItems();
         }
     }
 

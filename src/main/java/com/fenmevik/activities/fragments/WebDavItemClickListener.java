@@ -50,7 +50,7 @@ class WebDavItemClickListener implements AdapterView.OnItemClickListener {
 			// Reset so that a failed encode cannot leave the previous item's path behind.
 			fragment.downloadPath = null;
 	    	try {
-	    		fragment.downloadPath = fragment.encodeUrl(fragment.longClickItem.getThumbnailPath());
+	    		fragment.downloadPath = fragment.buildUrl(fragment.longClickItem.getThumbnailPath());
 			} catch (URISyntaxException e) {
 				Toast.makeText(fragment.context, fragment.getString(StringResourceIds.webdav_toast_url_error),
                        Toast.LENGTH_SHORT).show();
@@ -101,7 +101,7 @@ class WebDavItemClickListener implements AdapterView.OnItemClickListener {
 								// subtitlePath keeps the remote URL set above.
 								if(resCode == 200) {
 									File file = File.createTempFile("subtitle-", ext,
-						    				  AppContext.getInstance().getCacheDir());
+						    				  AppContext.getContext().getCacheDir());
 									
 									// The copy is removed when the JVM exits.
 									file.deleteOnExit();

@@ -28,7 +28,7 @@ class WebDavMessageHandler extends WeakHandler<GWebDAVListFragment> {
     public void handleMessage(Message msg) {
        switch (msg.what) {
            case 200: {
-               fragment.items = fragment.callbacks.getItems();
+               fragment.items = fragment.callbacks.getFiles();
 
                // A null item list is shown as an empty folder.
                if (fragment.items == null) {
@@ -43,7 +43,7 @@ class WebDavMessageHandler extends WeakHandler<GWebDAVListFragment> {
                        fragment.items.clear();
                        fragment.items.addAll(sortedItems);
 
-                       fragment.listView.setItems(fragment.items);
+                       fragment.listView.addItems(fragment.items);
                    }
 
                    // Loading is hidden on every path. Only the empty branch checks that the

@@ -28,10 +28,10 @@ class YoutubeConvertListener extends ActivityResponseListener {
 	public void handleResponse(String response) {
 
 		if (response != null) {
-			if(fragment.progressHandler != null){
+			if(fragment.loadingHandler != null){
 				// 4102 hides the progress that 4101 started, whether the parse then fails or
 				// succeeds.
-				fragment.progressHandler.sendEmptyMessage(4102);
+				fragment.loadingHandler.sendEmptyMessage(4102);
 			}
 			YoutubeStreamData convertData = new YoutubeStreamData();
 			convertData.parseStreamInfo(response);
@@ -66,7 +66,7 @@ class YoutubeConvertListener extends ActivityResponseListener {
 				 streamUrl = convertData.getUrls().get(0);
 			 }
 			
-			fragment.openUrl(streamUrl);
+			fragment.playUrl(streamUrl);
 		}
 		
 		// Reached for a null response too.
@@ -76,8 +76,8 @@ class YoutubeConvertListener extends ActivityResponseListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		// Progress is hidden on a network error as well.
-		if(fragment.progressHandler != null){
-			fragment.progressHandler.sendEmptyMessage(4102);
+		if(fragment.loadingHandler != null){
+			fragment.loadingHandler.sendEmptyMessage(4102);
 		}
 		
 		super.onErrorResponse(error);

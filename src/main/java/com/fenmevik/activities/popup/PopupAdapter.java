@@ -73,7 +73,7 @@ public class PopupAdapter extends ArrayAdapter<PopupItem> {
 
     public void releaseViews() {
         for (WeakReference<View> ref : viewRefs) {
-            ViewUtils.releaseView(ref.get());
+            ViewUtils.recycleView(ref.get());
         }
     }
 

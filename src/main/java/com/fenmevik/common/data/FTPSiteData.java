@@ -69,7 +69,7 @@ public class FTPSiteData extends BaseData implements Parcelable {
     /**
      * Must mirror writeToParcel exactly: two strings, two ints, four strings, then one int.
      */
-    private FTPSiteData(Parcel in) {
+    FTPSiteData(Parcel in) {
         this.name = in.readString();
         this.host = in.readString();
         this.port = in.readInt();

@@ -47,7 +47,7 @@ public class LastPlayData extends BaseData implements Parcelable
 		return 0;
 	}
 	
-	private LastPlayData(Parcel in)
+	LastPlayData(Parcel in)
 	{
 		this.mediaUrl = in.readString();
 		this.mediaTitle = in.readString();

@@ -53,7 +53,7 @@ public class WebDAVSiteData extends BaseData implements Parcelable
 		return 0;
 	}
 	
-	private WebDAVSiteData(Parcel in)
+	WebDAVSiteData(Parcel in)
 	{
 		this.name = in.readString();
 		this.url = in.readString();

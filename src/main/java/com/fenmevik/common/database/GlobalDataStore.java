@@ -121,21 +121,21 @@ public class GlobalDataStore
 		getWriteDatabase().beginTransaction();
 		
 		ContentValues values = new ContentValues();
-		values.put(COLUMN_SITE_URL, site.getSiteUrl());
-		values.put(COLUMN_USER_ID, site.getUserId());
+		values.put(COLUMN_SITE_URL, site.getUrl());
+		values.put(COLUMN_USER_ID, site.getUsername());
 		values.put(COLUMN_PASSWORD, site.getPassword());
-		values.put(COLUMN_DISPLAY_NAME, site.getDisplayName());
+		values.put(COLUMN_DISPLAY_NAME, site.getPath());
 		values.put(COLUMN_LAST_MODIFIED, Long.valueOf(System.currentTimeMillis()));
 
 		Cursor cursor = null;
 		try
 		{
 			cursor = getReadDatabase().query(WEBDAV_TABLE, null, COLUMN_SITE_URL + "=?", 
-					new String[] { site.getSiteUrl() }, null, null, null);
+					new String[] { site.getUrl() }, null, null, null);
 			if (cursor.moveToNext() == true)
 			{
 				String selection = COLUMN_SITE_URL + " = ?";
-				getWriteDatabase().update(WEBDAV_TABLE, values, selection, new String[] { site.getSiteUrl() });
+				getWriteDatabase().update(WEBDAV_TABLE, values, selection, new String[] { site.getUrl() });
 			}
 			else
 			{
@@ -170,10 +170,10 @@ public class GlobalDataStore
 				{
 					tempSite = new WebDAVSiteData();
 					
-					tempSite.setSiteUrl(cursor.getString(cursor.getColumnIndex(COLUMN_SITE_URL)));
-					tempSite.setUserId(cursor.getString(cursor.getColumnIndex(COLUMN_USER_ID)));
+					tempSite.setUrl(cursor.getString(cursor.getColumnIndex(COLUMN_SITE_URL)));
+					tempSite.setUsername(cursor.getString(cursor.getColumnIndex(COLUMN_USER_ID)));
 					tempSite.setPassword(cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD)));
-					tempSite.setDisplayName(cursor.getString(cursor.getColumnIndex(COLUMN_DISPLAY_NAME)));
+					tempSite.setPath(cursor.getString(cursor.getColumnIndex(COLUMN_DISPLAY_NAME)));
 					
 					result.add(tempSite);
 				}
@@ -283,23 +283,23 @@ public class GlobalDataStore
 		getWriteDatabase().beginTransaction();
 		
 		ContentValues values = new ContentValues();
-		values.put(COLUMN_SITE_URL, site.getSiteUrl());
-		values.put(COLUMN_SITE_PORT, site.getSitePort());
-		values.put(COLUMN_ACTIVE_MODE, site.getActiveMode());
-		values.put(COLUMN_USER_ID, site.getUserId());
+		values.put(COLUMN_SITE_URL, site.getHost());
+		values.put(COLUMN_SITE_PORT, site.getPort());
+		values.put(COLUMN_ACTIVE_MODE, site.getTimeout());
+		values.put(COLUMN_USER_ID, site.getUsername());
 		values.put(COLUMN_PASSWORD, site.getPassword());
-		values.put(COLUMN_DISPLAY_NAME, site.getDisplayName());
-		values.put(COLUMN_SITE_ENCODING, site.getSiteEncoding());
-		values.put(COLUMN_SITE_ENCODING_INDEX, site.getSiteEncodingIndex());
+		values.put(COLUMN_DISPLAY_NAME, site.getPath());
+		values.put(COLUMN_SITE_ENCODING, site.getHomePath());
+		values.put(COLUMN_SITE_ENCODING_INDEX, site.getConnectionType());
 
 		Cursor cursor = null;
 		try
 		{
-			cursor = getReadDatabase().query(FTP_TABLE, null, COLUMN_SITE_URL + "=?", new String[] { site.getSiteUrl() }, null, null, null);
+			cursor = getReadDatabase().query(FTP_TABLE, null, COLUMN_SITE_URL + "=?", new String[] { site.getHost() }, null, null, null);
 			if (cursor.moveToNext() == true)
 			{
 				String selection = COLUMN_SITE_URL + " = ?";
-				getWriteDatabase().update(FTP_TABLE, values, selection, new String[] { site.getSiteUrl() });
+				getWriteDatabase().update(FTP_TABLE, values, selection, new String[] { site.getHost() });
 			}
 			else
 			{
@@ -335,14 +335,14 @@ public class GlobalDataStore
 				{
 					tempSite = new FTPSiteData();
 					
-					tempSite.setSiteUrl(cursor.getString(cursor.getColumnIndex(COLUMN_SITE_URL)));
-					tempSite.setSitePort(cursor.getInt(cursor.getColumnIndex(COLUMN_SITE_PORT)));
-					tempSite.setActiveMode(cursor.getInt(cursor.getColumnIndex(COLUMN_ACTIVE_MODE)));
-					tempSite.setUserId(cursor.getString(cursor.getColumnIndex(COLUMN_USER_ID)));
+					tempSite.setHost(cursor.getString(cursor.getColumnIndex(COLUMN_SITE_URL)));
+					tempSite.setPort(cursor.getInt(cursor.getColumnIndex(COLUMN_SITE_PORT)));
+					tempSite.setTimeout(cursor.getInt(cursor.getColumnIndex(COLUMN_ACTIVE_MODE)));
+					tempSite.setUsername(cursor.getString(cursor.getColumnIndex(COLUMN_USER_ID)));
 					tempSite.setPassword(cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD)));
-					tempSite.setDisplayName(cursor.getString(cursor.getColumnIndex(COLUMN_DISPLAY_NAME)));
-					tempSite.setSiteEncoding(cursor.getString(cursor.getColumnIndex(COLUMN_SITE_ENCODING)));
-					tempSite.setSiteEncodingIndex(cursor.getInt(cursor.getColumnIndex(COLUMN_SITE_ENCODING_INDEX)));
+					tempSite.setPath(cursor.getString(cursor.getColumnIndex(COLUMN_DISPLAY_NAME)));
+					tempSite.setHomePath(cursor.getString(cursor.getColumnIndex(COLUMN_SITE_ENCODING)));
+					tempSite.setConnectionType(cursor.getInt(cursor.getColumnIndex(COLUMN_SITE_ENCODING_INDEX)));
 					
 					result.add(tempSite);
 				}
@@ -531,9 +531,9 @@ public class GlobalDataStore
 				{
 					tempData = new LastPlayData();
 					
-					tempData.setPlayPath(cursor.getString(cursor.getColumnIndex(COLUMN_PLAY_PATH)));
-					tempData.setThumbnailPath(cursor.getString(cursor.getColumnIndex(COLUMN_THUMBNAIL_PATH)));
-					tempData.setDateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_DATE_TIME)));
+					tempData.setMediaUrl(cursor.getString(cursor.getColumnIndex(COLUMN_PLAY_PATH)));
+					tempData.setMediaTitle(cursor.getString(cursor.getColumnIndex(COLUMN_THUMBNAIL_PATH)));
+					tempData.setPosition(cursor.getLong(cursor.getColumnIndex(COLUMN_DATE_TIME)));
 					
 					result.add(tempData);
 				}

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.fenmevik.activities.GMainActivity;
-import com.fenmevik.filelist.dao.MediaItem;
+import com.fenmevik.filelist.dao.PlaybackItem;
 import com.fenmevik.utils.CommonUtil;
 import com.fenmevik.utils.DbUtil;
 import com.fenmevik.utils.Logger;
@@ -26,12 +26,12 @@ public class ThumbnailRunnable implements Runnable {
 	Context context = null;
 	SQLiteDatabase database = null;
 	String thumbDirectory = null;
-	MediaItem item = null;
+	PlaybackItem item = null;
 	ImageView thumbView = null;
 	String thumbPath = null;
 	
 	public ThumbnailRunnable(Context context, SQLiteDatabase database,
-			String thumbDirectory, MediaItem item, ImageView thumbView) {
+			String thumbDirectory, PlaybackItem item, ImageView thumbView) {
 		this.context = context;
 		this.database = database;
 		this.thumbDirectory = thumbDirectory;

@@ -16,7 +16,6 @@ import com.solnezo.common.player.AppConstants;
 import com.solnezo.common.player.PlayerSettings;
 import com.fenmevik.cloud.CloudListAdapter;
 import com.fenmevik.core.finder.ThumbnailRunnable;
-import com.fenmevik.filelist.dao.MediaItem;
 import com.fenmevik.filelist.dao.PlaybackItem;
 import com.fenmevik.filelist.listener.ProgressListener;
 import com.fenmevik.gomplayer.AppContext;
@@ -82,7 +81,7 @@ public class FileListAdapter extends CloudListAdapter<PlaybackItem> {
 						// check transfer item
 						if(transferItems != null) {
 							for(TransferItem item : transferItems) {
-								if(path.equals(item.getFilePath())) {
+								if(path.equals(item.getSourcePath())) {
 									itemCount -= 1;
 									break;
 								}
@@ -112,7 +111,7 @@ public class FileListAdapter extends CloudListAdapter<PlaybackItem> {
 				// check transfer item
 				if(transferItems != null) {
 					for(TransferItem item : transferItems) {
-						if(path.equals(item.getFilePath())) {
+						if(path.equals(item.getSourcePath())) {
 							inTransfer = true;
 							break;
 						}
@@ -172,7 +171,7 @@ public class FileListAdapter extends CloudListAdapter<PlaybackItem> {
 			// the same path decides.
 			if(transferItems != null) {
 				for(TransferItem transferItem : transferItems) {
-					if(path.equals(transferItem.getFilePath())) {
+					if(path.equals(transferItem.getSourcePath())) {
 						
 						if(transferItem.getState() == TransferState.START ||
 								transferItem.getState() == TransferState.TRANSFER) {
@@ -429,7 +428,7 @@ public class FileListAdapter extends CloudListAdapter<PlaybackItem> {
 			}
 		} else {
 			// Thumbnail operation
-			MediaItem mediaItem = new MediaItem(id, fullPath, width, height);
+			PlaybackItem mediaItem = new PlaybackItem(id, fullPath, width, height);
 			// With no stored thumbnail, generation goes to the executor with the cache directory
 			// and this row's image view.
 			ThumbnailRunnable runner = new ThumbnailRunnable(context, database, context.getCacheDir().getAbsolutePath(), mediaItem, viewHolder.getExtImage());

@@ -21,6 +21,16 @@ public class PlaybackItem {
 	private int height = 0;
 	private int rotation = 0;
 	private String language = null;
+
+	public PlaybackItem() {
+	}
+
+	public PlaybackItem(long id, String filePath, int width, int height) {
+		this.id = id;
+		this.filePath = filePath;
+		this.width = width;
+		this.height = height;
+	}
 	
 	public void setId(long id) {
 		this.id = id;

@@ -20,6 +20,8 @@ public class VideoFileInfo extends BaseFileInfo {
 	private RotationType rotationType;
 	private int selectSubtitleStreamIndex = 0;
 	private ArrayList<CodecInfo> codecInfos = null;
+	private int forcedOrientation;
+	private int forcedAspectRatio;
 
 	public VideoFileInfo() {
 		fileType = BaseFileInfo.TYPE_VIDEO;
@@ -101,6 +103,14 @@ public class VideoFileInfo extends BaseFileInfo {
 		return rotationType.getDegrees();
 	}
 	
+	public void setForcedOrientation(int forcedOrientation) {
+		this.forcedOrientation = forcedOrientation;
+	}
+
+	public void setForcedAspectRatio(int forcedAspectRatio) {
+		this.forcedAspectRatio = forcedAspectRatio;
+	}
+
 	public int getSelectSubtitleStreamIndex() {
 		return selectSubtitleStreamIndex;
 	}

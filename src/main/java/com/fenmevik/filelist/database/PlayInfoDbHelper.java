@@ -65,7 +65,7 @@ public class PlayInfoDbHelper extends SQLiteOpenHelper implements BaseColumns
 			}
 		}
 		openCount++;
-		Logger.innerDebugWithTag("SCAN", "DB open 카운트.. " + openCount);
+		Logger.debug("SCAN", "DB open 카운트.. " + openCount);
 		return database;
 	}
 	
@@ -77,14 +77,14 @@ public class PlayInfoDbHelper extends SQLiteOpenHelper implements BaseColumns
 	public void close() {
 		if(openCount > 1){
 			openCount--;
-			Logger.innerDebugWithTag("SCAN", "DB close 카운트.. " + openCount);
+			Logger.debug("SCAN", "DB close 카운트.. " + openCount);
 		}else{
 			openCount = 0;
 			try{
 				if(isOpen()){
 	  				database.close();
 	  				database = null;
-	  				Logger.innerDebugWithTag("SCAN", "DB close!!");
+	  				Logger.debug("SCAN", "DB close!!");
 				}
 			}catch(Exception e){				
 			}finally{
@@ -97,7 +97,7 @@ public class PlayInfoDbHelper extends SQLiteOpenHelper implements BaseColumns
 		
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		Logger.innerWarningWithTag(TAG, "DB Created");
+		Logger.warn(TAG, "DB Created");
 
 		db.execSQL(
 				"CREATE TABLE "
@@ -173,7 +173,7 @@ public class PlayInfoDbHelper extends SQLiteOpenHelper implements BaseColumns
 	 */
 	@Override
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		Logger.innerWarningWithTag(
+		Logger.warn(
 				TAG,
 				"Downgrading database from version " + oldVersion + " to "
 						+ newVersion + ", which will destroy all old data");
@@ -186,7 +186,7 @@ public class PlayInfoDbHelper extends SQLiteOpenHelper implements BaseColumns
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		Logger.innerWarningWithTag(
+		Logger.warn(
 				TAG,
 				"Upgrading database from version " + oldVersion + " to "
 						+ newVersion + ", which will destroy all old data");

@@ -78,7 +78,7 @@ public class SmiTextView extends TextView {
     public void loadStrokeColor(Context context) {
         strokeColor = 0xff000000;
 
-        int temp = PlayerSettings.getSubtitleStrokeColor(getContext());
+        int temp = PlayerSettings.getSubtitleStroke(getContext());
 
         // Only settings 0 to 2 map to subtitle_stroke_color_<n>. Any other value leaves the
         // outline opaque black.

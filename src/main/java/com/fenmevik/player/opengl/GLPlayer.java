@@ -66,8 +66,8 @@ public class GLPlayer {
 	private ErrorListener		errorListener				= null;
 	private	SeekListener		seekCompleteListener		= null;
 	private PrepareListener		preparedListener			= null;
-	private GLPlayerStateHandler	stateHandler			= new GLPlayerStateHandler(this);
-	private GLPlayerCompletionHandler	completionHandler		= new GLPlayerCompletionHandler(this);
+	private GLPlayerFirstHandler	stateHandler			= new GLPlayerFirstHandler(this);
+	private GLPlayerSecondHandler	completionHandler		= new GLPlayerSecondHandler(this);
 	private GLPlayerEventHandler	seekHandler				= new GLPlayerEventHandler(this);
 
 	private GLView glView = null;

@@ -6,7 +6,7 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Passes each message to prepareSecondDecoder. The player is held weakly, so messages arriving
+ * Passes each message to handleStateMessage. The player is held weakly, so messages arriving
  * after it is collected are dropped.
  */
 public class GLPlayerFirstHandler extends Handler
@@ -24,7 +24,7 @@ public class GLPlayerFirstHandler extends Handler
         GLPlayer player = playerRef.get();
     	if (player != null)
     	{
-    		player.prepareSecondDecoder(msg);
+    		player.handleStateMessage(msg);
     	}
     }
 };

@@ -6,7 +6,7 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Passes each message to handleDecoderMessage. The player is held weakly, so messages arriving
+ * Passes each message to handleProgressMessage. The player is held weakly, so messages arriving
  * after it is collected are ignored.
  */
 public class GLPlayerSecondHandler extends Handler
@@ -24,7 +24,7 @@ public class GLPlayerSecondHandler extends Handler
     	GLPlayer player = playerRef.get();
     	if (player != null)
     	{
-    		player.handleDecoderMessage(msg);
+    		player.handleProgressMessage(msg);
     	}
     }
 };

@@ -274,7 +274,7 @@ public class GPopupPlayer extends StandOutWindow {
         wei.mark.standout.ui.Window window = getWindow(WINDOW_ID);
         if (window != null) {
             window.edit().commit();
-            window.edit().b();
+            window.edit().keepInsideScreen();
 
             StandOutLayoutParams params = getParams(WINDOW_ID, window);
             updateViewLayout(WINDOW_ID, params);
@@ -841,7 +841,7 @@ public class GPopupPlayer extends StandOutWindow {
         }
 
         if (database == null || !database.isOpen()) {
-            database = databaseHelper.openDatabase();
+            database = databaseHelper.getDatabase();
         }
     }
 
@@ -858,7 +858,7 @@ public class GPopupPlayer extends StandOutWindow {
             databaseHelper = null;
         }
         if (subtitleExtractor != null) {
-            subtitleExtractor.release();
+            subtitleExtractor.close();
             subtitleExtractor = null;
         }
         database = null;
@@ -874,7 +874,7 @@ public class GPopupPlayer extends StandOutWindow {
         Logger.info(TAG, "initSubtitle");
 
         if (subtitleExtractor != null) {
-            subtitleExtractor.release();
+            subtitleExtractor.close();
             subtitleExtractor = null;
         }
 
@@ -893,7 +893,7 @@ public class GPopupPlayer extends StandOutWindow {
             }
 
         } else {
-            subtitleType = DbUtil.getSubtitleType(database, filePath);
+            subtitleType = DbUtil.getSubtitleTypeByPath(database, filePath);
             subtitleFiles = CommonUtil.findSubtitleFiles(filePath);
             nSubtitleTrack = DbUtil.loadSubtitleSelection(database, filePath);
         }
@@ -908,14 +908,14 @@ public class GPopupPlayer extends StandOutWindow {
         } else {
             hasSubtitle = true;
             subtitleParser = new SubtitleController(getApplicationContext());
-            subtitleParser.setOnResultListener(subtitleParserListener);
-            String subtitlePath = DbUtil.getSubtitlePath(database, filePath);
+            subtitleParser.setListener(subtitleParserListener);
+            String subtitlePath = DbUtil.getSubtitlePathByPath(database, filePath);
             subtitleLayout.setVisibility(View.VISIBLE);
             // Source priority: the subtitle file chosen in the database first, then external
             // files, then streams embedded in a local file.
             if (!TextUtils.isEmpty(subtitlePath)) {
                 Logger.debug(TAG, "\uc0ac\uc6a9\uc790 \uc120\ud0dd \uc790\ub9c9(dbSubtitlePath)\uc774 \uc788\uc73c\uba74 \uc0ac\uc6a9\uc790 \uc120\ud0dd \uc790\ub9c9\uc73c\ub85c \uc124\uc815:" + subtitlePath);
-                subtitleParser.setSubtitleFile(subtitlePath);
+                subtitleParser.loadSubtitle(subtitlePath);
             } else if (subtitleFiles.size() > 0) {
                 Logger.debug(TAG, "\uc678\ubd80 \uc790\ub9c9\uc774 \uc788\uc73c\uba74 \uc678\ubd80 \uc790\ub9c9\uc73c\ub85c \uc124\uc815:" + subtitleFiles.size() + ":"
                         + (nSubtitleTrack != null ? String.valueOf(nSubtitleTrack.index) : "null"));
@@ -924,12 +924,12 @@ public class GPopupPlayer extends StandOutWindow {
                     // A saved track index past the end of the file list falls back to the first
                     // file.
                     if (subtitleFiles.size() > nSubtitleTrack.index) {
-                        subtitleParser.setSubtitleFile(subtitleFiles.get(nSubtitleTrack.index));
+                        subtitleParser.loadSubtitle(subtitleFiles.get(nSubtitleTrack.index));
                     } else {
-                        subtitleParser.setSubtitleFile(subtitleFiles.get(0));
+                        subtitleParser.loadSubtitle(subtitleFiles.get(0));
                     }
                 }else {
-                    subtitleParser.setSubtitleFile(subtitleFiles.get(0));
+                    subtitleParser.loadSubtitle(subtitleFiles.get(0));
                 }
             } else if (!isStreaming) {
                 VideoFileInfo file = DbUtil.getFileWithCodecsByPath(database, filePath);
@@ -945,13 +945,13 @@ public class GPopupPlayer extends StandOutWindow {
                                 subtitleStreamIndices.add(index);
                             }
 
-                            subtitleParser.setStreamIndices(subtitleStreamIndices);
+                            subtitleParser.initTracks(subtitleStreamIndices);
 
                             try {
                                 subtitleExtractor = new SubtitleExtractor(this);
-                                subtitleExtractor.setOnElementListener(subtitleExtractorListener);
-                                subtitleExtractor.setFilePath(filePath);
-                                subtitleExtractor.startExtraction();
+                                subtitleExtractor.setSubtitleListener(subtitleExtractorListener);
+                                subtitleExtractor.setDataSource(filePath);
+                                subtitleExtractor.prepare();
                             } catch (Exception e) {
                                 // A failed extraction is only logged. The layout is still built so
                                 // that later elements can be shown.
@@ -976,7 +976,7 @@ public class GPopupPlayer extends StandOutWindow {
      * Creates one text view per selected track. With no saved selection, a single track [0] is
      * created and stored in the database for this file.
      */
-    private void makeSubtitleLayout(int subtitleCount, int indexStart) {
+    void makeSubtitleLayout(int subtitleCount, int indexStart) {
 
         subtitleLayout.removeAllViews();
 
@@ -1015,7 +1015,7 @@ public class GPopupPlayer extends StandOutWindow {
         }
 
         Logger.debug(TAG, "makeSubtitleLayout languageCount:" + subtitleCount);
-        subtitleParser.setSelectedIndices(subtitleIndices);
+        subtitleParser.selectTracks(subtitleIndices);
     }
 
     private void applySubtitleStyle(SmiTextView subtitleText) {
@@ -1051,7 +1051,7 @@ public class GPopupPlayer extends StandOutWindow {
                     DbUtil.updatePlayTimeByPath(database, filePath, playPosition);
                 } else {
                     DbUtil.updatePlayTimeByPath(database, filePath, 0);
-                    DbUtil.updateCompletedByPath(database, filePath, true);
+                    DbUtil.setCompletedByPath(database, filePath, true);
                 }
             }
         }
@@ -1091,12 +1091,12 @@ public class GPopupPlayer extends StandOutWindow {
         mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
         mediaPlayer.setOnErrorListener(errorListener);
         try {
-            // A failed setDataSource is only logged and handed to j(). The prepare thread is still
-            // started.
+            // A failed setDataSource is only logged and the popup exits to the full player. The
+            // prepare thread is still started.
             mediaPlayer.setDataSource(getDataSourcePath());
         } catch (Exception e) {
             Logger.verbose(TAG, e.getMessage());
-            j();
+            exitPlayer();
         }
         StandOutLayoutParams params = getParams(WINDOW_ID, (wei.mark.standout.ui.Window) null);
         updateViewLayout(WINDOW_ID, params);
@@ -1137,15 +1137,15 @@ public class GPopupPlayer extends StandOutWindow {
             glView.setGLPlayer(glPlayer);
             glPlayer.setGLView(glView);
 
-            int audioTrack = DbUtil.getAudioTrackIndexByPath(database, filePath);
+            int audioTrack = DbUtil.getAudioCodecIndexByPath(database, filePath);
             int orientation = DbUtil.getOrientationByPath(database, filePath);
-            glPlayer.setAudioTrack(audioTrack);
+            glPlayer.setAudioStream(audioTrack);
             glPlayer.setOrientation(orientation);
-            glPlayer.setOnCompletionListener(glCompletionListener);
-            glPlayer.setOnPreparedListener(glErrorListener);
-            glPlayer.setOnSeekListener(glProgressListener);
+            glPlayer.setCompletionListener(glCompletionListener);
+            glPlayer.setPreparedListener(glErrorListener);
+            glPlayer.setSeekCompleteListener(glProgressListener);
             if (glPlayer.setDataSource(getDataSourcePath()) < 0) {
-                j();
+                exitPlayer();
             } else {
                 glPlayer.prepare();
                 StandOutLayoutParams params = getParams(WINDOW_ID, (wei.mark.standout.ui.Window) null);
@@ -1155,7 +1155,7 @@ public class GPopupPlayer extends StandOutWindow {
 
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage(), e);
-            j();
+            exitPlayer();
         }
     }
 
@@ -1293,7 +1293,7 @@ public class GPopupPlayer extends StandOutWindow {
      * msg.obj holds the elements shown last. The view is redrawn only when the lookup differs from
      * them. An empty lookup leaves the previous text on screen.
      */
-    private void handleSubtitleMessage(Message msg) {
+    void handleSubtitleMessage(Message msg) {
         ArrayList<SubtitleElement> lastResult = (ArrayList<SubtitleElement>) msg.obj;
         int currentPosition;
         if (mediaPlayer != null) {
@@ -1307,7 +1307,7 @@ public class GPopupPlayer extends StandOutWindow {
         if (hasSubtitle && subtitleParser != null) {
             // The sync adjustment shifts the lookup time. For example, a position of 10000 with an
             // adjustment of -500 looks up 9500.
-            ArrayList<SubtitleElement> result 	= subtitleParser.getElements(currentPosition + subtitleSyncAdjustment);
+            ArrayList<SubtitleElement> result 	= subtitleParser.getElementsAt(currentPosition + subtitleSyncAdjustment);
             if (result != null && result.size() > 0) {
                 if (!result.equals(lastResult)) {
 

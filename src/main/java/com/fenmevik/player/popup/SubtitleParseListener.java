@@ -25,9 +25,9 @@ class SubtitleParseListener implements ResultListener
 		{
 			// Subtitle display starts from the first element, index 0.
 			int subtitleIndex = 0;
-			int elementCount = this.player.subtitleParser.getElementCount();
+			int elementCount = this.player.subtitleParser.getTrackCount();
 
-			this.player.onSubtitleParsed(elementCount, subtitleIndex);
+			this.player.makeSubtitleLayout(elementCount, subtitleIndex);
 		}
 	}
 }

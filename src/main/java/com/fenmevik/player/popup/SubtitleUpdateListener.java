@@ -18,7 +18,7 @@ class SubtitleUpdateListener implements ElementListener
 		// Elements arriving after a failed parse cleared the parser are dropped.
 		if (this.player.subtitleParser != null)
 		{
-			this.player.subtitleParser.setElement(index, element);
+			this.player.subtitleParser.addElement(index, element);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.fenmevik.streaming.webdav.model.Multistatus;
 import com.fenmevik.streaming.webdav.model.Properties;
 import com.fenmevik.streaming.webdav.model.Response2;
 import com.fenmevik.streaming.webdav.util.WebDAVResponseParser;
-import com.fenmevik.streaming.webdav.util.WebDavUtil;
+import com.fenmevik.streaming.webdav.util.WebDAVUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,7 +60,7 @@ public class WebDavFileLister
 	{
 		// 420 is the default result, also used as a handler message code
 		int httpsStatus = 420;
-		String encodedUrl = WebDavUtil.encodeUrl(url);
+		String encodedUrl = WebDAVUtils.encodeUrl(url);
 		if (encodedUrl == null || encodedUrl.length() == 0)
 			return HttpStatus.SC_BAD_REQUEST;
 		try
@@ -81,7 +81,7 @@ public class WebDavFileLister
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_MULTI_STATUS)
 			{
 				InputStream input = response.getEntity().getContent();
-				String body = WebDavUtil.readStream(input);
+				String body = WebDAVUtils.readStream(input);
 				Multistatus multiStatus = new WebDAVResponseParser().parse(body);
 				// A new list on each successful load, so the listener sees only this listing.
 				entries = new ArrayList<PlaybackItem>();
@@ -131,12 +131,12 @@ public class WebDavFileLister
 			sb.append("parentPath : ").append(parentPath).append("\n");
 			sb.append("name : ").append(pro.getDisplayName().getText()).append("\n");
 			sb.append("updateTime : ")
-					.append(WebDavUtil.parseDate(pro.getLastModified().getText())).append("\n");
+					.append(WebDAVUtils.parseDate(pro.getLastModified().getText())).append("\n");
 
 			sb.append("size : ").append(pro.getContentLength().getLength()).append("\n\n");
 
 			PlaybackItem data = new PlaybackItem();
-			data.setThumbnailPath(WebDavUtil.encodeUrl(authUrl + "/" + pro.getDisplayName().getText()));
+			data.setThumbnailPath(WebDAVUtils.encodeUrl(authUrl + "/" + pro.getDisplayName().getText()));
 			data.setFilePath(pro.getDisplayName().getText());
 			data.setEndTime(pro.getContentLength().getLength());
 			// Only depth values 0 or 1 get past the check above.
@@ -148,7 +148,7 @@ public class WebDavFileLister
 		// Runs on the thread that called loadList, which is the worker thread when started through
 		// start().
 		if (listener != null)
-			listener.onListLoaded(entries);
+			listener.setFiles(entries);
 	}
 
 	private ArrayList<PlaybackItem> entries;

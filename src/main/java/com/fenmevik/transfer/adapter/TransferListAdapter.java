@@ -20,9 +20,9 @@ import com.fenmevik.gomplayer.DrawableRes;
 import com.fenmevik.gomplayer.StringResourceIds;
 import com.fenmevik.gomplayer.ViewIds;
 import com.fenmevik.transfer.TransferItem;
-import com.fenmevik.transfer.TransferItem$CloudType;
-import com.fenmevik.transfer.TransferItem$TransferState;
-import com.fenmevik.transfer.TransferItem$TransferType;
+import com.fenmevik.transfer.TransferItem.CloudType;
+import com.fenmevik.transfer.TransferItem.TransferState;
+import com.fenmevik.transfer.TransferItem.TransferType;
 import com.fenmevik.utils.CommonUtil;
 import com.fenmevik.utils.DbUtil;
 import com.fenmevik.utils.Logger;
@@ -98,9 +98,9 @@ extends BaseAdapter {
      */
     public void updateItem(TransferItem transferItem) {
         for (TransferItem item : this.items) {
-            if (!item.e().equals(transferItem.e())) continue;
-            item.a(transferItem.c());
-            item.a(transferItem.f());
+            if (!item.getSourcePath().equals(transferItem.getSourcePath())) continue;
+            item.setState(transferItem.getState());
+            item.setProgress(transferItem.getProgress());
             break;
         }
         this.notifyDataSetChanged();
@@ -149,19 +149,19 @@ extends BaseAdapter {
         TextView fileNameText = (TextView)view.findViewById(ViewIds.txt_filename);
         TextView stateText = (TextView)view.findViewById(ViewIds.txt_transfer);
         ProgressBar progressBar = (ProgressBar)view.findViewById(ViewIds.progress_transfer);
-        if (transferItem.b() == TransferItem$TransferType.DOWNLOAD) {
+        if (transferItem.getTransferType() == TransferItem.TransferType.DOWNLOAD) {
             transferIcon.setImageResource(DrawableRes.ico_cloud_downlaod);
         } else {
             transferIcon.setImageResource(DrawableRes.ico_cloud_upload);
         }
         // Subtitle icons take priority, then a cached file of the same name in the cache
         // directory, then a remote thumbnail.
-        String cachePath = this.context.getCacheDir().getAbsolutePath() + "/" + transferItem.d();
+        String cachePath = this.context.getCacheDir().getAbsolutePath() + "/" + transferItem.getFileName();
         File file = new File(cachePath);
-        if (CommonUtil.isSubtitleFile(this.context, transferItem.d())) {
+        if (CommonUtil.isSubtitleFile(this.context, transferItem.getFileName())) {
             thumbView.setScaleType(ImageView.ScaleType.CENTER);
             // Lowercased first, so "SMI" and "smi" get the same icon.
-            String extension = CommonUtil.getExtension(transferItem.d()).toLowerCase();
+            String extension = CommonUtil.getExtension(transferItem.getFileName()).toLowerCase();
             if (extension.equals("smi")) {
                 thumbView.setImageResource(DrawableRes.ico_smi_small);
             } else if (extension.equals("srt")) {
@@ -178,14 +178,14 @@ extends BaseAdapter {
             thumbView.setTag(null);
         } else {
             thumbView.setScaleType(ImageView.ScaleType.FIT_XY);
-            if (transferItem.a() == TransferItem$CloudType.DROPBOX) {
+            if (transferItem.getCloudType() == TransferItem.CloudType.DROPBOX) {
                 try {
                     AndroidAuthSession authSession = (AndroidAuthSession)AppContext.getDropboxUtil().getApi().getSession();
                     String accessToken = authSession.getOAuth2AccessToken();
                     // URLEncoder form-encodes, so "/" is restored to keep path separators and "+"
                     // becomes "%20" for spaces. Example: "/My Videos/a.mp4" encodes to
                     // "%2FMy+Videos%2Fa.mp4" and ends as "/My%20Videos/a.mp4".
-                    String thumbUrl = "https://api-content.dropbox.com/1/thumbnails/auto" + URLEncoder.encode(transferItem.e(), "UTF-8").replace("%2F", "/").replace("+", "%20") + "?access_token=" + accessToken + "&format=" + "png" + "&size=" + "m";
+                    String thumbUrl = "https://api-content.dropbox.com/1/thumbnails/auto" + URLEncoder.encode(transferItem.getSourcePath(), "UTF-8").replace("%2F", "/").replace("+", "%20") + "?access_token=" + accessToken + "&format=" + "png" + "&size=" + "m";
                     thumbView.setTag(thumbUrl);
                     ImageViewListener imageViewListener = new ImageViewListener(thumbView);
                     AppContext.getImageLoader().get(thumbUrl, imageViewListener);
@@ -193,25 +193,25 @@ extends BaseAdapter {
                 catch (UnsupportedEncodingException unsupportedEncodingException) {
                     Logger.error("JAVA::TransferListAdapter", unsupportedEncodingException.getMessage(), (Throwable)unsupportedEncodingException);
                 }
-            } else if (transferItem.a() == TransferItem$CloudType.UBOX) {
+            } else if (transferItem.getCloudType() == TransferItem.CloudType.UBOX) {
                 String[] keys = UBoxUtil.getKeys(this.context);
                 // When getKeys returns null, the image and tag are left unchanged. keys[1]
                 // requires at least two entries.
                 if (keys != null) {
-                    String thumbUrl = transferItem.i() + "&SSO_KEY=" + keys[1] + "&SERVICE_ID=" + "YOUR_SERVICE_ID";
+                    String thumbUrl = transferItem.getExtra() + "&SSO_KEY=" + keys[1] + "&SERVICE_ID=" + "YOUR_SERVICE_ID";
                     thumbView.setImageResource(DrawableRes.thum_loading);
                     thumbView.setTag(thumbUrl);
                     AppContext.getImageLoader().get(thumbUrl, new ImageViewListener(thumbView));
                 }
-            } else if (transferItem.a() == TransferItem$CloudType.GOMBRIDGE) {
+            } else if (transferItem.getCloudType() == TransferItem.CloudType.GOMBRIDGE) {
                 thumbView.setImageResource(DrawableRes.thum_loading);
                 thumbView.setTag(null);
-            } else if (transferItem.a() == TransferItem$CloudType.GOOGLEDRIVE) {
-                String thumbUrl = transferItem.j();
+            } else if (transferItem.getCloudType() == TransferItem.CloudType.GOOGLEDRIVE) {
+                String thumbUrl = transferItem.getExtra2();
                 thumbView.setTag(thumbUrl);
                 AppContext.getImageLoader().get(thumbUrl, new ImageViewListener(thumbView));
-            } else if (transferItem.a() == TransferItem$CloudType.ONEDRIVE) {
-                String thumbUrl = transferItem.j();
+            } else if (transferItem.getCloudType() == TransferItem.CloudType.ONEDRIVE) {
+                String thumbUrl = transferItem.getExtra2();
                 thumbView.setTag(thumbUrl);
                 AppContext.getImageLoader().get(thumbUrl, new ImageViewListener(thumbView));
             } else {
@@ -219,70 +219,70 @@ extends BaseAdapter {
                 thumbView.setTag(null);
             }
         }
-        if (transferItem.a() == TransferItem$CloudType.DROPBOX) {
+        if (transferItem.getCloudType() == TransferItem.CloudType.DROPBOX) {
             cloudIcon.setImageResource(DrawableRes.cloud_dropbox);
-        } else if (transferItem.a() == TransferItem$CloudType.UBOX) {
+        } else if (transferItem.getCloudType() == TransferItem.CloudType.UBOX) {
             cloudIcon.setImageResource(DrawableRes.cloud_uplus);
-        } else if (transferItem.a() == TransferItem$CloudType.GOMBRIDGE) {
+        } else if (transferItem.getCloudType() == TransferItem.CloudType.GOMBRIDGE) {
             cloudIcon.setImageResource(DrawableRes.cloud_bridge);
-        } else if (transferItem.a() == TransferItem$CloudType.NETWORK_WEBDAV) {
+        } else if (transferItem.getCloudType() == TransferItem.CloudType.NETWORK_WEBDAV) {
             cloudIcon.setImageResource(DrawableRes.cloud_webdav);
-        } else if (transferItem.a() == TransferItem$CloudType.NETWORK_FTP) {
+        } else if (transferItem.getCloudType() == TransferItem.CloudType.NETWORK_FTP) {
             cloudIcon.setImageResource(DrawableRes.cloud_ftp);
-        } else if (transferItem.a() == TransferItem$CloudType.GOOGLEDRIVE) {
+        } else if (transferItem.getCloudType() == TransferItem.CloudType.GOOGLEDRIVE) {
             cloudIcon.setImageResource(DrawableRes.cloud_googledrive);
-        } else if (transferItem.a() == TransferItem$CloudType.ONEDRIVE) {
+        } else if (transferItem.getCloudType() == TransferItem.CloudType.ONEDRIVE) {
             cloudIcon.setImageResource(DrawableRes.cloud_onedrive);
         } else {
             cloudIcon.setImageResource(DrawableRes.transparent);
         }
-        fileNameText.setText(transferItem.d());
+        fileNameText.setText(transferItem.getFileName());
         // With f() at 42.57 the text reads "42.6%" and setProgress gets 4257. String.format uses
         // the default locale, so the decimal mark may be a comma.
-        if (transferItem.c() == TransferItem$TransferState.START || transferItem.c() == TransferItem$TransferState.TRANSFER) {
-            stateText.setText(String.format("%.1f%%", transferItem.f()));
+        if (transferItem.getState() == TransferItem.TransferState.START || transferItem.getState() == TransferItem.TransferState.TRANSFER) {
+            stateText.setText(String.format("%.1f%%", transferItem.getProgress()));
             stateText.setEnabled(true);
             progressBar.setVisibility(View.VISIBLE);
-            progressBar.setProgress(Math.round((float)(100.0 * transferItem.f())));
-        } else if (transferItem.c() == TransferItem$TransferState.COMPLETE) {
+            progressBar.setProgress(Math.round((float)(100.0 * transferItem.getProgress())));
+        } else if (transferItem.getState() == TransferItem.TransferState.COMPLETE) {
             stateText.setText(StringResourceIds.txt_transfer_state_complete);
             stateText.setEnabled(false);
             // 8 is View.GONE.
             progressBar.setVisibility(8);
-        } else if (transferItem.c() == TransferItem$TransferState.CANCEL) {
+        } else if (transferItem.getState() == TransferItem.TransferState.CANCEL) {
             stateText.setText(StringResourceIds.txt_transfer_state_cancel);
             stateText.setEnabled(true);
             progressBar.setVisibility(8);
-        } else if (transferItem.c() == TransferItem$TransferState.ERROR) {
+        } else if (transferItem.getState() == TransferItem.TransferState.ERROR) {
             stateText.setText(StringResourceIds.txt_transfer_state_error);
             stateText.setEnabled(true);
             progressBar.setVisibility(8);
-        } else if (transferItem.c() == TransferItem$TransferState.NOT_ENOUGH_STORAGE) {
+        } else if (transferItem.getState() == TransferItem.TransferState.NOT_ENOUGH_STORAGE) {
             stateText.setText(StringResourceIds.txt_transfer_state_not_enough_storage);
             stateText.setEnabled(true);
             progressBar.setVisibility(8);
-        } else if (transferItem.c() == TransferItem$TransferState.NEED_AUTH) {
+        } else if (transferItem.getState() == TransferItem.TransferState.NEED_AUTH) {
             stateText.setText(StringResourceIds.txt_transfer_state_need_auth);
             stateText.setEnabled(true);
             progressBar.setVisibility(8);
-        } else if (transferItem.c() == TransferItem$TransferState.WAIT) {
+        } else if (transferItem.getState() == TransferItem.TransferState.WAIT) {
             stateText.setText(StringResourceIds.txt_transfer_state_wait);
             stateText.setEnabled(false);
             progressBar.setVisibility(8);
         } else {
             // Any other state shows its enum name, disabled.
-            stateText.setText(transferItem.c().name());
+            stateText.setText(transferItem.getState().name());
             stateText.setEnabled(false);
             progressBar.setVisibility(8);
         }
         // While running, the action icon is not set, so a reused view keeps the icon of its
         // previous item.
-        if (transferItem.c() == TransferItem$TransferState.START || transferItem.c() == TransferItem$TransferState.TRANSFER) return view;
-        if (transferItem.c() == TransferItem$TransferState.COMPLETE) {
+        if (transferItem.getState() == TransferItem.TransferState.START || transferItem.getState() == TransferItem.TransferState.TRANSFER) return view;
+        if (transferItem.getState() == TransferItem.TransferState.COMPLETE) {
             actionIcon.setImageResource(DrawableRes.ico_cloud_complete);
             return view;
         }
-        if (transferItem.c() == TransferItem$TransferState.CANCEL || transferItem.c() == TransferItem$TransferState.ERROR || transferItem.c() == TransferItem$TransferState.NOT_ENOUGH_STORAGE || transferItem.c() == TransferItem$TransferState.NEED_AUTH) {
+        if (transferItem.getState() == TransferItem.TransferState.CANCEL || transferItem.getState() == TransferItem.TransferState.ERROR || transferItem.getState() == TransferItem.TransferState.NOT_ENOUGH_STORAGE || transferItem.getState() == TransferItem.TransferState.NEED_AUTH) {
             actionIcon.setImageResource(DrawableRes.btn_cloud_retry);
             return view;
         }

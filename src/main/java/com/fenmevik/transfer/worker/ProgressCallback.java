@@ -24,7 +24,7 @@ class ProgressCallback extends ProgressListener
     	{
     		// Thread.interrupted() clears the interrupt flag, so only this check sees that
     		// interrupt.
-    		if(Thread.interrupted() || listener.transferItem.c() == TransferState.CANCEL || listener.transferItem.c() == TransferState.DELETE)
+    		if(Thread.interrupted() || listener.transferItem.getState() == TransferState.CANCEL || listener.transferItem.getState() == TransferState.DELETE)
     		{
     			if(listener.dropboxUpload != null) listener.dropboxUpload.abort();
     		}
@@ -37,8 +37,8 @@ class ProgressCallback extends ProgressListener
     			// Percent, not fraction: 512 of 2048 bytes gives 25.0.
     			progress = per/total2;
     			
-    			listener.transferItem.a(progress);
-        		listener.transferItem.a(TransferState.TRANSFER);
+    			listener.transferItem.setProgress(progress);
+        		listener.transferItem.setState(TransferState.TRANSFER);
         		listener.notifyListener();
         	}
     	}

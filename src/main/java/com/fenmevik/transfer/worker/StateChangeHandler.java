@@ -23,12 +23,12 @@ class StateChangeHandler implements MediaHttpUploaderProgressListener
 		{
 			case MEDIA_IN_PROGRESS:
 	            
-	            if(Thread.interrupted() || listener.transferItem.c() == TransferState.CANCEL || listener.transferItem.c() == TransferState.DELETE)
+	            if(Thread.interrupted() || listener.transferItem.getState() == TransferState.CANCEL || listener.transferItem.getState() == TransferState.DELETE)
             	{
             		// If close() throws, the IOException leaves before CANCEL is set and before
             		// the listeners run.
             		listener.inputStream.close();
-            		listener.transferItem.a(TransferState.CANCEL);
+            		listener.transferItem.setState(TransferState.CANCEL);
 
             		if(listener.listener != null )
             		{
@@ -39,8 +39,8 @@ class StateChangeHandler implements MediaHttpUploaderProgressListener
             	else
             	{
             		// Scaled to percent: 0.25 becomes 25.0.
-            		listener.transferItem.a(uploader.getProgress() * 100.0);
-            		listener.transferItem.a(TransferState.TRANSFER);
+            		listener.transferItem.setProgress(uploader.getProgress() * 100.0);
+            		listener.transferItem.setState(TransferState.TRANSFER);
 					listener.notifyListener();
             	}
 	            break;

@@ -28,9 +28,9 @@ class TransferCallback implements LiveUploadOperationListener
     	// getOffset() are dropped.
     	if(millisecond - listener.getOffset() > 1000)
     	{
-    		if(Thread.interrupted() || listener.transferItem.c() == TransferState.CANCEL || listener.transferItem.c() == TransferState.DELETE)
+    		if(Thread.interrupted() || listener.transferItem.getState() == TransferState.CANCEL || listener.transferItem.getState() == TransferState.DELETE)
         	{
-        		listener.transferItem.a(TransferState.CANCEL);
+        		listener.transferItem.setState(TransferState.CANCEL);
         		call.cancel();
 
 				// onFinished always comes before onCancel, as it comes before onComplete below.
@@ -44,8 +44,8 @@ class TransferCallback implements LiveUploadOperationListener
         	{
     			// Truncated to a whole percent: total 200, remaining 50 gives 75.0; 1 of 3 done
     			// gives 33.0.
-    			listener.transferItem.a((double) (int) (((float)(total - remaining) / total * 100.0f)));
-        		listener.transferItem.a(TransferState.TRANSFER);
+    			listener.transferItem.setProgress((double) (int) (((float)(total - remaining) / total * 100.0f)));
+        		listener.transferItem.setState(TransferState.TRANSFER);
         		listener.notifyListener();
 
     			// The offset moves only after a reported update, not after cancellation.
@@ -58,8 +58,8 @@ class TransferCallback implements LiveUploadOperationListener
 	public void onUploadCompleted(LiveOperation call)
 	{
 		// Completion sets 100 regardless of the last throttled value.
-		listener.transferItem.a(100.0);
-		listener.transferItem.a(TransferState.COMPLETE);
+		listener.transferItem.setProgress(100.0);
+		listener.transferItem.setState(TransferState.COMPLETE);
 
 		if(listener.listener != null)
 		{

@@ -85,11 +85,13 @@ public class TransferManagerThread extends Thread
 
 				TransferItem item = new TransferItem(_cursor);
 				// Keyed by e(), so a row that already has a thread is not started twice.
-				if(activeTransfers.containsKey(item.e()) == false)
+				if(activeTransfers.containsKey(item.getSourcePath()) == false)
 				{
 					TransferThread thread = new TransferThread(item, this.listener, this.context);
+					// Entered before it starts: a transfer that fails at once removes itself in
+					// onComplete, which must not come before this put.
+					activeTransfers.put(item.getSourcePath(), thread);
 					thread.start();
-					activeTransfers.put(item.e(), thread);
 				}
 				try { Thread.sleep(100);} catch (InterruptedException e) {}
 

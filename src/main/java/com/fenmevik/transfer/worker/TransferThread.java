@@ -755,7 +755,7 @@ public class TransferThread extends Thread {
 			// GUID fails with -2 instead of fetching from another machine.
 			if(serverItem == null) {
 				throw new IOException("No Auth");
-			} else if(!serverItem.getPcGuid().equals(transferItem.getServerGuid())) {
+			} else if(!serverItem.getPcGuid().equals(transferItem.getPcGuid())) {
 				throw new IOException("Different Auth");
 			}
 			
@@ -834,7 +834,7 @@ public class TransferThread extends Thread {
 				Gson gson = new Gson();  
 				GomBridgeLogin login = gson.fromJson(result_enc, GomBridgeLogin.class);
 				
-				String resultValue = login.getResult();
+				String resultValue = String.valueOf(login.getResult());
 				if(!"1".equals(resultValue)) {
 					throw new IOException("No Auth");
 				}
@@ -1681,7 +1681,7 @@ public class TransferThread extends Thread {
 		return offset;
 	}
 
-	private void setOffset(long offset) {
+	void setOffset(long offset) {
 		this.offset = offset;
 	}
 }

@@ -45,7 +45,7 @@ class ReceiveThread extends Thread
 
 						RemoteMessage rm = new RemoteMessage();
 						rm.parse( cmds[k] );
-						if( Command.NONE != rm.command )
+						if( Command.NONE != rm.commandType )
 							this.communicator.postMessage( RemoteCommunicator.DATA_RECEIVED, rm );
 					}
 				}

@@ -75,23 +75,23 @@ public class RemoteManager
 	
 	public void connect(String name, String ip, int port, ConnectType type, String key)
 	{
-		connection.setInfo(name, ip, port, type, key);
+		connection.configureWithKey(name, ip, port, type, key);
 	}
 
 	public void connect(SearchServerInfo primaryInfo)
 	{
-		connection.setInfo(primaryInfo);
+		connection.configureFrom(primaryInfo);
 	}
 	
 	public void connectWithFallback(SearchServerInfo primaryInfo, SearchServerInfo secondaryInfo)
 	{
-		connection.setInfo(primaryInfo);
+		connection.configureFrom(primaryInfo);
 		connection.setSecondaryServerInfo(secondaryInfo);
 	}
 	
 	public void connectManual(String ip, int port)
 	{
-		connection.setInfo("", ip, port, ConnectType.MANUAL_IP);
+		connection.configure("", ip, port, ConnectType.MANUAL_IP);
 	}
 	
 	public ConnectType getConnectionType()

@@ -82,11 +82,24 @@ public class RemoteMessage
 	
 	protected String unescape(String str)
 	{
-		str = str.replace(ESCAPED_AMPERSAND, AMPERSAND);
-		str = str.replace(ESCAPED_PIPE, PIPE);
-		str = str.replace(ESCAPED_COMMA, COMMA);
-		
-		return str;
+		// Decoded left to right, one escape at a time: a literal "&comma" is sent as "&&comma",
+		// which whole-string replaces in either order would turn into "," or "&,".
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < str.length(); i++) {
+			if (str.startsWith(ESCAPED_AMPERSAND, i)) {
+				out.append(AMPERSAND);
+				i += ESCAPED_AMPERSAND.length() - 1;
+			} else if (str.startsWith(ESCAPED_PIPE, i)) {
+				out.append(PIPE);
+				i += ESCAPED_PIPE.length() - 1;
+			} else if (str.startsWith(ESCAPED_COMMA, i)) {
+				out.append(COMMA);
+				i += ESCAPED_COMMA.length() - 1;
+			} else {
+				out.append(str.charAt(i));
+			}
+		}
+		return out.toString();
 	}
 	
 	public void addArg(String val)

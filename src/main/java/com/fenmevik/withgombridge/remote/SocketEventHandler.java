@@ -132,7 +132,7 @@ class SocketEventHandler implements SocketEventListener
 			
 			RemoteMessage rm = new RemoteMessage();
 			rm.parse( cmds[k] );
-			if( Command.NONE != rm.command )
+			if( Command.NONE != rm.commandType )
 				communicator.postMessage( RemoteCommunicator.DATA_RECEIVED, rm );
 		}
 	}

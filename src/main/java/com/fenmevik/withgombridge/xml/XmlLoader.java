@@ -235,7 +235,10 @@ public class XmlLoader {
 	void parseStream(InputStream xmlStreamInput) throws ParserConfigurationException, SAXException, IOException {
 		XMLReader reader;
 
-		reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// BridgeResponseHandler reads localName, which the JDK's parser fills only when namespace-aware
+		factory.setNamespaceAware(true);
+		reader = factory.newSAXParser().getXMLReader();
 		// external entities are never resolved, so a response cannot pull in local files or other hosts
 		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdSize;
 import com.fenmevik.gomplayer.AppContext;
 import com.fenmevik.gomplayer.DrawableRes;
 import com.fenmevik.utils.Logger;
+import com.fenmevik.volley.GsonRequest;
 import com.fenmevik.volley.ImageViewListener;
 
 import net.daum.adam.publisher.AdView;
@@ -152,8 +153,8 @@ public class AdManager {
 
             String configUrl = AdUrlBuilder.getConfigUrl(context, "GOMPLAYER", "android");
 
-            AdConfigRequest adConfigRequest = new AdConfigRequest<>(
-                configUrl, new AdConfig(), new AdConfigListener(AdManager.this), new AdConfigListener(AdManager.this));
+            GsonRequest<AdConfig> adConfigRequest = new GsonRequest<>(
+                configUrl, AdConfig.class, null, new AdConfigListener(AdManager.this), new AdConfigListener(AdManager.this));
             adConfigRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

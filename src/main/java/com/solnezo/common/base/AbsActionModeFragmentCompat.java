@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenmevik.activities.AbBaseActivity;
-import com.fenmevik.activities.fragments.listener.FragmentListener;
+import com.fenmevik.activities.fragments.callback.FragmentCallbacks;
 import com.fenmevik.gomplayer.AnimResIds;
 import com.fenmevik.gomplayer.ViewIds;
 import com.fenmevik.gomplayer.LayoutResources;
@@ -40,7 +40,7 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
     public Context context;
 
     /** The listener. */
-    public FragmentListener listener;
+    public FragmentCallbacks listener;
 
     /** The name. */
     protected String name;
@@ -146,7 +146,7 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
      * @param listener
      *            the listener
      */
-    public void setListener(FragmentListener listener) {
+    public void setListener(FragmentCallbacks listener) {
         this.listener = listener;
     }
 

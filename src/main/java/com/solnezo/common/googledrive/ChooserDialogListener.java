@@ -44,11 +44,11 @@ class ChooserDialogListener extends SubtitleDownloadListener {
                 
                 String message = "";
                 
-                if ( fragment.selectedItems.size() == 1 )
+                if ( fragment.selectedFiles.size() == 1 )
                 {
                     // The single item's value is wrapped in quoted colored markup and put into the
                     // single-delete text by String.format, so that string must hold one %s.
-                    title = "<font color='#F5565B'>\"" + ((File)fragment.selectedItems.get(0)).getTitle() + "\"</font>";
+                    title = "<font color='#F5565B'>\"" + ((File)fragment.selectedFiles.get(0)).getTitle() + "\"</font>";
                     message = fragment.getString( StringResourceIds.txt_cloud_delete_msg_single );
                     message = String.format( message, title );
                 }
@@ -58,7 +58,7 @@ class ChooserDialogListener extends SubtitleDownloadListener {
                 }
                 // Confirming returns to confirmListener with code 110, where the deletes are
                 // issued.
-                FragmentDialogConfirm dialog = FragmentDialogConfirm.newInstance( fragment.confirmListener, 
+                FragmentDialogConfirm dialog = FragmentDialogConfirm.newInstance( fragment.chooserCallback, 
                         110, 
                         fragment.getString( StringResourceIds.txt_delete ),
                         message );
@@ -67,11 +67,11 @@ class ChooserDialogListener extends SubtitleDownloadListener {
             }
             else if ( which == 1 )
             {
-                fragment.downloadSelected();
+                fragment.checkDownload();
             }
             else if ( which == 2 )
             {
-                fragment.streamSelected();
+                fragment.checkStreamPlay();
             }
         }
         else if ( requestCode == 150 )
@@ -80,26 +80,26 @@ class ChooserDialogListener extends SubtitleDownloadListener {
             {
                 // Each switch creates a new adapter, so checked state held by the old adapter is
                 // not carried over.
-                fragment.fileAdapter = new GoogleDriveFileAdapter( fragment, fragment.getActivity(), LayoutResources.item_cloud_listview );
+                fragment.adapter = new GoogleDriveFileAdapter( fragment, fragment.getActivity(), LayoutResources.item_cloud_listview );
                 
-                fragment.listView.setAdapter( fragment.fileAdapter );
+                fragment.listView.setAdapter( fragment.adapter );
                 fragment.listView.setVisibility( View.VISIBLE );
                 fragment.gridView.setVisibility( View.GONE );
             }
             else if ( which == 1 )
             {
-                fragment.fileAdapter = new GoogleDriveFileAdapter( fragment, fragment.getActivity(), LayoutResources.item_cloud_staggeredgridview );
+                fragment.adapter = new GoogleDriveFileAdapter( fragment, fragment.getActivity(), LayoutResources.item_cloud_staggeredgridview );
                 
-                fragment.gridView.setAdapter( fragment.fileAdapter );
+                fragment.gridView.setAdapter( fragment.adapter );
                 fragment.gridView.setVisibility( View.VISIBLE );
                 fragment.listView.setVisibility( View.GONE );
             }
             
             // For a which other than 0 or 1, the current adapter is refilled and which is still
             // stored.
-            fragment.fileAdapter.clear();
-            fragment.fileAdapter.addAll( fragment.visibleItems );
-            fragment.fileAdapter.notifyDataSetChanged();
+            fragment.adapter.clear();
+            fragment.adapter.addAll( fragment.displayedFiles );
+            fragment.adapter.notifyDataSetChanged();
             
             // The stored value is the chooser index that action_more_show preselects next time.
             PlayerSettings.setFileShowMode( fragment.context, which );

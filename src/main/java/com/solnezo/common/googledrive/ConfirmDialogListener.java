@@ -4,7 +4,6 @@ import com.solnezo.common.dialog.ChooserCallback;
 import com.solnezo.common.dialog.FragmentDialogConfirm;
 import com.solnezo.common.player.PlayerSettings;
 import com.google.api.services.drive.model.File;
-import com.fenmevik.transfer.TransferItem;
 
 import java.util.ArrayList;
 
@@ -48,13 +47,13 @@ class ConfirmDialogListener extends ChooserCallback {
                     
                     if ( callFrom.equals("DOWNLOAD") )
                     {
-                        GoogleDriveListFragment.downloadItems( fragment, fragment.selectedItems );
+                        fragment.checkExistingFiles( fragment.selectedFiles );
                     }
                     else if ( callFrom.equals("STREAM") )
                     {
                         // The loading indicator (420) is queued before streaming starts.
                         fragment.handler.sendEmptyMessage( 420 );
-                        fragment.playStreamNow();
+                        fragment.playStreamWithSubtitle();
                     }
                 }
             }
@@ -65,21 +64,21 @@ class ConfirmDialogListener extends ChooserCallback {
             
             if ( dialog != null )
             {
-                // The payload must be an ArrayList of TransferItem; the cast is unchecked.
-                ArrayList<TransferItem> retryList = (ArrayList<TransferItem>)dialog.getPayload();
-                GoogleDriveListFragment.retryDownloads( fragment, retryList );
+                // The payload must be an ArrayList of File; the cast is unchecked.
+                ArrayList<File> retryList = (ArrayList<File>)dialog.getPayload();
+                fragment.enqueueDownloads( retryList );
             }
         }
         else if ( requestCode == 110 )
         {
-            for ( int i = 0; i < fragment.selectedItems.size(); i++ )
+            for ( int i = 0; i < fragment.selectedFiles.size(); i++ )
             {
-                File file = (File)fragment.selectedItems.get( i );
+                File file = (File)fragment.selectedFiles.get( i );
                 
-                GoogleDriveListFragment.deleteRemoteFile( fragment, file.getId() );
+                fragment.deleteFile( file.getId() );
             }
             
-            // After every selected item has been passed to deleteRemoteFile, the folder is
+            // After every selected item has been passed to deleteFile, the folder is
             // reloaded (450) 300 ms later.
             fragment.handler.sendEmptyMessageDelayed( 450, 300 );
         }

@@ -70,9 +70,9 @@ class DownloadSubtitleTask implements Runnable {
             }
             catch ( IOException e )
             {
-                GoogleDriveListFragment.log( "IOException __ e = " + e );
+                GoogleDriveListFragment.debugLog( "IOException __ e = " + e );
             } catch(Exception e1) {
-            	GoogleDriveListFragment.log( "Exception __ e = " + e1 );
+            	GoogleDriveListFragment.debugLog( "Exception __ e = " + e1 );
 			} finally {
                 
                 // Runs even after a failure. The path is sent whenever the temp file was created,

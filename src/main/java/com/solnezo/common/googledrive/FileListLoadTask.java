@@ -28,12 +28,13 @@ class FileListLoadTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void loadFiles(Void[] params) {
 		try {
-			// Runs off the UI thread. On IOException fragment.files keeps its old value; a UserRecoverableAuthException
-			// exception passes i() and code 310 to showError.
-			this.fragment.files = this.fragment.driveService.j();
+			// Runs off the UI thread. On IOException fragment.accessToken keeps its old value; a UserRecoverableAuthException
+			// exception passes the account picker and code 310 to showError.
+			this.fragment.accessToken = this.fragment.credential.getToken();
 		} catch (IOException e) {
 		} catch (com.google.android.gms.auth.UserRecoverableAuthException e) {
-			this.fragment.showError(this.fragment.driveService.i(), 310);
+			this.fragment.showError(this.fragment.credential.newChooseAccountIntent(), 310);
+		} catch (com.google.android.gms.auth.GoogleAuthException e) {
 		}
 		return null;
 	}

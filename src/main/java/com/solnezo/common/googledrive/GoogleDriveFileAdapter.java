@@ -109,19 +109,19 @@ class GoogleDriveFileAdapter extends ArrayAdapter<File> {
 			TextView tvDescribe = (TextView)paramView.findViewById(ViewIds.item_tv_describe);
 			RelativeLayout layoutProgress = (RelativeLayout)paramView.findViewById(ViewIds.item_rl_progress);
 
-			GoogleDriveListFragment.log("===================================================");
-			GoogleDriveListFragment.log("### MimeType = " + gfile.getMimeType());
-			GoogleDriveListFragment.log("### Id = " + gfile.getId());
-			GoogleDriveListFragment.log("### OriginalFilename = " + gfile.getOriginalFilename());
-			GoogleDriveListFragment.log("### FileSize = " + gfile.getFileSize());
-			GoogleDriveListFragment.log("### AlternateLink = " + gfile.getAlternateLink());
-			GoogleDriveListFragment.log("### DefaultOpenWithLink" + gfile.getDefaultOpenWithLink());
-			GoogleDriveListFragment.log("### DownloadUrl = " + gfile.getDownloadUrl());
-			GoogleDriveListFragment.log("### EmbedLink = " + gfile.getEmbedLink());
-			GoogleDriveListFragment.log("### SelfLink = " + gfile.getSelfLink());
-			GoogleDriveListFragment.log("### WebContentLink = " + gfile.getWebContentLink());
-			GoogleDriveListFragment.log("### WebViewLink = " + gfile.getWebViewLink());
-			GoogleDriveListFragment.log("===================================================");
+			GoogleDriveListFragment.debugLog("===================================================");
+			GoogleDriveListFragment.debugLog("### MimeType = " + gfile.getMimeType());
+			GoogleDriveListFragment.debugLog("### Id = " + gfile.getId());
+			GoogleDriveListFragment.debugLog("### OriginalFilename = " + gfile.getOriginalFilename());
+			GoogleDriveListFragment.debugLog("### FileSize = " + gfile.getFileSize());
+			GoogleDriveListFragment.debugLog("### AlternateLink = " + gfile.getAlternateLink());
+			GoogleDriveListFragment.debugLog("### DefaultOpenWithLink" + gfile.getDefaultOpenWithLink());
+			GoogleDriveListFragment.debugLog("### DownloadUrl = " + gfile.getDownloadUrl());
+			GoogleDriveListFragment.debugLog("### EmbedLink = " + gfile.getEmbedLink());
+			GoogleDriveListFragment.debugLog("### SelfLink = " + gfile.getSelfLink());
+			GoogleDriveListFragment.debugLog("### WebContentLink = " + gfile.getWebContentLink());
+			GoogleDriveListFragment.debugLog("### WebViewLink = " + gfile.getWebViewLink());
+			GoogleDriveListFragment.debugLog("===================================================");
 
 			// Thumbnail height is width times the ratio, e.g. 200px wide gives 141.8px in list
 			// mode and 112px in grid mode.
@@ -164,7 +164,7 @@ class GoogleDriveFileAdapter extends ArrayAdapter<File> {
 					if (gfile.getMimeType().toLowerCase().equals("application/vnd.google-apps.folder")) {
 						break;
 					}
-					if (!gfile.getDownloadUrl().equals(transferItem.getItemId())) {
+					if (!gfile.getDownloadUrl().equals(transferItem.getSourcePath())) {
 						continue;
 					}
 					inTransferQueue = true;
@@ -174,9 +174,9 @@ class GoogleDriveFileAdapter extends ArrayAdapter<File> {
 
 			// In check mode 1, folders and queued files are forced unchecked on every bind so they
 			// cannot stay selected.
-			if (this.fragment.checkMode == 0) {
+			if (this.fragment.selectionMode == 0) {
 				cbSelect.setVisibility(View.GONE); }
-			else if (this.fragment.checkMode == 1) {
+			else if (this.fragment.selectionMode == 1) {
 				if ((gfile.getMimeType().toLowerCase().equals("application/vnd.google-apps.folder")) || (inTransferQueue)) {
 					this.checkedStates.put(paramInt, false);
 				}
@@ -192,7 +192,7 @@ class GoogleDriveFileAdapter extends ArrayAdapter<File> {
 			if (gfile.getMimeType().toLowerCase().contains("folder")) {
 				thumbnailLayout.setBackgroundColor(0);
 
-				if (this.fragment.checkMode == 1) {
+				if (this.fragment.selectionMode == 1) {
 					layoutBody.setEnabled(false);
 					cbSelect.setEnabled(false);
 				}

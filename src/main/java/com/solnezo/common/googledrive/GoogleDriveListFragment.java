@@ -407,7 +407,7 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 	 * Load folder from google drive
 	 * @param driveFolderId
 	 */
-	private void loadFolder(String driveFolderId) {
+	void loadFolder(String driveFolderId) {
 		new Thread(new LoadFileListTask(this, driveFolderId)).start();
 	}
 
@@ -494,11 +494,19 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 		}
 	}
 	
+	/**
+	 * Starts the intent a failed sign-in or authorization hands over (the account picker or the
+	 * consent screen); its result comes back in onActivityResult under requestCode.
+	 */
+	void showError(Intent intent, int requestCode) {
+		startActivityForResult(intent, requestCode);
+	}
+
 	private void downloadSubtitle(File file, String videoUrl) {
 		new Thread(new DownloadSubtitleTask(this, file, videoUrl)).start();
 	}
 	
-	private void playVideo(String videoUrl, String subtitleUrl) {
+	void playVideo(String videoUrl, String subtitleUrl) {
 		new Thread(new PlayVideoTask(this, videoUrl, subtitleUrl)).start();
 	}
 		
@@ -523,7 +531,7 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 		}
 	}
 	
-	private void checkExistingFiles(ArrayList<File> fileList) {
+	void checkExistingFiles(ArrayList<File> fileList) {
 		ArrayList<File> existingFiles = new ArrayList<File>();
 		ArrayList<File> newFiles = new ArrayList<File>();
 		for (File file : fileList) {
@@ -565,7 +573,7 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 			enqueueDownloads(fileList);
 	}
 	
-	private void enqueueDownloads(ArrayList<File> files) {
+	void enqueueDownloads(ArrayList<File> files) {
 		TransferItem transferItem;
 		for (int x = 0; x < files.size(); x++) {
 			// Each file gets its own transfer item, stamped with the current time and carrying its
@@ -583,19 +591,19 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 	/**
 	 * Delete the file with the given id from google drive
 	 */
-	private void deleteFile(String fileId) {
+	void deleteFile(String fileId) {
 		new Thread(new DeleteFileTask(this, fileId)).start();
 	}
 
 	
 	
-	ChooserCallback chooserCallback = new ConfirmCallback(this);
+	ChooserCallback chooserCallback = new ConfirmDialogListener(this);
 	
-	SubtitleDownloadListener subtitleDownloadListener = new ItemMenuListener(this);
+	SubtitleDownloadListener subtitleDownloadListener = new ChooserDialogListener(this);
 
 
 	
-	private void onItemClicked(int index) {
+	void onItemClicked(int index) {
 		if (selectionMode == 1) {
 			// In selection mode a tap only flips the check. Nothing is opened.
 			adapter.setChecked(index, !adapter.isChecked(index));
@@ -620,7 +628,7 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 		}
 	}
 	
-	private void showItemMenu(int index, boolean selectOnly) {
+	void showItemMenu(int index, boolean selectOnly) {
 		if (selectionMode == 1)
 			return;
 
@@ -719,7 +727,7 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 	
 	@Override
 	public void onActionModeFinished(ActionMode mode) {
-		setSelectAllIcon(DrawableRes.check_selectall_off);
+		setCloseButtonBackground(DrawableRes.check_selectall_off);
 		// Finishing the action mode resets selection mode, the select-all flag and every check,
 		// then shows the path and storage views again.
 		selectionMode = 0;

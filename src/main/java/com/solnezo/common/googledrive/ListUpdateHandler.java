@@ -42,42 +42,42 @@ class ListUpdateHandler extends Handler {
                 // skipped.
                 if ( fragment.getActivity() != null )
                 {
-                    for ( int i = 0; i < GoogleDriveListFragment.pathStack.size(); i++ )
+                    for ( int i = 0; i < GoogleDriveListFragment.folderStack.size(); i++ )
                     {
-                        FolderEntry folder = GoogleDriveListFragment.pathStack.get( i );
+                        FolderEntry folder = GoogleDriveListFragment.folderStack.get( i );
                         pathText = pathText + folder.getName() ;
                     }
                     
-                    // An empty pathStack yields an empty label, which is shown as "/".
+                    // An empty folderStack yields an empty label, which is shown as "/".
                     if ( pathText.length() == 0 )
                     {
                         pathText = "/";
                     }
-                    fragment.pathView.setText( pathText );
+                    fragment.currentPathView.setText( pathText );
                     
-                    fragment.allItems.clear();
-                    fragment.allItems.addAll( fragment.fileListResult.getItems() );
+                    fragment.allFiles.clear();
+                    fragment.allFiles.addAll( fragment.driveObject.getItems() );
                     
-                    fragment.visibleItems.clear();
+                    fragment.displayedFiles.clear();
                     
                     // With subtitles hidden, folder and "video/" types are always kept. Any other
                     // row is dropped only when CommonUtil.isSubtitleFile reports true for it.
                     if ( PlayerSettings.isListShowSubtitle( fragment.getActivity() ) ) {
-                        fragment.visibleItems.addAll( fragment.allItems );
+                        fragment.displayedFiles.addAll( fragment.allFiles );
                     } else {
-                        for ( int i = 0; i < fragment.allItems.size(); i++ ) {
-                            File row = (File)fragment.allItems.get(i);
+                        for ( int i = 0; i < fragment.allFiles.size(); i++ ) {
+                            File row = (File)fragment.allFiles.get(i);
                             if ( row.getMimeType().equals( "application/vnd.google-apps.folder" ) ||
                                     row.getMimeType().contains( "video/" ) ) {
-                                fragment.visibleItems.add( row );
+                                fragment.displayedFiles.add( row );
                             } else {
                                 if ( ! CommonUtil.isSubtitleFile( fragment.getActivity(), row.getTitle() ) ) {
-                                    fragment.visibleItems.add( row );
+                                    fragment.displayedFiles.add( row );
                                 }
                             }
                         }
                     }
-                    if ( fragment.visibleItems.size() > 0 )
+                    if ( fragment.displayedFiles.size() > 0 )
                     {
                         fragment.emptyView.setVisibility( View.GONE );
                     }
@@ -92,22 +92,22 @@ class ListUpdateHandler extends Handler {
                     int sortOrder = PlayerSettings.getSortOrder( fragment.getActivity() );
                     
                     if ( sortOrder == Integer.parseInt( fragment.getResources().getStringArray( ArrayResIds.flag_sort_order )[0]) ) {
-                        Collections.sort( fragment.visibleItems, new TitleComparator() );
+                        Collections.sort( fragment.displayedFiles, new TitleComparator() );
                         
                     } else if ( sortOrder == Integer.parseInt( fragment.getResources().getStringArray( ArrayResIds.flag_sort_order )[1]) ) {
                         
-                        Collections.sort( fragment.visibleItems, new ModifiedDateComparator() );
+                        Collections.sort( fragment.displayedFiles, new ModifiedDateComparator() );
                         
                     }
                     
                     // Collections.sort is stable, so this pass moves folders ahead while keeping
                     // the title or date order within each group. It must stay the last sort.
-                    Collections.sort( fragment.visibleItems, new FolderFirstComparator() );
+                    Collections.sort( fragment.displayedFiles, new FolderFirstComparator() );
                     
     
-                    fragment.fileAdapter.clear();
-                    fragment.fileAdapter.addAll( fragment.visibleItems );
-                    fragment.fileAdapter.notifyDataSetChanged();
+                    fragment.adapter.clear();
+                    fragment.adapter.addAll( fragment.displayedFiles );
+                    fragment.adapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -131,25 +131,25 @@ class ListUpdateHandler extends Handler {
             // Show the storage quota
             case 440:
             {
-                if ( fragment.quota != null )
+                if ( fragment.driveApi != null )
                 {
-                    long totalSize = fragment.quota.getQuotaBytesTotal();
-                    long usedSize = fragment.quota.getQuotaBytesUsed();
+                    long totalSize = fragment.driveApi.getQuotaBytesTotal();
+                    long usedSize = fragment.driveApi.getQuotaBytesUsed();
                     
-                    fragment.limitText.setText( CommonUtil.formatFileSize( totalSize ) );
-                    fragment.usedText.setText( CommonUtil.formatFileSize( usedSize ) );
+                    fragment.totalSizeView.setText( CommonUtil.formatFileSize( totalSize ) );
+                    fragment.usedSizeView.setText( CommonUtil.formatFileSize( usedSize ) );
                     
                     // The bar works in MiB so byte counts fit in an int. For example, 16106127360
                     // bytes / 1024 / 1024 = 15360.
-                    fragment.quotaBar.setMax( (int)(totalSize / 1024 / 1024) );
+                    fragment.sizeProgress.setMax( (int)(totalSize / 1024 / 1024) );
                     // Zero or negative used sizes show an empty bar.
                     if ( usedSize > 0 )
                     {
-                        fragment.quotaBar.setProgress( (int)(usedSize / 1024 / 1024) );
+                        fragment.sizeProgress.setProgress( (int)(usedSize / 1024 / 1024) );
                     }
                     else
                     {
-                        fragment.quotaBar.setProgress( 0 );
+                        fragment.sizeProgress.setProgress( 0 );
                     }
                 }
                 break;
@@ -157,12 +157,12 @@ class ListUpdateHandler extends Handler {
             // Reload the current folder
             case 450:
             {
-                fragment.beginFolderLoad();
+                fragment.loadQuota();
                 try
                 {
-                    // With no folder on pathStack, peek throws, and nothing is reloaded after
-                    // beginFolderLoad.
-                    GoogleDriveListFragment.loadFolderFiles( fragment, GoogleDriveListFragment.pathStack.peek().getId() );
+                    // With no folder on folderStack, peek throws, and nothing is reloaded after
+                    // loadQuota.
+                    fragment.loadFolder( GoogleDriveListFragment.folderStack.peek().getFolderId() );
                 }
                 catch ( EmptyStackException ignored )
                 {
@@ -180,9 +180,9 @@ class ListUpdateHandler extends Handler {
                 String videoUrl = intentData.getStringExtra( "videoUrl" );
                 String subtitleUrl = intentData.getStringExtra( "subtitleUrl" );
                 
-                GoogleDriveListFragment.log( "### VideoUrl = " + videoUrl + ", SubtitleUrl = " + subtitleUrl );
+                GoogleDriveListFragment.debugLog( "### VideoUrl = " + videoUrl + ", SubtitleUrl = " + subtitleUrl );
                 
-                GoogleDriveListFragment.startPlayVideo( fragment, videoUrl, subtitleUrl );
+                fragment.playVideo( videoUrl, subtitleUrl );
                 
                 break;
             }

@@ -30,13 +30,13 @@ class LoadFileListTask implements Runnable {
             
             // The previous result is cleared before it is replaced. The rebuild (400) is posted
             // only once the new result is assigned.
-            if ( fragment.fileListResult != null )
+            if ( fragment.driveObject != null )
             {
-                fragment.fileListResult.clear();
+                fragment.driveObject.clear();
             }
 
             
-            fragment.fileListResult = listQuery
+            fragment.driveObject = listQuery
                                 .execute();
             
             fragment.handler.sendEmptyMessageDelayed( 400, 100 );

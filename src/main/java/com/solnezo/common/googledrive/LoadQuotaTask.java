@@ -16,10 +16,10 @@ class LoadQuotaTask implements Runnable
     {
         try
         {
-            fragment.quota = fragment.driveService.about().get()
+            fragment.driveApi = fragment.driveService.about().get()
                     .execute();
             
-            // quota is set on the fragment before 440 is posted. On IOException nothing is posted,
+            // driveApi is set on the fragment before 440 is posted. On IOException nothing is posted,
             // and the last quota shown stays.
             fragment.handler.sendEmptyMessageDelayed( 440, 100 );
         }

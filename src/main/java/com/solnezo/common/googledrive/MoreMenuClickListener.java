@@ -28,8 +28,8 @@ class MoreMenuClickListener implements PopupMenu.OnMenuItemClickListener {
         if ( item.getItemId() == ViewIds.action_more_edit )
         {
             // Edit mode starts only when the adapter has rows.
-            if ( fragment.fileAdapter.getCount() > 0 ) {
-                fragment.startEditMode();
+            if ( fragment.adapter.getCount() > 0 ) {
+                fragment.startActionMode();
             }
             
         } else if ( item.getItemId() == ViewIds.action_more_sort ) {
@@ -37,7 +37,7 @@ class MoreMenuClickListener implements PopupMenu.OnMenuItemClickListener {
             // The stored sort value becomes a chooser index by subtracting the first flag value.
             // For example, flags "10" and "11" with stored 11 give index 1.
             selected = selected - Integer.parseInt( fragment.getResources().getStringArray( ArrayResIds.flag_sort_order )[0] );
-            FragmentDialogChooser dialog = FragmentDialogChooser.newInstance( fragment.chooserListener, 
+            FragmentDialogChooser dialog = FragmentDialogChooser.newInstance( fragment.subtitleDownloadListener, 
                     140, 
                     StringResourceIds.TITLE_SORT_ORDER, 
                     ArrayResIds.array_sort_order,
@@ -49,7 +49,7 @@ class MoreMenuClickListener implements PopupMenu.OnMenuItemClickListener {
         } else if ( item.getItemId() == ViewIds.action_more_show ) {
             int selected = PlayerSettings.getFileShowMode( fragment.context );
             // The stored show mode is used directly as the chooser index: 0 list, 1 grid.
-            FragmentDialogChooser dialog = FragmentDialogChooser.newInstance( fragment.chooserListener, 
+            FragmentDialogChooser dialog = FragmentDialogChooser.newInstance( fragment.subtitleDownloadListener, 
                     150, 
                     StringResourceIds.txt_menu_show, 
                     ArrayResIds.array_show,

@@ -65,7 +65,7 @@ class PlayVideoTask implements Runnable {
         playIntent.putExtra("intent_call_fragment", 6 );
         
         playIntent.putExtra(fragment.getString( StringResourceIds.KEY_SUBTITLE_PATH ), subtitleUrl );
-        fragment.launchActivity( playIntent, PageType.player.getCode() );
+        fragment.startActivityForResult( playIntent, PageType.player.getCode() );
     }
 
 }

@@ -16,22 +16,22 @@ class SelectAllClickListener implements View.OnClickListener {
     @Override
     public void onClick( View v )
     {
-        // Flips selectAll and applies it to every visible row. Indices follow visibleItems, so the
+        // Flips allSelected and applies it to every visible row. Indices follow displayedFiles, so the
         // adapter must hold the same rows in the same order.
-        fragment.selectAll = !fragment.selectAll;
+        fragment.allSelected = !fragment.allSelected;
         
-        for ( int i = 0; i < fragment.visibleItems.size(); i++ )
+        for ( int i = 0; i < fragment.displayedFiles.size(); i++ )
         {
-            fragment.fileAdapter.setChecked( i, fragment.selectAll );
+            fragment.adapter.setChecked( i, fragment.allSelected );
         }
-        fragment.fileAdapter.notifyDataSetChanged();
-        if ( fragment.selectAll )
+        fragment.adapter.notifyDataSetChanged();
+        if ( fragment.allSelected )
         {
-            fragment.showMessage( DrawableRes.check_selectall_on );
+            fragment.setCloseButtonBackground( DrawableRes.check_selectall_on );
         }
         else
         {
-            fragment.showMessage( DrawableRes.check_selectall_off );
+            fragment.setCloseButtonBackground( DrawableRes.check_selectall_off );
         }
     }
     

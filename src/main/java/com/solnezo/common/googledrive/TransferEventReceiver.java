@@ -53,7 +53,7 @@ class TransferEventReceiver extends BroadcastReceiver {
             if ( ttype == TransferType.DOWNLOAD )
             {
                 ArrayList<TransferItem> items = intent.getParcelableArrayListExtra( "Transfer_Item" );
-                fragment.fileAdapter.setItems( items );
+                fragment.adapter.setItems( items );
             }
         }
         else if ( "com.fenmevik.player.file.onclick".equals( action ) )
@@ -61,7 +61,7 @@ class TransferEventReceiver extends BroadcastReceiver {
             // A missing "position" extra defaults to 0, the first row.
             int position = intent.getIntExtra( "position", 0 );
             
-            GoogleDriveListFragment.onItemClick( fragment, position );
+            fragment.onItemClicked( position );
             
         }
         else if ( "com.fenmevik.player.file.onlongclick".equals( action ) )
@@ -70,7 +70,7 @@ class TransferEventReceiver extends BroadcastReceiver {
             // A missing "transfer" extra defaults to false.
             Boolean transfer = intent.getBooleanExtra( "transfer", false );
             
-            GoogleDriveListFragment.onItemLongClick( fragment, position, transfer );
+            fragment.showItemMenu( position, transfer );
             
         }
     

@@ -122,7 +122,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 	ArrayList<CloudItem> allItems = new ArrayList<CloudItem>();
 	ArrayList<CloudItem> visibleItems = new ArrayList<CloudItem>();
 	
-	Handler handler = new OneDriveHandler(this);
+	Handler handler = new OneDriveListHandler(this);
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -130,7 +130,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(LayoutResources.fragment_one_drive_list, container, false);
 		
-		setHasActionMode(true);
+		setHasOptionsMenu(true);
 		
 		currentPathText = (TextView) view.findViewById(ViewIds.tv_onedrive_currentpath);
 		storageLayout = (RelativeLayout) view.findViewById(ViewIds.rl_onedrive_storage);
@@ -173,7 +173,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 				Arrays.asList(AppConstants.LIVE_SCOPES), new OneDriveLoginListener(this));
 		
 		LinearLayout commandBar = (LinearLayout) view.findViewById(ViewIds.ll_onedrive_commandbar);
-		attachButtonBar(commandBar);
+		setButtonBar(commandBar);
 		
 		handleLaunchIntent(getActivity().getIntent());
 		
@@ -297,7 +297,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 		} 
 	}
 	
-	private BroadcastReceiver transferReceiver = new OneDriveBroadcastReceiver(this);	
+	private BroadcastReceiver transferReceiver = new OneDriveTransferReceiver(this);	
 	
 	private void attachCloseListener(){
 		clearButtons();
@@ -318,7 +318,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 		AppContext.getPlayerState().getAsync(ROOT_PATH+"/quota", new OneDriveQuotaCallback(this));
 	}
 	
-	private void loadFolder(String path) {
+	void loadFolder(String path) {
 		
 		assert path != null;
 		
@@ -339,7 +339,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 		AppContext.getPlayerState().getAsync(fullPath, new FileListCallback(this));
 	}
 	
-	private void playVideo(OneDriveStreamItem streamItem){
+	void playVideo(OneDriveStreamItem streamItem){
 		
 		if(streamItem != null){
 			
@@ -352,7 +352,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 				FragmentDialogConfirm confirmDialog = FragmentDialogConfirm.newInstance(confirmListener, REQUEST_CONFIRM_3G,
 						StringResourceIds.dialog_common_title,
 						(canUseMobile == true) ? StringResourceIds.txt_3g_notification_msg_use : StringResourceIds.txt_3g_notification_msg_not_use);
-				confirmDialog.setItem(streamItem);
+				confirmDialog.setPayload(streamItem);
 				confirmDialog.getArguments().putBoolean("canUseMobile", canUseMobile);
 				confirmDialog.getArguments().putString("callfrom", "STREAM");
 				confirmDialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
@@ -365,7 +365,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 		}
 	}
 	
-	private void loadSubtitleAndPlay(OneDriveStreamItem streamItem){
+	void loadSubtitleAndPlay(OneDriveStreamItem streamItem){
 		
 		String videoUrl = streamItem.getUrl();
 		
@@ -431,12 +431,12 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 		}
 	}
 	
-	private void startBackgroundTask(String videoUrl, String subtitleUrl){
+	void startBackgroundTask(String videoUrl, String subtitleUrl){
 		Thread thread = new Thread(new OneDrivePlayRunnable(this, videoUrl, subtitleUrl));
 		thread.start();
 	}	
 	
-	private void confirmDownload(ArrayList<CloudItem> list){
+	void confirmDownload(ArrayList<CloudItem> list){
 		
 		if(list == null || list.size() == 0){
 			return;
@@ -451,7 +451,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 			FragmentDialogConfirm confirmDialog = FragmentDialogConfirm.newInstance(confirmListener, REQUEST_CONFIRM_3G,
 					StringResourceIds.dialog_common_title,
 					(canUseMobile == true) ? StringResourceIds.txt_3g_notification_msg_use : StringResourceIds.txt_3g_notification_msg_not_use);
-			confirmDialog.setItem(list);
+			confirmDialog.setPayload(list);
 			confirmDialog.getArguments().putBoolean("canUseMobile", canUseMobile);
 			confirmDialog.getArguments().putString("callfrom", "DOWNLOAD");
 			confirmDialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
@@ -460,7 +460,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 		}
 	}
 	
-	private void checkExistingFiles(ArrayList<CloudItem> list){
+	void checkExistingFiles(ArrayList<CloudItem> list){
 		ArrayList<CloudItem> existFileList = new ArrayList<CloudItem>();
 		ArrayList<CloudItem> etcFileList = new ArrayList<CloudItem>();
 	
@@ -509,7 +509,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 					"", getString(StringResourceIds.dialog_ok));
 			// The retry dialog carries only the items not already present, so confirming downloads
 			// those alone.
-			confirmDialog.setItem(etcFileList);
+			confirmDialog.setPayload(etcFileList);
 			confirmDialog.show(getFragmentManager(), "DIALOG_CONFIRM_RETRY_DOWNLOAD");
 		}else{
 			enqueueDownloads(list);
@@ -517,7 +517,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 		
 	}
 	
-	private void enqueueDownloads(ArrayList<CloudItem> list){
+	void enqueueDownloads(ArrayList<CloudItem> list){
 		
 		// Each item becomes its own TransferItem stamped with the current time. Only videos pass a
 		// target path; other files pass null.
@@ -529,15 +529,15 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 			}else{
 				transferItem = new TransferItem(TransferItem.CloudType.ONEDRIVE, TransferItem.TransferType.DOWNLOAD, ((FileItem)item).getName(), ((FileItem)item).getId(), System.currentTimeMillis(), String.valueOf(((FileItem)item).getSize()), null);
 			}
-			TransferService.addTransfer(context, transferItem);
+			TransferService.sendAddItem(context, transferItem);
 		}
 	}
 	
-	private void deleteItem(String id, boolean isLast){
+	void deleteItem(String id, boolean isLast){
 		AppContext.getPlayerState().deleteAsync(id, new OneDriveDeleteCallback(this, isLast));
 	}
 	
-	private void onItemClicked(int position){
+	void onItemClicked(int position){
 		
 		// While browsing, videos play and folders are pushed and loaded, and other files do
 		// nothing on click. In selection mode a click toggles the check.
@@ -558,7 +558,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 		}
 	}
 	
-	private void showItemMenu(int position, boolean isFirst){
+	void showItemMenu(int position, boolean isFirst){
 		
 		if(viewMode == 20){
 			CloudItem item = visibleItems.get(position);
@@ -586,7 +586,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 						item.getName(),
 						ArrayResIds.array_longclick_cloud,
 						menuFlags);
-				chooserDialog.setItem(item);
+				chooserDialog.setExtra(item);
 				chooserDialog.show(getFragmentManager(), "DIALOG_CHOOSER_SHOW_MENU");						
 			}
 		}
@@ -647,7 +647,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 
 	@Override
 	public void onActionModeFinished(ActionMode mode) {
-		setSelectAllIcon(DrawableRes.check_selectall_off);
+		setCloseButtonBackground(DrawableRes.check_selectall_off);
 		viewMode = 20;
 		allSelected = false;
 		adapter.clearSelection();
@@ -741,15 +741,15 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 		}
 	}	
 	
-	ChooserCallback confirmListener = new ConfirmDialogListener(this);
+	ChooserCallback confirmListener = new OneDriveConfirmDialogListener(this);
 	
-	SubtitleDownloadListener chooserListener = new ChooserDialogListener(this);						
+	SubtitleDownloadListener chooserListener = new OneDriveChooserDialogListener(this);						
 	
-	private PopupMenu.OnMenuItemClickListener popupListener = new MoreMenuClickListener(this);	
+	private PopupMenu.OnMenuItemClickListener popupListener = new OneDriveMenuItemListener(this);	
 	
 	@Override
 	public View.OnClickListener getCloseButtonListener() {
-		return new SelectAllClickListener(this);
+		return new OneDriveSelectAllListener(this);
 	}	
 	
 }

@@ -116,7 +116,7 @@ class OneDriveListHandler extends Handler {
                 break;
             case 420: // show loading
                 // Needs both an activity and attachment; hiding (430) only checks the activity.
-                if (fragment.getActivity() != null && fragment.isAttached()) {
+                if (fragment.getActivity() != null && fragment.isAdded()) {
                     ((AbBaseActivity) (fragment.getActivity())).showLoading();
                 }
                 break;

@@ -24,9 +24,9 @@ class OneDriveSelectAllListener implements View.OnClickListener {
         fragment.adapter.notifyDataSetChanged();
 
         if (fragment.allSelected) {
-            fragment.showToast(DrawableRes.check_selectall_on);
+            fragment.setCloseButtonBackground(DrawableRes.check_selectall_on);
         } else {
-            fragment.showToast(DrawableRes.check_selectall_off);
+            fragment.setCloseButtonBackground(DrawableRes.check_selectall_off);
         }
     }
 }

@@ -164,7 +164,7 @@ public class SubtitleInfoExListView extends LinearLayout {
         database = db;
         filePath = path;
 
-        String otherSub = DbUtil.getSubtitlePath(database, filePath);
+        String otherSub = DbUtil.getSubtitlePathByPath(database, filePath);
         if (TextUtils.isEmpty(otherSub)) {
             ArrayList<String> files = CommonUtil.findSubtitleFiles(filePath);
             if (files.size() > 0) {
@@ -326,13 +326,13 @@ public class SubtitleInfoExListView extends LinearLayout {
 
         // The new type goes through setNibbleFlag with the flag taken from the stored type, so
         // that flag survives this write.
-        if (CommonUtil.isTopNibbleFull(DbUtil.getSubtitleType(database, filePath))) {
+        if (CommonUtil.isTopNibbleFull(DbUtil.getSubtitleTypeByPath(database, filePath))) {
             value = CommonUtil.setNibbleFlag(value, true);
         } else {
             value = CommonUtil.setNibbleFlag(value, false);
         }
 
-        DbUtil.setSubtitleType(database, filePath, value);
+        DbUtil.setSubtitleTypeByPath(database, filePath, value);
     }
 
     private void parseSubtitleFile(String subtitlePath) {
@@ -496,7 +496,7 @@ public class SubtitleInfoExListView extends LinearLayout {
      */
     final void notifyChangeListener() {
         if (changeListener != null) {
-            changeListener.onSubtitleChanged(groupNames, childNames, selectedIndexes);
+            changeListener.onSelected(groupNames, childNames, selectedIndexes);
         }
     }
 

@@ -76,8 +76,8 @@ public class DropboxListAdapter extends CloudListAdapter<DropboxMetadata> {
                     } else {
                         if (transferItems != null) {
                             for (TransferItem item : transferItems) {
-                                if (item.a() == TransferItem.CloudType.DROPBOX) {
-                                    if (fileItem.path.equals(item.e())) {
+                                if (item.getCloudType() == TransferItem.CloudType.DROPBOX) {
+                                    if (fileItem.path.equals(item.getSourcePath())) {
                                         futureSize = futureSize - 1;
                                         // One match is enough, and the break keeps a file from
                                         // being subtracted twice when several transfer items share
@@ -123,8 +123,8 @@ public class DropboxListAdapter extends CloudListAdapter<DropboxMetadata> {
 
             if (transferItems != null) {
                 for (TransferItem item : transferItems) {
-                    if (item.a() == TransferItem.CloudType.DROPBOX) {
-                        if (fileItem.path.equals(item.e())) {
+                    if (item.getCloudType() == TransferItem.CloudType.DROPBOX) {
+                        if (fileItem.path.equals(item.getSourcePath())) {
                             inTrasfering = true;
                             break;
                         }
@@ -225,7 +225,7 @@ public class DropboxListAdapter extends CloudListAdapter<DropboxMetadata> {
 
         if (transferItems != null) {
             for (TransferItem transferItem : transferItems) {
-                if (item.path.equals(transferItem.e())) {
+                if (item.path.equals(transferItem.getSourcePath())) {
                     inTrasfering = true;
                     break;
                 }

@@ -83,8 +83,8 @@ public class GomBridgeListAdapter extends CloudListAdapter<GomBridgeItem> {
                     } else {
                         if (transferItems != null) {
                             for (TransferItem item : transferItems) {
-                                if (item.a() == TransferItem.CloudType.GOMBRIDGE) {
-                                    if (fileItem.getPath().equals(item.e())) {
+                                if (item.getCloudType() == TransferItem.CloudType.GOMBRIDGE) {
+                                    if (fileItem.getPath().equals(item.getSourcePath())) {
                                         futureSize = futureSize - 1;
                                         break;
                                     }
@@ -126,8 +126,8 @@ public class GomBridgeListAdapter extends CloudListAdapter<GomBridgeItem> {
 
             if (transferItems != null) {
                 for (TransferItem item : transferItems) {
-                    if (item.a() == TransferItem.CloudType.GOMBRIDGE) {
-                        if (fileItem.getPath().equals(item.e())) {
+                    if (item.getCloudType() == TransferItem.CloudType.GOMBRIDGE) {
+                        if (fileItem.getPath().equals(item.getSourcePath())) {
                             btransfering = true;
                             break;
                         }
@@ -194,7 +194,7 @@ public class GomBridgeListAdapter extends CloudListAdapter<GomBridgeItem> {
                 // A transfer counts only when h() equals the current server's PC GUID and e()
                 // equals the path, so the same path on another server does not mark this row.
                 // getCurrentServer() must be non-null whenever transferItems is set.
-                if (GomBridgeApi.getCurrentServer().getPcGuid().equals(transferItem.h()) && item.getPath().equals(transferItem.e())) {
+                if (GomBridgeApi.getCurrentServer().getPcGuid().equals(transferItem.getPcGuid()) && item.getPath().equals(transferItem.getSourcePath())) {
                     btransfering = true;
                     break;
                 }

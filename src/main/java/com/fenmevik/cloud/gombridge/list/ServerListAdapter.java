@@ -61,7 +61,7 @@ public class ServerListAdapter extends BaseAdapter {
 	public void recycleViews() {
     	// view.get() returns null for rows already collected.
     	for (WeakReference<View> view: viewCache) 
-    		ViewUtils.recycle(view.get());
+    		ViewUtils.recycleView(view.get());
 	}
 	
 	public void addItem(GomBridgeServerItem item) {

@@ -70,8 +70,8 @@ public class UBoxListAdapter extends CloudListAdapter<UBoxVideoFile> {
 							for(TransferItem transferItem : transferItems) {
 								// Only UBOX transfers are matched, by comparing the parsed e()
 								// value with the item ID.
-								if(transferItem.a() == CloudType.UBOX) {
-									if(item.getID() == Long.parseLong(transferItem.e())) {
+								if(transferItem.getCloudType() == CloudType.UBOX) {
+									if(item.getID() == Long.parseLong(transferItem.getSourcePath())) {
 										transfer = true;
 										break;
 									}
@@ -107,8 +107,8 @@ public class UBoxListAdapter extends CloudListAdapter<UBoxVideoFile> {
 				UBoxVideoFile item = (UBoxVideoFile)files.get(i);
 				if(transferItems != null) {
 					for(TransferItem transferItem : transferItems) {
-						if(transferItem.a() == CloudType.UBOX) {
-							if(item.getID() == Long.parseLong(transferItem.e())) {
+						if(transferItem.getCloudType() == CloudType.UBOX) {
+							if(item.getID() == Long.parseLong(transferItem.getSourcePath())) {
 								transfer = true;
 								break;
 							}
@@ -194,7 +194,7 @@ public class UBoxListAdapter extends CloudListAdapter<UBoxVideoFile> {
 
 			if(transferItems != null) {
 				for(TransferItem transferItem : transferItems) {
-					if(cloudItem.getID() == Long.parseLong(transferItem.e())) {
+					if(cloudItem.getID() == Long.parseLong(transferItem.getSourcePath())) {
 						transfer = true;
 						break;
 					}

@@ -24,6 +24,6 @@ class ElementComparator implements Comparator {
 		if (lvalue.getStartTime() > rvalue.getStartTime()) {
 			return 1;
 		}
-		return -1;
+		return lvalue.getStartTime() < rvalue.getStartTime() ? -1 : 0;
 	}
 }

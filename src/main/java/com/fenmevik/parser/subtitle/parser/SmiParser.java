@@ -206,7 +206,7 @@ public class SmiParser extends BaseParser {
             m.reset();
         }
         for (int i=0; i<size; ++i) {
-            cuesByLanguage.put(languages.get(i), setNames(cues.get(languages.get(i))));
+            cuesByLanguage.put(languages.get(i), sortElements(cues.get(languages.get(i))));
         }
     }
 
@@ -252,7 +252,7 @@ public class SmiParser extends BaseParser {
         }
         // Results reach cuesByLanguage only after every chunk has been read.
         for (int i=0; i<size; ++i) {
-            cuesByLanguage.put(languages.get(i), setNames(cues.get(languages.get(i))));
+            cuesByLanguage.put(languages.get(i), sortElements(cues.get(languages.get(i))));
         }
     }
 

@@ -78,18 +78,17 @@ public class SrtParser extends BaseParser {
 			
 			// encoding이 안넘어오는 경우 auto-detection
 			if (TextUtils.isEmpty(encoding)) {
-				// Without an encoding, the value returned by getElementsByName for the path is
-				// used as the charset name.
-				encoding = getElementsByName(filePath);
+				// Without an encoding, the charset detected from the file's bytes is used.
+				encoding = detectEncoding(filePath);
 			}
 			InputStreamReader is = new InputStreamReader(
 					new FileInputStream(filePath), encoding);
 			final BufferedReader br = new BufferedReader(is);
 			
 			String nextLine = null;
-			// A cue is stored only when an empty line follows it, so text after the last empty
-			// line is not added. Each extra empty line adds a cue with empty text and zero times.
-			while ((nextLine = br.readLine()) != null) {
+			// A cue is stored when an empty line or the end of the file follows it. Each extra
+			// empty line adds a cue with empty text and zero times.
+			while ((nextLine = br.readLine()) != null || name.length() > 0) {
 				// Empty line ends the current cue
 				if (nextLine == null || nextLine.length() == 0) {
 					// Remove new line from last cue
@@ -170,7 +169,7 @@ public class SrtParser extends BaseParser {
 			return -3;
 		}
 
-		setNames(cues);
+		sortElements(cues);
 		parsed = true;
 		return 0;
 	}

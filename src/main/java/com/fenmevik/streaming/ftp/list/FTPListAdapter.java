@@ -74,7 +74,7 @@ public class FTPListAdapter extends CloudListAdapter<FTPFile> {
 					if (transferItems != null) {
 						for (TransferItem ti : transferItems) {
 							if (ti.getCloudType() == CloudType.GOMBRIDGE) {
-								if (String.format("%s/%s", m_extra_string, file.getName()).equals(ti.getPath())) {
+								if (String.format("%s/%s", m_extra_string, file.getName()).equals(ti.getSourcePath())) {
 									nTotalFileSize--;
 									// The break keeps an entry from being subtracted twice when
 									// several transfers match.
@@ -129,7 +129,7 @@ public class FTPListAdapter extends CloudListAdapter<FTPFile> {
 			if (transferItems != null) {
 				for (TransferItem ti : transferItems) {
 					// Unlike notifyDataSetChanged, this counts a path match with any cloud type.
-					if (String.format("%s/%s", m_extra_string, file.getName()).equals(ti.getPath())) {
+					if (String.format("%s/%s", m_extra_string, file.getName()).equals(ti.getSourcePath())) {
 						isInTransfer = true;
 						break;
 					}

@@ -50,7 +50,7 @@ public class FTPServerListAdapter extends BaseAdapter {
 
 	public void recycleViews() {
 		for (WeakReference<View> wr : recycleList) {
-			ViewUtils.recycle(wr.get());
+			ViewUtils.recycleView(wr.get());
 		}
 	}
 

@@ -74,7 +74,7 @@ public class WebDAVFileAdapter extends CloudListAdapter<PlaybackItem> {
 						if(transferItems != null) {
 							for(TransferItem ti : transferItems) {
 								if(ti.getCloudType() == CloudType.GOMBRIDGE) {
-									if(fl.getThumbnailPath().equals(ti.getPath())){
+									if(fl.getThumbnailPath().equals(ti.getSourcePath())){
 										itemCount--;
 										// Stops at the first match, so a file listed in several
 										// transfers is subtracted only once.
@@ -125,7 +125,7 @@ public class WebDAVFileAdapter extends CloudListAdapter<PlaybackItem> {
 				for(TransferItem ti : transferItems) {
 					// A match against any cloud type shows progress here, while the check count
 					// above only excludes GOMBRIDGE transfers.
-					if(f.getThumbnailPath().equals(ti.getPath())){
+					if(f.getThumbnailPath().equals(ti.getSourcePath())){
 						contain = true;
 						break;
 					}

@@ -1,0 +1,366 @@
+package com.fenmevik.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daltenex.videoplayerpro.StartTest;
+import com.fenmevik.common.database.GlobalDataStore;
+import com.fenmevik.gomplayer.StringResourceIds;
+import com.fenmevik.gomplayer.ViewIds;
+import com.fenmevik.streaming.ftp.list.FTPListView;
+import com.fenmevik.streaming.ftp.list.FTPServerListView;
+import com.fenmevik.transfer.TransferService;
+import com.solnezo.common.player.AppConstants;
+import com.solnezo.common.service.GFTPService;
+
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * The FTP screens from the program's start against an FTP server on this machine (Apache
+ * FtpServer on 127.0.0.1), typed into the login form as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityFTPTest {
+	private static final String USER = "viewer";
+	private static final String PASSWORD = "secret";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private FtpServer server;
+	private int port;
+	private byte[] video;
+	private Application app;
+	private ActivityFTP screen;
+
+	@Before
+	public void setUp() throws Exception {
+		File root = folder.newFolder("ftproot");
+		File movies = new File(root, "movies");
+		movies.mkdirs();
+		video = new byte[300 * 1024];
+		for (int i = 0; i < video.length; i++) {
+			video[i] = (byte) (i * 31 + i / 7);
+		}
+		Files.write(new File(movies, "clip.mp4").toPath(), video);
+		Files.write(new File(movies, "clip.smi").toPath(), "<SAMI><BODY>hello</BODY></SAMI>".getBytes(StandardCharsets.UTF_8));
+
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(0);
+		factory.addListener("default", listener.createListener());
+		BaseUser user = new BaseUser();
+		user.setName(USER);
+		user.setPassword(PASSWORD);
+		user.setHomeDirectory(root.getAbsolutePath());
+		factory.getUserManager().save(user);
+		server = factory.createServer();
+		server.start();
+		port = ((DefaultFtpServer) server).getListener("default").getPort();
+
+		// The FTP state and the saved-sites store are static: a fresh process starts without them.
+		ReflectionHelpers.setStaticField(GlobalDataStore.class, "instance", null);
+		ActivityFTP.currentPath = null;
+		ActivityFTP.ftpClient = null;
+		ActivityFTP.pathStack.clear();
+		ActivityFTP.pathStack.push("");
+
+		app = RuntimeEnvironment.getApplication();
+		// On Wi-Fi, as with a server on the home network.
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+						true, NetworkInfo.State.CONNECTED));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void logsInAndBrowsesIntoFolder() throws Exception {
+		openFtpFromStart();
+		logIn(PASSWORD);
+		saveSiteAs("Home FTP");
+		FTPListView list = waitForListWith("movies");
+
+		click(list, "movies");
+		waitForListWith("clip.mp4");
+		assertEquals("/movies", ((TextView) screen.findViewById(ViewIds.txt_path)).getText().toString());
+	}
+
+	@Test
+	public void playsVideoThroughProxy() throws Exception {
+		openFtpFromStart();
+		logIn(PASSWORD);
+		saveSiteAs("Home FTP");
+		click(waitForListWith("movies"), "movies");
+
+		click(waitForListWith("clip.mp4"), "clip.mp4");
+		Intent play = shadowOf(screen).getNextStartedActivity();
+		assertEquals("com.fenmevik.gomplayer.PLAY_VIDEO", play.getAction());
+		String url = play.getDataString();
+		assertTrue(url, url.startsWith("http://127.0.0.1:"));
+		String subtitle = play.getStringExtra(screen.getString(StringResourceIds.KEY_SUBTITLE_PATH));
+		assertEquals("<SAMI><BODY>hello</BODY></SAMI>", new String(Files.readAllBytes(new File(subtitle).toPath()), StandardCharsets.UTF_8));
+
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setRequestProperty("Range", "bytes=100000-");
+		assertEquals(206, connection.getResponseCode());
+		assertEquals("bytes 100000-" + (video.length - 1) + "/" + video.length, connection.getHeaderField("Content-Range"));
+		try (InputStream in = connection.getInputStream()) {
+			assertArrayEquals(Arrays.copyOfRange(video, 100000, video.length), readAll(in));
+		}
+	}
+
+	@Test
+	public void downloadsFileThroughQueue() throws Exception {
+		openFtpFromStart();
+		logIn(PASSWORD);
+		saveSiteAs("Home FTP");
+		click(waitForListWith("movies"), "movies");
+		FTPListView list = waitForListWith("clip.mp4");
+
+		int position = positionOf(list, "clip.mp4");
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
+		DialogFragment menu = waitForDialog("DIALOG_CHOOSER_LONG_CLICK");
+		ListView choices = (ListView) menu.getView().findViewById(ViewIds.ly_dialog_list);
+		choices.performItemClick(row(choices, 1), 1, 1); // Download
+
+		final File landed = new File(AppConstants.GOM_PLAYER_DIR, "clip.mp4");
+		waitFor("the download on storage", new Callable<Boolean>() {
+			public Boolean call() {
+				return landed.length() == video.length;
+			}
+		});
+		assertArrayEquals(video, Files.readAllBytes(landed.toPath()));
+	}
+
+	@Test
+	public void reconnectsFromSavedSite() throws Exception {
+		openFtpFromStart();
+		logIn(PASSWORD);
+		saveSiteAs("Home FTP");
+		waitForListWith("movies");
+
+		shadowOf(screen).clickMenuItem(ViewIds.action_disconnect);
+		waitForDialog("confirm_dlg").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+		ViewGroup recent = (ViewGroup) waitForView(ViewIds.ll_ftp_list_recent);
+		FTPServerListView sites = (FTPServerListView) findChild(recent, FTPServerListView.class);
+		assertEquals(1, sites.getCount());
+		assertEquals("Home FTP", sites.getSiteData(0).getPath());
+
+		sites.performItemClick(row(sites, 0), 0, 0);
+		waitForListWith("movies");
+	}
+
+	@Test
+	public void wrongPasswordShowsRetry() throws Exception {
+		openFtpFromStart();
+		logIn("not-the-password");
+		DialogFragment error = waitForDialog("confirm_dlg");
+		assertEquals(screen.getString(StringResourceIds.txt_ftp_connect_retry),
+				((TextView) error.getView().findViewById(ViewIds.textViewDialogMessage)).getText().toString());
+	}
+
+	/** From the launcher to the drawer's FTP entry; the services the app starts are started. */
+	private void openFtpFromStart() throws Exception {
+		Activity main = StartTest.launch();
+		Intent started;
+		while ((started = shadowOf(app).getNextStartedService()) != null) {
+			if (TransferService.class.getName().equals(started.getComponent().getClassName())) {
+				Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
+			}
+		}
+		// Android binds GFTPService when the list asks for it; Robolectric needs the binder given.
+		GFTPService proxyService = Robolectric.buildService(GFTPService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GFTPService.class),
+				proxyService.onBind(new Intent(app, GFTPService.class)));
+
+		ListView drawer = (ListView) main.findViewById(ViewIds.drawer_list);
+		String ftpTitle = main.getString(StringResourceIds.TITLE_FTP);
+		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+			View item = drawer.getAdapter().getView(i, null, drawer);
+			if (findText(item, ftpTitle)) {
+				drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
+				break;
+			}
+		}
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(ActivityFTP.class.getName(), intent.getComponent().getClassName());
+		screen = Robolectric.buildActivity(ActivityFTP.class, intent).setup().get();
+		idle();
+	}
+
+	private void logIn(String password) throws Exception {
+		((EditText) waitForView(ViewIds.edit_ftp_server)).setText("127.0.0.1");
+		((EditText) screen.findViewById(ViewIds.edit_ftp_port)).setText(String.valueOf(port));
+		screen.findViewById(ViewIds.radio_passive).performClick();
+		((EditText) screen.findViewById(ViewIds.edit_ftp_userid)).setText(USER);
+		((EditText) screen.findViewById(ViewIds.edit_ftp_password)).setText(password);
+		screen.findViewById(ViewIds.btn_ftp_connect).performClick();
+	}
+
+	/** A first login asks for the site's name and saves the site under it. */
+	private void saveSiteAs(String name) throws Exception {
+		View dialog = waitForDialog("DIALOG_EDITTEXT_SERVER_CREATE").getView();
+		((EditText) dialog.findViewById(ViewIds.dialog_edit)).setText(name);
+		dialog.findViewById(ViewIds.buttonNegative).performClick();
+	}
+
+	private FTPListView waitForListWith(final String name) throws Exception {
+		final FTPListView[] found = new FTPListView[1];
+		waitFor("a list with " + name, new Callable<Boolean>() {
+			public Boolean call() {
+				View content = screen.findViewById(ViewIds.rl_content);
+				found[0] = content == null ? null : (FTPListView) findChild((ViewGroup) content, FTPListView.class);
+				return found[0] != null && positionOf(found[0], name) >= 0;
+			}
+		});
+		return found[0];
+	}
+
+	private DialogFragment waitForDialog(final String tag) throws Exception {
+		final Fragment[] found = new Fragment[1];
+		waitFor("dialog " + tag, new Callable<Boolean>() {
+			public Boolean call() {
+				found[0] = screen.getSupportFragmentManager().findFragmentByTag(tag);
+				return found[0] instanceof DialogFragment && found[0].getView() != null;
+			}
+		});
+		return (DialogFragment) found[0];
+	}
+
+	private View waitForView(final int id) throws Exception {
+		waitFor("view " + id, new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.findViewById(id) != null;
+			}
+		});
+		return screen.findViewById(id);
+	}
+
+	private void click(FTPListView list, String name) throws Exception {
+		int position = positionOf(list, name);
+		list.performItemClick(row(list, position), position, position);
+		idle();
+	}
+
+	private static int positionOf(FTPListView list, String name) {
+		for (int i = 0; i < list.getCount(); i++) {
+			FTPFile file = list.getItemAtPosition(i);
+			if (file != null && name.equals(file.getName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static View findChild(ViewGroup group, Class<?> type) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (type.isInstance(child)) {
+				return child;
+			}
+			if (child instanceof ViewGroup) {
+				View inner = findChild((ViewGroup) child, type);
+				if (inner != null) {
+					return inner;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static boolean findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (findText(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int read;
+		while ((read = in.read(buffer)) != -1) {
+			out.write(buffer, 0, read);
+		}
+		return out.toByteArray();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main thread run while the background tasks and the server work. */
+	private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for " + what);
+	}
+}

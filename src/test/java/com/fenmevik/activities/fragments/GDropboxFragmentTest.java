@@ -1,0 +1,342 @@
+package com.fenmevik.activities.fragments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daltenex.videoplayerpro.StartTest;
+import com.dropbox.client2.android.AuthActivity;
+import com.fenmevik.activities.ActivityContainer;
+import com.fenmevik.cloud.dropbox.DropboxMetadata;
+import com.fenmevik.cloud.dropbox.DropboxUtil;
+import com.fenmevik.gomplayer.StringResourceIds;
+import com.fenmevik.gomplayer.ViewIds;
+import com.fenmevik.transfer.TransferItem;
+import com.fenmevik.transfer.TransferService;
+import com.fenmevik.utils.CommonUtil;
+import com.solnezo.common.player.PlayerSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import server.dropbox.DropboxServer;
+
+/**
+ * The Dropbox screen from the program's start against the Dropbox stand-in on this machine
+ * (server.dropbox.DropboxServer, reached by the names api.dropbox.com and api-content.dropbox.com
+ * through the test JVM's hosts file), whose account holds a temporary folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GDropboxFragmentTest {
+	private static final String SUBTITLE = "1\n00:00:01,000 --> 00:00:02,000\nhello\n";
+	private static final long QUOTA = 2L << 30;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private DropboxServer server;
+	private File root;
+	private byte[] video;
+	private Application app;
+	private ActivityController<ActivityContainer> container;
+	private GDropboxFragment screen;
+
+	@Before
+	public void setUp() throws Exception {
+		root = folder.newFolder("dropbox");
+		File movies = new File(root, "Movies");
+		movies.mkdirs();
+		video = new byte[300 * 1024];
+		for (int i = 0; i < video.length; i++) {
+			video[i] = (byte) (i * 31 + i / 7);
+		}
+		Files.write(new File(movies, "clip.mp4").toPath(), video);
+		Files.write(new File(movies, "clip.srt").toPath(), SUBTITLE.getBytes(StandardCharsets.UTF_8));
+		server = new DropboxServer("127.0.15.1", root, QUOTA, new File(System.getProperty("javax.net.ssl.trustStore")),
+				System.getProperty("javax.net.ssl.trustStorePassword"));
+		server.start();
+
+		app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+						true, NetworkInfo.State.CONNECTED));
+		PlayerSettings.setFirstRun(app, false);
+		// "Show subtitles" in the list, under which the player gets the video's subtitle.
+		PlayerSettings.setListShowSubtitle(app, true);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void signsInAndShowsTheQuota() throws Exception {
+		openDropboxFromStart();
+		waitForListWith("Movies");
+		assertEquals(CommonUtil.formatFileSize(video.length + SUBTITLE.length()), text(ViewIds.tv_dropbox_size_used));
+		assertEquals(CommonUtil.formatFileSize(QUOTA), text(ViewIds.tv_dropbox_size_total));
+		// The token was stored: a new session starts signed in.
+		assertTrue(new DropboxUtil(app).getLoggedIn());
+	}
+
+	@Test
+	public void playsAVideoOfAFolderWithItsSubtitle() throws Exception {
+		openDropboxFromStart();
+		click(waitForListWith("Movies"), "Movies");
+		assertEquals("Dropbox/Movies", text(ViewIds.tv_dropbox_currentpath));
+		click(waitForListWith("clip.mp4"), "clip.mp4");
+
+		Intent play = waitForStartedActivity();
+		assertEquals("com.fenmevik.gomplayer.PLAY_VIDEO", play.getAction());
+		HttpURLConnection media = (HttpURLConnection) new URL(play.getDataString()).openConnection();
+		media.setRequestProperty("Range", "bytes=1000-1999");
+		assertEquals(206, media.getResponseCode());
+		try (InputStream in = media.getInputStream()) {
+			assertArrayEquals(Arrays.copyOfRange(video, 1000, 2000), readAll(in));
+		}
+		String subtitle = play.getStringExtra(app.getString(StringResourceIds.KEY_SUBTITLE_PATH));
+		assertEquals(SUBTITLE, new String(Files.readAllBytes(new File(subtitle).toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void downloadsAFileThroughTheQueue() throws Exception {
+		openDropboxFromStart();
+		click(waitForListWith("Movies"), "Movies");
+		chooseFromItemMenu(waitForListWith("clip.mp4"), "clip.mp4", 1); // Download
+
+		final File landed = new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4");
+		waitFor("the download on storage", new Callable<Boolean>() {
+			public Boolean call() {
+				return landed.length() == video.length;
+			}
+		});
+		assertArrayEquals(video, Files.readAllBytes(landed.toPath()));
+	}
+
+	@Test
+	public void uploadsAFileThroughTheQueue() throws Exception {
+		openDropboxFromStart();
+		waitForListWith("Movies");
+		File local = folder.newFile("holiday.mp4");
+		Files.write(local.toPath(), video);
+		// As the upload screen's Dropbox row queues it.
+		TransferService.sendAddItem(screen.getActivity(), new TransferItem(TransferItem.CloudType.DROPBOX,
+				TransferItem.TransferType.UPLOAD, local.getName(), local.getAbsolutePath(), System.currentTimeMillis(), null, null));
+
+		waitForListWith("holiday.mp4");
+		assertArrayEquals(video, Files.readAllBytes(new File(root, "holiday.mp4").toPath()));
+	}
+
+	@Test
+	public void deletesAFileAfterConfirming() throws Exception {
+		openDropboxFromStart();
+		click(waitForListWith("Movies"), "Movies");
+		chooseFromItemMenu(waitForListWith("clip.srt"), "clip.srt", 0); // Delete
+		waitForDialog("DIALOG_CONFIRM_ALERT_DELETE").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+
+		waitFor("the list without the file", new Callable<Boolean>() {
+			public Boolean call() {
+				return positionOf(screen.adapter, "clip.srt") < 0 && positionOf(screen.adapter, "clip.mp4") >= 0;
+			}
+		});
+		assertFalse(new File(root, "Movies/clip.srt").exists());
+		assertTrue(new File(root, "Movies/clip.mp4").exists());
+	}
+
+	@Test
+	public void aDownloadTheServiceRefusesShowsTheTransferError() throws Exception {
+		openDropboxFromStart();
+		click(waitForListWith("Movies"), "Movies");
+		ListView list = waitForListWith("clip.mp4");
+		assertTrue(new File(root, "Movies/clip.mp4").delete());
+		chooseFromItemMenu(list, "clip.mp4", 1); // Download
+
+		final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		final String error = String.format(app.getString(StringResourceIds.txt_transfer_noti_error),
+				app.getString(StringResourceIds.txt_cloud_download));
+		waitFor("the transfer error", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+					if (error.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		assertFalse(new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4").exists());
+	}
+
+	/**
+	 * From the launcher through the drawer's Dropbox entry; the screen opens Dropbox's sign-in,
+	 * which signs in and closes, and the screen is back in front.
+	 */
+	private void openDropboxFromStart() throws Exception {
+		Activity main = StartTest.launch();
+		Intent started;
+		while ((started = shadowOf(app).getNextStartedService()) != null) {
+			if (TransferService.class.getName().equals(started.getComponent().getClassName())) {
+				Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
+			}
+		}
+		ListView drawer = (ListView) main.findViewById(ViewIds.drawer_list);
+		String title = main.getString(StringResourceIds.TITLE_CLOUD_DROPBOX);
+		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+			View item = drawer.getAdapter().getView(i, null, drawer);
+			if (findText(item, title)) {
+				drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
+				break;
+			}
+		}
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(5, intent.getIntExtra("intent_start_fragment", -1));
+		container = Robolectric.buildActivity(ActivityContainer.class, intent).setup();
+		screen = (GDropboxFragment) container.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+
+		Intent signIn = shadowOf(app).getNextStartedActivity();
+		assertEquals(AuthActivity.class.getName(), signIn.getComponent().getClassName());
+		assertTrue(Robolectric.buildActivity(AuthActivity.class, signIn).setup().get().isFinishing());
+		container.pause().resume();
+	}
+
+	private void chooseFromItemMenu(ListView list, String name, int choice) throws Exception {
+		row(list, name).performLongClick();
+		idle();
+		DialogFragment menu = waitForDialog("DIALOG_CHOOSER_LONG_CLICK");
+		ListView choices = (ListView) menu.getView().findViewById(ViewIds.ly_dialog_list);
+		choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, choice);
+		idle();
+	}
+
+	private void click(ListView list, String name) {
+		row(list, name).performClick();
+		idle();
+	}
+
+	private View row(ListView list, String name) {
+		int position = positionOf(screen.adapter, name);
+		return screen.adapter.getView(position, null, list).findViewById(ViewIds.item_rl_body);
+	}
+
+	private ListView waitForListWith(final String name) throws Exception {
+		waitFor("a list with " + name, new Callable<Boolean>() {
+			public Boolean call() {
+				return positionOf(screen.adapter, name) >= 0;
+			}
+		});
+		return screen.listView;
+	}
+
+	private static int positionOf(android.widget.BaseAdapter adapter, String name) {
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (name.equals(((DropboxMetadata) adapter.getItem(i)).fileName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private Intent waitForStartedActivity() throws Exception {
+		final Intent[] found = new Intent[1];
+		waitFor("a started activity", new Callable<Boolean>() {
+			public Boolean call() {
+				found[0] = shadowOf(app).getNextStartedActivity();
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	private DialogFragment waitForDialog(final String tag) throws Exception {
+		final Fragment[] found = new Fragment[1];
+		waitFor("dialog " + tag, new Callable<Boolean>() {
+			public Boolean call() {
+				found[0] = container.get().getSupportFragmentManager().findFragmentByTag(tag);
+				return found[0] instanceof DialogFragment && found[0].getView() != null;
+			}
+		});
+		return (DialogFragment) found[0];
+	}
+
+	private String text(int id) {
+		return ((TextView) screen.getView().findViewById(id)).getText().toString();
+	}
+
+	private static boolean findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				if (findText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main thread run while the background threads and the server work. */
+	private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for " + what);
+	}
+}

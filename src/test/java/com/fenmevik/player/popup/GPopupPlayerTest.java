@@ -1,0 +1,245 @@
+package com.fenmevik.player.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.fenmevik.activities.GMainActivity;
+import com.fenmevik.activities.GPlayerActivity;
+import com.fenmevik.gomplayer.R;
+import com.solnezo.common.player.PlayerSettings;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The popup player as a user reaches it: a file plays in GPlayerActivity, its popup button is
+ * pressed, and GPopupPlayer runs on the requests the button sends, as Android would run the
+ * service. The hardware decoder is Robolectric's MediaPlayer with the file registered, the software
+ * one GLPlayer over the native stand-in (so this runs in StartTest's sandbox: same graphics mode).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GPopupPlayerTest {
+	private static final int HW = 0, SW = 1;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private File movie;
+	private ServiceController<GPopupPlayer> service;
+	private GPopupPlayer popup;
+	/** Where the player was when its popup button was pressed. */
+	private int playerPosition;
+
+	@After
+	public void tearDown() {
+		if (popup != null && popup.glPlayer != null) {
+			popup.glPlayer.release();
+		}
+	}
+
+	@Test
+	public void popupOpensAtThePlayersPositionOnTheHardwareDecoder() throws Exception {
+		openPopup(HW);
+		assertTrue(popup.mediaPlayer.isPlaying());
+		assertTrue(popup.mediaPlayer.getCurrentPosition() >= playerPosition);
+		assertTrue(popup.mediaPlayer.getCurrentPosition() < playerPosition + 1000);
+		assertTrue(windows().contains(popup.getWindow(GPopupPlayer.WINDOW_ID)));
+		assertNotNull(shadowOf(popup).getLastForegroundNotification());
+	}
+
+	@Test
+	public void popupOpensAtThePlayersPositionOnTheSoftwareDecoder() throws Exception {
+		openPopup(SW);
+		assertNull(popup.mediaPlayer);
+		assertTrue(popup.glPlayer.isPlaying());
+		assertTrue(popup.glPlayer.getCurrentPosition() >= playerPosition - 100);
+		assertTrue(popup.glPlayer.getCurrentPosition() < playerPosition + 1500);
+		assertTrue(windows().contains(popup.getWindow(GPopupPlayer.WINDOW_ID)));
+	}
+
+	@Test
+	public void playButtonPausesAndResumes() throws Exception {
+		openPopup(HW);
+		popup.playButton.performClick();
+		int pausedAt = popup.mediaPlayer.getCurrentPosition();
+		idle(500);
+		assertFalse(popup.mediaPlayer.isPlaying());
+		assertEquals(pausedAt, popup.mediaPlayer.getCurrentPosition());
+		popup.playButton.performClick();
+		idle(500);
+		assertTrue(popup.mediaPlayer.getCurrentPosition() >= pausedAt + 500);
+	}
+
+	@Test
+	public void draggingTheSeekBarSeeks() throws Exception {
+		openPopup(HW);
+		View bar = popup.seekBar;
+		int y = bar.getHeight() / 2, left = bar.getPaddingLeft(), width = bar.getWidth() - left - bar.getPaddingRight();
+		assertTrue(width > 0);
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, left + width / 4, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, left + width / 3, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, left + width / 2, y, 0));
+		idle(200);
+		// half of the 60 s file, to the seek bar's resolution
+		assertEquals(30000, popup.mediaPlayer.getCurrentPosition(), 60000 / width + 1);
+	}
+
+	@Test
+	public void fullScreenButtonReturnsToThePlayerAtItsPosition() throws Exception {
+		openPopup(HW);
+		int position = popup.mediaPlayer.getCurrentPosition();
+		popup.getWindow(GPopupPlayer.WINDOW_ID).findViewById(R.id.imgbtn_popup_player_full).performClick();
+		Intent back = shadowOf(app).getNextStartedActivity();
+		assertEquals(GMainActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(movie.getPath(), back.getStringExtra(app.getString(R.string.KEY_FILE_PATH)));
+		assertEquals(position, back.getIntExtra(app.getString(R.string.KEY_FILE_POSITION), -1));
+		assertTrue(back.getBooleanExtra(app.getString(R.string.KEY_POPUP_CALLED), false));
+		assertEquals(HW, back.getIntExtra(app.getString(R.string.KEY_DECODE_TYPE), -1));
+		assertStopped();
+	}
+
+	@Test
+	public void closeButtonClosesThePopup() throws Exception {
+		openPopup(HW);
+		popup.getWindow(GPopupPlayer.WINDOW_ID).findViewById(R.id.imgbtn_popup_player_exit).performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertStopped();
+	}
+
+	@Test
+	public void notificationActionClosesThePopup() throws Exception {
+		openPopup(HW);
+		Notification notification = shadowOf(popup).getLastForegroundNotification();
+		assertEquals(app.getString(R.string.txt_close_popup_player),
+				notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		service.withIntent(shadowOf(notification.contentIntent).getSavedIntent()).startCommand(0, 3);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertStopped();
+	}
+
+	/**
+	 * Plays a 60 s file in GPlayerActivity on the given decoder, presses the popup button after
+	 * about 2 s, runs the service on the two requests it sends, and waits until the popup plays.
+	 */
+	private void openPopup(int decodeType) throws Exception {
+		new ProgressBar(app); // see StartTest.launch
+		PlayerSettings.setGuideShow(app, false);
+		PlayerSettings.setDecodeType(app, decodeType);
+		movie = folder.newFile("movie.mp4");
+		try (RandomAccessFile f = new RandomAccessFile(movie, "rw")) {
+			f.setLength(59000 * 128); // the native stand-in's rule: 1 s + 1 ms per 128 bytes
+		}
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(movie.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+		Intent intent = new Intent(app, GPlayerActivity.class).putExtra(app.getString(R.string.KEY_FILE_PATH), movie.getPath());
+		ActivityController<GPlayerActivity> controller = Robolectric.buildActivity(GPlayerActivity.class, intent);
+		final GPlayerActivity player = controller.get();
+		supportGles2(player);
+		controller.setup();
+		createSurfaces(player.getWindow().getDecorView());
+		runUntil(() -> player.getCurrentPosition() >= 2000);
+		playerPosition = player.getCurrentPosition();
+		player.findViewById(R.id.btn_more_pop).performClick();
+
+		Intent closeAll = shadowOf(app).getNextStartedService();
+		Intent show = shadowOf(app).getNextStartedService();
+		service = Robolectric.buildService(GPopupPlayer.class, closeAll);
+		popup = service.get();
+		supportGles2(popup);
+		service.create().startCommand(0, 1).withIntent(show).startCommand(0, 2);
+		runUntil(() -> popup.mediaPlayer != null || popup.glPlayer != null);
+		createSurfaces(popup.getWindow(GPopupPlayer.WINDOW_ID));
+		runUntil(() -> popup.mediaPlayer != null ? popup.mediaPlayer.isPlaying() : popup.glPlayer.isPlaying());
+	}
+
+	/** The popup stopped itself and, once Android has destroyed it, its window is gone. */
+	private void assertStopped() {
+		View window = popup.getWindow(GPopupPlayer.WINDOW_ID);
+		assertEquals(GPopupPlayer.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		service.destroy();
+		assertFalse(windows().contains(window));
+	}
+
+	private ArrayList<View> windows() {
+		return new ArrayList<View>(((ShadowWindowManagerImpl) Shadow.extract(popup.getSystemService(Context.WINDOW_SERVICE))).getViews());
+	}
+
+	/** GLPlayer needs OpenGL ES 2.0. */
+	private static void supportGles2(Context context) {
+		ConfigurationInfo gles2 = new ConfigurationInfo();
+		gles2.reqGlEsVersion = 0x20000;
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+	}
+
+	/** Android creates a SurfaceView's surface once its window shows. */
+	private static void createSurfaces(View view) {
+		if (view instanceof SurfaceView) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				createSurfaces(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	/** Lets ms pass on the main looper and, for the players' own threads, in real time. */
+	private static void idle(int ms) throws InterruptedException {
+		for (int i = 0; i < ms; i += 50) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	private static void runUntil(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+			idle(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}

@@ -1,0 +1,367 @@
+package com.solnezo.common.onedrive;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daltenex.videoplayerpro.StartTest;
+import com.fenmevik.activities.ActivityContainer;
+import com.fenmevik.gomplayer.StringResourceIds;
+import com.fenmevik.gomplayer.ViewIds;
+import com.fenmevik.transfer.TransferItem;
+import com.fenmevik.transfer.TransferService;
+import com.fenmevik.utils.CommonUtil;
+import com.solnezo.common.player.PlayerSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import server.onedrive.OneDriveServer;
+
+/**
+ * The OneDrive screen from the program's start against the OneDrive stand-in on this machine
+ * (server.onedrive.OneDriveServer, reached as onedrive.example through the test JVM's hosts file),
+ * whose account holds a temporary folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OneDriveListFragmentTest {
+	private static final String SUBTITLE = "1\n00:00:01,000 --> 00:00:02,000\nhello\n";
+	private static final long QUOTA = 5L << 30;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private OneDriveServer server;
+	private File root;
+	private byte[] video;
+	private Application app;
+	private ActivityController<ActivityContainer> container;
+	private ServiceController<TransferService> transfers;
+	private OneDriveListFragment screen;
+
+	@Before
+	public void setUp() throws Exception {
+		root = folder.newFolder("onedrive");
+		File movies = new File(root, "Movies");
+		movies.mkdirs();
+		video = new byte[300 * 1024];
+		for (int i = 0; i < video.length; i++) {
+			video[i] = (byte) (i * 31 + i / 7);
+		}
+		Files.write(new File(movies, "clip.mp4").toPath(), video);
+		Files.write(new File(movies, "clip.srt").toPath(), SUBTITLE.getBytes(StandardCharsets.UTF_8));
+		server = new OneDriveServer(root, QUOTA);
+		server.start();
+
+		app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+						true, NetworkInfo.State.CONNECTED));
+		// Room on the device's storage for downloads, where no earlier download is left (the app
+		// keeps its storage folder in a constant, the same for every test).
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4").delete();
+		PlayerSettings.setFirstRun(app, false);
+		// "Show subtitles" in the list, under which the player gets the video's subtitle.
+		PlayerSettings.setListShowSubtitle(app, true);
+	}
+
+	@After
+	public void tearDown() {
+		// The screen and the transfer service end, as the app's static state lives on between tests.
+		if (container != null) {
+			container.pause().stop().destroy();
+		}
+		if (transfers != null) {
+			transfers.destroy();
+		}
+		server.stop();
+	}
+
+	@Test
+	public void signsInAndShowsTheQuota() throws Exception {
+		openOneDriveFromStart();
+		waitForListWith("Movies");
+		assertEquals("/", text(ViewIds.tv_onedrive_currentpath));
+		waitFor("the quota", new Callable<Boolean>() {
+			public Boolean call() {
+				return CommonUtil.formatFileSize(QUOTA).equals(text(ViewIds.tv_onedrive_size_total));
+			}
+		});
+		assertEquals(CommonUtil.formatFileSize(video.length + SUBTITLE.length()), text(ViewIds.tv_onedrive_size_used));
+		assertEquals(1, PlayerSettings.getOdLoginStatus(app));
+	}
+
+	@Test
+	public void playsAVideoOfAFolderWithItsSubtitle() throws Exception {
+		openOneDriveFromStart();
+		click(waitForListWith("Movies"), "Movies");
+		ListView list = waitForListWith("clip.mp4");
+		assertEquals("/Movies", text(ViewIds.tv_onedrive_currentpath));
+		click(list, "clip.mp4");
+
+		Intent play = waitForStartedActivity();
+		assertEquals("com.fenmevik.gomplayer.PLAY_VIDEO", play.getAction());
+		HttpURLConnection media = (HttpURLConnection) new URL(play.getDataString()).openConnection();
+		media.setRequestProperty("Range", "bytes=1000-1999");
+		assertEquals(206, media.getResponseCode());
+		try (InputStream in = media.getInputStream()) {
+			assertArrayEquals(Arrays.copyOfRange(video, 1000, 2000), readAll(in));
+		}
+		String subtitle = play.getStringExtra(app.getString(StringResourceIds.KEY_SUBTITLE_PATH));
+		assertEquals(SUBTITLE, new String(Files.readAllBytes(new File(subtitle).toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void downloadsAFileThroughTheQueue() throws Exception {
+		openOneDriveFromStart();
+		click(waitForListWith("Movies"), "Movies");
+		chooseFromItemMenu(waitForListWith("clip.mp4"), "clip.mp4", 1); // Download
+
+		final File landed = new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4");
+		waitFor("the download on storage", new Callable<Boolean>() {
+			public Boolean call() {
+				return landed.length() == video.length;
+			}
+		});
+		assertArrayEquals(video, Files.readAllBytes(landed.toPath()));
+	}
+
+	@Test
+	public void uploadsAFileThroughTheQueue() throws Exception {
+		openOneDriveFromStart();
+		waitForListWith("Movies");
+		File local = folder.newFile("holiday.mp4");
+		Files.write(local.toPath(), video);
+		// As the upload screen's OneDrive row queues it once signed in.
+		TransferItem item = new TransferItem(TransferItem.CloudType.ONEDRIVE, TransferItem.TransferType.UPLOAD,
+				local.getName(), local.getAbsolutePath(), System.currentTimeMillis(), null, null);
+		TransferService.sendAddItem(screen.getActivity(), item);
+
+		final File uploaded = new File(root, "holiday.mp4");
+		waitFor("the upload in the folder", new Callable<Boolean>() {
+			public Boolean call() {
+				return uploaded.length() == video.length;
+			}
+		});
+		assertArrayEquals(video, Files.readAllBytes(uploaded.toPath()));
+		screen.onOptionsItemSelected(new RoboMenuItem(ViewIds.action_refresh));
+		waitForListWith("holiday.mp4");
+	}
+
+	@Test
+	public void deletesAFileAfterConfirming() throws Exception {
+		openOneDriveFromStart();
+		click(waitForListWith("Movies"), "Movies");
+		chooseFromItemMenu(waitForListWith("clip.srt"), "clip.srt", 0); // Delete
+		waitForDialog("DIALOG_CONFIRM_DELETE").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+
+		waitFor("the list without the file", new Callable<Boolean>() {
+			public Boolean call() {
+				return positionOf("clip.srt") < 0 && positionOf("clip.mp4") >= 0;
+			}
+		});
+		assertFalse(new File(root, "Movies/clip.srt").exists());
+		assertTrue(new File(root, "Movies/clip.mp4").exists());
+	}
+
+	@Test
+	public void aDownloadTheServiceRefusesShowsTheTransferError() throws Exception {
+		openOneDriveFromStart();
+		click(waitForListWith("Movies"), "Movies");
+		ListView list = waitForListWith("clip.mp4");
+		assertTrue(new File(root, "Movies/clip.mp4").delete());
+		chooseFromItemMenu(list, "clip.mp4", 1); // Download
+
+		final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		final String error = String.format(app.getString(StringResourceIds.txt_transfer_noti_error),
+				app.getString(StringResourceIds.txt_cloud_download));
+		waitFor("the transfer error", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+					if (error.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		assertFalse(new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4").length() == video.length);
+	}
+
+	/** From the launcher through the drawer's OneDrive entry; the screen signs in on opening. */
+	private void openOneDriveFromStart() throws Exception {
+		Activity main = StartTest.launch();
+		Intent started;
+		while ((started = shadowOf(app).getNextStartedService()) != null) {
+			if (TransferService.class.getName().equals(started.getComponent().getClassName())) {
+				transfers = Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
+			}
+		}
+		ListView drawer = (ListView) main.findViewById(ViewIds.drawer_list);
+		String title = main.getString(StringResourceIds.drawermenu_onedrive);
+		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+			View item = drawer.getAdapter().getView(i, null, drawer);
+			if (findText(item, title)) {
+				drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
+				break;
+			}
+		}
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(7, intent.getIntExtra("intent_start_fragment", -1));
+		container = Robolectric.buildActivity(ActivityContainer.class, intent).setup();
+		screen = (OneDriveListFragment) container.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+	}
+
+	private void chooseFromItemMenu(ListView list, String name, int choice) throws Exception {
+		settle();
+		row(list, name).performLongClick();
+		idle();
+		DialogFragment menu = waitForDialog("DIALOG_CHOOSER_SHOW_MENU");
+		ListView choices = (ListView) menu.getView().findViewById(ViewIds.ly_dialog_list);
+		choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, choice);
+		idle();
+	}
+
+	private void click(ListView list, String name) {
+		settle();
+		row(list, name).performClick();
+		idle();
+	}
+
+	private View row(ListView list, String name) {
+		return screen.adapter.getView(positionOf(name), null, list).findViewById(ViewIds.item_rl_body);
+	}
+
+	private ListView waitForListWith(final String name) throws Exception {
+		waitFor("a list with " + name, new Callable<Boolean>() {
+			public Boolean call() {
+				return positionOf(name) >= 0;
+			}
+		});
+		return screen.listView;
+	}
+
+	private int positionOf(String name) {
+		for (int i = 0; i < screen.adapter.getCount(); i++) {
+			if (name.equals(screen.adapter.getItem(i).getName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private Intent waitForStartedActivity() throws Exception {
+		final Intent[] found = new Intent[1];
+		waitFor("a started activity", new Callable<Boolean>() {
+			public Boolean call() {
+				found[0] = shadowOf(app).getNextStartedActivity();
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	private DialogFragment waitForDialog(final String tag) throws Exception {
+		final Fragment[] found = new Fragment[1];
+		waitFor("dialog " + tag, new Callable<Boolean>() {
+			public Boolean call() {
+				found[0] = container.get().getSupportFragmentManager().findFragmentByTag(tag);
+				return found[0] instanceof DialogFragment && found[0].getView() != null;
+			}
+		});
+		return (DialogFragment) found[0];
+	}
+
+	private String text(int id) {
+		return ((TextView) screen.getView().findViewById(id)).getText().toString();
+	}
+
+	private static boolean findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				if (findText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	/** A second passes before the user's next tap, as the loading indicator's delayed steps need. */
+	private static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main thread run while the background threads and the server work. */
+	private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			// Time passes on the main thread too, for the screen's delayed messages.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for " + what);
+	}
+}
