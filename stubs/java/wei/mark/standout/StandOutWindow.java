@@ -182,8 +182,9 @@ public abstract class StandOutWindow extends Service {
     }
 
     /**
-     * Called by Window for a touch on window id's body: onTouchBody sees it first; then, as getFlags allows, it brings
-     * the window to front, drags it with one finger or resizes it with two.
+     * Called by Window for a touch on window id's body: onTouchBody sees it first; then, as
+     * getFlags allows, it brings the window to front, drags it with one finger or resizes it with
+     * two.
      */
     public boolean onTouch(int id, Window window, MotionEvent event) {
         int flags = getFlags(id);

@@ -124,7 +124,7 @@ public class GFinderActivity extends AbBaseActivity
 		
 		// The database opened here is closed in finish.
 		fileDatabaseHelper = PlayInfoDbHelper.getInstance(getApplicationContext());
-		database = fileDatabaseHelper.openDatabase();
+		database = fileDatabaseHelper.getDatabase();
 		
 		setupViews();
 	}

@@ -219,8 +219,8 @@ public class GMediaInfoActivity extends FragmentActivity implements
 	}
 
 	private void loadSubtitleInfo() {
-		subtitleType = DbUtil.getSubtitleType(database, filePath);
-	    String dbSubtitlePath = DbUtil.getSubtitlePath(database, filePath);
+		subtitleType = DbUtil.getSubtitleTypeByPath(database, filePath);
+	    String dbSubtitlePath = DbUtil.getSubtitlePathByPath(database, filePath);
 	    Logger.debug(TAG, "db dbSubtitlePath:" + dbSubtitlePath + " SubtitleType:" + subtitleType);
 
 		updateSubtitleVisibility(subtitleType);
@@ -273,7 +273,7 @@ public class GMediaInfoActivity extends FragmentActivity implements
 			showAudioChooser();
 		} else if (v.getId() == ViewIds.ll_detail_no_subtitle) {
 			subtitleType = CommonUtil.setNibbleFlag(subtitleType, !CommonUtil.isTopNibbleFull(subtitleType));
-			DbUtil.setSubtitlePath(database, filePath, subtitleType);
+			DbUtil.setSubtitleTypeByPath(database, filePath, subtitleType);
 
 			updateSubtitleVisibility(subtitleType);
 		} else if (v.getId() == ViewIds.txt_detail_subtitle_other) {

@@ -28,7 +28,7 @@ public class GUBoxLoginActivity extends FragmentActivity {
   private static final int LOGIN_REQUEST_CODE = 16;
   EditText idEdit;
   EditText pwEdit;
-  private View.OnClickListener clickListener = new LoginClickListener(this);
+  private View.OnClickListener clickListener = new GUBoxLoginClickListener(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

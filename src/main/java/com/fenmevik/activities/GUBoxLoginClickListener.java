@@ -31,9 +31,9 @@ class GUBoxLoginClickListener implements View.OnClickListener {
 				return;
 			}
 
-			String email = this.activity.emailEdit.getText()
+			String email = this.activity.idEdit.getText()
 					.toString();
-			String password = this.activity.passwordEdit.getText()
+			String password = this.activity.pwEdit.getText()
 					.toString();
 			if ((email != null) && (email.length() != 0)
 					&& (password != null) && (password.length() != 0)) {
@@ -43,7 +43,7 @@ class GUBoxLoginClickListener implements View.OnClickListener {
 
 				if (pattern.matcher(email.trim()).matches()) {
 					// 원아이디(이메일)라면
-					this.activity.showLoading();
+					this.activity.showProgress();
 					LoginResponseListener listener = new LoginResponseListener(
 							activity, email, password);
 					try {
@@ -58,7 +58,7 @@ class GUBoxLoginClickListener implements View.OnClickListener {
 					}
 				} else {
 					// 이메일 형식이 아니라면
-					this.activity.showLoading();
+					this.activity.showProgress();
 					LoginResponseListener listener = new LoginResponseListener(
 							activity, email, password);
 					UBoxUtil.requestLogin2(activity, email,

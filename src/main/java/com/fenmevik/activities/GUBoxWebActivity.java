@@ -23,7 +23,7 @@ public class GUBoxWebActivity extends WebViewActivity {
     webView = getWebView();
     UBoxWebViewClient client = new UBoxWebViewClient(this);
     webView.setWebViewClient(client);
-    webView.setWebChromeClient(new UBoxChromeClient(this));
+    webView.setWebChromeClient(new UBoxWebChromeClient(this));
     webView.getSettings().setJavaScriptEnabled(true);
     webView.setVerticalScrollbarOverlay(true);
   }

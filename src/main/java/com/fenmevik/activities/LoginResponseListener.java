@@ -29,7 +29,7 @@ class LoginResponseListener extends ActivityResponseListener {
     public void handleSession(UBoxSession uBoxSession) {
 		// sso key가 정상이면..
 		if (uBoxSession.getResult_code() == 0) {
-			this.activity.hideLoading();
+			this.activity.hideProgress();
             Logger.info("JAVA::GUBoxLoginActivity", "sso_key received");
 			UBoxUtil.storeKeys(this.activity, this.loginId, uBoxSession.getSso_key());
 
@@ -37,9 +37,9 @@ class LoginResponseListener extends ActivityResponseListener {
 			this.activity.setResult(Activity.RESULT_OK);
 			this.activity.finish();
 		} else if (9 == uBoxSession.getResult_code()) {
-			this.activity.hideLoading();
+			this.activity.hideProgress();
             Logger.info("JAVA::GUBoxLoginActivity", "error : " + uBoxSession.getResult_code() + " / " + uBoxSession.getResult_msg());
-			this.activity.showWrongPassword();
+			this.activity.showLoginFailed();
 		} else if (70013 == uBoxSession.getResult_code()) {
 			// 가입이 안되어있다면,
             Logger.info("JAVA::GUBoxLoginActivity", "not regist : " + uBoxSession.getResult_msg());
@@ -47,20 +47,20 @@ class LoginResponseListener extends ActivityResponseListener {
 					activity, loginId, password);
 			UBoxUtil.requestResist2(uBoxSession, listener, listener);
 		} else if (81001 == uBoxSession.getResult_code()) {
-			this.activity.hideLoading();
+			this.activity.hideProgress();
             Logger.info("JAVA::GUBoxLoginActivity", "error : " + uBoxSession.getResult_msg());
-			this.activity.showBlockedAccount();
+			this.activity.showUboxNotAllowDialog();
 		} else {
-			this.activity.hideLoading();
+			this.activity.hideProgress();
             Logger.info("JAVA::GUBoxLoginActivity", "error : " + uBoxSession.getResult_code() + " / " + uBoxSession.getResult_msg());
-			this.activity.showErrorMessage(uBoxSession.getResult_msg());
+			this.activity.showLoginFailed(uBoxSession.getResult_msg());
 		}
 	}
 
     public void onErrorResponse(VolleyError paramVolleyError) {
-        this.activity.hideLoading();
+        this.activity.hideProgress();
         Logger.error("JAVA::GUBoxLoginActivity", "error : login failed");
         Logger.error("JAVA::GUBoxLoginActivity", paramVolleyError.getLocalizedMessage(), paramVolleyError);
-        this.activity.showNetworkError();
+        this.activity.showLoginFailed();
     }
 }

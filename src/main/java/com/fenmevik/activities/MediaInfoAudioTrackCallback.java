@@ -16,14 +16,14 @@ class MediaInfoAudioTrackCallback extends SubtitleDownloadListener {
     protected void onSubtitleChosen(int index, int position) {
         // Compares stream indexes, not list positions: position picks an entry of getAudioCodecs,
         // and that entry's codec index is what gets stored.
-        int currentIndex = this.activity.mediaInfo.getAudioStreamIndex();
+        int currentIndex = this.activity.mediaInfo.getSelectAudioStreamIndex();
         Logger.info("JAVA:GMediaInfoActivity", new StringBuilder(String.valueOf(String.format("Current AudioStreamIndex %d", new Object[]{Integer.valueOf(currentIndex)}))).append(":").append(position).toString());
         // position must lie within the audio codec list, or get() throws.
-        int newAudioStreamIndex = ((CodecInfo) this.activity.mediaInfo.getAudioCodecs().get(position)).getCodecIndex();
+        int newAudioStreamIndex = ((CodecInfo) this.activity.mediaInfo.getAudioStreams().get(position)).getCodecIndex();
         Logger.info("JAVA:GMediaInfoActivity", new StringBuilder(String.valueOf(String.format("Selected AudioStreamIndex %d", new Object[]{Integer.valueOf(newAudioStreamIndex)}))).append(":").append(position).toString());
         // Choosing the track already in use writes nothing to the database.
         if (newAudioStreamIndex != currentIndex) {
-            int retval = DbUtil.setAudioTrackIndex(this.activity.database, this.activity.filePath, newAudioStreamIndex);
+            int retval = DbUtil.setAudioCodecIndexByPath(this.activity.database, this.activity.filePath, newAudioStreamIndex);
             Logger.info("JAVA:GMediaInfoActivity", String.format("updateSelectAudioTrackIndex return %d", new Object[]{Integer.valueOf(retval)}));
             // Only a positive return reloads the media info; zero or a negative value is just
             // logged as a failure.

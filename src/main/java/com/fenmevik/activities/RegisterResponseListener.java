@@ -31,18 +31,18 @@ class RegisterResponseListener extends ActivityResponseListener {
 			UBoxUtil.requestLogin2(activity, loginId, this.password,
 					loginListener, loginListener);
 		} else {
-			this.activity.hideLoading();
+			this.activity.hideProgress();
 			Logger.info("JAVA::GUBoxLoginActivity", "error : "
 					+ paramUBoxSession.getResult_code() + " / "
 					+ paramUBoxSession.getResult_msg());
-			this.activity.showNetworkError();
+			this.activity.showLoginFailed();
 		}
 	}
 
     public void onErrorResponse(VolleyError paramVolleyError) {
-        this.activity.hideLoading();
+        this.activity.hideProgress();
         Logger.info("JAVA::GUBoxLoginActivity", "error : requestResist fail");
         Logger.error("JAVA::GUBoxLoginActivity", paramVolleyError.getLocalizedMessage(), paramVolleyError);
-        this.activity.showNetworkError();
+        this.activity.showLoginFailed();
     }
 }

@@ -292,7 +292,7 @@ public class CommonUtil
         {
             for (String subtitleExt : subtitleExts)
             {
-                String path = movieFilePath.replace(movieFileExt, subtitleExt);
+                String path = movieFilePath.substring(0, movieFilePath.length() - movieFileExt.length()) + subtitleExt;
                 File subtitleFile = new File(path);
                 if (subtitleFile.exists() && subtitleFile.canRead())
                 {

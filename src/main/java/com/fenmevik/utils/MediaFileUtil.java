@@ -78,7 +78,7 @@ public class MediaFileUtil {
 			oldPrefix = oldPrefix + "/";
 		}
 
-		Cursor csr = DbUtil.queryByDirectory(mdb, directoryPath);
+		Cursor csr = DbUtil.queryDirectoryEntries(mdb, directoryPath + "%");
 
 		if (null != csr && csr.getCount() > 0) {
 			csr.moveToFirst();
@@ -95,8 +95,11 @@ public class MediaFileUtil {
 				String newFilePath = replacePathPrefix(directoryPath, newDirPath, mFile.getAbsolutePath());
 
 				int id = csr.getInt(csr.getColumnIndex("_id"));
+				// The LIKE query also returns rows of sibling folders that share the prefix.
+				if (mFilePath.startsWith(oldPrefix)) {
 				DbUtil.movePath(mdb, id, mFilePath, newDirectoryPath, newFilePath);
 				CommonUtil.deleteMediaRecords(AppContext.getContext(), mdb, mFilePath);
+				}
 				if (csr.isLast()) {
 					break;
 				}
@@ -110,8 +113,7 @@ public class MediaFileUtil {
 	}
 	
 	/**
-	 * Returns null if any argument is null. Otherwise every occurrence of oldPrefix in srcPath is
-	 * replaced, not only a leading one.
+	 * Returns null if any argument is null. Otherwise the leading oldPrefix of srcPath is replaced.
 	 */
 	private static String replacePathPrefix(String oldPrefix, String newPrefix, String srcPath) {
 		if((srcPath == null || srcPath.length() < 0) 
@@ -119,7 +121,7 @@ public class MediaFileUtil {
 				|| (oldPrefix == null || oldPrefix.length() < 0)) {
 			return null;
 		}
-		return srcPath.replace(oldPrefix, newPrefix);
+		return newPrefix + srcPath.substring(oldPrefix.length());
 	}
 
 	/**

@@ -19,12 +19,18 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 
+import com.fenmevik.activities.TutorialActivity;
 import com.fenmevik.filelist.database.PlayInfoDbHelper;
+import com.fenmevik.gomplayer.ViewIds;
+import com.fenmevik.transfer.TransferItem.CloudType;
 import com.fenmevik.transfer.TransferItem.TransferState;
+import com.fenmevik.transfer.TransferItem.TransferType;
 import com.fenmevik.utils.DbUtil;
 import com.solnezo.common.player.PlayerSettings;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,6 +73,21 @@ public class TransferServiceTest {
 	@After
 	public void tearDown() throws Exception {
 		rig.stop();
+	}
+
+	@Test
+	public void theTutorialsDownloadButtonFetchesTheGuideVideo() throws Exception {
+		byte[] guide = rig.serve("playerguide.mp4", 64 * 1024);
+		TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+		ViewPager pager = (ViewPager) tutorial.findViewById(ViewIds.viewpager_tutorial);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		waitFor(() -> tutorial.findViewById(ViewIds.btn_guide_download_video) != null);
+
+		tutorial.findViewById(ViewIds.btn_guide_download_video).performClick();
+		assertEquals(TransferService.class.getName(),
+				shadowOf(rig.app).getNextStartedService().getComponent().getClassName());
+		waitFor(() -> rig.state("playerguide.mp4") == TransferState.COMPLETE);
+		assertArrayEquals(guide, Files.readAllBytes(rig.downloaded("playerguide.mp4").toPath()));
 	}
 
 	@Test
@@ -120,6 +141,16 @@ public class TransferServiceTest {
 		TransferService.sendAddItem(rig.app, guide("big.mp4"));
 		waitFor(() -> rig.state("big.mp4") == TransferState.NOT_ENOUGH_STORAGE);
 		assertFalse(rig.downloaded("big.mp4").exists());
+	}
+
+	@Test
+	public void anUploadWhoseLocalFileIsGoneFails() throws Exception {
+		File gone = new File(rig.app.getCacheDir(), "gone.mp4");
+		TransferItem upload = new TransferItem(CloudType.DROPBOX, TransferType.UPLOAD, gone.getName(),
+				gone.getAbsolutePath(), System.currentTimeMillis(), null, "cache");
+		TransferService.sendAddItem(rig.app, upload);
+		waitFor(() -> events.contains("gone.mp4 ERROR"));
+		assertFalse(events.contains("gone.mp4 START"));
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class GUBoxMarketFragment extends AbsActionModeFragmentCompat {
             showNetworkDialog();
         } else {
 
-            isSeamlessNetwork = CommonUtil.isOlderThan(PlayerSettings.getLong3(context, getName2()), PlayerSettings.is7DaysSet(context, getName2()));
+            isSeamlessNetwork = CommonUtil.isOlderThan(PlayerSettings.get7DaysTime(context, getName2()), PlayerSettings.is7DaysSet(context, getName2()));
             // When true, the notify page opens and the package check below is skipped.
             if(isSeamlessNetwork) {
                 Intent notifyActivity = new Intent(context, GNotifyActivity.class);

@@ -42,7 +42,7 @@ import com.solnezo.common.player.PlayerSettings;
 import com.fenmevik.activities.AbBaseActivity;
 import com.fenmevik.activities.GNotifyActivity;
 import com.fenmevik.activities.GUBoxLoginActivity;
-import com.fenmevik.activities.fragments.callbacks.ListStateListener;
+import com.fenmevik.activities.fragments.listener.ListStateListener;
 import com.fenmevik.cloud.ubox.UBoxUtil;
 import com.fenmevik.cloud.ubox.UBoxVideoFile;
 import com.fenmevik.cloud.ubox.list.UBoxListAdapter;
@@ -288,12 +288,12 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 
 		if (listStateListener != null) {
 			// Clears the usage display to 0 of 0 until a usage response arrives.
-			listStateListener.updateUsage(0L, 0L);
+			listStateListener.setStorageSize(0L, 0L);
 		}
 
 		LinearLayout actionBar = (LinearLayout) contentView
 				.findViewById(ViewIds.ll_ubox_commandbar);
-		setCommandBar(actionBar);
+		setButtonBar(actionBar);
 
 		return contentView;
 	}
@@ -319,7 +319,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 		editMode = false;
 
 		if (listStateListener != null) {
-			listStateListener.setProgressVisible(View.VISIBLE);
+			listStateListener.setStorageVisibility(View.VISIBLE);
 		}
 
 		if (!CommonUtil.isNetworkConnected(context)) {
@@ -336,7 +336,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 			// refreshed during this call.
 			promotionShown = CommonUtil
 					.isOlderThan(PlayerSettings
-							.getLong3(context, getName2()),
+							.get7DaysTime(context, getName2()),
 							PlayerSettings.is7DaysSet(context,
 									getName2()));
 
@@ -545,14 +545,14 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 		if (this.listMode == 21) { // edit mode
 			currentPathView.setVisibility(View.GONE);
 			if (listStateListener != null) {
-				listStateListener.setProgressVisible(View.GONE);
+				listStateListener.setStorageVisibility(View.GONE);
 			}
 			showEditMenu();
 		} else {
 			currentPathView.setVisibility(View.VISIBLE);
 
 			if (listStateListener != null) {
-				listStateListener.setProgressVisible(View.VISIBLE);
+				listStateListener.setStorageVisibility(View.VISIBLE);
 			}
 
 			 hasMore = false;
@@ -574,7 +574,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 
 	private void requestUsage() {
 		if (listStateListener != null) {
-			listStateListener.updateUsage(0L, 0L);
+			listStateListener.setStorageSize(0L, 0L);
 		}
 
 		String url = String.format(baseUrl + usageUrlFormat,
@@ -754,7 +754,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 		// The scan stops at the first positive result. Only a result of exactly 1 leads to the
 		// retry dialog; any other result, or an empty list (-1), goes straight to transfers.
 		for (UBoxVideoFile selected : fileList) {
-			retrycheckResult = CommonUtil.checkDownloadedFile(
+			retrycheckResult = CommonUtil.verifyFileSizeInDir(
 					selected.getNAME(),
 					selected.getSIZE());
 
@@ -781,13 +781,13 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 		}
 	}
 
-	private void confirmRetryDownload(ArrayList<UBoxVideoFile> fileList) {
+	void confirmRetryDownload(ArrayList<UBoxVideoFile> fileList) {
 		int existCount = 0;
 		int newCount = 0;
 		ArrayList<UBoxVideoFile> existFile = new ArrayList<UBoxVideoFile>();
 		ArrayList<UBoxVideoFile> newFile = new ArrayList<UBoxVideoFile>();
 		for (UBoxVideoFile selected : fileList) {
-			int retrycheckResult = CommonUtil.checkDownloadedFile(
+			int retrycheckResult = CommonUtil.verifyFileSizeInDir(
 					selected.getNAME(),
 					selected.getSIZE());
 

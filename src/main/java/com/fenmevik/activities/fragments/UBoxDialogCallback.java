@@ -32,7 +32,7 @@ class UBoxDialogCallback extends ChooserCallback {
 			FragmentDialogConfirm dlg = (FragmentDialogConfirm) fragment.getFragmentManager().findFragmentByTag("DIALOG_CONFIRM_ALERT_DELETE");
 			if(dlg != null) {
 				@SuppressWarnings("unchecked")
-				ArrayList<UBoxVideoFile> selectedFiles = (ArrayList<UBoxVideoFile>)dlg.getData();
+				ArrayList<UBoxVideoFile> selectedFiles = (ArrayList<UBoxVideoFile>)dlg.getPayload();
 				String requestURL = "https://openapi.uplusbox.co.kr"
 							    + String.format("/restapi/sso/filesystem?SSO_KEY=%s&SERVICE_ID=%s", fragment.ssoKey, "YOUR_SERVICE_ID");
 				for(int i = 0; i < selectedFiles.size(); i++) {
@@ -51,7 +51,7 @@ class UBoxDialogCallback extends ChooserCallback {
 				// Selection and edit mode are cleared as soon as the request is queued, without
 				// waiting for the reply.
 				fragment.adapter.onSetAllCheckFlag(false);
-				fragment.finishEditMode();
+				fragment.finishActionMode();
 			}
 		} else if (requestCode == 101) {
 			FragmentDialogConfirm dlg = (FragmentDialogConfirm) fragment.getFragmentManager().findFragmentByTag("DIALOG_CONFIRM_ALERT_3G");
@@ -66,7 +66,7 @@ class UBoxDialogCallback extends ChooserCallback {
 						PlayerSettings.setUse3gNotification(fragment.context, true);
 					if (callFrom.equals("requestDOWNLOAD")) {
 						@SuppressWarnings("unchecked")
-						ArrayList<UBoxVideoFile> currentFileList = (ArrayList<UBoxVideoFile>) dlg.getData();
+						ArrayList<UBoxVideoFile> currentFileList = (ArrayList<UBoxVideoFile>) dlg.getPayload();
 						fragment.startTransfers(currentFileList);
 						
 					}
@@ -76,7 +76,7 @@ class UBoxDialogCallback extends ChooserCallback {
 			FragmentDialogConfirm dlg = (FragmentDialogConfirm) fragment.getFragmentManager().findFragmentByTag("DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
 			if(dlg != null) {
 				@SuppressWarnings("unchecked")
-				ArrayList<UBoxVideoFile> selectedFiles = (ArrayList<UBoxVideoFile>)dlg.getData();
+				ArrayList<UBoxVideoFile> selectedFiles = (ArrayList<UBoxVideoFile>)dlg.getPayload();
 				fragment.confirmRetryDownload(selectedFiles);
 			}
 		} else if (requestCode == 103) {

@@ -55,7 +55,7 @@ class UBoxResponseListener extends ActivityResponseListener {
 						long available = curentUsage.getAVAILABLE();
 						
 						if (fragment.listStateListener != null)
-							fragment.listStateListener.onUsageChanged(total-available, total);
+							fragment.listStateListener.setStorageSize(total-available, total);
 					}
 				} catch (Exception e) {
 					Logger.error("JAVA::GUPlusBoxListFragment", e.getMessage(), e);

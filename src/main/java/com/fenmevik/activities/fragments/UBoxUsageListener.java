@@ -2,7 +2,7 @@ package com.fenmevik.activities.fragments;
 
 import android.annotation.SuppressLint;
 
-import com.fenmevik.activities.fragments.adapter.ListStateListener;
+import com.fenmevik.activities.fragments.listener.ListStateListener;
 import com.fenmevik.gomplayer.StringResourceIds;
 import com.fenmevik.utils.CommonUtil;
 
@@ -19,13 +19,13 @@ class UBoxUsageListener implements ListStateListener {
     }
 
     @Override
-    public void setProgressVisible(final int visibility) {
+    public void setStorageVisibility(final int visibility) {
         fragment.storageLayout.setVisibility(visibility);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void updateUsage(final long used, final long total) {
+    public void setStorageSize(final long used, final long total) {
         fragment.sizeTitleView.setText(fragment
                 .getString(StringResourceIds.txt_ubox)
                 + " "

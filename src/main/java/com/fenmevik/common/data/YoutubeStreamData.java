@@ -51,7 +51,7 @@ public class YoutubeStreamData extends BaseData implements Parcelable
      * The lists are created before reading because readStringList fills a list passed to it
      * instead of returning a new one.
      */
-    private YoutubeStreamData(Parcel in) 
+    YoutubeStreamData(Parcel in) 
     {
         this.types = new ArrayList<String>();
         this.qualities = new ArrayList<String>();

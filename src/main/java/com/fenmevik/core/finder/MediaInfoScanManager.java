@@ -142,7 +142,7 @@ public class MediaInfoScanManager {
 		
 		if (context != null) {
 			dbHelper = PlayInfoDbHelper.getInstance(context);
-			database = dbHelper.openDatabase();
+			database = dbHelper.getDatabase();
 		}
 		
 		if (database != null) {

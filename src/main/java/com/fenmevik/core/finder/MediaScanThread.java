@@ -66,7 +66,7 @@ class MediaScanThread extends Thread {
                     // leave no gaps; the first visible file gets 1.
                     if (!CommonUtil.isHiddenPath(f)) {
                         index = index + 1;
-                        finder.internalListener.addFile(f, index);
+                        finder.internalListener.onFileFound(f, index);
                     }
                 }
                 c.close();
@@ -126,7 +126,7 @@ class MediaScanThread extends Thread {
 
                                     Logger.warn(MovieScanner.TAG, index + " : ("
                                             + c1.getString(1) + ")" + f.getAbsolutePath());
-                                    finder.internalListener.addFile(f, index);
+                                    finder.internalListener.onFileFound(f, index);
                                 }
                             }
                             c1.close();
@@ -137,12 +137,12 @@ class MediaScanThread extends Thread {
                         Logger.error(MovieScanner.TAG, "sub finish time : " + ((double)(now - startTime) / 1000.) + " sec");
 
                         // Fires once, after both passes have run.
-                        finder.internalListener.onScanFinished();
+                        finder.internalListener.onFinished();
                     } else {
                         finder.finder.startFinding(finder.internalListener);
                     }
                 } else {
-                    finder.internalListener.onScanFinished();
+                    finder.internalListener.onFinished();
                 }
             }
         }

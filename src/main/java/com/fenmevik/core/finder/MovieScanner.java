@@ -72,7 +72,7 @@ public class MovieScanner {
 
 		if (context != null) {
 			dbHelper = PlayInfoDbHelper.getInstance(context);
-			database = dbHelper.openDatabase();
+			database = dbHelper.getDatabase();
 
 			loadCachedPaths();
 		}
@@ -84,7 +84,7 @@ public class MovieScanner {
 			dirCache = new HashMap<String, Boolean>();
 		}
 
-		Cursor c = DbUtil.queryFilesOnly(database);
+		Cursor c = DbUtil.queryDirectories(database);
 
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
@@ -230,7 +230,7 @@ public class MovieScanner {
 		File[] all = cache.getAbsoluteFile().listFiles(new PngFileFilter(this));
 		File tmp = null;
 		HashMap<String, String> files = new HashMap<String, String>();
-		Cursor c = DbUtil.queryWithThumbnails(database);
+		Cursor c = DbUtil.queryAllVideos(database);
 		String thumbnail = null;
 
 		if (c != null && c.getCount() > 0) {

@@ -60,9 +60,9 @@ public class FileListAdapter extends CloudListAdapter<PlaybackItem> {
 	public void notifyDataSetChanged() {
 		if(itemCheckChangedListener != null && getCheckedItemIndex() != null) {
 			if(getCheckedItemIndex().size() > 0) {
-				itemCheckChangedListener.onAnyItemChecked(true);
+				itemCheckChangedListener.onFlagChanged(true);
 			} else {
-				itemCheckChangedListener.onAnyItemChecked(false);
+				itemCheckChangedListener.onFlagChanged(false);
 			}
 			
 			// check if all files selected
@@ -91,9 +91,9 @@ public class FileListAdapter extends CloudListAdapter<PlaybackItem> {
 				}
 				
 				if(itemCount == getCheckedItemIndex().size()) {
-					itemCheckChangedListener.onAllItemsChecked(true);
+					itemCheckChangedListener.onStateChanged(true);
 				} else {
-					itemCheckChangedListener.onAllItemsChecked(false);
+					itemCheckChangedListener.onStateChanged(false);
 				}
 			}
 		}

@@ -32,6 +32,8 @@ public class TransferManagerThread extends Thread
 	private WifiLock wifiLock = null;
 	private WakeLock wakeLock = null;
 	private Context context;
+	/** Set by signal and cleared by run, so a signal given while run is between its query and its wait is not lost. */
+	private boolean signalled = false;
 	
 	public TransferManagerThread( SQLiteDatabase database, TransferListener listener, WifiLock wifiLock, WakeLock wakeLock, Context context)
 	{
@@ -55,6 +57,7 @@ public class TransferManagerThread extends Thread
 		// Must be called after items enter WAIT, or run() stays blocked in wait().
 		synchronized (this)
 		{
+			signalled = true;
             notifyAll();
 		}
 	}
@@ -93,7 +96,8 @@ public class TransferManagerThread extends Thread
 					activeTransfers.put(item.getSourcePath(), thread);
 					thread.start();
 				}
-				try { Thread.sleep(100);} catch (InterruptedException e) {}
+				// An interrupt here is the finish command's, as in the wait below: it ends the loop.
+				try { Thread.sleep(100);} catch (InterruptedException e) { _cursor.close(); break; }
 
 				_cursor.close();
 				// 대기 중인 항목이 남아 있을 수 있으므로 기다리지 않고 다시 확인한다.
@@ -121,7 +125,7 @@ public class TransferManagerThread extends Thread
 			{
 				// Any exception from wait(), including InterruptedException from interrupt(), ends
 				// the loop.
-				synchronized (this) { this.wait(); }
+				synchronized (this) { if (!signalled) this.wait(); signalled = false; }
 			}
 			catch(Exception e)
 			{

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -63,6 +64,7 @@ import server.dropbox.DropboxServer;
  * through the test JVM's hosts file), whose account holds a temporary folder.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GDropboxFragmentTest {
 	private static final String SUBTITLE = "1\n00:00:01,000 --> 00:00:02,000\nhello\n";
 	private static final long QUOTA = 2L << 30;

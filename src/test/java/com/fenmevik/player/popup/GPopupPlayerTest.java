@@ -22,6 +22,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.fenmevik.activities.GMainActivity;
 import com.fenmevik.activities.GPlayerActivity;
@@ -30,6 +31,7 @@ import com.solnezo.common.player.PlayerSettings;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -128,6 +130,15 @@ public class GPopupPlayerTest {
 	}
 
 	@Test
+	public void subtitlesBesideTheFileShow() throws Exception {
+		Files.write(folder.newFile("movie.srt").toPath(), "1\n00:00:00,500 --> 00:00:59,000\nIn the popup\n\n".getBytes("UTF-8"));
+		openPopup(HW);
+		idle(300);
+		ViewGroup lines = (ViewGroup) popup.getWindow(GPopupPlayer.WINDOW_ID).findViewById(R.id.li_popup_subtitle);
+		assertEquals("In the popup", ((TextView) lines.getChildAt(0)).getText().toString());
+	}
+
+	@Test
 	public void fullScreenButtonReturnsToThePlayerAtItsPosition() throws Exception {
 		openPopup(HW);
 		int position = popup.mediaPlayer.getCurrentPosition();
@@ -162,7 +173,7 @@ public class GPopupPlayerTest {
 
 	/**
 	 * Plays a 60 s file in GPlayerActivity on the given decoder, presses the popup button after
-	 * about 2 s, runs the service on the two requests it sends, and waits until the popup plays.
+	 * about 1 s, runs the service on the two requests it sends, and waits until the popup plays.
 	 */
 	private void openPopup(int decodeType) throws Exception {
 		new ProgressBar(app); // see StartTest.launch
@@ -180,7 +191,7 @@ public class GPopupPlayerTest {
 		supportGles2(player);
 		controller.setup();
 		createSurfaces(player.getWindow().getDecorView());
-		runUntil(() -> player.getCurrentPosition() >= 2000);
+		runUntil(() -> player.getCurrentPosition() >= 1000);
 		playerPosition = player.getCurrentPosition();
 		player.findViewById(R.id.btn_more_pop).performClick();
 

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -45,7 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.InputStream;
@@ -104,12 +107,16 @@ public class GoogleDriveListFragmentTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 						true, NetworkInfo.State.CONNECTED));
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000); // free space
 		PlayerSettings.setFirstRun(app, false);
 		PlayerSettings.setListShowSubtitle(app, true);
 	}
 
 	@After
 	public void tearDown() {
+		if (container != null) {
+			container.pause().stop().destroy();
+		}
 		server.stop();
 	}
 
@@ -243,7 +250,10 @@ public class GoogleDriveListFragmentTest {
 		}
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(6, intent.getIntExtra("intent_start_fragment", -1));
+		// The main screen goes to the background as the new one comes up.
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
 		container = Robolectric.buildActivity(ActivityContainer.class, intent).setup();
+		ShadowInstrumentation.getInstrumentation().callActivityOnStop(main);
 		screen = (GoogleDriveListFragment) container.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
 
 		Intent picker = shadowOf(app).getNextStartedActivity();
@@ -343,15 +353,21 @@ public class GoogleDriveListFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets the main thread run, its clock with real time, while the background threads and the server work. */
+	/**
+	 * Lets the main thread run with its clock following real time, as on a device, while the
+	 * background threads and the server work.
+	 */
 	private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		long start = System.currentTimeMillis();
+		long ran = start;
+		while (ran - start < 20000) {
+			Thread.sleep(2);
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - ran));
+			ran = now;
 			if (condition.call()) {
 				return;
 			}
-			Thread.sleep(20);
 		}
 		fail("timed out waiting for " + what);
 	}

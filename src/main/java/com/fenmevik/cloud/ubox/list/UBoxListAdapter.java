@@ -47,9 +47,9 @@ public class UBoxListAdapter extends CloudListAdapter<UBoxVideoFile> {
 			// Passes true when at least one index is checked.
 			if(getCheckedItemIndex() != null) {
 				if(getCheckedItemIndex().size() > 0)
-					itemCheckChangedListener.a(true);
+					itemCheckChangedListener.onFlagChanged(true);
 				else
-					itemCheckChangedListener.a(false);
+					itemCheckChangedListener.onFlagChanged(false);
 
 				// All 체크박스를 확인하기 위해 폴더와 전송 중인 파일을 제외한 파일리스트의 크기와
 				// getCheckedItemIndex().size()가 동일한 지를 확인
@@ -86,9 +86,9 @@ public class UBoxListAdapter extends CloudListAdapter<UBoxVideoFile> {
 					
 					// With no checkable items and nothing checked, this passes true.
 					if(czCount == getCheckedItemIndex().size())
-						itemCheckChangedListener.b(true);
+						itemCheckChangedListener.onStateChanged(true);
 					else
-						itemCheckChangedListener.b(false);
+						itemCheckChangedListener.onStateChanged(false);
 				}
 			}
 		}

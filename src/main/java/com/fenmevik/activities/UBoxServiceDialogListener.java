@@ -3,10 +3,10 @@ package com.fenmevik.activities;
 import com.solnezo.common.dialog.ChooserCallback;
 import com.fenmevik.cloud.ubox.UBoxUtil;
 
-class UBoxInstallDialogListener extends ChooserCallback {
+class UBoxServiceDialogListener extends ChooserCallback {
 	final GUBoxLoginActivity activity;
 
-	UBoxInstallDialogListener(GUBoxLoginActivity paramLogin) {
+	UBoxServiceDialogListener(GUBoxLoginActivity paramLogin) {
 		this.activity = paramLogin;
 	}
 
