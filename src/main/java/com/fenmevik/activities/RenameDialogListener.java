@@ -24,7 +24,7 @@ class RenameDialogListener extends ChooserCallback {
 					MediaFileUtil.renameFile(
 							this.activity.database, 
 							renameDialog.getText(), 
-							this.activity.folderInfo.getName())) {
+							this.activity.folderInfo.getAbsolutePath())) {
 				this.activity.setResult(Activity.RESULT_OK);
 				this.activity.loadFolderInfo();
 			}

@@ -64,6 +64,15 @@ public class TransferRig {
 	private MediaFileServer server;
 
 	public TransferRig start() throws Exception {
+		// Each test is a fresh start of the app: a service or database that an earlier test in this
+		// JVM left open is ended first, as a new process would find them.
+		if (TransferService.isRunning()) {
+			TransferService.sendServiceFinish(app);
+			shadowOf(Looper.getMainLooper()).idle();
+			TransferService.running = false;
+		}
+		PlayInfoDbHelper.openCount = 0;
+		PlayInfoDbHelper.getInstance(app).close();
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		Robolectric.setupContentProvider(MediaStoreDouble.class, "media");
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -52,13 +52,14 @@ public class TransferServiceTest {
 	private TransferRig rig;
 	/** "name STATE" for every state and size broadcast, in order. */
 	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+	private BroadcastReceiver recorder;
 
 	@Before
 	public void setUp() throws Exception {
 		rig = new TransferRig();
 		IntentFilter filter = new IntentFilter(TransferService.ACTION_STATE_CHANGE);
 		filter.addAction(TransferService.ACTION_SIZE_CHANGE);
-		LocalBroadcastManager.getInstance(rig.app).registerReceiver(new BroadcastReceiver() {
+		recorder = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				TransferItem item = intent.getParcelableExtra(TransferService.EXTRA_ITEM);
@@ -66,12 +67,14 @@ public class TransferServiceTest {
 					events.add(item.getFileName() + " " + item.getState());
 				}
 			}
-		}, filter);
+		};
+		LocalBroadcastManager.getInstance(rig.app).registerReceiver(recorder, filter);
 		rig.start();
 	}
 
 	@After
 	public void tearDown() throws Exception {
+		LocalBroadcastManager.getInstance(rig.app).unregisterReceiver(recorder);
 		rig.stop();
 	}
 

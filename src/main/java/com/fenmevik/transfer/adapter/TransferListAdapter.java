@@ -206,11 +206,13 @@ extends BaseAdapter {
             } else if (transferItem.getCloudType() == TransferItem.CloudType.GOMBRIDGE) {
                 thumbView.setImageResource(DrawableRes.thum_loading);
                 thumbView.setTag(null);
-            } else if (transferItem.getCloudType() == TransferItem.CloudType.GOOGLEDRIVE) {
+            // Rows without a thumbnail link (extra2) take the placeholder below: the image loader
+            // takes no null URL.
+            } else if (transferItem.getCloudType() == TransferItem.CloudType.GOOGLEDRIVE && transferItem.getExtra2() != null) {
                 String thumbUrl = transferItem.getExtra2();
                 thumbView.setTag(thumbUrl);
                 AppContext.getImageLoader().get(thumbUrl, new ImageViewListener(thumbView));
-            } else if (transferItem.getCloudType() == TransferItem.CloudType.ONEDRIVE) {
+            } else if (transferItem.getCloudType() == TransferItem.CloudType.ONEDRIVE && transferItem.getExtra2() != null) {
                 String thumbUrl = transferItem.getExtra2();
                 thumbView.setTag(thumbUrl);
                 AppContext.getImageLoader().get(thumbUrl, new ImageViewListener(thumbView));

@@ -13,7 +13,7 @@ import com.fenmevik.utils.DbUtil;
 import com.fenmevik.utils.Logger;
 
 import java.util.Iterator;
-import java.util.LinkedHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * @details 전송 쓰레드를 관리하는 쓰레드 클래스
@@ -26,7 +26,8 @@ public class TransferManagerThread extends Thread
 	public static final int MAX_THREADS = 3;
 	private static final String LOG_TAG = "JAVA::TransferThreadManage";
 	
-	private LinkedHashMap<String, TransferThread> activeTransfers = null;
+	/** Used from this thread, from the workers (which remove themselves) and from the main thread (cancel, finish). */
+	private ConcurrentHashMap<String, TransferThread> activeTransfers = null;
 	private SQLiteDatabase database = null;
 	private TransferListener listener = null;
 	private WifiLock wifiLock = null;
@@ -39,14 +40,14 @@ public class TransferManagerThread extends Thread
 	{
 		this.database = database;
 		this.listener = listener;
-		this.activeTransfers = new LinkedHashMap<String, TransferThread>();
+		this.activeTransfers = new ConcurrentHashMap<String, TransferThread>();
 		this.wifiLock = wifiLock;
 		this.wakeLock = wakeLock;
 		this.context = context;
 	}
 	
 	/** 전송 쓰레드 목록 참조 얻기 */
-	public LinkedHashMap<String, TransferThread> getActiveTransfers()
+	public ConcurrentHashMap<String, TransferThread> getActiveTransfers()
 	{
 		return this.activeTransfers;
 	}

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.daltenex.videoplayerpro.StartTest;
 import com.dropbox.client2.android.AuthActivity;
 import com.fenmevik.activities.ActivityContainer;
+import com.fenmevik.activities.GUploadActivity;
 import com.fenmevik.cloud.dropbox.DropboxMetadata;
 import com.fenmevik.cloud.dropbox.DropboxUtil;
 import com.fenmevik.gomplayer.StringResourceIds;
@@ -44,8 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.InputStream;
@@ -53,6 +56,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -64,7 +68,6 @@ import server.dropbox.DropboxServer;
  * through the test JVM's hosts file), whose account holds a temporary folder.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GDropboxFragmentTest {
 	private static final String SUBTITLE = "1\n00:00:01,000 --> 00:00:02,000\nhello\n";
 	private static final long QUOTA = 2L << 30;
@@ -76,7 +79,9 @@ public class GDropboxFragmentTest {
 	private File root;
 	private byte[] video;
 	private Application app;
+	private Activity main;
 	private ActivityController<ActivityContainer> container;
+	private ServiceController<TransferService> transfers;
 	private GDropboxFragment screen;
 
 	@Before
@@ -88,8 +93,8 @@ public class GDropboxFragmentTest {
 		for (int i = 0; i < video.length; i++) {
 			video[i] = (byte) (i * 31 + i / 7);
 		}
-		Files.write(new File(movies, "clip.mp4").toPath(), video);
-		Files.write(new File(movies, "clip.srt").toPath(), SUBTITLE.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(movies, "trailer.mp4").toPath(), video);
+		Files.write(new File(movies, "trailer.srt").toPath(), SUBTITLE.getBytes(StandardCharsets.UTF_8));
 		server = new DropboxServer("127.0.15.1", root, QUOTA, new File(System.getProperty("javax.net.ssl.trustStore")),
 				System.getProperty("javax.net.ssl.trustStorePassword"));
 		server.start();
@@ -98,6 +103,8 @@ public class GDropboxFragmentTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 						true, NetworkInfo.State.CONNECTED));
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000); // free space
+		new File(CommonUtil.getDefaultStoragePath(app), "trailer.mp4").delete();
 		PlayerSettings.setFirstRun(app, false);
 		// "Show subtitles" in the list, under which the player gets the video's subtitle.
 		PlayerSettings.setListShowSubtitle(app, true);
@@ -105,6 +112,13 @@ public class GDropboxFragmentTest {
 
 	@After
 	public void tearDown() {
+		// Broadcasts reach every registered receiver of this JVM: the screen and the service leave.
+		if (container != null) {
+			container.pause().stop().destroy();
+		}
+		if (transfers != null) {
+			transfers.destroy();
+		}
 		server.stop();
 	}
 
@@ -123,7 +137,7 @@ public class GDropboxFragmentTest {
 		openDropboxFromStart();
 		click(waitForListWith("Movies"), "Movies");
 		assertEquals("Dropbox/Movies", text(ViewIds.tv_dropbox_currentpath));
-		click(waitForListWith("clip.mp4"), "clip.mp4");
+		click(waitForListWith("trailer.mp4"), "trailer.mp4");
 
 		Intent play = waitForStartedActivity();
 		assertEquals("com.fenmevik.gomplayer.PLAY_VIDEO", play.getAction());
@@ -141,9 +155,9 @@ public class GDropboxFragmentTest {
 	public void downloadsAFileThroughTheQueue() throws Exception {
 		openDropboxFromStart();
 		click(waitForListWith("Movies"), "Movies");
-		chooseFromItemMenu(waitForListWith("clip.mp4"), "clip.mp4", 1); // Download
+		chooseFromItemMenu(waitForListWith("trailer.mp4"), "trailer.mp4", 1); // Download
 
-		final File landed = new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4");
+		final File landed = new File(CommonUtil.getDefaultStoragePath(app), "trailer.mp4");
 		waitFor("the download on storage", new Callable<Boolean>() {
 			public Boolean call() {
 				return landed.length() == video.length;
@@ -158,9 +172,14 @@ public class GDropboxFragmentTest {
 		waitForListWith("Movies");
 		File local = folder.newFile("holiday.mp4");
 		Files.write(local.toPath(), video);
-		// As the upload screen's Dropbox row queues it.
-		TransferService.sendAddItem(screen.getActivity(), new TransferItem(TransferItem.CloudType.DROPBOX,
-				TransferItem.TransferType.UPLOAD, local.getName(), local.getAbsolutePath(), System.currentTimeMillis(), null, null));
+		// The upload screen as the file list opens it for one file; its Dropbox row queues the file.
+		ArrayList<TransferItem> items = new ArrayList<TransferItem>();
+		items.add(new TransferItem(TransferItem.CloudType.DROPBOX, TransferItem.TransferType.UPLOAD, local.getName(),
+				local.getAbsolutePath(), System.currentTimeMillis(), null, local.getParentFile().getName()));
+		Activity upload = Robolectric.buildActivity(GUploadActivity.class,
+				new Intent(app, GUploadActivity.class).putExtra("Transfer_Item", items)).setup().get();
+		upload.findViewById(ViewIds.ll_upload_dropbox).performClick();
+		assertTrue(upload.isFinishing());
 
 		waitForListWith("holiday.mp4");
 		assertArrayEquals(video, Files.readAllBytes(new File(root, "holiday.mp4").toPath()));
@@ -170,25 +189,25 @@ public class GDropboxFragmentTest {
 	public void deletesAFileAfterConfirming() throws Exception {
 		openDropboxFromStart();
 		click(waitForListWith("Movies"), "Movies");
-		chooseFromItemMenu(waitForListWith("clip.srt"), "clip.srt", 0); // Delete
+		chooseFromItemMenu(waitForListWith("trailer.srt"), "trailer.srt", 0); // Delete
 		waitForDialog("DIALOG_CONFIRM_ALERT_DELETE").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
 
 		waitFor("the list without the file", new Callable<Boolean>() {
 			public Boolean call() {
-				return positionOf(screen.adapter, "clip.srt") < 0 && positionOf(screen.adapter, "clip.mp4") >= 0;
+				return positionOf(screen.adapter, "trailer.srt") < 0 && positionOf(screen.adapter, "trailer.mp4") >= 0;
 			}
 		});
-		assertFalse(new File(root, "Movies/clip.srt").exists());
-		assertTrue(new File(root, "Movies/clip.mp4").exists());
+		assertFalse(new File(root, "Movies/trailer.srt").exists());
+		assertTrue(new File(root, "Movies/trailer.mp4").exists());
 	}
 
 	@Test
 	public void aDownloadTheServiceRefusesShowsTheTransferError() throws Exception {
 		openDropboxFromStart();
 		click(waitForListWith("Movies"), "Movies");
-		ListView list = waitForListWith("clip.mp4");
-		assertTrue(new File(root, "Movies/clip.mp4").delete());
-		chooseFromItemMenu(list, "clip.mp4", 1); // Download
+		ListView list = waitForListWith("trailer.mp4");
+		assertTrue(new File(root, "Movies/trailer.mp4").delete());
+		chooseFromItemMenu(list, "trailer.mp4", 1); // Download
 
 		final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		final String error = String.format(app.getString(StringResourceIds.txt_transfer_noti_error),
@@ -203,7 +222,24 @@ public class GDropboxFragmentTest {
 				return false;
 			}
 		});
-		assertFalse(new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4").exists());
+		assertFalse(new File(CommonUtil.getDefaultStoragePath(app), "trailer.mp4").exists());
+	}
+
+	@Test
+	public void signsOutFromTheSettings() throws Exception {
+		openDropboxFromStart();
+		waitForListWith("Movies");
+		container.pause().stop().destroy();
+		container = Robolectric.buildActivity(ActivityContainer.class, openFromDrawer(StringResourceIds.TITLE_PREFERENCE)).setup();
+		TextView status = (TextView) container.get().findViewById(ViewIds.txt_preference_cloud_dropbox_status);
+		assertEquals(app.getString(StringResourceIds.txt_logout), status.getText().toString());
+
+		container.get().findViewById(ViewIds.ll_preference_cloud_dropbox).performClick();
+		waitForDialog("DIALOG_CONFIRM_CLOUD_LOGOUT").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+		idle();
+		assertEquals(app.getString(StringResourceIds.txt_login), status.getText().toString());
+		// The stored token is gone: a new session starts signed out.
+		assertFalse(new DropboxUtil(app).getLoggedIn());
 	}
 
 	/**
@@ -211,23 +247,14 @@ public class GDropboxFragmentTest {
 	 * which signs in and closes, and the screen is back in front.
 	 */
 	private void openDropboxFromStart() throws Exception {
-		Activity main = StartTest.launch();
+		main = StartTest.launch();
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedService()) != null) {
 			if (TransferService.class.getName().equals(started.getComponent().getClassName())) {
-				Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
+				transfers = Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
 			}
 		}
-		ListView drawer = (ListView) main.findViewById(ViewIds.drawer_list);
-		String title = main.getString(StringResourceIds.TITLE_CLOUD_DROPBOX);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			View item = drawer.getAdapter().getView(i, null, drawer);
-			if (findText(item, title)) {
-				drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
-				break;
-			}
-		}
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		Intent intent = openFromDrawer(StringResourceIds.TITLE_CLOUD_DROPBOX);
 		assertEquals(5, intent.getIntExtra("intent_start_fragment", -1));
 		container = Robolectric.buildActivity(ActivityContainer.class, intent).setup();
 		screen = (GDropboxFragment) container.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
@@ -236,6 +263,19 @@ public class GDropboxFragmentTest {
 		assertEquals(AuthActivity.class.getName(), signIn.getComponent().getClassName());
 		assertTrue(Robolectric.buildActivity(AuthActivity.class, signIn).setup().get().isFinishing());
 		container.pause().resume();
+	}
+
+	/** Clicks the main screen's drawer entry of that title; returns the screen it starts. */
+	private Intent openFromDrawer(int title) {
+		ListView drawer = (ListView) main.findViewById(ViewIds.drawer_list);
+		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+			View item = drawer.getAdapter().getView(i, null, drawer);
+			if (findText(item, main.getString(title))) {
+				drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
+				break;
+			}
+		}
+		return shadowOf(app).getNextStartedActivity();
 	}
 
 	private void chooseFromItemMenu(ListView list, String name, int choice) throws Exception {

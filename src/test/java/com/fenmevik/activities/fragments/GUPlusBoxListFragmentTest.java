@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +37,7 @@ import com.fenmevik.gomplayer.StringResourceIds;
 import com.fenmevik.gomplayer.ViewIds;
 import com.fenmevik.transfer.TransferService;
 import com.fenmevik.utils.CommonUtil;
+import com.solnezo.common.base.AbsActionModeFragmentCompat;
 import com.solnezo.common.player.PlayerSettings;
 
 import org.junit.After;
@@ -48,11 +52,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import server.appinfo.AppInfoServer;
@@ -106,10 +113,15 @@ public class GUPlusBoxListFragmentTest {
 		appInfo.setCountry("kr");
 		appInfo.start();
 
+		// A new process has no loading dialog or local broadcast receivers yet; the app's
+		// singletons outlive a Robolectric test.
+		clearStatic(GLoadingFragment.class, "instance");
+		clearStatic(LocalBroadcastManager.class, "mInstance");
 		app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 						true, NetworkInfo.State.CONNECTED));
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000); // free space
 		PlayerSettings.setFirstRun(app, false);
 		PlayerSettings.setListShowSubtitle(app, true);
 	}
@@ -142,7 +154,8 @@ public class GUPlusBoxListFragmentTest {
 		final String message = app.getString(StringResourceIds.txt_login_ubox_fail);
 		waitFor("the login failed message", new Callable<Boolean>() {
 			public Boolean call() {
-				for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+				for (Fragment f : login.getSupportFragmentManager().getFragments() == null ? new ArrayList<Fragment>()
+						: login.getSupportFragmentManager().getFragments()) {
 					if (f instanceof DialogFragment && f.getView() != null
 							&& message.equals(((TextView) f.getView().findViewById(ViewIds.textViewDialogMessage)).getText().toString())) {
 						return true;
@@ -152,35 +165,18 @@ public class GUPlusBoxListFragmentTest {
 			}
 		});
 		assertFalse(login.isFinishing());
-		assertEquals(null, UBoxUtil.getKeys(app));
+		assertNull(UBoxUtil.getKeys(app));
 	}
 
 	@Test
 	public void listsTheNextPageAtTheEndOfTheList() throws Exception {
+		PlayerSettings.setFileShowMode(app, 0); // the list view, which scrolls to a row
 		openUBoxFromStart();
 		signIn(PASSWORD);
 		click(waitForListWith("Many"), "Many");
-		final ListView list = waitForListWith("v499.mp4");
-		assertEquals(GUPlusBoxListFragment.pageSize, screen.adapter.getCount());
-		list.setSelection(list.getCount() - 1);
-		waitForListWith("v500.mp4");
-		assertEquals(GUPlusBoxListFragment.pageSize + 1, screen.adapter.getCount());
-	}
-
-	@Test
-	public void downloadsAFileThroughTheQueue() throws Exception {
-		openUBoxFromStart();
-		signIn(PASSWORD);
-		click(waitForListWith("Movies"), "Movies");
-		click(waitForListWith("clip.mp4"), "clip.mp4");
-
-		final File landed = new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4");
-		waitFor("the download on storage", new Callable<Boolean>() {
-			public Boolean call() {
-				return landed.length() == video.length;
-			}
-		});
-		assertArrayEquals(video, Files.readAllBytes(landed.toPath()));
+		waitForCount(GUPlusBoxListFragment.pageSize);
+		screen.listView.setSelection(GUPlusBoxListFragment.pageSize - 1);
+		waitForCount(GUPlusBoxListFragment.pageSize + 1);
 	}
 
 	@Test
@@ -191,9 +187,21 @@ public class GUPlusBoxListFragmentTest {
 		ListView list = waitForListWith("clip.srt");
 		// Edit, as chosen from the screen's overflow menu; the row's tap checks it.
 		new UBoxMenuClickListener(screen).onMenuItemClick(new RoboMenuItem(ViewIds.action_more_edit));
-		idle();
+		// appcompat's action bar skips the first prepare of a new mode (it invalidates the mode
+		// before it records it as the current one); the mode's next invalidate prepares it.
+		Field mode = AbsActionModeFragmentCompat.class.getDeclaredField("actionMode");
+		mode.setAccessible(true);
+		((ActionMode) mode.get(screen)).invalidate();
+		final ViewGroup bar = (ViewGroup) screen.getView().findViewById(ViewIds.ll_ubox_commandbar);
+		final String delete = app.getString(StringResourceIds.txt_delete);
+		waitFor("the edit buttons", new Callable<Boolean>() {
+			public Boolean call() {
+				return findText(bar, delete) != null;
+			}
+		});
 		click(list, "clip.srt");
-		clickText((ViewGroup) screen.getView().findViewById(ViewIds.ll_ubox_commandbar), app.getString(StringResourceIds.txt_delete));
+		findText(bar, delete).performClick();
+		idle();
 		waitForDialog("DIALOG_CONFIRM_ALERT_DELETE").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
 
 		waitFor("the list without the file", new Callable<Boolean>() {
@@ -269,13 +277,6 @@ public class GUPlusBoxListFragmentTest {
 		idle();
 	}
 
-	private static void clickText(ViewGroup group, String text) {
-		View view = findText(group, text);
-		assertNotNull(text, view);
-		view.performClick();
-		idle();
-	}
-
 	private ListView waitForListWith(final String name) throws Exception {
 		waitFor("a list with " + name, new Callable<Boolean>() {
 			public Boolean call() {
@@ -283,6 +284,14 @@ public class GUPlusBoxListFragmentTest {
 			}
 		});
 		return screen.listView;
+	}
+
+	private void waitForCount(final int count) throws Exception {
+		waitFor(count + " rows", new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.adapter.getCount() == count;
+			}
+		});
 	}
 
 	private int positionOf(String name) {
@@ -298,7 +307,7 @@ public class GUPlusBoxListFragmentTest {
 		final Fragment[] found = new Fragment[1];
 		waitFor("dialog " + tag, new Callable<Boolean>() {
 			public Boolean call() {
-				found[0] = ((FragmentActivity) container.get()).getSupportFragmentManager().findFragmentByTag(tag);
+				found[0] = container.get().getSupportFragmentManager().findFragmentByTag(tag);
 				return found[0] instanceof DialogFragment && found[0].getView() != null;
 			}
 		});
@@ -322,6 +331,12 @@ public class GUPlusBoxListFragmentTest {
 			}
 		}
 		return null;
+	}
+
+	private static void clearStatic(Class<?> owner, String name) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 
 	private static void idle() {

@@ -80,6 +80,7 @@ public class GoogleDriveListFragmentTest {
 	private File root;
 	private byte[] video;
 	private Application app;
+	private Activity main;
 	private ActivityController<ActivityContainer> container;
 	private GoogleDriveListFragment screen;
 
@@ -107,6 +108,8 @@ public class GoogleDriveListFragmentTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 						true, NetworkInfo.State.CONNECTED));
+		// Storage starts without the file (the download folder is a constant kept across tests).
+		new File(AppConstants.GOM_PLAYER_DIR, "clip.mp4").delete();
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000); // free space
 		PlayerSettings.setFirstRun(app, false);
 		PlayerSettings.setListShowSubtitle(app, true);
@@ -227,33 +230,41 @@ public class GoogleDriveListFragmentTest {
 		});
 	}
 
+	@Test
+	public void signsOutFromTheSettings() throws Exception {
+		openDriveFromStart();
+		waitForListWith("Movies");
+		container.pause().stop().destroy();
+		container = null;
+		ShadowInstrumentation.getInstrumentation().callActivityOnRestart(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnStart(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+
+		container = openFromDrawer(StringResourceIds.TITLE_PREFERENCE, 20);
+		View settings = container.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment_container).getView();
+		assertEquals(ACCOUNT, ((TextView) settings.findViewById(ViewIds.txt_preference_cloud_googledrive_id)).getText().toString());
+		settings.findViewById(ViewIds.ll_preference_cloud_googledrive).performClick();
+		waitForDialog("DIALOG_CONFIRM_CLOUD_LOGOUT").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+		idle();
+
+		assertEquals("", PlayerSettings.getGdAccount(app));
+		assertEquals(app.getString(StringResourceIds.txt_login),
+				((TextView) settings.findViewById(ViewIds.txt_preference_cloud_googledrive_status)).getText().toString());
+	}
+
 	/**
 	 * From the launcher through the drawer's Google Drive entry; the screen asks for an account,
 	 * and the device's one Google account is chosen.
 	 */
 	private void openDriveFromStart() throws Exception {
-		Activity main = StartTest.launch();
+		main = StartTest.launch();
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedService()) != null) {
 			if (TransferService.class.getName().equals(started.getComponent().getClassName())) {
 				Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
 			}
 		}
-		ListView drawer = (ListView) main.findViewById(ViewIds.drawer_list);
-		String title = main.getString(StringResourceIds.drawermenu_googledrive);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			View item = drawer.getAdapter().getView(i, null, drawer);
-			if (findText(item, title)) {
-				drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
-				break;
-			}
-		}
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(6, intent.getIntExtra("intent_start_fragment", -1));
-		// The main screen goes to the background as the new one comes up.
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
-		container = Robolectric.buildActivity(ActivityContainer.class, intent).setup();
-		ShadowInstrumentation.getInstrumentation().callActivityOnStop(main);
+		container = openFromDrawer(StringResourceIds.drawermenu_googledrive, 6);
 		screen = (GoogleDriveListFragment) container.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
 
 		Intent picker = shadowOf(app).getNextStartedActivity();
@@ -261,6 +272,24 @@ public class GoogleDriveListFragmentTest {
 				Arrays.asList(picker.getStringArrayExtra("allowableAccountTypes")));
 		shadowOf(container.get()).receiveResult(picker, Activity.RESULT_OK,
 				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
+	}
+
+	/** Taps the main screen's drawer entry; the main screen goes to the background as the new one comes up. */
+	private ActivityController<ActivityContainer> openFromDrawer(int title, int type) {
+		ListView drawer = (ListView) main.findViewById(ViewIds.drawer_list);
+		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+			View item = drawer.getAdapter().getView(i, null, drawer);
+			if (findText(item, main.getString(title))) {
+				drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
+				break;
+			}
+		}
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(type, intent.getIntExtra("intent_start_fragment", -1));
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+		ActivityController<ActivityContainer> opened = Robolectric.buildActivity(ActivityContainer.class, intent).setup();
+		ShadowInstrumentation.getInstrumentation().callActivityOnStop(main);
+		return opened;
 	}
 
 	private void chooseFromItemMenu(ListView list, String name, int choice) throws Exception {
