@@ -6,35 +6,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenmevik.activities.PlayerRig.idle;
+import static com.fenmevik.activities.PlayerRig.runUntil;
 
-import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fenmevik.activities.GMainActivity;
 import com.fenmevik.activities.GPlayerActivity;
+import com.fenmevik.activities.PlayerRig;
 import com.fenmevik.gomplayer.R;
-import com.solnezo.common.player.PlayerSettings;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -44,14 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The popup player as a user reaches it: a file plays in GPlayerActivity, its popup button is
@@ -176,21 +164,8 @@ public class GPopupPlayerTest {
 	 * about 1 s, runs the service on the two requests it sends, and waits until the popup plays.
 	 */
 	private void openPopup(int decodeType) throws Exception {
-		new ProgressBar(app); // see StartTest.launch
-		PlayerSettings.setGuideShow(app, false);
-		PlayerSettings.setDecodeType(app, decodeType);
-		movie = folder.newFile("movie.mp4");
-		try (RandomAccessFile f = new RandomAccessFile(movie, "rw")) {
-			f.setLength(59000 * 128); // the native stand-in's rule: 1 s + 1 ms per 128 bytes
-		}
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(movie.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
-
-		Intent intent = new Intent(app, GPlayerActivity.class).putExtra(app.getString(R.string.KEY_FILE_PATH), movie.getPath());
-		ActivityController<GPlayerActivity> controller = Robolectric.buildActivity(GPlayerActivity.class, intent);
-		final GPlayerActivity player = controller.get();
-		supportGles2(player);
-		controller.setup();
-		createSurfaces(player.getWindow().getDecorView());
+		movie = PlayerRig.movie(folder.newFile("movie.mp4"), 60000);
+		GPlayerActivity player = new PlayerRig().start(PlayerRig.listIntent(movie), decodeType);
 		runUntil(() -> player.getCurrentPosition() >= 1000);
 		playerPosition = player.getCurrentPosition();
 		player.findViewById(R.id.btn_more_pop).performClick();
@@ -199,10 +174,10 @@ public class GPopupPlayerTest {
 		Intent show = shadowOf(app).getNextStartedService();
 		service = Robolectric.buildService(GPopupPlayer.class, closeAll);
 		popup = service.get();
-		supportGles2(popup);
+		PlayerRig.supportGles2(popup);
 		service.create().startCommand(0, 1).withIntent(show).startCommand(0, 2);
 		runUntil(() -> popup.mediaPlayer != null || popup.glPlayer != null);
-		createSurfaces(popup.getWindow(GPopupPlayer.WINDOW_ID));
+		PlayerRig.createSurfaces(popup.getWindow(GPopupPlayer.WINDOW_ID));
 		runUntil(() -> popup.mediaPlayer != null ? popup.mediaPlayer.isPlaying() : popup.glPlayer.isPlaying());
 	}
 
@@ -216,41 +191,5 @@ public class GPopupPlayerTest {
 
 	private ArrayList<View> windows() {
 		return new ArrayList<View>(((ShadowWindowManagerImpl) Shadow.extract(popup.getSystemService(Context.WINDOW_SERVICE))).getViews());
-	}
-
-	/** GLPlayer needs OpenGL ES 2.0. */
-	private static void supportGles2(Context context) {
-		ConfigurationInfo gles2 = new ConfigurationInfo();
-		gles2.reqGlEsVersion = 0x20000;
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-	}
-
-	/** Android creates a SurfaceView's surface once its window shows. */
-	private static void createSurfaces(View view) {
-		if (view instanceof SurfaceView) {
-			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
-			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-				callback.surfaceCreated(holder);
-			}
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				createSurfaces(((ViewGroup) view).getChildAt(i));
-			}
-		}
-	}
-
-	/** Lets ms pass on the main looper and, for the players' own threads, in real time. */
-	private static void idle(int ms) throws InterruptedException {
-		for (int i = 0; i < ms; i += 50) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-	}
-
-	private static void runUntil(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-			idle(50);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }
