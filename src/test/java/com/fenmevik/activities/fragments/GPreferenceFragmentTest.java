@@ -10,17 +10,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.webkit.WebView;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltenex.videoplayerpro.StartTest;
 import com.fenmevik.activities.ActivityContainer;
+import com.fenmevik.activities.GApprovalActivity;
 import com.fenmevik.activities.GSplashActivity;
 import com.fenmevik.gomplayer.StringResourceIds;
 import com.fenmevik.gomplayer.ViewIds;
 import com.solnezo.common.player.PlayerSettings;
 
+import java.io.InputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -131,5 +134,18 @@ public class GPreferenceFragmentTest {
 				((TextView) notFound.getView().findViewById(ViewIds.textViewDialogMessage)).getText().toString());
 		assertFalse(((CheckedTextView) container.findViewById(ViewIds.chktxt_preference_play_out_codec)).isChecked());
 		assertEquals(0, PlayerSettings.getUseOutCodec(app));
+	}
+
+	@Test
+	public void acknowledgementsRowShowsTheBundledPage() throws Exception {
+		openSettingsFromStart();
+		click(ViewIds.ll_preference_approval);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		Activity approval = Robolectric.buildActivity(GApprovalActivity.class, intent).setup().get();
+		String url = shadowOf((WebView) approval.findViewById(ViewIds.webview_contents)).getLastLoadedUrl();
+		assertEquals("file:///android_asset/acknowledgement.html", url);
+		try (InputStream page = approval.getAssets().open(url.substring("file:///android_asset/".length()))) {
+			assertTrue(new java.util.Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("Apache License 2.0"));
+		}
 	}
 }
