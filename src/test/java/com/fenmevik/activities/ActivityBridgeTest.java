@@ -6,6 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.daltenex.videoplayerpro.Screens.startTransferService;
+import static com.daltenex.videoplayerpro.Screens.openFromDrawer;
+import static com.daltenex.videoplayerpro.Screens.findChild;
+import static com.daltenex.videoplayerpro.Screens.idle;
+import static com.daltenex.videoplayerpro.Screens.readAll;
+import static com.daltenex.videoplayerpro.Screens.row;
+import static com.daltenex.videoplayerpro.Screens.waitFor;
+import static com.daltenex.videoplayerpro.Screens.waitForDialog;
+import static com.daltenex.videoplayerpro.Screens.waitForStartedActivity;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,12 +24,9 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +37,6 @@ import com.fenmevik.cloud.gombridge.list.GomBridgeServerListView;
 import com.fenmevik.gomplayer.StringResourceIds;
 import com.fenmevik.gomplayer.ViewIds;
 import com.fenmevik.activities.fragments.GLoadingFragment;
-import com.fenmevik.transfer.TransferService;
 import com.fenmevik.withgombridge.GomBridgeApi;
 import com.fenmevik.withgombridge.db.BridgeDbHelper;
 import com.fenmevik.withgombridge.db.BridgeServerDao;
@@ -39,7 +44,6 @@ import com.fenmevik.withgombridge.json.GomBridgeItem;
 import com.fenmevik.withgombridge.json.GomBridgeServerItem;
 import com.solnezo.common.player.AppConstants;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -48,7 +52,6 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,7 +151,7 @@ public class ActivityBridgeTest {
 		GomBridgeServerListView found = waitForFoundPc();
 		found.performItemClick(row(found, 0), 0, 0);
 		enterPassword("not-the-password");
-		DialogFragment error = waitForDialog("DIALOG_CONFIRM_NOT_CORRECT_PASSWORD");
+		DialogFragment error = waitForDialog(screen, "DIALOG_CONFIRM_NOT_CORRECT_PASSWORD");
 		assertEquals(screen.getString(StringResourceIds.txt_gombridge_not_correct_password),
 				((TextView) error.getView().findViewById(ViewIds.textViewDialogMessage)).getText().toString());
 	}
@@ -233,22 +236,8 @@ public class ActivityBridgeTest {
 	 */
 	private void openBridgeFromStart() throws Exception {
 		Activity main = StartTest.launch();
-		Intent started;
-		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			if (TransferService.class.getName().equals(started.getComponent().getClassName())) {
-				Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
-			}
-		}
-		ListView drawer = (ListView) main.findViewById(ViewIds.drawer_list);
-		String title = main.getString(StringResourceIds.TITLE_CLOUD_GOMBRIDGE);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			View item = drawer.getAdapter().getView(i, null, drawer);
-			if (findText(item, title)) {
-				drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
-				break;
-			}
-		}
-		Intent prompt = shadowOf(app).getNextStartedActivity();
+		startTransferService();
+		Intent prompt = openFromDrawer(main, StringResourceIds.TITLE_CLOUD_GOMBRIDGE);
 		assertEquals(ActivityBridgeAlpha.class.getName(), prompt.getComponent().getClassName());
 		ActivityController<ActivityBridgeAlpha> prompted = Robolectric.buildActivity(ActivityBridgeAlpha.class, prompt).setup();
 		ActivityBridgeAlpha alpha = prompted.get();
@@ -295,7 +284,7 @@ public class ActivityBridgeTest {
 
 	/** A new PC is named in a dialog; OK saves it. */
 	private void nameAndSave(String name) throws Exception {
-		View dialog = waitForDialog("DIALOG_EDITTEXT_SERVER_CREATE").getView();
+		View dialog = waitForDialog(screen, "DIALOG_EDITTEXT_SERVER_CREATE").getView();
 		((EditText) dialog.findViewById(ViewIds.dialog_edit)).setText(name);
 		dialog.findViewById(ViewIds.buttonNegative).performClick();
 		idle();
@@ -324,21 +313,6 @@ public class ActivityBridgeTest {
 			return found[0] != null && positionOf(found[0], name) >= 0;
 		});
 		return found[0];
-	}
-
-	private Intent waitForStartedActivity() throws Exception {
-		final Intent[] started = new Intent[1];
-		waitFor("an activity started", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return started[0];
-	}
-
-	private DialogFragment waitForDialog(final String tag) throws Exception {
-		final Fragment[] found = new Fragment[1];
-		waitFor("dialog " + tag, () -> {
-			found[0] = screen.getSupportFragmentManager().findFragmentByTag(tag);
-			return found[0] instanceof DialogFragment && found[0].getView() != null;
-		});
-		return (DialogFragment) found[0];
 	}
 
 	private View waitForView(final int id) throws Exception {
@@ -371,70 +345,10 @@ public class ActivityBridgeTest {
 		return -1;
 	}
 
-	private static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static View findChild(ViewGroup group, Class<?> type) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (type.isInstance(child)) {
-				return child;
-			}
-			if (child instanceof ViewGroup) {
-				View inner = findChild((ViewGroup) child, type);
-				if (inner != null) {
-					return inner;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static boolean findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (findText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static byte[] readAll(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int read;
-		while ((read = in.read(buffer)) != -1) {
-			out.write(buffer, 0, read);
-		}
-		return out.toByteArray();
-	}
-
 	private static void clearStatic(Class<?> owner, String name) throws Exception {
 		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, null);
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the main thread run while the background tasks and the PC work. */
-	private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out waiting for " + what);
-	}
 }

@@ -3,8 +3,15 @@ package com.fenmevik.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.daltenex.videoplayerpro.Screens.startTransferService;
+import static com.daltenex.videoplayerpro.Screens.openFromDrawer;
+import static com.daltenex.videoplayerpro.Screens.findChild;
+import static com.daltenex.videoplayerpro.Screens.idle;
+import static com.daltenex.videoplayerpro.Screens.readAll;
+import static com.daltenex.videoplayerpro.Screens.row;
+import static com.daltenex.videoplayerpro.Screens.waitFor;
+import static com.daltenex.videoplayerpro.Screens.waitForDialog;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,12 +20,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +33,6 @@ import com.fenmevik.gomplayer.StringResourceIds;
 import com.fenmevik.gomplayer.ViewIds;
 import com.fenmevik.streaming.ftp.list.FTPListView;
 import com.fenmevik.streaming.ftp.list.FTPServerListView;
-import com.fenmevik.transfer.TransferService;
 import com.solnezo.common.player.AppConstants;
 import com.solnezo.common.service.GFTPService;
 
@@ -51,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -170,7 +172,7 @@ public class ActivityFTPTest {
 
 		int position = positionOf(list, "clip.mp4");
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
-		DialogFragment menu = waitForDialog("DIALOG_CHOOSER_LONG_CLICK");
+		DialogFragment menu = waitForDialog(screen, "DIALOG_CHOOSER_LONG_CLICK");
 		ListView choices = (ListView) menu.getView().findViewById(ViewIds.ly_dialog_list);
 		choices.performItemClick(row(choices, 1), 1, 1); // Download
 
@@ -191,7 +193,7 @@ public class ActivityFTPTest {
 		waitForListWith("movies");
 
 		shadowOf(screen).clickMenuItem(ViewIds.action_disconnect);
-		waitForDialog("confirm_dlg").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+		waitForDialog(screen, "confirm_dlg").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
 		ViewGroup recent = (ViewGroup) waitForView(ViewIds.ll_ftp_list_recent);
 		FTPServerListView sites = (FTPServerListView) findChild(recent, FTPServerListView.class);
 		assertEquals(1, sites.getCount());
@@ -205,7 +207,7 @@ public class ActivityFTPTest {
 	public void wrongPasswordShowsRetry() throws Exception {
 		openFtpFromStart();
 		logIn("not-the-password");
-		DialogFragment error = waitForDialog("confirm_dlg");
+		DialogFragment error = waitForDialog(screen, "confirm_dlg");
 		assertEquals(screen.getString(StringResourceIds.txt_ftp_connect_retry),
 				((TextView) error.getView().findViewById(ViewIds.textViewDialogMessage)).getText().toString());
 	}
@@ -213,27 +215,13 @@ public class ActivityFTPTest {
 	/** From the launcher to the drawer's FTP entry; the services the app starts are started. */
 	private void openFtpFromStart() throws Exception {
 		Activity main = StartTest.launch();
-		Intent started;
-		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			if (TransferService.class.getName().equals(started.getComponent().getClassName())) {
-				Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
-			}
-		}
+		startTransferService();
 		// Android binds GFTPService when the list asks for it; Robolectric needs the binder given.
 		GFTPService proxyService = Robolectric.buildService(GFTPService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GFTPService.class),
 				proxyService.onBind(new Intent(app, GFTPService.class)));
 
-		ListView drawer = (ListView) main.findViewById(ViewIds.drawer_list);
-		String ftpTitle = main.getString(StringResourceIds.TITLE_FTP);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			View item = drawer.getAdapter().getView(i, null, drawer);
-			if (findText(item, ftpTitle)) {
-				drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
-				break;
-			}
-		}
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		Intent intent = openFromDrawer(main, StringResourceIds.TITLE_FTP);
 		assertEquals(ActivityFTP.class.getName(), intent.getComponent().getClassName());
 		screen = Robolectric.buildActivity(ActivityFTP.class, intent).setup().get();
 		idle();
@@ -250,7 +238,7 @@ public class ActivityFTPTest {
 
 	/** A first login asks for the site's name and saves the site under it. */
 	private void saveSiteAs(String name) throws Exception {
-		View dialog = waitForDialog("DIALOG_EDITTEXT_SERVER_CREATE").getView();
+		View dialog = waitForDialog(screen, "DIALOG_EDITTEXT_SERVER_CREATE").getView();
 		((EditText) dialog.findViewById(ViewIds.dialog_edit)).setText(name);
 		dialog.findViewById(ViewIds.buttonNegative).performClick();
 	}
@@ -265,17 +253,6 @@ public class ActivityFTPTest {
 			}
 		});
 		return found[0];
-	}
-
-	private DialogFragment waitForDialog(final String tag) throws Exception {
-		final Fragment[] found = new Fragment[1];
-		waitFor("dialog " + tag, new Callable<Boolean>() {
-			public Boolean call() {
-				found[0] = screen.getSupportFragmentManager().findFragmentByTag(tag);
-				return found[0] instanceof DialogFragment && found[0].getView() != null;
-			}
-		});
-		return (DialogFragment) found[0];
 	}
 
 	private View waitForView(final int id) throws Exception {
@@ -303,64 +280,4 @@ public class ActivityFTPTest {
 		return -1;
 	}
 
-	private static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static View findChild(ViewGroup group, Class<?> type) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (type.isInstance(child)) {
-				return child;
-			}
-			if (child instanceof ViewGroup) {
-				View inner = findChild((ViewGroup) child, type);
-				if (inner != null) {
-					return inner;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static boolean findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (findText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static byte[] readAll(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int read;
-		while ((read = in.read(buffer)) != -1) {
-			out.write(buffer, 0, read);
-		}
-		return out.toByteArray();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the main thread run while the background tasks and the server work. */
-	private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out waiting for " + what);
-	}
 }

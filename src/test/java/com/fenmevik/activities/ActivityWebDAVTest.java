@@ -2,8 +2,14 @@ package com.fenmevik.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.daltenex.videoplayerpro.Screens.startTransferService;
+import static com.daltenex.videoplayerpro.Screens.openFromDrawer;
+import static com.daltenex.videoplayerpro.Screens.findChild;
+import static com.daltenex.videoplayerpro.Screens.idle;
+import static com.daltenex.videoplayerpro.Screens.row;
+import static com.daltenex.videoplayerpro.Screens.waitFor;
+import static com.daltenex.videoplayerpro.Screens.waitForDialog;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,12 +18,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -177,7 +180,7 @@ public class ActivityWebDAVTest {
 
 		int position = positionOf(list, "clip.mp4");
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
-		DialogFragment menu = waitForDialog("DIALOG_CHOOSER_LONG_CLICK");
+		DialogFragment menu = waitForDialog(screen, "DIALOG_CHOOSER_LONG_CLICK");
 		ListView choices = (ListView) menu.getView().findViewById(ViewIds.ly_dialog_list);
 		choices.performItemClick(row(choices, 1), 1, 1); // Download
 
@@ -198,7 +201,7 @@ public class ActivityWebDAVTest {
 		waitForListWith("movies");
 
 		shadowOf(screen).clickMenuItem(ViewIds.action_disconnect);
-		waitForDialog("DIALOG_CONFIRM_ALERT_DISCONNECT").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+		waitForDialog(screen, "DIALOG_CONFIRM_ALERT_DISCONNECT").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
 		ViewGroup recent = (ViewGroup) waitForView(ViewIds.ll_webdev_list_recent);
 		WebDAVServerListView sites = (WebDAVServerListView) findChild(recent, WebDAVServerListView.class);
 		assertEquals(1, sites.getCount());
@@ -212,7 +215,7 @@ public class ActivityWebDAVTest {
 	public void wrongPasswordShowsRetry() throws Exception {
 		openWebDavFromStart();
 		logIn("not-the-password");
-		DialogFragment error = waitForDialog("DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
+		DialogFragment error = waitForDialog(screen, "DIALOG_CONFIRM_ALERT_DOWNLOAD_RETRY");
 		assertEquals(screen.getString(StringResourceIds.txt_webdav_connect_retry),
 				((TextView) error.getView().findViewById(ViewIds.textViewDialogMessage)).getText().toString());
 	}
@@ -220,22 +223,8 @@ public class ActivityWebDAVTest {
 	/** From the launcher to the drawer's WebDAV entry; the services the app starts are started. */
 	private void openWebDavFromStart() throws Exception {
 		Activity main = StartTest.launch();
-		Intent started;
-		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			if (TransferService.class.getName().equals(started.getComponent().getClassName())) {
-				transfers = Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
-			}
-		}
-		ListView drawer = (ListView) main.findViewById(ViewIds.drawer_list);
-		String title = main.getString(StringResourceIds.TITLE_WEBDAV);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			View item = drawer.getAdapter().getView(i, null, drawer);
-			if (findText(item, title)) {
-				drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
-				break;
-			}
-		}
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		transfers = startTransferService();
+		Intent intent = openFromDrawer(main, StringResourceIds.TITLE_WEBDAV);
 		assertEquals(ActivityWebDAV.class.getName(), intent.getComponent().getClassName());
 		screen = Robolectric.buildActivity(ActivityWebDAV.class, intent).setup().get();
 		idle();
@@ -250,7 +239,7 @@ public class ActivityWebDAVTest {
 
 	/** A first login asks for the site's name and saves the site under it. */
 	private void saveSiteAs(String name) throws Exception {
-		View dialog = waitForDialog("DIALOG_EDITTEXT_SERVER_CREATE").getView();
+		View dialog = waitForDialog(screen, "DIALOG_EDITTEXT_SERVER_CREATE").getView();
 		((EditText) dialog.findViewById(ViewIds.dialog_edit)).setText(name);
 		dialog.findViewById(ViewIds.buttonNegative).performClick();
 	}
@@ -265,17 +254,6 @@ public class ActivityWebDAVTest {
 			}
 		});
 		return found[0];
-	}
-
-	private DialogFragment waitForDialog(final String tag) throws Exception {
-		final Fragment[] found = new Fragment[1];
-		waitFor("dialog " + tag, new Callable<Boolean>() {
-			public Boolean call() {
-				found[0] = screen.getSupportFragmentManager().findFragmentByTag(tag);
-				return found[0] instanceof DialogFragment && found[0].getView() != null;
-			}
-		});
-		return (DialogFragment) found[0];
 	}
 
 	private View waitForView(final int id) throws Exception {
@@ -303,54 +281,4 @@ public class ActivityWebDAVTest {
 		return -1;
 	}
 
-	private static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static View findChild(ViewGroup group, Class<?> type) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (type.isInstance(child)) {
-				return child;
-			}
-			if (child instanceof ViewGroup) {
-				View inner = findChild((ViewGroup) child, type);
-				if (inner != null) {
-					return inner;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static boolean findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (findText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the main thread run while the background threads and the server work. */
-	private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out waiting for " + what);
-	}
 }

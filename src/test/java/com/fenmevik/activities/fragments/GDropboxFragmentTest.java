@@ -4,8 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.daltenex.videoplayerpro.Screens.startTransferService;
+import static com.daltenex.videoplayerpro.Screens.idle;
+import static com.daltenex.videoplayerpro.Screens.openFromDrawer;
+import static com.daltenex.videoplayerpro.Screens.readAll;
+import static com.daltenex.videoplayerpro.Screens.waitFor;
+import static com.daltenex.videoplayerpro.Screens.waitForDialog;
+import static com.daltenex.videoplayerpro.Screens.waitForStartedActivity;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,9 +22,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -190,7 +194,7 @@ public class GDropboxFragmentTest {
 		openDropboxFromStart();
 		click(waitForListWith("Movies"), "Movies");
 		chooseFromItemMenu(waitForListWith("trailer.srt"), "trailer.srt", 0); // Delete
-		waitForDialog("DIALOG_CONFIRM_ALERT_DELETE").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+		waitForDialog(container.get(), "DIALOG_CONFIRM_ALERT_DELETE").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
 
 		waitFor("the list without the file", new Callable<Boolean>() {
 			public Boolean call() {
@@ -230,12 +234,12 @@ public class GDropboxFragmentTest {
 		openDropboxFromStart();
 		waitForListWith("Movies");
 		container.pause().stop().destroy();
-		container = Robolectric.buildActivity(ActivityContainer.class, openFromDrawer(StringResourceIds.TITLE_PREFERENCE)).setup();
+		container = Robolectric.buildActivity(ActivityContainer.class, openFromDrawer(main, StringResourceIds.TITLE_PREFERENCE)).setup();
 		TextView status = (TextView) container.get().findViewById(ViewIds.txt_preference_cloud_dropbox_status);
 		assertEquals(app.getString(StringResourceIds.txt_logout), status.getText().toString());
 
 		container.get().findViewById(ViewIds.ll_preference_cloud_dropbox).performClick();
-		waitForDialog("DIALOG_CONFIRM_CLOUD_LOGOUT").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+		waitForDialog(container.get(), "DIALOG_CONFIRM_CLOUD_LOGOUT").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
 		idle();
 		assertEquals(app.getString(StringResourceIds.txt_login), status.getText().toString());
 		// The stored token is gone: a new session starts signed out.
@@ -248,13 +252,8 @@ public class GDropboxFragmentTest {
 	 */
 	private void openDropboxFromStart() throws Exception {
 		main = StartTest.launch();
-		Intent started;
-		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			if (TransferService.class.getName().equals(started.getComponent().getClassName())) {
-				transfers = Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
-			}
-		}
-		Intent intent = openFromDrawer(StringResourceIds.TITLE_CLOUD_DROPBOX);
+		transfers = startTransferService();
+		Intent intent = openFromDrawer(main, StringResourceIds.TITLE_CLOUD_DROPBOX);
 		assertEquals(5, intent.getIntExtra("intent_start_fragment", -1));
 		container = Robolectric.buildActivity(ActivityContainer.class, intent).setup();
 		screen = (GDropboxFragment) container.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
@@ -265,23 +264,10 @@ public class GDropboxFragmentTest {
 		container.pause().resume();
 	}
 
-	/** Clicks the main screen's drawer entry of that title; returns the screen it starts. */
-	private Intent openFromDrawer(int title) {
-		ListView drawer = (ListView) main.findViewById(ViewIds.drawer_list);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			View item = drawer.getAdapter().getView(i, null, drawer);
-			if (findText(item, main.getString(title))) {
-				drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
-				break;
-			}
-		}
-		return shadowOf(app).getNextStartedActivity();
-	}
-
 	private void chooseFromItemMenu(ListView list, String name, int choice) throws Exception {
 		row(list, name).performLongClick();
 		idle();
-		DialogFragment menu = waitForDialog("DIALOG_CHOOSER_LONG_CLICK");
+		DialogFragment menu = waitForDialog(container.get(), "DIALOG_CHOOSER_LONG_CLICK");
 		ListView choices = (ListView) menu.getView().findViewById(ViewIds.ly_dialog_list);
 		choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, choice);
 		idle();
@@ -315,70 +301,8 @@ public class GDropboxFragmentTest {
 		return -1;
 	}
 
-	private Intent waitForStartedActivity() throws Exception {
-		final Intent[] found = new Intent[1];
-		waitFor("a started activity", new Callable<Boolean>() {
-			public Boolean call() {
-				found[0] = shadowOf(app).getNextStartedActivity();
-				return found[0] != null;
-			}
-		});
-		return found[0];
-	}
-
-	private DialogFragment waitForDialog(final String tag) throws Exception {
-		final Fragment[] found = new Fragment[1];
-		waitFor("dialog " + tag, new Callable<Boolean>() {
-			public Boolean call() {
-				found[0] = container.get().getSupportFragmentManager().findFragmentByTag(tag);
-				return found[0] instanceof DialogFragment && found[0].getView() != null;
-			}
-		});
-		return (DialogFragment) found[0];
-	}
-
 	private String text(int id) {
 		return ((TextView) screen.getView().findViewById(id)).getText().toString();
 	}
 
-	private static boolean findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				if (findText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static byte[] readAll(InputStream in) throws Exception {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the main thread run while the background threads and the server work. */
-	private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out waiting for " + what);
-	}
 }

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.daltenex.videoplayerpro.Screens.startTransferService;
+import static com.daltenex.videoplayerpro.Screens.idle;
+import static com.daltenex.videoplayerpro.Screens.readAll;
+import static com.daltenex.videoplayerpro.Screens.waitFor;
+import static com.daltenex.videoplayerpro.Screens.waitForDialog;
+import static com.daltenex.videoplayerpro.Screens.waitForStartedActivity;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -18,13 +23,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daltenex.videoplayerpro.Screens;
 import com.daltenex.videoplayerpro.StartTest;
 import com.fenmevik.activities.ActivityContainer;
 import com.fenmevik.gomplayer.StringResourceIds;
@@ -56,7 +60,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -196,7 +199,7 @@ public class GoogleDriveListFragmentTest {
 		openDriveFromStart();
 		click(waitForListWith("Movies"), "Movies");
 		chooseFromItemMenu(waitForListWith("clip.srt"), "clip.srt", 0); // Delete
-		waitForDialog("DIALOG_CONFIRM_DELETE").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+		waitForDialog(container.get(), "DIALOG_CONFIRM_DELETE").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
 
 		waitFor("the list without the file", new Callable<Boolean>() {
 			public Boolean call() {
@@ -244,7 +247,7 @@ public class GoogleDriveListFragmentTest {
 		View settings = container.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment_container).getView();
 		assertEquals(ACCOUNT, ((TextView) settings.findViewById(ViewIds.txt_preference_cloud_googledrive_id)).getText().toString());
 		settings.findViewById(ViewIds.ll_preference_cloud_googledrive).performClick();
-		waitForDialog("DIALOG_CONFIRM_CLOUD_LOGOUT").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+		waitForDialog(container.get(), "DIALOG_CONFIRM_CLOUD_LOGOUT").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
 		idle();
 
 		assertEquals("", PlayerSettings.getGdAccount(app));
@@ -258,12 +261,7 @@ public class GoogleDriveListFragmentTest {
 	 */
 	private void openDriveFromStart() throws Exception {
 		main = StartTest.launch();
-		Intent started;
-		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			if (TransferService.class.getName().equals(started.getComponent().getClassName())) {
-				Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
-			}
-		}
+		startTransferService();
 		container = openFromDrawer(StringResourceIds.drawermenu_googledrive, 6);
 		screen = (GoogleDriveListFragment) container.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
 
@@ -276,15 +274,7 @@ public class GoogleDriveListFragmentTest {
 
 	/** Taps the main screen's drawer entry; the main screen goes to the background as the new one comes up. */
 	private ActivityController<ActivityContainer> openFromDrawer(int title, int type) {
-		ListView drawer = (ListView) main.findViewById(ViewIds.drawer_list);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			View item = drawer.getAdapter().getView(i, null, drawer);
-			if (findText(item, main.getString(title))) {
-				drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
-				break;
-			}
-		}
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		Intent intent = Screens.openFromDrawer(main, title);
 		assertEquals(type, intent.getIntExtra("intent_start_fragment", -1));
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
 		ActivityController<ActivityContainer> opened = Robolectric.buildActivity(ActivityContainer.class, intent).setup();
@@ -295,7 +285,7 @@ public class GoogleDriveListFragmentTest {
 	private void chooseFromItemMenu(ListView list, String name, int choice) throws Exception {
 		row(list, name).performLongClick();
 		idle();
-		DialogFragment menu = waitForDialog("DIALOG_CHOOSER_SHOW_MENU");
+		DialogFragment menu = waitForDialog(container.get(), "DIALOG_CHOOSER_SHOW_MENU");
 		ListView choices = (ListView) menu.getView().findViewById(ViewIds.ly_dialog_list);
 		choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, choice);
 		idle();
@@ -328,76 +318,8 @@ public class GoogleDriveListFragmentTest {
 		return -1;
 	}
 
-	private Intent waitForStartedActivity() throws Exception {
-		final Intent[] found = new Intent[1];
-		waitFor("a started activity", new Callable<Boolean>() {
-			public Boolean call() {
-				found[0] = shadowOf(app).getNextStartedActivity();
-				return found[0] != null;
-			}
-		});
-		return found[0];
-	}
-
-	private DialogFragment waitForDialog(final String tag) throws Exception {
-		final Fragment[] found = new Fragment[1];
-		waitFor("dialog " + tag, new Callable<Boolean>() {
-			public Boolean call() {
-				found[0] = container.get().getSupportFragmentManager().findFragmentByTag(tag);
-				return found[0] instanceof DialogFragment && found[0].getView() != null;
-			}
-		});
-		return (DialogFragment) found[0];
-	}
-
 	private String text(int id) {
 		return ((TextView) screen.getView().findViewById(id)).getText().toString();
 	}
 
-	private static boolean findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				if (findText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static byte[] readAll(InputStream in) throws Exception {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/**
-	 * Lets the main thread run with its clock following real time, as on a device, while the
-	 * background threads and the server work.
-	 */
-	private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long start = System.currentTimeMillis();
-		long ran = start;
-		while (ran - start < 20000) {
-			Thread.sleep(2);
-			long now = System.currentTimeMillis();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - ran));
-			ran = now;
-			if (condition.call()) {
-				return;
-			}
-		}
-		fail("timed out waiting for " + what);
-	}
 }

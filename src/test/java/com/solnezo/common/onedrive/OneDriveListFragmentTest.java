@@ -4,8 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.daltenex.videoplayerpro.Screens.startTransferService;
+import static com.daltenex.videoplayerpro.Screens.openFromDrawer;
+import static com.daltenex.videoplayerpro.Screens.idle;
+import static com.daltenex.videoplayerpro.Screens.readAll;
+import static com.daltenex.videoplayerpro.Screens.waitFor;
+import static com.daltenex.videoplayerpro.Screens.waitForDialog;
+import static com.daltenex.videoplayerpro.Screens.waitForStartedActivity;
 
 import android.app.Activity;
 import android.app.Application;
@@ -18,7 +24,6 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +52,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -196,7 +200,7 @@ public class OneDriveListFragmentTest {
 		openOneDriveFromStart();
 		click(waitForListWith("Movies"), "Movies");
 		chooseFromItemMenu(waitForListWith("clip.srt"), "clip.srt", 0); // Delete
-		waitForDialog("DIALOG_CONFIRM_DELETE").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+		waitForDialog(container.get(), "DIALOG_CONFIRM_DELETE").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
 
 		waitFor("the list without the file", new Callable<Boolean>() {
 			public Boolean call() {
@@ -234,22 +238,8 @@ public class OneDriveListFragmentTest {
 	/** From the launcher through the drawer's OneDrive entry; the screen signs in on opening. */
 	private void openOneDriveFromStart() throws Exception {
 		Activity main = StartTest.launch();
-		Intent started;
-		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			if (TransferService.class.getName().equals(started.getComponent().getClassName())) {
-				transfers = Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
-			}
-		}
-		ListView drawer = (ListView) main.findViewById(ViewIds.drawer_list);
-		String title = main.getString(StringResourceIds.drawermenu_onedrive);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			View item = drawer.getAdapter().getView(i, null, drawer);
-			if (findText(item, title)) {
-				drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
-				break;
-			}
-		}
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		transfers = startTransferService();
+		Intent intent = openFromDrawer(main, StringResourceIds.drawermenu_onedrive);
 		assertEquals(7, intent.getIntExtra("intent_start_fragment", -1));
 		container = Robolectric.buildActivity(ActivityContainer.class, intent).setup();
 		screen = (OneDriveListFragment) container.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
@@ -259,7 +249,7 @@ public class OneDriveListFragmentTest {
 		settle();
 		row(list, name).performLongClick();
 		idle();
-		DialogFragment menu = waitForDialog("DIALOG_CHOOSER_SHOW_MENU");
+		DialogFragment menu = waitForDialog(container.get(), "DIALOG_CHOOSER_SHOW_MENU");
 		ListView choices = (ListView) menu.getView().findViewById(ViewIds.ly_dialog_list);
 		choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, choice);
 		idle();
@@ -293,53 +283,8 @@ public class OneDriveListFragmentTest {
 		return -1;
 	}
 
-	private Intent waitForStartedActivity() throws Exception {
-		final Intent[] found = new Intent[1];
-		waitFor("a started activity", new Callable<Boolean>() {
-			public Boolean call() {
-				found[0] = shadowOf(app).getNextStartedActivity();
-				return found[0] != null;
-			}
-		});
-		return found[0];
-	}
-
-	private DialogFragment waitForDialog(final String tag) throws Exception {
-		final Fragment[] found = new Fragment[1];
-		waitFor("dialog " + tag, new Callable<Boolean>() {
-			public Boolean call() {
-				found[0] = container.get().getSupportFragmentManager().findFragmentByTag(tag);
-				return found[0] instanceof DialogFragment && found[0].getView() != null;
-			}
-		});
-		return (DialogFragment) found[0];
-	}
-
 	private String text(int id) {
 		return ((TextView) screen.getView().findViewById(id)).getText().toString();
-	}
-
-	private static boolean findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				if (findText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static byte[] readAll(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	/** A second passes before the user's next tap, as the loading indicator's delayed steps need. */
@@ -347,21 +292,4 @@ public class OneDriveListFragmentTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the main thread run while the background threads and the server work. */
-	private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			// Time passes on the main thread too, for the screen's delayed messages.
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out waiting for " + what);
-	}
 }
