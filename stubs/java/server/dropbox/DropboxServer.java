@@ -1,30 +1,27 @@
 /* Stand-in for the Dropbox service (API v1 at https://api.dropbox.com/1/ and https://api-content.dropbox.com/1/): an HTTPS server on a loopback address whose one account holds the files of a local folder. */
 package server.dropbox;
 
+import server.StandInServer;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,12 +35,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 /**
  * Answers, for the token {@link #ACCOUNT_TOKEN} (query access_token or "Authorization: Bearer"):
@@ -52,14 +45,12 @@ import javax.net.ssl.SSLContext;
  * files (with Range), chunked_upload and commit_chunked_upload (written into the folder). Errors
  * answer {"error": ...} with Dropbox's status codes.
  */
-public class DropboxServer {
+public class DropboxServer extends StandInServer {
 	/** The one account's token, which the sign-in stand-in hands to the app. */
 	public static final String ACCOUNT_TOKEN = "local-account";
 	private static final String CONTENT = "https://api-content.dropbox.com";
 	private static final long MEDIA_LIFETIME = 4 * 3600 * 1000L;
 
-	private final HttpsServer server;
-	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final File root;
 	private final long quota;
 	private final File uploads;
@@ -70,33 +61,14 @@ public class DropboxServer {
 	 * root is the account's folder, quota its size in bytes.
 	 */
 	public DropboxServer(String address, File root, long quota, File keyStore, String password) throws Exception {
+		super(address, 443, "/", keyStore, password);
 		this.root = root.getCanonicalFile();
 		this.quota = quota;
 		uploads = Files.createTempDirectory("dropbox-uploads").toFile();
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(keyStore)) {
-			keys.load(in, password.toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, password.toCharArray());
-		SSLContext tls = SSLContext.getInstance("TLS");
-		tls.init(kmf.getKeyManagers(), null, null);
-		server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(tls));
-		server.createContext("/", this::serve);
-		server.setExecutor(executor);
 	}
 
-	public void start() {
-		server.start();
-	}
-
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
-	}
-
-	private void serve(HttpExchange ex) throws IOException {
+	@Override
+	protected void serve(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> params = params(ex);
@@ -183,7 +155,7 @@ public class DropboxServer {
 			error(ex, 403, "Cannot delete the root folder");
 		} else {
 			Map<String, Object> entry = entry(file, false);
-			remove(file);
+			deleteTree(file);
 			entry.put("is_deleted", true);
 			send(ex, 200, entry);
 		}
@@ -381,23 +353,6 @@ public class DropboxServer {
 		return String.format(Locale.US, "%.1f %s", size, units[unit]);
 	}
 
-	private static long size(File file) {
-		long total = file.isFile() ? file.length() : 0;
-		File[] children = file.listFiles();
-		for (File child : children == null ? new File[0] : children) {
-			total += size(child);
-		}
-		return total;
-	}
-
-	private static void remove(File file) throws IOException {
-		File[] children = file.listFiles();
-		for (File child : children == null ? new File[0] : children) {
-			remove(child);
-		}
-		Files.delete(file.toPath());
-	}
-
 	private static String date(long time) {
 		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -405,7 +360,7 @@ public class DropboxServer {
 	}
 
 	/** Query and form parameters together. */
-	private static Map<String, String> params(HttpExchange ex) throws IOException {
+	protected static Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> params = new HashMap<String, String>();
 		String form = "";
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -422,15 +377,6 @@ public class DropboxServer {
 			}
 		}
 		return params;
-	}
-
-	private static void copy(InputStream in, OutputStream out, long limit) throws IOException {
-		byte[] buffer = new byte[8192];
-		int n;
-		while (limit > 0 && (n = in.read(buffer, 0, (int) Math.min(buffer.length, limit))) > 0) {
-			out.write(buffer, 0, n);
-			limit -= n;
-		}
 	}
 
 	private static void error(HttpExchange ex, int status, String message) throws IOException {

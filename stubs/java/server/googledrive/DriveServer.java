@@ -1,34 +1,29 @@
 /* Stand-in for Google Drive's API v2 server (https://www.googleapis.com/drive/v2/ and /upload/drive/v2/): an HTTPS server on a loopback address whose one account holds the files of a local folder. */
 package server.googledrive;
 
+import server.StandInServer;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -36,11 +31,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 /**
  * Answers, for the token {@link #ACCOUNT_TOKEN} ("Authorization: Bearer" or query access_token):
@@ -52,14 +43,12 @@ import javax.net.ssl.SSLContext;
  * A file's id is its path in the folder (base64url); the folder itself is "root". Errors answer
  * Google's {"error": {"code", "message", "errors"}} with its status codes.
  */
-public class DriveServer {
+public class DriveServer extends StandInServer {
 	/** The one account's token, which the device's account hands to the app. */
 	public static final String ACCOUNT_TOKEN = "local-drive-account";
 	private static final String BASE = "https://www.googleapis.com";
 	private static final String FOLDER = "application/vnd.google-apps.folder";
 
-	private final HttpsServer server;
-	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final File root;
 	private final long quota;
 	private final File uploads;
@@ -71,33 +60,14 @@ public class DriveServer {
 	 * the account's folder, quota its size in bytes.
 	 */
 	public DriveServer(String address, File root, long quota, File keyStore, String password) throws Exception {
+		super(address, 443, "/", keyStore, password);
 		this.root = root.getCanonicalFile();
 		this.quota = quota;
 		uploads = Files.createTempDirectory("drive-uploads").toFile();
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(keyStore)) {
-			keys.load(in, password.toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, password.toCharArray());
-		SSLContext tls = SSLContext.getInstance("TLS");
-		tls.init(kmf.getKeyManagers(), null, null);
-		server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(tls));
-		server.createContext("/", this::serve);
-		server.setExecutor(executor);
 	}
 
-	public void start() {
-		server.start();
-	}
-
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
-	}
-
-	private void serve(HttpExchange ex) throws IOException {
+	@Override
+	protected void serve(HttpExchange ex) throws IOException {
 		try {
 			String method = ex.getRequestMethod();
 			String path = ex.getRequestURI().getPath();
@@ -122,7 +92,7 @@ public class DriveServer {
 					if (file.equals(root)) {
 						error(ex, 403, "forbidden", "The root folder cannot be deleted");
 					} else {
-						remove(file);
+						deleteTree(file);
 						ex.sendResponseHeaders(204, -1);
 					}
 				} else if (!method.equals("GET")) {
@@ -373,54 +343,16 @@ public class DriveServer {
 		return "application/octet-stream";
 	}
 
-	private static long size(File file) {
-		long total = file.isFile() ? file.length() : 0;
-		File[] children = file.listFiles();
-		for (File child : children == null ? new File[0] : children) {
-			total += size(child);
-		}
-		return total;
-	}
-
-	private static void remove(File file) throws IOException {
-		File[] children = file.listFiles();
-		for (File child : children == null ? new File[0] : children) {
-			remove(child);
-		}
-		Files.delete(file.toPath());
-	}
-
 	private static String date(long time) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return format.format(new Date(time));
 	}
 
-	private static Map<String, String> params(HttpExchange ex) throws IOException {
-		Map<String, String> params = new HashMap<String, String>();
-		String query = ex.getRequestURI().getRawQuery();
-		for (String pair : (query == null ? "" : query).split("&")) {
-			if (!pair.isEmpty()) {
-				String[] kv = pair.split("=", 2);
-				params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-			}
-		}
-		return params;
-	}
-
 	/** The request's body, unpacked when the client sent it gzipped. */
 	private static InputStream body(HttpExchange ex) throws IOException {
 		return "gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))
 				? new java.util.zip.GZIPInputStream(ex.getRequestBody()) : ex.getRequestBody();
-	}
-
-	private static void copy(InputStream in, OutputStream out, long limit) throws IOException {
-		byte[] buffer = new byte[64 * 1024];
-		int n;
-		while (limit > 0 && (n = in.read(buffer, 0, (int) Math.min(buffer.length, limit))) > 0) {
-			out.write(buffer, 0, n);
-			limit -= n;
-		}
 	}
 
 	private static void send(HttpExchange ex, int status, Object body) throws IOException {

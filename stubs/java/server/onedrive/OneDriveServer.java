@@ -1,9 +1,10 @@
 /* Stand-in for the OneDrive (SkyDrive) service behind the Live Connect REST API v5.0 that the Live SDK calls: a plain HTTP server on a loopback address (http://onedrive.example/v5.0/, see stubs/hosts) whose one account holds the files of a local folder. */
 package server.onedrive;
 
+import server.StandInServer;
+
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
@@ -14,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
@@ -25,14 +25,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -45,7 +42,7 @@ import javax.imageio.ImageIO;
  * "folder.local!HEX" / "file.local!HEX" for the path under it; errors answer
  * {"error": {"code", "message"}} with the service's status codes.
  */
-public class OneDriveServer {
+public class OneDriveServer extends StandInServer {
 	/** The one account's access token, which the sign-in stand-in hands to the app. */
 	public static final String ACCOUNT_TOKEN = "local-account";
 	/** Where the service answers; the hosts file maps the name to {@link #ADDRESS}. */
@@ -55,30 +52,18 @@ public class OneDriveServer {
 	private static final List<String> VIDEO = Arrays.asList("mp4", "m4v", "mkv", "avi", "mov", "wmv", "asf", "3gp", "flv", "webm", "ts", "mpg", "mpeg", "k3g");
 	private static final List<String> AUDIO = Arrays.asList("mp3", "m4a", "aac", "wav", "wma", "ogg", "flac");
 
-	private final HttpServer server;
-	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final File root;
 	private final long quota;
 
 	/** Listens on {@link #ADDRESS}:80; root is the account's folder, quota its size in bytes. */
-	public OneDriveServer(File root, long quota) throws IOException {
+	public OneDriveServer(File root, long quota) throws Exception {
+		super(ADDRESS, 80, "/v5.0/", null, null);
 		this.root = root.getCanonicalFile();
 		this.quota = quota;
-		server = HttpServer.create(new InetSocketAddress(ADDRESS, 80), 0);
-		server.createContext("/v5.0/", this::serve);
-		server.setExecutor(executor);
 	}
 
-	public void start() {
-		server.start();
-	}
-
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
-	}
-
-	private void serve(HttpExchange ex) throws IOException {
+	@Override
+	protected void serve(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath().substring("/v5.0/".length());
 			Map<String, String> params = params(ex);
@@ -103,7 +88,7 @@ public class OneDriveServer {
 				if (file.equals(root)) {
 					error(ex, 403, "request_not_allowed", "The root folder can't be deleted.");
 				} else {
-					remove(file);
+					deleteTree(file);
 					ex.sendResponseHeaders(204, -1);
 				}
 			} else if (path.equals(ROOT_ID + "/quota") && method.equals("GET")) {
@@ -289,48 +274,10 @@ public class OneDriveServer {
 		return inside && file.isDirectory() == id.startsWith("folder.") ? file : null;
 	}
 
-	private static long size(File file) {
-		long total = file.isFile() ? file.length() : 0;
-		File[] children = file.listFiles();
-		for (File child : children == null ? new File[0] : children) {
-			total += size(child);
-		}
-		return total;
-	}
-
-	private static void remove(File file) throws IOException {
-		File[] children = file.listFiles();
-		for (File child : children == null ? new File[0] : children) {
-			remove(child);
-		}
-		Files.delete(file.toPath());
-	}
-
 	private static String date(long time) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return format.format(new Date(time));
-	}
-
-	private static Map<String, String> params(HttpExchange ex) throws IOException {
-		Map<String, String> params = new HashMap<String, String>();
-		String query = ex.getRequestURI().getRawQuery();
-		for (String pair : (query == null ? "" : query).split("&")) {
-			if (!pair.isEmpty()) {
-				String[] kv = pair.split("=", 2);
-				params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-			}
-		}
-		return params;
-	}
-
-	private static void copy(InputStream in, OutputStream out, long limit) throws IOException {
-		byte[] buffer = new byte[8192];
-		int n;
-		while (limit > 0 && (n = in.read(buffer, 0, (int) Math.min(buffer.length, limit))) > 0) {
-			out.write(buffer, 0, n);
-			limit -= n;
-		}
 	}
 
 	private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
