@@ -11,8 +11,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.channels.Channels;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
@@ -92,6 +94,38 @@ public abstract class StandInServer {
 			}
 		}
 		return params;
+	}
+
+	/** The whole file, or the part asked by "Range: bytes=a-b", "bytes=a-" or "bytes=-n" (206). */
+	protected static void sendFile(HttpExchange ex, File file, String type) throws IOException {
+		long length = file.length();
+		long start = 0;
+		long end = length - 1;
+		String range = ex.getRequestHeaders().getFirst("Range");
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+		if (range != null && range.matches("bytes=(\\d+-\\d*|-\\d+)")) {
+			String[] ends = range.substring(6).split("-", -1);
+			if (ends[0].isEmpty()) {
+				start = Math.max(0, length - Long.parseLong(ends[1]));
+			} else {
+				start = Long.parseLong(ends[0]);
+				end = ends[1].isEmpty() ? end : Math.min(end, Long.parseLong(ends[1]));
+			}
+			if (start >= length || start > end) {
+				ex.getResponseHeaders().set("Content-Range", "bytes */" + length);
+				ex.sendResponseHeaders(416, -1);
+				return;
+			}
+			ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
+			ex.sendResponseHeaders(206, end - start + 1);
+		} else {
+			ex.sendResponseHeaders(200, length == 0 ? -1 : length);
+		}
+		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+			in.seek(start);
+			copy(Channels.newInputStream(in.getChannel()), ex.getResponseBody(), end - start + 1);
+		}
 	}
 
 	/** Copies at most limit bytes. */

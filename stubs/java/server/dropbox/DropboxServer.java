@@ -15,10 +15,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -82,7 +80,7 @@ public class DropboxServer extends StandInServer {
 				if (link == null || (Long) link[1] < System.currentTimeMillis()) {
 					error(ex, 404, "Link not found");
 				} else {
-					sendFile(ex, (File) link[0]);
+					sendFile(ex, (File) link[0], mimeType((File) link[0]));
 				}
 			} else if (!ACCOUNT_TOKEN.equals(token)) {
 				error(ex, 401, "The given OAuth 2 access token doesn't exist or has expired.");
@@ -115,7 +113,7 @@ public class DropboxServer extends StandInServer {
 					send(ex, 200, media);
 				} else if (call.equals("files") && file.isFile()) {
 					ex.getResponseHeaders().set("x-dropbox-metadata", new Gson().toJson(entry(file, false)));
-					sendFile(ex, file);
+					sendFile(ex, file, mimeType(file));
 				} else if (call.equals("thumbnails") && isImage(file)) {
 					thumbnail(ex, file, params);
 				} else {
@@ -254,37 +252,6 @@ public class DropboxServer extends StandInServer {
 		ex.getResponseBody().write(out.toByteArray());
 	}
 
-	/** The whole file, or the part asked by "Range: bytes=a-b", "bytes=a-" or "bytes=-n" (206). */
-	private void sendFile(HttpExchange ex, File file) throws IOException {
-		long length = file.length();
-		long start = 0;
-		long end = length - 1;
-		String range = ex.getRequestHeaders().getFirst("Range");
-		ex.getResponseHeaders().set("Content-Type", mimeType(file));
-		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-		if (range != null && range.matches("bytes=(\\d+-\\d*|-\\d+)")) {
-			String[] ends = range.substring(6).split("-", -1);
-			if (ends[0].isEmpty()) {
-				start = Math.max(0, length - Long.parseLong(ends[1]));
-			} else {
-				start = Long.parseLong(ends[0]);
-				end = ends[1].isEmpty() ? end : Math.min(end, Long.parseLong(ends[1]));
-			}
-			if (start >= length || start > end) {
-				ex.getResponseHeaders().set("Content-Range", "bytes */" + length);
-				ex.sendResponseHeaders(416, -1);
-				return;
-			}
-			ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
-			ex.sendResponseHeaders(206, end - start + 1);
-		} else {
-			ex.sendResponseHeaders(200, length == 0 ? -1 : length);
-		}
-		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-			in.seek(start);
-			copy(Channels.newInputStream(in.getChannel()), ex.getResponseBody(), end - start + 1);
-		}
-	}
 
 	/** Dropbox's metadata of a file or folder; a folder's contents are listed when list is set. */
 	private Map<String, Object> entry(File file, boolean list) {

@@ -14,8 +14,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
-import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -101,7 +99,7 @@ public class DriveServer extends StandInServer {
 					if (file.isDirectory()) {
 						error(ex, 403, "fileNotDownloadable", "Only files with binary content can be downloaded");
 					} else {
-						sendFile(ex, file);
+						sendFile(ex, file, mimeType(file));
 					}
 				} else {
 					send(ex, 200, resource(file));
@@ -239,37 +237,6 @@ public class DriveServer extends StandInServer {
 		send(ex, 200, resource(file));
 	}
 
-	/** The whole file, or the part asked by "Range: bytes=a-b", "bytes=a-" or "bytes=-n" (206). */
-	private void sendFile(HttpExchange ex, File file) throws IOException {
-		long length = file.length();
-		long start = 0;
-		long end = length - 1;
-		String range = ex.getRequestHeaders().getFirst("Range");
-		ex.getResponseHeaders().set("Content-Type", mimeType(file));
-		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-		if (range != null && range.matches("bytes=(\\d+-\\d*|-\\d+)")) {
-			String[] ends = range.substring(6).split("-", -1);
-			if (ends[0].isEmpty()) {
-				start = Math.max(0, length - Long.parseLong(ends[1]));
-			} else {
-				start = Long.parseLong(ends[0]);
-				end = ends[1].isEmpty() ? end : Math.min(end, Long.parseLong(ends[1]));
-			}
-			if (start >= length || start > end) {
-				ex.getResponseHeaders().set("Content-Range", "bytes */" + length);
-				ex.sendResponseHeaders(416, -1);
-				return;
-			}
-			ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
-			ex.sendResponseHeaders(206, end - start + 1);
-		} else {
-			ex.sendResponseHeaders(200, length == 0 ? -1 : length);
-		}
-		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-			in.seek(start);
-			copy(Channels.newInputStream(in.getChannel()), ex.getResponseBody(), end - start + 1);
-		}
-	}
 
 	/** Drive's file resource of a file or folder of the account's folder. */
 	private Map<String, Object> resource(File file) {

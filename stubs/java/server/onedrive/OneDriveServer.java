@@ -14,9 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.net.URLDecoder;
-import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -101,7 +99,7 @@ public class OneDriveServer extends StandInServer {
 			} else if (parts[1].equals("files") && file.isDirectory() && parts.length == 3 && method.equals("PUT")) {
 				upload(ex, file, parts[2]);
 			} else if (parts[1].equals("content") && file.isFile() && method.equals("GET")) {
-				sendFile(ex, file);
+				sendFile(ex, file, "application/octet-stream");
 			} else if (parts[1].equals("picture") && file.isFile() && method.equals("GET")) {
 				picture(ex, file);
 			} else {
@@ -171,37 +169,6 @@ public class OneDriveServer extends StandInServer {
 		return new int[] { Math.max(1, (int) (image.getWidth() * scale)), Math.max(1, (int) (image.getHeight() * scale)) };
 	}
 
-	/** The whole file, or the part asked by "Range: bytes=a-b", "bytes=a-" or "bytes=-n" (206). */
-	private void sendFile(HttpExchange ex, File file) throws IOException {
-		long length = file.length();
-		long start = 0;
-		long end = length - 1;
-		String range = ex.getRequestHeaders().getFirst("Range");
-		ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-		if (range != null && range.matches("bytes=(\\d+-\\d*|-\\d+)")) {
-			String[] ends = range.substring(6).split("-", -1);
-			if (ends[0].isEmpty()) {
-				start = Math.max(0, length - Long.parseLong(ends[1]));
-			} else {
-				start = Long.parseLong(ends[0]);
-				end = ends[1].isEmpty() ? end : Math.min(end, Long.parseLong(ends[1]));
-			}
-			if (start >= length || start > end) {
-				ex.getResponseHeaders().set("Content-Range", "bytes */" + length);
-				ex.sendResponseHeaders(416, -1);
-				return;
-			}
-			ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
-			ex.sendResponseHeaders(206, end - start + 1);
-		} else {
-			ex.sendResponseHeaders(200, length == 0 ? -1 : length);
-		}
-		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-			in.seek(start);
-			copy(Channels.newInputStream(in.getChannel()), ex.getResponseBody(), end - start + 1);
-		}
-	}
 
 	/** The service's object for a folder or file. */
 	private Map<String, Object> object(File file) throws IOException {

@@ -1,24 +1,19 @@
 /* Stand-in for the U+Box service (https://openapi.uplusbox.co.kr/restapi/sso/...) and its login service (https://gom.solnezo.com/api/uboxlogin.php and uboxonelogin.php): one HTTPS server on a loopback address whose accounts, given by the test or run, all see the files of one local folder. */
 package server.ubox;
 
+import server.StandInServer;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,12 +29,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 /**
  * Login service: cmd=login (user_id with user_password as the MD5 hex of the password, or on
@@ -54,13 +45,11 @@ import javax.net.ssl.SSLContext;
  * the file, with Range). Rows: folders ["0",id,name,size,children,date]; files the player opens
  * (video, subtitle) come as type "3" with a thumbnail address, other files as "1".
  */
-public class UBoxServer {
+public class UBoxServer extends StandInServer {
 	public static final String HOST = "https://openapi.uplusbox.co.kr";
 	private static final List<String> PLAYABLE = Arrays.asList("avi", "mp4", "m4v", "mkv", "mov", "wmv", "asf", "flv",
 			"3gp", "ts", "webm", "mpg", "mpeg", "k3g", "skm", "smi", "srt", "sub", "ass", "ssa", "vtt");
 
-	private final HttpsServer server;
-	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final File root;
 	private final long quota;
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -76,22 +65,11 @@ public class UBoxServer {
 	 * the folder the accounts see, quota its size in bytes.
 	 */
 	public UBoxServer(String address, File root, long quota, File keyStore, String password) throws Exception {
+		super(address, 443, "/", keyStore, password);
 		this.root = root.getCanonicalFile();
 		this.quota = quota;
 		files.put(0L, this.root);
 		ids.put(this.root, 0L);
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(keyStore)) {
-			keys.load(in, password.toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, password.toCharArray());
-		SSLContext tls = SSLContext.getInstance("TLS");
-		tls.init(kmf.getKeyManagers(), null, null);
-		server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(tls));
-		server.createContext("/", this::serve);
-		server.setExecutor(executor);
 	}
 
 	/** An account that signs in by this id (or e-mail) and password. */
@@ -103,16 +81,8 @@ public class UBoxServer {
 		blocked.add(id);
 	}
 
-	public void start() {
-		server.start();
-	}
-
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
-	}
-
-	private void serve(HttpExchange ex) throws IOException {
+	@Override
+	protected void serve(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
 			Map<String, List<String>> params = params(ex.getRequestURI().getRawQuery());
@@ -134,7 +104,7 @@ public class UBoxServer {
 				if (file == null || !file.isFile()) {
 					fail(ex, 404, "2001", "No such file");
 				} else if (path.equals("/restapi/sso/file/simpledownload")) {
-					sendFile(ex, file);
+					sendFile(ex, file, "application/octet-stream");
 				} else if (path.equals("/restapi/sso/file/streaming") || path.equals("/restapi/sso/nonce/download")) {
 					Map<String, Object> answer = result("0000", "OK");
 					String download = "/restapi/sso/file/simpledownload?SSO_KEY=" + first(params, "SSO_KEY")
@@ -281,17 +251,6 @@ public class UBoxServer {
 		}
 	}
 
-	private static long size(File file) {
-		File[] children = file.listFiles();
-		long size = file.isFile() ? file.length() : 0;
-		if (children != null) {
-			for (File child : children) {
-				size += size(child);
-			}
-		}
-		return size;
-	}
-
 	private static String hash(boolean oneId, String password) {
 		try {
 			byte[] digest = MessageDigest.getInstance(oneId ? "SHA-512" : "MD5").digest(password.getBytes(StandardCharsets.UTF_8));
@@ -337,42 +296,6 @@ public class UBoxServer {
 			}
 		}
 		return params;
-	}
-
-	/** The file, or from a "bytes=a-" or "bytes=a-b" Range the bytes asked for (206). */
-	private static void sendFile(HttpExchange ex, File file) throws IOException {
-		long length = file.length();
-		long start = 0;
-		long end = length - 1;
-		String range = ex.getRequestHeaders().getFirst("Range");
-		int status = 200;
-		if (range != null && range.startsWith("bytes=")) {
-			String[] bounds = range.substring(6).split("-", 2);
-			start = Long.parseLong(bounds[0].trim());
-			if (bounds.length > 1 && !bounds[1].trim().isEmpty()) {
-				end = Math.min(end, Long.parseLong(bounds[1].trim()));
-			}
-			if (start > end) {
-				ex.getResponseHeaders().set("Content-Range", "bytes */" + length);
-				ex.sendResponseHeaders(416, -1);
-				return;
-			}
-			status = 206;
-			ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
-		}
-		ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-		ex.sendResponseHeaders(status, end - start + 1 > 0 ? end - start + 1 : -1);
-		try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = ex.getResponseBody()) {
-			in.seek(start);
-			byte[] buffer = new byte[8192];
-			long left = end - start + 1;
-			int n;
-			while (left > 0 && (n = in.read(buffer, 0, (int) Math.min(buffer.length, left))) > 0) {
-				out.write(buffer, 0, n);
-				left -= n;
-			}
-		}
 	}
 
 	private void fail(HttpExchange ex, int status, String code, String message) throws IOException {

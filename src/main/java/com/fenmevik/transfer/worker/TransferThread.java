@@ -55,6 +55,8 @@ import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -454,6 +456,9 @@ public class TransferThread extends Thread {
 
 			//create http client
 			HttpClient httpClient = new DefaultHttpClient();  
+			// The platform's default https factory, through the Scheme constructor that Android's
+			// SSLSocketFactory (only a LayeredSocketFactory) fits beside any httpclient version.
+			httpClient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
 			//register mocked for under ver 14
 			if(Build.VERSION.SDK_INT<14) {

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.daltenex.videoplayerpro.Screens.findText;
+import static com.daltenex.videoplayerpro.Screens.idle;
+import static com.daltenex.videoplayerpro.Screens.waitFor;
+import static com.daltenex.videoplayerpro.Screens.waitForDialog;
+import static com.daltenex.videoplayerpro.Screens.openFromDrawer;
+import static com.daltenex.videoplayerpro.Screens.startTransferService;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,12 +21,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.view.ActionMode;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,7 +38,6 @@ import com.fenmevik.cloud.ubox.UBoxUtil;
 import com.fenmevik.cloud.ubox.UBoxVideoFile;
 import com.fenmevik.gomplayer.StringResourceIds;
 import com.fenmevik.gomplayer.ViewIds;
-import com.fenmevik.transfer.TransferService;
 import com.fenmevik.utils.CommonUtil;
 import com.solnezo.common.base.AbsActionModeFragmentCompat;
 import com.solnezo.common.player.PlayerSettings;
@@ -58,7 +60,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -180,6 +181,22 @@ public class GUPlusBoxListFragmentTest {
 	}
 
 	@Test
+	public void downloadsAFileThroughTheQueue() throws Exception {
+		openUBoxFromStart();
+		signIn(PASSWORD);
+		click(waitForListWith("Movies"), "Movies");
+		click(waitForListWith("clip.mp4"), "clip.mp4"); // a file's tap queues its download
+
+		final File landed = new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4");
+		waitFor("the download on storage", new Callable<Boolean>() {
+			public Boolean call() {
+				return landed.length() == video.length;
+			}
+		});
+		assertArrayEquals(video, Files.readAllBytes(landed.toPath()));
+	}
+
+	@Test
 	public void deletesACheckedFileAfterConfirming() throws Exception {
 		openUBoxFromStart();
 		signIn(PASSWORD);
@@ -202,7 +219,7 @@ public class GUPlusBoxListFragmentTest {
 		click(list, "clip.srt");
 		findText(bar, delete).performClick();
 		idle();
-		waitForDialog("DIALOG_CONFIRM_ALERT_DELETE").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+		waitForDialog(container.get(), "DIALOG_CONFIRM_ALERT_DELETE").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
 
 		waitFor("the list without the file", new Callable<Boolean>() {
 			public Boolean call() {
@@ -220,24 +237,8 @@ public class GUPlusBoxListFragmentTest {
 	private void openUBoxFromStart() throws Exception {
 		Activity main = StartTest.launch();
 		assertEquals("kr", PlayerSettings.getCountryCode(app));
-		Intent started;
-		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			if (TransferService.class.getName().equals(started.getComponent().getClassName())) {
-				Robolectric.buildService(TransferService.class, started).create().startCommand(0, 1);
-			}
-		}
-		ListView drawer = (ListView) main.findViewById(ViewIds.drawer_list);
-		String title = main.getString(StringResourceIds.TITLE_CLOUD_UBOX);
-		boolean found = false;
-		for (int i = 0; i < drawer.getAdapter().getCount() && !found; i++) {
-			View item = drawer.getAdapter().getView(i, null, drawer);
-			if (findText(item, title) != null) {
-				drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
-				found = true;
-			}
-		}
-		assertTrue(found);
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		startTransferService();
+		Intent intent = openFromDrawer(main, StringResourceIds.TITLE_CLOUD_UBOX);
 		assertEquals(4, intent.getIntExtra("intent_start_fragment", -1));
 		container = Robolectric.buildActivity(ActivityContainer.class, intent).setup();
 		screen = (GUPlusBoxListFragment) container.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
@@ -303,34 +304,8 @@ public class GUPlusBoxListFragmentTest {
 		return -1;
 	}
 
-	private DialogFragment waitForDialog(final String tag) throws Exception {
-		final Fragment[] found = new Fragment[1];
-		waitFor("dialog " + tag, new Callable<Boolean>() {
-			public Boolean call() {
-				found[0] = container.get().getSupportFragmentManager().findFragmentByTag(tag);
-				return found[0] instanceof DialogFragment && found[0].getView() != null;
-			}
-		});
-		return (DialogFragment) found[0];
-	}
-
 	private String text(int id) {
 		return ((TextView) screen.getView().findViewById(id)).getText().toString();
-	}
-
-	private static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static void clearStatic(Class<?> owner, String name) throws Exception {
@@ -339,20 +314,4 @@ public class GUPlusBoxListFragmentTest {
 		field.set(null, null);
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the main thread run, its clock going on, while the background threads and the server work. */
-	private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out waiting for " + what);
-	}
 }
