@@ -74,6 +74,18 @@ public class PhoneStateTracker {
 			changeCallbacks.remove(callback);
 	}
 
+	public synchronized void addListener(LevelCallback callback) {
+		if (levelCallbacks == null)
+			levelCallbacks = new ArrayList<LevelCallback>();
+		if (!levelCallbacks.contains(callback))
+			levelCallbacks.add(callback);
+	}
+
+	public synchronized void removeListener(LevelCallback callback) {
+		if (levelCallbacks != null)
+			levelCallbacks.remove(callback);
+	}
+
 	public boolean isRoaming() {
 		return roaming;
 	}
