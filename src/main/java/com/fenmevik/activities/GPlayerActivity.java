@@ -465,6 +465,10 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
     private int lastPosition = 0;
     boolean nextActionPressed = false;
     private ChangeCallback screenStateListener = new GPlayerNetworkListener(this);
+    /** Pauses when a call rings or is taken; PhoneStateTracker hands its LevelCallbacks each call state. */
+    private com.fenmevik.utils.LevelCallback callStateListener = state -> {
+        if (state != android.telephony.TelephonyManager.CALL_STATE_IDLE) pausePlayback();
+    };
     private long sleepStartedAt = 0L;
     private long sleepPausedAt = 0L;
     boolean isAtEnd = false;
@@ -587,7 +591,6 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
     boolean autoPlay = true;
     View guideView;
     private String mediaTitle = "";
-    int								decodeRetryCount							= 0;
     private int			displayOrientation;
     private int			displayRotation;
     int					pendingSeekTarget;
@@ -627,7 +630,6 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
      */
     ChooserCallback confirmDialogListener = new GPlayerDialogCallback(this);
     public WeakHandler<GPlayerActivity> mProgressCallback = new GPlayerPaddingHandler(this, this);
-    LinearLayout currentSidePanel = null;
     int playlistPosition;
     PlayThread mProgressUpdater;
     SubtitleDownloadListener mChooserListener = new GPlayerChooserCallback(this);
@@ -874,6 +876,7 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 
         if (session != null) {
             session.addListener(screenStateListener);
+            session.addListener(callStateListener);
         }
 
         readDeviceSettings();
@@ -991,6 +994,7 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 
         if (session != null) {
             session.removeListener(screenStateListener);
+            session.removeListener(callStateListener);
         }
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -2604,15 +2608,15 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 		// Mirror
 		RotationType type = RotationType.fromIndex(DbUtil.getOrientationByPath(database, getFilePath()));
 		String strMirror = "";
-		// Rotations 90 and 270 show "off" and 180 shows "on". Any other rotation leaves the label
+		// Rotations 00 and default show "off" and 00 mirrored shows "on". Any other rotation leaves the label
 		// as an empty string.
 		switch(type)
 		{
-			case ROTATION_90:
-			case ROTATION_270:
+			case ROTATION_00:
+			case ROTATION_DEFAULT:
 				strMirror = getString(StringResourceIds.txt_video_mirror_off);
 				break;
-			case ROTATION_180:
+			case ROTATION_00_MIRROR:
 				strMirror = getString(StringResourceIds.txt_video_mirror_on);
 				break;
 			default:
@@ -2640,9 +2644,9 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 		((TextView) layoutWideContent.findViewById(ViewIds.value_tv_unit)).setVisibility(View.INVISIBLE);
 		TextView tvWideData = (TextView) layoutWideContent.findViewById(ViewIds.value_tv_data);
 		String[] displayRate = getResources().getStringArray(ArrayResIds.array_video_rate);
-		// decodeRetryCount is the index into array_video_rate here, so it must stay between 0 and
+		// videoRateFlag is the index into array_video_rate here, so it must stay between 0 and
 		// the array length minus one, or this line throws ArrayIndexOutOfBoundsException.
-		tvWideData.setText(displayRate[decodeRetryCount]);
+		tvWideData.setText(displayRate[videoRateFlag]);
 
 		LinearLayout layoutWideValue = (LinearLayout) layoutWideContent.findViewById(ViewIds.value_ll_data);
 		layoutWideValue.setOnClickListener(new VideoRatioClickListener(this, tvWideData));
@@ -4042,14 +4046,14 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 	 * Plays the previous file.
 	 */
 	final void playPrevious() {
-		playAdjacent(false);
+		playRandomAdjacent(false);
 	}
 
 	/**
 	 * Plays the next file.
 	 */
 	final void playNextFile() {
-		playAdjacent(true);
+		playRandomAdjacent(true);
 	}
 
 	/**
@@ -5924,10 +5928,10 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
             LinearLayout llInnerClose = (LinearLayout) preferenceView.findViewById(R.id.ll_innerview_preference_close);
             LinearLayout currentPanel = (LinearLayout) preferenceView.findViewById(R.id.ll_innerview_preference_contents);
             currentPanel.setVisibility(View.GONE);
-            currentSidePanel = (LinearLayout) preferenceView.findViewById(R.id.ll_innerview_preference_contents_2);
-            currentSidePanel.setVisibility(View.VISIBLE);
+            extraSubtitleLayout = (LinearLayout) preferenceView.findViewById(R.id.ll_innerview_preference_contents_2);
+            extraSubtitleLayout.setVisibility(View.VISIBLE);
             // The side panel is rebuilt on each tap, so old content is removed first.
-            currentSidePanel.removeAllViews();
+            extraSubtitleLayout.removeAllViews();
 
             LinearLayout dummyLayout = new LinearLayout(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -6048,7 +6052,7 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 
             dummyLayout.addView(infoRoot);
 
-            currentSidePanel.addView(dummyLayout);
+            extraSubtitleLayout.addView(dummyLayout);
 
             // The same listener serves both close controls of the panel.
             ShowViewClickListener listener = new ShowViewClickListener(this, txtInitialize);
