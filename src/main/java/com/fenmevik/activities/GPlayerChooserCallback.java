@@ -80,9 +80,9 @@ class GPlayerChooserCallback extends SubtitleDownloadListener
         {
           // The item index picks the value from flag_video_rate and the label from
           // array_video_rate, so the two arrays must align. The value is saved per file path.
-          this.activity.decodeRetryCount = Integer.parseInt(this.activity.getResources().getStringArray(ArrayResIds.flag_video_rate)[paramInt2]);
+          this.activity.videoRateFlag = Integer.parseInt(this.activity.getResources().getStringArray(ArrayResIds.flag_video_rate)[paramInt2]);
           localTextView.setText(this.activity.getResources().getStringArray(ArrayResIds.array_video_rate)[paramInt2]);
-          DbUtil.setAspectRatioByPath(this.activity.database, this.activity.getFilePath(), this.activity.decodeRetryCount);
+          DbUtil.setAspectRatioByPath(this.activity.database, this.activity.getFilePath(), this.activity.videoRateFlag);
           this.activity.changeDisplayRate();
         }
       }

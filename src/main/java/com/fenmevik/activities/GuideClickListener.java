@@ -37,12 +37,12 @@ class GuideClickListener
       this.activity.glContainer.removeView(this.activity.guideView);
       this.activity.guideView = null;
       this.activity.glPlayerActive = false;
-      // Closing resumes playback only if hasSubtitle was set. The flag is then cleared, so a later
+      // Closing resumes playback only if isRestartPending was set. The flag is then cleared, so a later
       // close does not resume again.
-      if (this.activity.hasSubtitle)
+      if (this.activity.isRestartPending)
       {
         this.activity.togglePlayback(true);
-        this.activity.hasSubtitle = false;
+        this.activity.isRestartPending = false;
       }
     }
   }

@@ -15,6 +15,7 @@ class PrevNextLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // With post action 4, a long press changes the file. Otherwise previous hides and next
         // shows the controls. Returning true consumes the press, so no regular click follows.
+        activity.isNPlayerNeedToStart = true;
         if (v.getId() == ViewIds.btn_previous) {
             if (activity.getPostAction() == 4)
                 activity.playPrevious();

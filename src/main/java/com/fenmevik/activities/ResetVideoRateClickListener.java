@@ -33,9 +33,9 @@ class ResetVideoRateClickListener implements View.OnClickListener {
             this.activity.glPlayer.setOrientation(ort.getDegrees());
         }
         // Entry 0 of flag_video_rate must be numeric, or parseInt throws.
-        this.activity.decodeRetryCount = Integer.parseInt(this.activity.getResources().getStringArray(ArrayResIds.flag_video_rate)[0]);
+        this.activity.videoRateFlag = Integer.parseInt(this.activity.getResources().getStringArray(ArrayResIds.flag_video_rate)[0]);
         this.rateText.setText(this.activity.getResources().getStringArray(ArrayResIds.array_video_rate)[0]);
-        DbUtil.setAspectRatioByPath(this.activity.database, this.activity.getFilePath(), this.activity.decodeRetryCount);
+        DbUtil.setAspectRatioByPath(this.activity.database, this.activity.getFilePath(), this.activity.videoRateFlag);
         this.activity.changeDisplayRate();
     }
 }

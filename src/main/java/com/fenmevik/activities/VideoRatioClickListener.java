@@ -21,11 +21,11 @@ class VideoRatioClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// decodeRetryCount is passed where the color choosers pass their zero-based position. The
+		// videoRateFlag is passed where the color choosers pass their zero-based position. The
 		// label goes with the dialog as its extra.
 		final FragmentDialogChooser dialogRetryCount = FragmentDialogChooser.newInstance(
                 activity.mChooserListener, 201, StringResourceIds.TITLE_VIDEO_RATE,
-                ArrayResIds.array_video_rate, activity.decodeRetryCount
+                ArrayResIds.array_video_rate, activity.videoRateFlag
                 , 1, true);
         dialogRetryCount.setExtra(label);
         dialogRetryCount.show(activity.getSupportFragmentManager(),
