@@ -104,6 +104,7 @@ public class SubtitleControllerTest {
 				+ "Dialogue: 0,0:01:02.50,0:01:04.00,Default,,0,0,0,,Two\\Nlines\n";
 		assertEquals(0, load("movie.ass", ass.getBytes("UTF-8")));
 		assertEquals("Hello, world", shown(2000, 0));
+		assertEquals("", shown(62300, 0)); // hundredths: 0:01:02.50 is 62.5 s
 		assertEquals("Two\nlines", shown(63000, 0));
 	}
 

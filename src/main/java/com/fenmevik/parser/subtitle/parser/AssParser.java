@@ -167,6 +167,9 @@ public class AssParser extends BaseParser {
 			// For example, "0:00:01.00" gives 1000. Returns -1 on failure.
 			SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss.SSS", Locale.US );
 			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+			// ASS gives hundredths ("0:00:01.50" is 1.5 s) and SSS reads digits as milliseconds.
+			if (time.trim().matches(".*\\.\\d\\d"))
+				time = time.trim() + "0";
 	        Date date = formatter.parse( "1970-01-01 " + time );
 	        diff = date.getTime();
 		}
