@@ -2403,7 +2403,6 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 	private void loadPlayInfo(String updatedFilePath) {
 		Logger.error("JAVA:GPlayerActivity", "getPlayInfo");
 		openDatabase();
-		initSubtitle2();
 		// mSavedPosition holds the row id looked up by path. A negative id means there is no row
 		// yet, so one is inserted and its result is stored instead.
 		if ((mSavedPosition = DbUtil.getRowIdByPath(database,
@@ -2412,6 +2411,7 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 					database, updatedFilePath, durationMs,
 					isNetworkSource);
 		}
+		initSubtitle2();
 		
 		String[] startAction = getResources().getStringArray(
 				ArrayResIds.flag_start_action);
