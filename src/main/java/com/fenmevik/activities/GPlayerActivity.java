@@ -1922,6 +1922,7 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 
         keyLanguage = PlayerSettings.getKeyLanguage(getBaseContext());
         isPopupMode = PlayerSettings.isGestureUsePlaycontrol(getBaseContext());
+        lastPlayPosition = PlayerSettings.getGestureTwoFingerTap(getBaseContext());
         autoPlay = PlayerSettings.isGuideShow(getBaseContext());
         resumeOnFocus = PlayerSettings.isSpeedHolding(getBaseContext());
         showMoreButton = PlayerSettings.getScreencaptureIconShow(getBaseContext()) == 1;

@@ -107,6 +107,21 @@ public class GPlayerEventsTest {
 	}
 
 	@Test
+	public void twoFingerTapPlaysAndPausesUnlessTurnedOff() throws Exception {
+		play(PlayerRig.HW);
+		twoFingerTap();
+		assertFalse(player.mediaPlayer.isPlaying());
+		twoFingerTap();
+		assertTrue(player.mediaPlayer.isPlaying());
+
+		PlayerSettings.setGestureTwoFingerTap(app, 0);
+		rig.controller.pause().resume(); // the player reads its settings again
+		PlayerRig.runUntil(() -> player.mediaPlayer.isPlaying());
+		twoFingerTap();
+		assertTrue(player.mediaPlayer.isPlaying());
+	}
+
+	@Test
 	public void unpluggingTheHeadsetPauses() throws Exception {
 		play(PlayerRig.HW);
 		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
@@ -187,6 +202,22 @@ public class GPlayerEventsTest {
 		player.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 100, 200, 0));
 		player.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
 		idle(400);
+	}
+
+	private void twoFingerTap() throws Exception {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		for (int i = 0; i < 2; i++) {
+			fingers[i].id = i;
+			at[i].x = 100 + 100 * i;
+			at[i].y = 200;
+		}
+		player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		player.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		player.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		player.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		idle(300);
 	}
 
 	/** A released media button as the system hands it to the receiver the player registers. */
