@@ -476,6 +476,7 @@ public class GPreferenceFragment
 		mCheckedTextViewPreferenceRepeat= (CheckedTextView) contentView.findViewById(
 				ViewIds.chktxt_preference_repeat_option_save);
 		mCheckedTextViewPreferenceRepeat.setOnClickListener(repeatClickListener);
+		mLLayoutPreferenceRepeat.setOnClickListener(repeatClickListener);
 	}
 	
 	final void findCloseButton() {
