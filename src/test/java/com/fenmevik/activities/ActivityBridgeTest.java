@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.daltenex.videoplayerpro.Screens.saveServerAs;
+import static com.daltenex.videoplayerpro.Screens.waitForView;
+import static com.daltenex.videoplayerpro.Screens.assertDownloaded;
 import static com.daltenex.videoplayerpro.Screens.startTransferService;
 import static com.daltenex.videoplayerpro.Screens.openFromDrawer;
 import static com.daltenex.videoplayerpro.Screens.findChild;
@@ -160,15 +163,15 @@ public class ActivityBridgeTest {
 	public void pcAddedByAddress() throws Exception {
 		openBridgeFromStart();
 		shadowOf(screen).clickMenuItem(ViewIds.action_add_new);
-		waitForView(ViewIds.layout_add_bridge_from_ip).performClick();
-		((EditText) waitForView(ViewIds.edit_ip1)).setText("127");
+		waitForView(screen, ViewIds.layout_add_bridge_from_ip).performClick();
+		((EditText) waitForView(screen, ViewIds.edit_ip1)).setText("127");
 		((EditText) screen.findViewById(ViewIds.edit_ip2)).setText("0");
 		((EditText) screen.findViewById(ViewIds.edit_ip3)).setText("0");
 		((EditText) screen.findViewById(ViewIds.edit_ip4)).setText("1");
 		((EditText) screen.findViewById(ViewIds.edit_port)).setText(String.valueOf(pc.port()));
 		screen.findViewById(ViewIds.btn_done).performClick();
 		enterPassword(PASSWORD);
-		nameAndSave("Study PC");
+		saveServerAs(screen, "Study PC");
 		waitForFiles("v21.mp4");
 		assertSaved("Study PC", "127.0.0.1");
 	}
@@ -177,13 +180,13 @@ public class ActivityBridgeTest {
 	public void pcAddedByAccessKey() throws Exception {
 		openBridgeFromStart();
 		shadowOf(screen).clickMenuItem(ViewIds.action_add_new);
-		waitForView(ViewIds.layout_add_bridge_from_accesskey).performClick();
-		((EditText) waitForView(ViewIds.edit_pin1)).setText("123");
+		waitForView(screen, ViewIds.layout_add_bridge_from_accesskey).performClick();
+		((EditText) waitForView(screen, ViewIds.edit_pin1)).setText("123");
 		((EditText) screen.findViewById(ViewIds.edit_pin2)).setText("456");
 		((EditText) screen.findViewById(ViewIds.edit_pin3)).setText("789");
 		screen.findViewById(ViewIds.btn_done).performClick();
 		enterPassword(PASSWORD);
-		nameAndSave("Office PC");
+		saveServerAs(screen, "Office PC");
 		waitForFiles("v21.mp4");
 		assertSaved("Office PC", "127.0.0.1");
 	}
@@ -225,9 +228,7 @@ public class ActivityBridgeTest {
 		GomBridgeListView list = waitForFiles("clip.mp4");
 		row(list, positionOf(list, "clip.mp4")).findViewById(ViewIds.rl_download).performClick();
 
-		final File landed = new File(AppConstants.GOM_PLAYER_DIR, "clip.mp4");
-		waitFor("the download on storage", () -> landed.length() == video.length);
-		assertArrayEquals(video, Files.readAllBytes(landed.toPath()));
+		assertDownloaded(new File(AppConstants.GOM_PLAYER_DIR, "clip.mp4"), video);
 	}
 
 	/**
@@ -275,18 +276,10 @@ public class ActivityBridgeTest {
 	}
 
 	private void enterPassword(String password) throws Exception {
-		waitForView(ViewIds.edit_pw);
+		waitForView(screen, ViewIds.edit_pw);
 		waitFor("the login to finish", () -> screen.getSupportFragmentManager().findFragmentByTag(LOADING) == null);
 		((EditText) screen.findViewById(ViewIds.edit_pw)).setText(password);
 		screen.findViewById(ViewIds.btn_done).performClick();
-		idle();
-	}
-
-	/** A new PC is named in a dialog; OK saves it. */
-	private void nameAndSave(String name) throws Exception {
-		View dialog = waitForDialog(screen, "DIALOG_EDITTEXT_SERVER_CREATE").getView();
-		((EditText) dialog.findViewById(ViewIds.dialog_edit)).setText(name);
-		dialog.findViewById(ViewIds.buttonNegative).performClick();
 		idle();
 	}
 
@@ -313,11 +306,6 @@ public class ActivityBridgeTest {
 			return found[0] != null && positionOf(found[0], name) >= 0;
 		});
 		return found[0];
-	}
-
-	private View waitForView(final int id) throws Exception {
-		waitFor("view " + id, () -> screen.findViewById(id) != null && screen.findViewById(id).isShown());
-		return screen.findViewById(id);
 	}
 
 	private void click(GomBridgeListView list, String name) throws Exception {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.daltenex.videoplayerpro.Screens.saveServerAs;
+import static com.daltenex.videoplayerpro.Screens.waitForView;
+import static com.daltenex.videoplayerpro.Screens.assertDownloaded;
 import static com.daltenex.videoplayerpro.Screens.startTransferService;
 import static com.daltenex.videoplayerpro.Screens.openFromDrawer;
 import static com.daltenex.videoplayerpro.Screens.findChild;
@@ -130,7 +133,7 @@ public class ActivityFTPTest {
 	public void logsInAndBrowsesIntoFolder() throws Exception {
 		openFtpFromStart();
 		logIn(PASSWORD);
-		saveSiteAs("Home FTP");
+		saveServerAs(screen, "Home FTP");
 		FTPListView list = waitForListWith("movies");
 
 		click(list, "movies");
@@ -142,7 +145,7 @@ public class ActivityFTPTest {
 	public void playsVideoThroughProxy() throws Exception {
 		openFtpFromStart();
 		logIn(PASSWORD);
-		saveSiteAs("Home FTP");
+		saveServerAs(screen, "Home FTP");
 		click(waitForListWith("movies"), "movies");
 
 		click(waitForListWith("clip.mp4"), "clip.mp4");
@@ -166,7 +169,7 @@ public class ActivityFTPTest {
 	public void downloadsFileThroughQueue() throws Exception {
 		openFtpFromStart();
 		logIn(PASSWORD);
-		saveSiteAs("Home FTP");
+		saveServerAs(screen, "Home FTP");
 		click(waitForListWith("movies"), "movies");
 		FTPListView list = waitForListWith("clip.mp4");
 
@@ -176,25 +179,19 @@ public class ActivityFTPTest {
 		ListView choices = (ListView) menu.getView().findViewById(ViewIds.ly_dialog_list);
 		choices.performItemClick(row(choices, 1), 1, 1); // Download
 
-		final File landed = new File(AppConstants.GOM_PLAYER_DIR, "clip.mp4");
-		waitFor("the download on storage", new Callable<Boolean>() {
-			public Boolean call() {
-				return landed.length() == video.length;
-			}
-		});
-		assertArrayEquals(video, Files.readAllBytes(landed.toPath()));
+		assertDownloaded(new File(AppConstants.GOM_PLAYER_DIR, "clip.mp4"), video);
 	}
 
 	@Test
 	public void reconnectsFromSavedSite() throws Exception {
 		openFtpFromStart();
 		logIn(PASSWORD);
-		saveSiteAs("Home FTP");
+		saveServerAs(screen, "Home FTP");
 		waitForListWith("movies");
 
 		shadowOf(screen).clickMenuItem(ViewIds.action_disconnect);
 		waitForDialog(screen, "confirm_dlg").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
-		ViewGroup recent = (ViewGroup) waitForView(ViewIds.ll_ftp_list_recent);
+		ViewGroup recent = (ViewGroup) waitForView(screen, ViewIds.ll_ftp_list_recent);
 		FTPServerListView sites = (FTPServerListView) findChild(recent, FTPServerListView.class);
 		assertEquals(1, sites.getCount());
 		assertEquals("Home FTP", sites.getSiteData(0).getPath());
@@ -228,19 +225,12 @@ public class ActivityFTPTest {
 	}
 
 	private void logIn(String password) throws Exception {
-		((EditText) waitForView(ViewIds.edit_ftp_server)).setText("127.0.0.1");
+		((EditText) waitForView(screen, ViewIds.edit_ftp_server)).setText("127.0.0.1");
 		((EditText) screen.findViewById(ViewIds.edit_ftp_port)).setText(String.valueOf(port));
 		screen.findViewById(ViewIds.radio_passive).performClick();
 		((EditText) screen.findViewById(ViewIds.edit_ftp_userid)).setText(USER);
 		((EditText) screen.findViewById(ViewIds.edit_ftp_password)).setText(password);
 		screen.findViewById(ViewIds.btn_ftp_connect).performClick();
-	}
-
-	/** A first login asks for the site's name and saves the site under it. */
-	private void saveSiteAs(String name) throws Exception {
-		View dialog = waitForDialog(screen, "DIALOG_EDITTEXT_SERVER_CREATE").getView();
-		((EditText) dialog.findViewById(ViewIds.dialog_edit)).setText(name);
-		dialog.findViewById(ViewIds.buttonNegative).performClick();
 	}
 
 	private FTPListView waitForListWith(final String name) throws Exception {
@@ -253,15 +243,6 @@ public class ActivityFTPTest {
 			}
 		});
 		return found[0];
-	}
-
-	private View waitForView(final int id) throws Exception {
-		waitFor("view " + id, new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.findViewById(id) != null;
-			}
-		});
-		return screen.findViewById(id);
 	}
 
 	private void click(FTPListView list, String name) throws Exception {

@@ -1,8 +1,10 @@
 package com.fenmevik.activities;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.daltenex.videoplayerpro.Screens.saveServerAs;
+import static com.daltenex.videoplayerpro.Screens.waitForView;
+import static com.daltenex.videoplayerpro.Screens.assertDownloaded;
 import static com.daltenex.videoplayerpro.Screens.startTransferService;
 import static com.daltenex.videoplayerpro.Screens.openFromDrawer;
 import static com.daltenex.videoplayerpro.Screens.findChild;
@@ -145,7 +147,7 @@ public class ActivityWebDAVTest {
 	public void logsInAndBrowsesTwoLevels() throws Exception {
 		openWebDavFromStart();
 		logIn(PASSWORD);
-		saveSiteAs("Home DAV");
+		saveServerAs(screen, "Home DAV");
 		click(waitForListWith("movies"), "movies");
 		click(waitForListWith("drama"), "drama");
 		waitForListWith("clip.mp4");
@@ -156,7 +158,7 @@ public class ActivityWebDAVTest {
 	public void playsVideoWithItsSubtitle() throws Exception {
 		openWebDavFromStart();
 		logIn(PASSWORD);
-		saveSiteAs("Home DAV");
+		saveServerAs(screen, "Home DAV");
 		click(waitForListWith("movies"), "movies");
 		click(waitForListWith("drama"), "drama");
 
@@ -173,7 +175,7 @@ public class ActivityWebDAVTest {
 	public void downloadsFileThroughQueue() throws Exception {
 		openWebDavFromStart();
 		logIn(PASSWORD);
-		saveSiteAs("Home DAV");
+		saveServerAs(screen, "Home DAV");
 		click(waitForListWith("movies"), "movies");
 		click(waitForListWith("drama"), "drama");
 		WebDAVListView list = waitForListWith("clip.mp4");
@@ -184,25 +186,19 @@ public class ActivityWebDAVTest {
 		ListView choices = (ListView) menu.getView().findViewById(ViewIds.ly_dialog_list);
 		choices.performItemClick(row(choices, 1), 1, 1); // Download
 
-		final File landed = new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4");
-		waitFor("the download on storage", new Callable<Boolean>() {
-			public Boolean call() {
-				return landed.length() == video.length;
-			}
-		});
-		assertArrayEquals(video, Files.readAllBytes(landed.toPath()));
+		assertDownloaded(new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4"), video);
 	}
 
 	@Test
 	public void reconnectsFromSavedSite() throws Exception {
 		openWebDavFromStart();
 		logIn(PASSWORD);
-		saveSiteAs("Home DAV");
+		saveServerAs(screen, "Home DAV");
 		waitForListWith("movies");
 
 		shadowOf(screen).clickMenuItem(ViewIds.action_disconnect);
 		waitForDialog(screen, "DIALOG_CONFIRM_ALERT_DISCONNECT").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
-		ViewGroup recent = (ViewGroup) waitForView(ViewIds.ll_webdev_list_recent);
+		ViewGroup recent = (ViewGroup) waitForView(screen, ViewIds.ll_webdev_list_recent);
 		WebDAVServerListView sites = (WebDAVServerListView) findChild(recent, WebDAVServerListView.class);
 		assertEquals(1, sites.getCount());
 		assertEquals("Home DAV", sites.getSite(0).getPath());
@@ -231,17 +227,10 @@ public class ActivityWebDAVTest {
 	}
 
 	private void logIn(String password) throws Exception {
-		((EditText) waitForView(ViewIds.edit_webdab_server)).setText(address);
+		((EditText) waitForView(screen, ViewIds.edit_webdab_server)).setText(address);
 		((EditText) screen.findViewById(ViewIds.edit_webdab_userid)).setText(USER);
 		((EditText) screen.findViewById(ViewIds.edit_webdab_password)).setText(password);
 		screen.findViewById(ViewIds.btn_webdav_connect).performClick();
-	}
-
-	/** A first login asks for the site's name and saves the site under it. */
-	private void saveSiteAs(String name) throws Exception {
-		View dialog = waitForDialog(screen, "DIALOG_EDITTEXT_SERVER_CREATE").getView();
-		((EditText) dialog.findViewById(ViewIds.dialog_edit)).setText(name);
-		dialog.findViewById(ViewIds.buttonNegative).performClick();
 	}
 
 	private WebDAVListView waitForListWith(final String name) throws Exception {
@@ -254,15 +243,6 @@ public class ActivityWebDAVTest {
 			}
 		});
 		return found[0];
-	}
-
-	private View waitForView(final int id) throws Exception {
-		waitFor("view " + id, new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.findViewById(id) != null;
-			}
-		});
-		return screen.findViewById(id);
 	}
 
 	private void click(WebDAVListView list, String name) throws Exception {

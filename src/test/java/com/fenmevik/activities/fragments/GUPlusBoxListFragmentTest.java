@@ -1,12 +1,12 @@
 package com.fenmevik.activities.fragments;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.daltenex.videoplayerpro.Screens.assertDownloaded;
 import static com.daltenex.videoplayerpro.Screens.findText;
 import static com.daltenex.videoplayerpro.Screens.idle;
 import static com.daltenex.videoplayerpro.Screens.waitFor;
@@ -187,13 +187,7 @@ public class GUPlusBoxListFragmentTest {
 		click(waitForListWith("Movies"), "Movies");
 		click(waitForListWith("clip.mp4"), "clip.mp4"); // a file's tap queues its download
 
-		final File landed = new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4");
-		waitFor("the download on storage", new Callable<Boolean>() {
-			public Boolean call() {
-				return landed.length() == video.length;
-			}
-		});
-		assertArrayEquals(video, Files.readAllBytes(landed.toPath()));
+		assertDownloaded(new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4"), video);
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.daltenex.videoplayerpro.Screens.waitForNotification;
+import static com.daltenex.videoplayerpro.Screens.assertDownloaded;
 import static com.daltenex.videoplayerpro.Screens.startTransferService;
 import static com.daltenex.videoplayerpro.Screens.openFromDrawer;
 import static com.daltenex.videoplayerpro.Screens.idle;
@@ -15,8 +17,6 @@ import static com.daltenex.videoplayerpro.Screens.waitForStartedActivity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -164,13 +164,7 @@ public class OneDriveListFragmentTest {
 		click(waitForListWith("Movies"), "Movies");
 		chooseFromItemMenu(waitForListWith("clip.mp4"), "clip.mp4", 1); // Download
 
-		final File landed = new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4");
-		waitFor("the download on storage", new Callable<Boolean>() {
-			public Boolean call() {
-				return landed.length() == video.length;
-			}
-		});
-		assertArrayEquals(video, Files.readAllBytes(landed.toPath()));
+		assertDownloaded(new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4"), video);
 	}
 
 	@Test
@@ -219,19 +213,8 @@ public class OneDriveListFragmentTest {
 		assertTrue(new File(root, "Movies/clip.mp4").delete());
 		chooseFromItemMenu(list, "clip.mp4", 1); // Download
 
-		final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		final String error = String.format(app.getString(StringResourceIds.txt_transfer_noti_error),
-				app.getString(StringResourceIds.txt_cloud_download));
-		waitFor("the transfer error", new Callable<Boolean>() {
-			public Boolean call() {
-				for (Notification notification : shadowOf(notifications).getAllNotifications()) {
-					if (error.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
-						return true;
-					}
-				}
-				return false;
-			}
-		});
+		waitForNotification(String.format(app.getString(StringResourceIds.txt_transfer_noti_error),
+				app.getString(StringResourceIds.txt_cloud_download)));
 		assertFalse(new File(CommonUtil.getDefaultStoragePath(app), "clip.mp4").length() == video.length);
 	}
 
