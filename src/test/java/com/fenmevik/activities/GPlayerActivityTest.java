@@ -17,9 +17,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,14 +111,7 @@ public class GPlayerActivityTest {
 		idle(500);
 		assertTrue(player.getCurrentPosition() >= paused + 500);
 
-		View bar = player.seekBar;
-		int y = bar.getHeight() / 2, left = bar.getPaddingLeft(), width = bar.getWidth() - left - bar.getPaddingRight();
-		assertTrue(width > 0);
-		long t = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, left + width / 4, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, left + width / 3, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, left + width / 2, y, 0));
-		idle(200);
+		int width = PlayerRig.dragToMiddle(player.seekBar);
 		assertEquals(60000, player.getCurrentPosition(), 120000 / width + 300);
 		assertTrue(player.mediaPlayer.isPlaying());
 

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenmevik.activities.fragments.GFileExplorerFragmentTest;
 import com.fenmevik.filelist.database.PlayInfoDbHelper;
 import com.fenmevik.gomplayer.R;
 import com.fenmevik.parser.view.SmiTextView;
@@ -24,7 +25,6 @@ import com.fenmevik.utils.DbUtil;
 import com.solnezo.common.dialog.FragmentDialogChooser;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -63,11 +63,7 @@ public class GPlayerSubtitleTest {
 
 	@Before
 	public void freshDatabaseHandle() throws Exception {
-		// The play-info helper is a singleton that outlives a Robolectric test.
-		Field instance = PlayInfoDbHelper.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		PlayInfoDbHelper.openCount = 0;
+		GFileExplorerFragmentTest.freshProcess();
 	}
 
 	@After

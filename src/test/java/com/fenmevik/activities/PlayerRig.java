@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -100,6 +102,18 @@ public class PlayerRig {
 				createSurfaces(((ViewGroup) view).getChildAt(i));
 			}
 		}
+	}
+
+	/** Drags the seek bar from a quarter to the middle of its track; returns the track's width. */
+	public static int dragToMiddle(View bar) throws InterruptedException {
+		int y = bar.getHeight() / 2, left = bar.getPaddingLeft(), width = bar.getWidth() - left - bar.getPaddingRight();
+		assertTrue(width > 0);
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, left + width / 4, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, left + width / 3, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, left + width / 2, y, 0));
+		idle(200);
+		return width;
 	}
 
 	/** Lets ms pass on the main looper and, for the players' own threads, in real time. */

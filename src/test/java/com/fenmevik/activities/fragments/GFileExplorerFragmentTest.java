@@ -93,7 +93,7 @@ public class GFileExplorerFragmentTest {
 	 * A new process starts with no database handle and no local broadcast receivers; the app's
 	 * singletons outlive a Robolectric test, so the last test's are dropped here.
 	 */
-	static void freshProcess() throws Exception {
+	public static void freshProcess() throws Exception {
 		java.lang.reflect.Field instance = PlayInfoDbHelper.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		PlayInfoDbHelper helper = (PlayInfoDbHelper) instance.get(null);

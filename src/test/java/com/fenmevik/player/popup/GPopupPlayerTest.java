@@ -13,8 +13,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -105,14 +103,7 @@ public class GPopupPlayerTest {
 	@Test
 	public void draggingTheSeekBarSeeks() throws Exception {
 		openPopup(HW);
-		View bar = popup.seekBar;
-		int y = bar.getHeight() / 2, left = bar.getPaddingLeft(), width = bar.getWidth() - left - bar.getPaddingRight();
-		assertTrue(width > 0);
-		long t = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, left + width / 4, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, left + width / 3, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, left + width / 2, y, 0));
-		idle(200);
+		int width = PlayerRig.dragToMiddle(popup.seekBar);
 		// half of the 60 s file, to the seek bar's resolution
 		assertEquals(30000, popup.mediaPlayer.getCurrentPosition(), 60000 / width + 1);
 	}
