@@ -292,6 +292,11 @@ public abstract class AbsActionModeFragmentCompat extends Fragment implements Di
         if (actionMode == null) {
             actionMode = ((ActionBarActivity) getActivity())
                     .startSupportActionMode(new ActionModeCallback(this));
+            // The action bar prepares a new mode before it records it as current, which skips
+            // that prepare, so the mode is prepared again now that it is current.
+            if (actionMode != null) {
+                actionMode.invalidate();
+            }
             // Runs after the mode has started so the close button can be looked up. With no
             // listener or no button found, the close button keeps its default behavior.
             attachCloseListener();

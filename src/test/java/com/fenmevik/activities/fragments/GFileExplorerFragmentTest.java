@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,7 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltenex.videoplayerpro.StartTest;
-import com.solnezo.common.base.AbsActionModeFragmentCompat;
 import com.fenmevik.activities.ActivityContainer;
 import com.fenmevik.activities.GFinderActivity;
 import com.fenmevik.activities.GFolderInfoActivity;
@@ -54,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -216,12 +215,6 @@ public class GFileExplorerFragmentTest {
 
 	void startEditMode() throws Exception {
 		chooseMore(ViewIds.action_more_edit);
-		// appcompat's action bar skips the first prepare of a new mode (it invalidates the mode
-		// before it records it as the current one); the mode's next invalidate prepares it.
-		java.lang.reflect.Field mode = AbsActionModeFragmentCompat.class.getDeclaredField("actionMode");
-		mode.setAccessible(true);
-		((ActionMode) mode.get(explorer)).invalidate();
-		settle();
 	}
 
 	void pressEditButton(int id) throws Exception {
@@ -460,14 +453,15 @@ public class GFileExplorerFragmentTest {
 	public void uploadHandsTheCheckedFilesToTheUploadScreen() throws Exception {
 		tap("Movies");
 		startEditMode();
+		tap("a.mp4");
 		tap("b.avi");
 		pressEditButton(2);
 		Intent upload = shadowOf(main).getNextStartedActivity();
 		assertEquals(GUploadActivity.class.getName(), upload.getComponent().getClassName());
 		@SuppressWarnings("unchecked")
 		ArrayList<TransferItem> items = (ArrayList<TransferItem>) upload.getSerializableExtra("Transfer_Item");
-		assertEquals(1, items.size());
-		assertEquals(new File(root, "Movies/b.avi").getAbsolutePath(), items.get(0).getSourcePath());
+		assertEquals(2, items.size());
+		assertEquals(new File(root, "Movies/b.avi").getAbsolutePath(), items.get(1).getSourcePath());
 	}
 
 	@Test
@@ -484,6 +478,12 @@ public class GFileExplorerFragmentTest {
 		settle();
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 		assertEquals(View.GONE, explorer.getView().findViewById(ViewIds.progress_load).getVisibility());
+
+		// An empty address asks for one.
+		chooseMore(ViewIds.action_more_connect_url);
+		typeAndConfirm("DIALOG_EDITTEXT_URL", "");
+		assertEquals(main.getString(StringResourceIds.toast_blank_edittext), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

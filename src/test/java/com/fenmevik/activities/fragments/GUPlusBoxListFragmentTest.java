@@ -24,7 +24,6 @@ import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.view.ActionMode;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,7 +38,6 @@ import com.fenmevik.cloud.ubox.UBoxVideoFile;
 import com.fenmevik.gomplayer.StringResourceIds;
 import com.fenmevik.gomplayer.ViewIds;
 import com.fenmevik.utils.CommonUtil;
-import com.solnezo.common.base.AbsActionModeFragmentCompat;
 import com.solnezo.common.player.PlayerSettings;
 
 import org.junit.After;
@@ -198,11 +196,6 @@ public class GUPlusBoxListFragmentTest {
 		ListView list = waitForListWith("clip.srt");
 		// Edit, as chosen from the screen's overflow menu; the row's tap checks it.
 		new UBoxMenuClickListener(screen).onMenuItemClick(new RoboMenuItem(ViewIds.action_more_edit));
-		// appcompat's action bar skips the first prepare of a new mode (it invalidates the mode
-		// before it records it as the current one); the mode's next invalidate prepares it.
-		Field mode = AbsActionModeFragmentCompat.class.getDeclaredField("actionMode");
-		mode.setAccessible(true);
-		((ActionMode) mode.get(screen)).invalidate();
 		final ViewGroup bar = (ViewGroup) screen.getView().findViewById(ViewIds.ll_ubox_commandbar);
 		final String delete = app.getString(StringResourceIds.txt_delete);
 		waitFor("the edit buttons", new Callable<Boolean>() {
