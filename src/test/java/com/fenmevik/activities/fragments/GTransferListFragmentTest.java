@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fenmevik.activities.ActivityContainer;
@@ -94,7 +96,12 @@ public class GTransferListFragmentTest {
 		TransferService.sendAddItem(rig.app, guide("a.mp4"));
 		TransferService.sendAddItem(rig.app, guide("b.mp4"));
 		waitFor(() -> row("a.mp4") != null && row("a.mp4").endsWith("%") && row("b.mp4") != null
-				&& row("b.mp4").endsWith("%"));
+				&& row("b.mp4").endsWith("%") && !row("b.mp4").startsWith("0.0"));
+		// The running row's bar stands at the share its text reads.
+		View running = screen.adapter.getView(position("b.mp4"), null, list());
+		String percent = ((TextView) running.findViewById(ViewIds.txt_transfer)).getText().toString();
+		ProgressBar bar = (ProgressBar) running.findViewById(ViewIds.progress_transfer);
+		assertEquals(Float.parseFloat(percent.replace("%", "")) / 100, (float) bar.getProgress() / bar.getMax(), 0.001);
 
 		tap("b.mp4");
 		confirm("DIALOG_CONFIRM_TRANSFER_CANCEL");
