@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -98,6 +99,14 @@ public class GPreferenceFragmentTest {
 	private void confirm(int row, String tag) throws Exception {
 		click(row);
 		dialog(tag).getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+	}
+
+	@Test
+	public void titleReadsOnTheDarkActionBar() throws Exception {
+		openSettingsFromStart();
+		TextView title = (TextView) container.getSupportActionBar().getCustomView();
+		assertEquals(container.getString(StringResourceIds.TITLE_PREFERENCE), title.getText().toString());
+		assertEquals(Color.WHITE, title.getCurrentTextColor());
 	}
 
 	@Test
