@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -187,7 +188,8 @@ public class ActivityFTPTest {
 		openFtpFromStart();
 		logIn(PASSWORD);
 		saveServerAs(screen, "Home FTP");
-		waitForListWith("movies");
+		click(waitForListWith("movies"), "movies");
+		waitForListWith("clip.mp4");
 
 		shadowOf(screen).clickMenuItem(ViewIds.action_disconnect);
 		waitForDialog(screen, "confirm_dlg").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
@@ -196,8 +198,14 @@ public class ActivityFTPTest {
 		assertEquals(1, sites.getCount());
 		assertEquals("Home FTP", sites.getSiteData(0).getPath());
 
+		// The next login starts at the root, as the first one does, and Back returns to it.
 		sites.performItemClick(row(sites, 0), 0, 0);
+		click(waitForListWith("movies"), "movies");
+		waitForListWith("clip.mp4");
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		waitForListWith("movies");
+		assertEquals("/", ((TextView) screen.findViewById(ViewIds.txt_path)).getText().toString());
 	}
 
 	@Test

@@ -28,11 +28,13 @@ class ConfirmDialogCallback extends ChooserCallback {
             }
         } else if (requestCode == 101) {
             // Code 101 sets the FTP status to 0 and unbinds the listeners and the service. It
-            // clears pathStack so the next session starts with an empty stack, then shows fragment
-            // 0.
+            // resets the path state as ActivityFTP seeds it, so the next session starts at the
+            // root, then shows fragment 0.
             PlayerSettings.setFtpStatus(fragment.context, 0);
             fragment.unbindListeners();
+            ActivityFTP.currentPath = null;
             ActivityFTP.pathStack.clear();
+            ActivityFTP.pathStack.push("");
             fragment.unbindFtpService();
             if (fragment.getActivity() instanceof ActivityFTP)
                 ((ActivityFTP) fragment.getActivity()).showFragment(0);
