@@ -119,7 +119,9 @@ public class ActivityBridge extends AbBaseActivity implements BridgeActivityCall
 	public void onCancel(DialogInterface dialog) {
 		// Cancel goes to the fragment under the current tab's tag. If there is none, the base
 		// class resets the loading count.
-		Fragment f = getSupportFragmentManager().findFragmentByTag(AppConstants.GOMBRIDGE_LAYOUT_NAMES[currentTabIndex]);
+		Fragment f = currentTabIndex >= 0
+				? getSupportFragmentManager().findFragmentByTag(AppConstants.GOMBRIDGE_LAYOUT_NAMES[currentTabIndex])
+				: null;
 		if (f != null) {
 			((AbsActionModeFragmentCompat) f).onCancel(dialog);
 		} else {
