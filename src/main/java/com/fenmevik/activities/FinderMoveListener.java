@@ -31,8 +31,12 @@ class FinderMoveListener implements MoveListener {
 	@Override
 	public void onCopyProgress(String path, long current, long total) {
 		this.activity.progressFileName.setText(path);
-		this.activity.progressBar.setProgress((int) current);
-		this.activity.progressBar.setMax((int) total);
+		int shift = 0;
+		while ((total >> shift) > Integer.MAX_VALUE || (current >> shift) > Integer.MAX_VALUE) {
+			shift++;
+		}
+		this.activity.progressBar.setProgress((int) (current >> shift));
+		this.activity.progressBar.setMax((int) (total >> shift));
 		this.activity.progressPercent.setText(CommonUtil.formatFileSize(current) + " / " + CommonUtil.formatFileSize(total));
 	}
 
