@@ -42,10 +42,10 @@ public class GFolderInfoActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 
 		Intent intent = getIntent();
-		if (intent == null) finish();
+		if (intent == null) { finish(); return; }
 		
 		fileIndex = intent.getIntExtra(getString(StringResourceIds.KEY_FILE_PATH), -1);
-		if (fileIndex < 0) finish();
+		if (fileIndex < 0) { finish(); return; }
 		
 		setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		
