@@ -211,7 +211,7 @@ public class GMediaInfoActivity extends FragmentActivity implements
 		else {
 			audioCodecText.setText(StringResourceIds.txt_unknown);
 			audioMoreText.setText(StringResourceIds.txt_unknown);
-			audioMoreText.setOnClickListener(null);
+			audioMoreLayout.setOnClickListener(null);
 		}
 
 		// Subtitles
