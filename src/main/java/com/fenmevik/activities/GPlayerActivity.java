@@ -92,6 +92,7 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothHeadset;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.widget.EditText;
@@ -668,6 +669,9 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 
             } else if (cpuFeatureLevel == CpuFeatureLevel.ARMV7A_TEGRA2) {
                 String cpuName = "com.fenmevik.gomplayer.tegra2";
+                if (AppContext.getPackageManager().checkSignatures(AppContext.getContext().getPackageName(), cpuName) != PackageManager.SIGNATURE_MATCH) {
+                    throw new SecurityException("codec package signature mismatch");
+                }
                 String dataDir = AppContext.getPackageManager().getPackageInfo(cpuName, 0).applicationInfo.dataDir;
                 System.load(dataDir + "/lib/libffmpeg.so");
                 System.loadLibrary("media_info_getter");
@@ -859,6 +863,10 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (mProgressUpdater != null) {
+            mProgressUpdater.interrupt();
+            mProgressUpdater = null;
+        }
         try {
             PhoneStateTracker.releaseInstance();
         } catch (Exception e) {
@@ -930,6 +938,7 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
         }
 
         if (isPausedForSleep) {
+            isPausedForSleep = false;
             resumeSleepTimer();
         }
 
@@ -1176,6 +1185,7 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
                     mediaInfoLoaded = false;
 
                     if (isNetworkSource) {
+                        cancelSleepTimer();
                         closeDatabase();
                         if (this != null && windowParams != null) {
                             getWindow().setAttributes(windowParams);
@@ -1206,6 +1216,7 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
                         new Handler(getMainLooper()).postDelayed(new ActivityReloadTask(this),100);
                     } else {
                         Logger.info(LOG_TAG, "KYG finishProcess() - closeDB()");
+                        cancelSleepTimer();
                         closeDatabase();
                         if (this != null && windowParams != null) {
                             getWindow().setAttributes(windowParams);
@@ -3919,10 +3930,13 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 		pathCursor.moveToFirst();
 		String dirPath = pathCursor.getString(pathCursor
 				.getColumnIndex("directorypath"));
+		pathCursor.close();
 		Cursor playingCursor = com.fenmevik.utils.DbUtil.queryFilesInDirectory(database, sortingType, dirPath, false);
 
 		// The favorites list takes the place of the directory listing.
 		if (favoritesList) {
+			if (playingCursor != null)
+				playingCursor.close();
 			playingCursor = com.fenmevik.utils.DbUtil.queryFavorites(database, sortingType);
 		}
 
@@ -3932,6 +3946,7 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 
 			// With fewer than two rows there is no neighbor, so the current file is reloaded.
 			if (playingCursor.getCount() < 2) {
+				playingCursor.close();
 				reloadMedia();
 			} else {
 				do {
@@ -4084,6 +4099,7 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 		curFileCursor.moveToFirst();
 		String dirPath = curFileCursor.getString(curFileCursor
 				.getColumnIndex("directorypath"));
+		curFileCursor.close();
 
 		// random() as the sort order returns the rows shuffled.
 		Cursor stmtList = com.fenmevik.utils.DbUtil.queryFilesInDirectory(database, "random()", dirPath, false);
@@ -4906,7 +4922,8 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 			}
 			if ((this.mRepeatRanges != null) && (this.mRepeatRanges.size() > 0)) {
 				this.mRepeatRanges.clear();
-				this.listAdapter.clear();
+				if (this.listAdapter != null)
+					this.listAdapter.clear();
 				this.bottomLayout.setVisibility(View.GONE);
 				this.bottomPanelShown = false;
 			}
@@ -4990,6 +5007,8 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 	      cursor.moveToFirst();
 	      checkfilePath = cursor.getString(column_index);
 	    }
+	    if (cursor != null)
+	      cursor.close();
 
 	    return checkfilePath;
 	  }
