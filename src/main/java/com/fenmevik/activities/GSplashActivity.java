@@ -46,9 +46,9 @@ public class GSplashActivity extends FragmentActivity {
 				libraryLoaded = false;
 			}
 		} catch (Exception e) {
-			libraryLoaded = true;
+			libraryLoaded = false;
 		} catch (Throwable e) {
-			libraryLoaded = true;
+			libraryLoaded = false;
 		}
 	}
 	
