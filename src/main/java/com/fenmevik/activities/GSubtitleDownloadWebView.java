@@ -167,6 +167,9 @@ public class GSubtitleDownloadWebView extends WebViewActivity {
 		// the saved path.
 		fileFormat = fmt == null ? null : new File(fmt).getName();
 		fileName = getFileNameFromPath();
+		if (fileName == null && uri.getLastPathSegment() != null) {
+			fileName = CommonUtil.stripExtension(new File(uri.getLastPathSegment()).getName());
+		}
 
 		File dir = new File(CommonUtil.getDownloadPath(context));
 		// The scan broadcast is sent only when the directory is newly created here.
@@ -244,7 +247,7 @@ public class GSubtitleDownloadWebView extends WebViewActivity {
 			db = dbHelper.getDatabase();
 		}
 
-		if (db != null) {
+		if (db != null && filePath != null) {
 			DbUtil.setSubtitlePathByPath(db, filePath, buildSubtitlePath());
 			DbUtil.setSubtitleTypeByPath(db, filePath, CommonUtil.setNibbleFlag(2, false));
 			DbUtil.saveSubtitleSelection(db, filePath, (Selection) null);
