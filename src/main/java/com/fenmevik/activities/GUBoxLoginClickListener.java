@@ -42,6 +42,7 @@ class GUBoxLoginClickListener implements View.OnClickListener {
 						.compile("[\\w\\~\\-\\.]+@[\\w\\~\\-]+(\\.[\\w\\~\\-]+)+");
 
 				if (pattern.matcher(email.trim()).matches()) {
+					email = email.trim();
 					// 원아이디(이메일)라면
 					this.activity.showProgress();
 					LoginResponseListener listener = new LoginResponseListener(
