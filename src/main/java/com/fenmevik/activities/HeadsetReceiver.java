@@ -24,7 +24,8 @@ class HeadsetReceiver extends BroadcastReceiver {
         if ("android.intent.action.HEADSET_PLUG".equals(action) || "android.intent.action.HEADSET_PLUG".equals(action) || (Build.VERSION.SDK_INT <= 10 ? "android.bluetooth.headset.action.STATE_CHANGED".equals(action) : "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED".equals(action) || "android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED".equals(action))) {
             // Only an explicit state of 0 pauses. A missing extra or any other state leaves
             // playback alone.
-            if (intent.hasExtra("state") && intent.getIntExtra("state", -1) == 0)
+            String stateExtra = "android.intent.action.HEADSET_PLUG".equals(action) ? "state" : (Build.VERSION.SDK_INT <= 10 ? "android.bluetooth.headset.extra.STATE" : "android.bluetooth.profile.extra.STATE");
+            if (intent.hasExtra(stateExtra) && intent.getIntExtra(stateExtra, -1) == 0)
                 activity.pausePlayback();
         } else if ("com.fenmevik.REMOTE_KEYCODE_HEADSETHOOK".equals(action)) {
             activity.togglePlayback(true);
