@@ -1,5 +1,6 @@
 package com.fenmevik.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -23,7 +24,11 @@ public class NotifyWebViewClient extends WebViewClient {
         // because equalsIgnoreCase(null) is false.
         if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this link; stay on the current page.
+            }
             return true;
         } else {
             return super.shouldOverrideUrlLoading(view, url);
