@@ -76,9 +76,12 @@ class ScreenshotCaptureRunnable implements Runnable {
                 File file = new File(folder, fileName);
                 OutputStream fOut = new FileOutputStream(file);
                 if (fOut != null) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                    fOut.flush();
-                    fOut.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                        fOut.flush();
+                    } finally {
+                        fOut.close();
+                    }
                 }
                 Uri uri2 = Uri.fromFile(file);
                 Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
