@@ -46,6 +46,7 @@ class SubtitleDownloadTask
     // Probe each subtitle extension beside the media URL and download the first one that exists
     for (String str3 : arrayOfString2)
     {
+      org.apache.http.client.HttpClient localClient = null;
       try
       {
         URL localURL;
@@ -55,7 +56,7 @@ class SubtitleDownloadTask
           localURL = new URL(str1 + "." + str3 + str2.substring(3));
         else
           localURL = new URL(str1 + "." + str3);
-        org.apache.http.client.HttpClient localClient = new org.apache.http.impl.client.DefaultHttpClient();
+        localClient = new org.apache.http.impl.client.DefaultHttpClient();
         org.apache.http.params.HttpParams localParams = localClient.getParams();
         org.apache.http.params.HttpConnectionParams.setConnectionTimeout(localParams, 2000);
         org.apache.http.params.HttpConnectionParams.setSoTimeout(localParams, 2000);
@@ -124,6 +125,11 @@ class SubtitleDownloadTask
       {
         // Any failure for one candidate is logged, and the next extension is tried.
         Logger.error("JAVA:GPlayerActivity", localException1.getMessage(), localException1);
+      }
+      finally
+      {
+        if (localClient != null)
+          localClient.getConnectionManager().shutdown();
       }
     }
   }
