@@ -1,5 +1,6 @@
 package com.fenmevik.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -28,7 +29,11 @@ public class UBoxWebViewClient extends WebViewClient {
 		} else {
 			Intent localIntent = new Intent("android.intent.action.VIEW",
 					localUri);
-			activity.startActivity(localIntent);
+			try {
+				activity.startActivity(localIntent);
+			} catch (ActivityNotFoundException e) {
+				Logger.info("JAVA::GUBoxWebActivity", "no activity for : " + paramString);
+			}
 		}
 		return bResult;
 	}
