@@ -64,7 +64,7 @@ class AlertDialogCallback extends SubtitleDownloadListener {
                     String extSubtitle = null;
                     // "movie.mp4" pairs with "movie.smi": same text before the last dot, different
                     // full name. The first match in list order wins.
-                    String itemTitle = fTitle.substring(0, fTitle.lastIndexOf("."));
+                    String itemTitle = fTitle.lastIndexOf(".") < 0 ? fTitle : fTitle.substring(0, fTitle.lastIndexOf("."));
 
                     for (int i = 0; i < fragment.listView.getCount(); i++) {
                         item = (FTPFile) fragment.listView.getItemAtPosition(i);
@@ -72,6 +72,8 @@ class AlertDialogCallback extends SubtitleDownloadListener {
                             continue;
 
                         String title = item.getName();
+                        if (title.lastIndexOf(".") < 0)
+                            continue;
                         title = title.substring(0, title.lastIndexOf("."));
                         if (title.equals(itemTitle) && !item.getName().equals(fTitle)) {
                             extSubtitle = String.format(pathFormat, ActivityFTP.currentPath, item.getName());
@@ -89,9 +91,9 @@ class AlertDialogCallback extends SubtitleDownloadListener {
                             if (extSubtitle.startsWith("/"))
                                 extSubtitle = extSubtitle.substring(1);
                             subtitlePath = fragment.fetchFileUrl(extSubtitle);
+                            org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
                             try {
                                 URL url = new URL(subtitlePath);
-                                org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
                                 org.apache.http.params.HttpParams params = client.getParams();
                                 org.apache.http.params.HttpConnectionParams.setConnectionTimeout(params, 2000);
                                 org.apache.http.params.HttpConnectionParams.setSoTimeout(params, 2000);
@@ -105,18 +107,25 @@ class AlertDialogCallback extends SubtitleDownloadListener {
                                     subtitle.deleteOnExit();
 
                                     InputStream is = subtitleCxt.getEntity().getContent();
-                                    OutputStream output = new FileOutputStream(subtitle);
-                                    byte[] buffer = new byte[1024];
-                                    int read;
-                                    while ((read = is.read(buffer)) != -1) {
-                                        output.write(buffer, 0, read);
+                                    OutputStream output = null;
+                                    try {
+                                        output = new FileOutputStream(subtitle);
+                                        byte[] buffer = new byte[1024];
+                                        int read;
+                                        while ((read = is.read(buffer)) != -1) {
+                                            output.write(buffer, 0, read);
+                                        }
+                                        subtitlePath = subtitle.getAbsolutePath();
+                                        output.flush();
+                                    } finally {
+                                        is.close();
+                                        if (output != null)
+                                            output.close();
                                     }
-                                    subtitlePath = subtitle.getAbsolutePath();
-                                    is.close();
-                                    output.flush();
-                                    output.close();
                                 }
                             } catch (Exception e) {
+                            } finally {
+                                client.getConnectionManager().shutdown();
                             }
                         }
 
