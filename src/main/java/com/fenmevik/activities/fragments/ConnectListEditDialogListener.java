@@ -32,13 +32,15 @@ class ConnectListEditDialogListener extends ChooserCallback {
                 } else {
                     // An unchanged name skips the database update and the list refresh.
                     if (!input.equals(listFragment.pendingItem.getName())) { 
+                        final String oldName = listFragment.pendingItem.getName();
                         listFragment.pendingItem.setName(input);
                         int result = BridgeServerDao.updateName(listFragment.context, listFragment.pendingItem);
                         
                         // A negative result is treated as a duplicate name. Returning skips the
-                        // refresh and dialog.dismissAllowingStateLoss(), but the new name is already set on pendingItem
+                        // refresh and dialog.dismissAllowingStateLoss(), and the old name is put back on pendingItem
                         // in memory.
                         if(result < 0) {
+                            listFragment.pendingItem.setName(oldName);
                             ActivityBridge.showSameNameDialog(listFragment.context);
                             return;
                         }
