@@ -94,11 +94,6 @@ class ConnectListLoginListener extends ActivityResponseListener {
                transaction.commit();
                break;
             default:
-                // STATISTICS
-                if (connectableList) {
-                    StatisticRequest.sendBridgeLog(6, 3);
-                }
-                
                 // Any other status goes through onErrorResponse with the status name as the
                 // message, so it ends in the connect-fail dialog.
                 onErrorResponse(new VolleyError(GomBridgeStatus.fromCode(response.getResult()).name()));
