@@ -192,7 +192,11 @@ class DropboxResponseListener extends ActivityResponseListener<String> {
 					File tf = File.createTempFile("subtitle-", "."+ ext);
 					tf.deleteOnExit();
 					FileOutputStream fs = new FileOutputStream(tf);
-					AppContext.getDropboxUtil().getApi().getFile(smiPath, null, fs, null);
+					try {
+						AppContext.getDropboxUtil().getApi().getFile(smiPath, null, fs, null);
+					} finally {
+						fs.close();
+					}
 					
 					subtitlePath = tf.getAbsolutePath();
 					Logger.error("","ABC  subtitlePath = " + subtitlePath);
@@ -201,7 +205,8 @@ class DropboxResponseListener extends ActivityResponseListener<String> {
 				}
 			}
 			
-			((AbBaseActivity) fragment.getActivity()).showLoading();
+			if (fragment.getActivity() != null)
+				((AbBaseActivity) fragment.getActivity()).showLoading();
 			
 			// The next reply on this listener is the streaming URL, which plays with the subtitle
 			// found above.
