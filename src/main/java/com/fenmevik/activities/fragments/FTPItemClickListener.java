@@ -75,14 +75,15 @@ class FTPItemClickListener implements AdapterView.OnItemClickListener {
             String extSubtitle = null;
             // "movie.mp4" pairs with "movie.smi": the text before the last dot is the same but the
             // full names differ.
-            String itemTitle = fTitle.substring(0, fTitle.lastIndexOf("."));
+            String itemTitle = fTitle.lastIndexOf(".") < 0 ? fTitle : fTitle.substring(0, fTitle.lastIndexOf("."));
             for (int i = 0; i < fragment.listView.getCount(); i++) {
                 item = (FTPFile)fragment.listView.getItemAtPosition(i);
                 if (item.isDirectory())
                     continue;
 
                 String title = item.getName();
-                title = title.substring(0, title.lastIndexOf("."));
+                if (title.lastIndexOf(".") >= 0)
+                    title = title.substring(0, title.lastIndexOf("."));
                 // The first match in list order wins. Its extension is stored in
                 // fragment.currentPath and later names the temp copy.
                 if (title.equals(itemTitle) && !item.getName().equals(fTitle)) {
@@ -117,16 +118,24 @@ class FTPItemClickListener implements AdapterView.OnItemClickListener {
                             subtitle.deleteOnExit();
 
                             InputStream is = subtitleCxt.getEntity().getContent();
-                            OutputStream output = new FileOutputStream(subtitle);
-                            byte[] buffer = new byte[1024];
-                            int read;
-                            while ((read = is.read(buffer)) != -1) {
-                                output.write(buffer, 0, read);
+                            OutputStream output = null;
+                            try {
+                                output = new FileOutputStream(subtitle);
+                                byte[] buffer = new byte[1024];
+                                int read;
+                                while ((read = is.read(buffer)) != -1) {
+                                    output.write(buffer, 0, read);
+                                }
+                                output.flush();
+                            } finally {
+                                try {
+                                    is.close();
+                                } finally {
+                                    if (output != null)
+                                        output.close();
+                                }
                             }
                             subtitlePath = subtitle.getAbsolutePath();
-                            is.close();
-                            output.flush();
-                            output.close();
                         }
                     } catch (Exception e) {
                     }
