@@ -16,7 +16,7 @@ public class FileExplorerHandler extends Handler {
 	private final WeakReference<GFileExplorerFragment> fragmentRef;
 	
 	public FileExplorerHandler(GFileExplorerFragment fragment, GFileExplorerFragment fg) {
-		this.fragment = fragment;
+		this.fragment = null;
 		this.fragmentRef = new WeakReference<GFileExplorerFragment>(fg);
 	}
 	
