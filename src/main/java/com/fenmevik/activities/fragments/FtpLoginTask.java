@@ -24,15 +24,6 @@ class FtpLoginTask extends AsyncTask<String, Integer, Integer> {
         this.fragment = paramGFTPLoginFragment;
         this.timeoutMs = 10000;
         this.siteData = paramFTPSiteData;
-        // This runs inside the constructor, on the thread that creates the task, and only when
-        // there is no client or isAvailable() returns false. An IOException here is ignored and login()
-        // proceeds.
-        if ((ActivityFTP.ftpClient == null) || (!ActivityFTP.ftpClient.isAvailable())) {
-            try {
-                connect();
-            } catch (IOException localIOException) {
-            }
-        }
     }
 
     /**
@@ -105,13 +96,16 @@ class FtpLoginTask extends AsyncTask<String, Integer, Integer> {
         if (resultCode == 420) {
             if (fragment.getActivity() != null) {
                 ((AbBaseActivity) fragment.getActivity()).hideLoading();
+
+                FragmentDialogConfirm.newInstance(fragment.confirmListener, 101,
+                        StringResourceIds.dialog_common_title,
+                        StringResourceIds.txt_ftp_connect_retry).show(fragment.getFragmentManager(), "confirm_dlg");
             }
 
-            FragmentDialogConfirm.newInstance(fragment.confirmListener, 101,
-                    StringResourceIds.dialog_common_title,
-                    StringResourceIds.txt_ftp_connect_retry).show(fragment.getFragmentManager(), "confirm_dlg");
-
         } else {
+            if (fragment.getActivity() == null) {
+                return;
+            }
             // A successful login persists every connection field, including the active-mode flag
             // read from getTimeout().
             PlayerSettings.setFtpSiteUrl(fragment.getActivity(), siteData.getHost());
@@ -140,6 +134,15 @@ class FtpLoginTask extends AsyncTask<String, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(String... paramVarArgs) {
+        // This runs on the background thread before login(), and only when
+        // there is no client or isAvailable() returns false. An IOException here is ignored and login()
+        // proceeds.
+        if ((ActivityFTP.ftpClient == null) || (!ActivityFTP.ftpClient.isAvailable())) {
+            try {
+                connect();
+            } catch (IOException localIOException) {
+            }
+        }
         return login(paramVarArgs);
     }
 
