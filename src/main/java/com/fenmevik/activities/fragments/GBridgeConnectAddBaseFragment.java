@@ -58,7 +58,9 @@ public class GBridgeConnectAddBaseFragment extends AbsActionModeFragmentCompat
 		// A server item from the host means a server is waiting to be named, so the name dialog
 		// replaces the keyboard.
 		if( item != null ) {
-			showEditNameDialog(item);
+			if ( getFragmentManager().findFragmentByTag( "DIALOG_EDITTEXT_SERVER_CREATE" ) == null ) {
+				showEditNameDialog(item);
+			}
 			
 		} else {
 			showKeyboard();
