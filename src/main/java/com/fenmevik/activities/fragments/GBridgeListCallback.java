@@ -35,8 +35,16 @@ class GBridgeListCallback extends ActivityResponseListener
      * 파일 리스트 결과값을 처리하는 함수.
      */
     public void handleListResult(GomBridgeListRoot response) {
-        // A null response returns before loading is reset or the indicator is hidden.
+        // A null response resets loading, hides the indicator and shows the fail dialog.
         if (response == null) {
+            fragment.loading = false;
+            try{
+                ((AbBaseActivity)fragment.getActivity()).hideLoading();
+            }catch(Exception e){
+                Logger.error("JAVA::GBridgeFragment", e.getMessage(), e);
+            }
+            if(!fragment.connectFailed)
+                fragment.showConnectFailDialog();
             return;
         }
 
