@@ -183,6 +183,10 @@ public class GBridgePasswordFragment extends AbsActionModeFragmentCompat impleme
 			// need to show no password dialog
 			showNoPasswordDialog();
 		}
+		else if(serverItem == null) {
+			// The server item is only fetched in onResume while the network is up.
+			ActivityBridge.showNetworkDisconnectedDialog(context);
+		}
 		else {
 			// 비밀번호를 serverItem에 저장
 			serverItem.setPw(passwordField.getText().toString());
