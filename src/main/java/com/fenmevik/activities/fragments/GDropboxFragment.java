@@ -328,6 +328,7 @@ public class GDropboxFragment extends AbsActionModeFragmentCompat {
             return;
         }
         if (com.fenmevik.gomplayer.AppContext.getDropboxUtil().getLoggedIn()) {
+            loginPending = false;
             notifyActionModeDestroyed();
         } else {
             if (loginPending) {
