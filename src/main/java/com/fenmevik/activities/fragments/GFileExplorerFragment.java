@@ -817,7 +817,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 							if(database != null){
 								
 								VideoFileInfo retFile = DbUtil.getFileWithCodecsByPath(database, selectedFile.getAbsolutePath()); 
-								CodecInfo vCodecInfo = retFile.getVideoStream();
+								CodecInfo vCodecInfo = (retFile != null) ? retFile.getVideoStream() : null;
 								
 								if(vCodecInfo != null){						
 									String codecName = vCodecInfo.getCodecName();
@@ -1518,6 +1518,7 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 			ArrayList<PlaybackItem> items = new ArrayList<PlaybackItem>();
 			// A null or empty cursor still clears the adapter and adds an empty list, so the empty
 			// view appears.
+			try {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				PlaybackItem item;				
@@ -1564,6 +1565,11 @@ public class GFileExplorerFragment extends AbsActionModeFragmentCompat {
 					}
 
 					cursor.moveToNext();
+				}
+			}
+			} finally {
+				if (cursor != null && !cursor.isClosed()) {
+					cursor.close();
 				}
 			}
 
