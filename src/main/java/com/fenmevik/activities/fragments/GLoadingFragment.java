@@ -27,9 +27,9 @@ public class GLoadingFragment extends DialogFragment
     private static View progressView = null;
 
     /**
-     * The constructor is private, so instances come only from getInstance.
+     * The constructor is public so the framework can re-create the fragment; callers use getInstance.
      */
-    private GLoadingFragment()
+    public GLoadingFragment()
     {
         Bundle arguments = new Bundle();
         arguments.putString("title", "loading");
@@ -78,6 +78,7 @@ public class GLoadingFragment extends DialogFragment
     {
         Logger.debug(TAG, "onDestroyView");
         super.onDestroyView();
+        progressView = null;
     }
 
     @Override
@@ -85,6 +86,7 @@ public class GLoadingFragment extends DialogFragment
     {
         Logger.debug(TAG, "onDetach");
         super.onDetach();
+        cancelListener = null;
     }
 
     @Override
