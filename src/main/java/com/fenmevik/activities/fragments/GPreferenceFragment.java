@@ -238,7 +238,9 @@ public class GPreferenceFragment
 				String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
 				if (accountName != null) {
 					PlayerSettings.setGdAccount(context, accountName);
-					oDriveCredential.setSelectedAccountName(accountName);
+					if (oDriveCredential != null) {
+						oDriveCredential.setSelectedAccountName(accountName);
+					}
 				}
 			}
 		}
