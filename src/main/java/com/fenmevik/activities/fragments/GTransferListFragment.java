@@ -353,6 +353,9 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
                 }
             } while (true);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         reloadItems();
     }
 
@@ -376,6 +379,9 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
                 }
             } while (true);
             TransferService.sendDeleteItems(context, waitItems);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
