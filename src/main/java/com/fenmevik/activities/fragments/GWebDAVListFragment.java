@@ -108,17 +108,22 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 
 		// 접근 Url 보여주기
 		try {
-			// If the URL cannot be parsed, nothing is pushed and pathStack stays empty. onResume
-			// and refresh peek at it.
+			// If the URL cannot be parsed, nothing is pushed and pathStack stays empty. The user
+			// is told and onResume leaves the screen.
 			rootUrl = buildUrl(PlayerSettings.getWebdavServerUrl(context));
 			lastSlashIndex = rootUrl.lastIndexOf("/");
+			String serverPath = new URI(PlayerSettings.getWebdavServerUrl(context)).getPath();
+			if (serverPath == null || serverPath.length() == 0) {
+				lastSlashIndex = rootUrl.length() - 1;
+			}
 			pathStack.add(rootUrl);
+			viewMode = MODE_BROWSING;
 
 		}
 		catch (URISyntaxException e) {
-
+			Toast.makeText(context, e.getReason(), Toast.LENGTH_SHORT).show();
+			viewMode = -1;
 		}
-		viewMode = MODE_BROWSING;
 
 		// Replay a file handed back from the popup player
 		handleIntent(getActivity().getIntent());
@@ -592,6 +597,7 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 			}
 		}
 
+		result.addAll(backup);
 		return result;
 	}
 
