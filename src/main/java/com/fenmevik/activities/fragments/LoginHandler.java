@@ -52,21 +52,24 @@ class LoginHandler extends WeakHandler<GWebDAVLoginFragment> {
 					((ActivityWebDAV) fragment.getActivity())
 							.showFragment(1);
 
-			} else {
+			} else if (fragment.getActivity() != null) {
 				fragment.attachCloseListener();
 			}
 			break;
-		// Unlike case 200, there is no null check here, so the fragment must still be attached.
+		// As in case 200, hideLoading is only called while the fragment is still attached.
 		case 400:
-			((AbBaseActivity) fragment.getActivity()).hideLoading();
+			if (fragment.getActivity() != null)
+				((AbBaseActivity) fragment.getActivity()).hideLoading();
 			Toast.makeText(
 					fragment.context,
 					StringResourceIds.txt_wrong_webdav_url,
 					Toast.LENGTH_SHORT).show();
 			break;
 		default:
-			((AbBaseActivity) fragment.getActivity()).hideLoading();
-			fragment.findCloseButton();
+			if (fragment.getActivity() != null) {
+				((AbBaseActivity) fragment.getActivity()).hideLoading();
+				fragment.findCloseButton();
+			}
 			break;
 		}
 	}
