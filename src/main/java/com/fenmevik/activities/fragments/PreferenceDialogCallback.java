@@ -70,6 +70,9 @@ class PreferenceDialogCallback extends ChooserCallback {
 				TransferService.sendDeleteItems(
 						preferenceFragment.context,tItems);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 
 			DbUtil.clearAllTables(preferenceFragment.database);
 			CommonUtil.runInBackground(preferenceFragment.context.getFilesDir()
