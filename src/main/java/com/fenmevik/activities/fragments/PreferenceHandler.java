@@ -30,6 +30,8 @@ class PreferenceHandler extends Handler {
 			// State 0 unchecks the option, shows the not-found dialog and stops there.
 			if (preferenceFragment.out_codec_state == 0) {
 				preferenceFragment.tv_play_out_codec.setChecked(false);
+				if (preferenceFragment.getActivity() == null)
+					break;
 				
 				FragmentDialogConfirm confirmLoadLibraryFail = FragmentDialogConfirm
 						.newInstance(
@@ -57,8 +59,11 @@ class PreferenceHandler extends Handler {
 				
 				Intent intent = new Intent();
 				intent.putExtra("preference_extra", "exit");
-				preferenceFragment.getActivity().setResult(Activity.RESULT_OK, intent);
-				preferenceFragment.getActivity().finish();
+				Activity hostActivity = preferenceFragment.getActivity();
+				if (hostActivity != null) {
+					hostActivity.setResult(Activity.RESULT_OK, intent);
+					hostActivity.finish();
+				}
 				
 				Toast.makeText(
 						preferenceFragment.context,
