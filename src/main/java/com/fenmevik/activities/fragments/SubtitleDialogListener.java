@@ -11,8 +11,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -61,7 +63,7 @@ class SubtitleDialogListener extends SubtitleDownloadListener {
 						if(check.getType()==-1){
 							String checkFileName = check.getFilePath();
 							int dotIndex = checkFileName.lastIndexOf(".");
-							if (checkFileName.substring(0, dotIndex).equals(originalFileNameStrip)) {
+							if (dotIndex >= 0 && checkFileName.substring(0, dotIndex).equals(originalFileNameStrip)) {
 								String audioFileNameExt = checkFileName.substring(dotIndex);
 
 								// 다운로드에 실패하면 WebDAV 주소를 그대로 넘긴다.
@@ -69,11 +71,12 @@ class SubtitleDialogListener extends SubtitleDownloadListener {
 
 								// try to connect.
 								HttpResponse response;
+								HttpClient httpclient = null;
 								// Each break below leaves the search loop, so only the first
 								// matching audio row is used. On failure the remote address stays.
 								try {
 									URL audioUrl = new URL(audioFilePath);
-									HttpClient httpclient = new DefaultHttpClient();
+									httpclient = new DefaultHttpClient();
 									HttpParams httpParams = httpclient.getParams();
 									// Two-second connect and read timeouts, so a slow server falls
 									// back to the remote address quickly.
@@ -82,12 +85,18 @@ class SubtitleDialogListener extends SubtitleDownloadListener {
 									response = httpclient.execute(new HttpGet(audioUrl.toString()));
 									if (response.getStatusLine().getStatusCode() != 200) {
 										// status code is not 200
+										httpclient.getConnectionManager().shutdown();
 										break;
 									}
 								} catch (Exception e) {
+									if (httpclient != null) {
+										httpclient.getConnectionManager().shutdown();
+									}
 									break;
 								}
 
+								InputStream is = null;
+								FileOutputStream os = null;
 								try {
 									// The matched file's extension becomes the temp file suffix,
 									// e.g. ".aac".
@@ -99,9 +108,9 @@ class SubtitleDialogListener extends SubtitleDownloadListener {
 									// Removed only when the VM exits normally.
 									createTempFile.deleteOnExit();
 
-									InputStream is = response.getEntity()
+									is = response.getEntity()
 											.getContent();
-									FileOutputStream os = new FileOutputStream(
+									os = new FileOutputStream(
 											createTempFile);
 
 									byte[] buffer = new byte[1024];
@@ -121,6 +130,10 @@ class SubtitleDialogListener extends SubtitleDownloadListener {
 
 								} catch (Exception e) {
 									break;
+								} finally {
+									closeQuietly(is);
+									closeQuietly(os);
+									httpclient.getConnectionManager().shutdown();
 								}
 								break;
 							}
@@ -152,5 +165,14 @@ class SubtitleDialogListener extends SubtitleDownloadListener {
 
 	@Override
 	protected void onStart(int dialog) {
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 };
