@@ -274,11 +274,20 @@ class UBoxResponseListener extends ActivityResponseListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Errors only hide loading and log; paging state is left as it was.
+		// Errors hide loading and log; a failed page request also moves the window back, as a
+		// failed parse does, and clears loadingMore so that the page can be requested again.
 		try {
 			((AbBaseActivity) fragment.getActivity()).hideLoading();
 		} catch (Exception e) {
 			Logger.error("JAVA::GUPlusBoxListFragment", e.getMessage(), e);
+		}
+		if (what == 1001) {
+			if(fragment.startNo > 501)
+			{
+				fragment.startNo -= 500;
+				fragment.endNo -= 500;
+			}
+			fragment.loadingMore = false;
 		}
 		Logger.error("JAVA::GUPlusBoxListFragment", error.getLocalizedMessage(), error);
 		
