@@ -107,9 +107,9 @@ class WebDavItemClickListener implements AdapterView.OnItemClickListener {
 									file.deleteOnExit();
 									
 									InputStream is = httpResponse.getEntity().getContent();
-									
+									try {
 									FileOutputStream fos = new FileOutputStream(file);
-									
+									try {
 									byte[] buf = new byte[1024];
 									int readBytes = -1;
 									
@@ -120,9 +120,13 @@ class WebDavItemClickListener implements AdapterView.OnItemClickListener {
 									// From here on, playback uses the local copy.
 									fragment.subtitlePath = file.getAbsolutePath();
 									
-									is.close();
 									fos.flush();
-									fos.close();
+									} finally {
+										fos.close();
+									}
+									} finally {
+										is.close();
+									}
 								}
 								
 								// The first matching subtitle ends the search, whether the copy
