@@ -34,7 +34,8 @@ class WebDavMessageHandler extends WeakHandler<GWebDAVListFragment> {
                if (fragment.items == null) {
                    fragment.listView.setVisibility(View.GONE);
                    fragment.noFileView.setVisibility(View.VISIBLE);
-                   ((AbBaseActivity) fragment.getActivity()).hideLoading();
+                   if (fragment.getActivity() != null)
+                       ((AbBaseActivity) fragment.getActivity()).hideLoading();
                } else {
                    if(fragment.items != null){
                        // The sorted copy is written back into the same list object, so
@@ -46,13 +47,14 @@ class WebDavMessageHandler extends WeakHandler<GWebDAVListFragment> {
                        fragment.listView.addItems(fragment.items);
                    }
 
-                   // Loading is hidden on every path. Only the empty branch checks that the
+                   // Loading is hidden on every path. Both branches check that the
                    // activity still exists.
                    if(fragment.listView.getCount() > 0) {
                        fragment.listView.setVisibility(View.VISIBLE);
                        fragment.noFileView.setVisibility(View.GONE);
 
-                       ((AbBaseActivity) fragment.getActivity()).hideLoading();
+                       if (fragment.getActivity() != null)
+                           ((AbBaseActivity) fragment.getActivity()).hideLoading();
 	               } else {
 	                   fragment.listView.setVisibility(View.GONE);
 	                   fragment.noFileView.setVisibility(View.VISIBLE);
@@ -65,17 +67,19 @@ class WebDavMessageHandler extends WeakHandler<GWebDAVListFragment> {
            } break;
 
            case 400: {
-               ((AbBaseActivity) fragment.getActivity()).hideLoading();
+               if (fragment.getActivity() != null)
+                   ((AbBaseActivity) fragment.getActivity()).hideLoading();
                Toast.makeText(fragment.context, StringResourceIds.txt_wrong_webdav_url, Toast.LENGTH_SHORT).show();
            } break;
 
            default: {
-               ((AbBaseActivity) fragment.getActivity()).hideLoading();
+               if (fragment.getActivity() != null)
+                   ((AbBaseActivity) fragment.getActivity()).hideLoading();
 
                fragment.listView.setVisibility(View.GONE);
                fragment.noFileView.setVisibility(View.VISIBLE);
 
-               Toast.makeText(fragment.context, fragment.getString(StringResourceIds.webdav_toast_connect_fail),
+               Toast.makeText(fragment.context, fragment.context.getString(StringResourceIds.webdav_toast_connect_fail),
                        Toast.LENGTH_SHORT).show();
            }
        }
