@@ -62,11 +62,13 @@ class YoutubeConvertListener extends ActivityResponseListener {
 			 }
 			 
 			 // With no medium mp4 match, the first URL is played.
-			 if (streamUrl == null || streamUrl.length() == 0) {
+			 if ((streamUrl == null || streamUrl.length() == 0) && !convertData.getUrls().isEmpty()) {
 				 streamUrl = convertData.getUrls().get(0);
 			 }
 			
-			fragment.playUrl(streamUrl);
+			if (streamUrl != null) {
+				fragment.playUrl(streamUrl);
+			}
 		}
 		
 		// Reached for a null response too.
