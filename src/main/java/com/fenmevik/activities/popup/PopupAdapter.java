@@ -180,6 +180,8 @@ public class PopupAdapter extends ArrayAdapter<PopupItem> {
                     // not get the bg_colorchip background.
                     if (item.getColor().equals("#FFFFFFFF")) {
                         colorView.setBackgroundResource(DrawableRes.bg_colorchip);
+                    } else {
+                        colorView.setBackgroundResource(0);
                     }
                 } else {
                     layout.setVisibility(8);
