@@ -122,6 +122,7 @@ public class FinderListView extends ListView implements AdapterView.OnItemClickL
 			
 			if (path == null){
 				// 최상위 디렉토리는 저장소에서 읽어온다.
+				this.path = null;
 				if (pathView != null){
 					pathView.setText("/");
 				}
