@@ -23,23 +23,23 @@ public class DropboxMetadata {
     boolean thumb_exists;
 
     /**
-     * The path is URL-decoded before its last segment is taken, so a literal '+' becomes a space.
+     * The path is taken literally before its last segment is taken, so '%' and '+' are kept as they are.
      * Returns null if decoding fails.
      */
     public String fileName(){
         try {
-            return CommonUtil.getFileName(URLDecoder.decode(this.path, "UTF-8"));
+            return CommonUtil.getFileName(URLDecoder.decode(this.path.replace("%", "%25").replace("+", "%2B"), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
         }
         return null;
     }
 
     /**
-     * Decodes the path like fileName and returns the parent path, or null if decoding fails.
+     * Reads the path literally like fileName and returns the parent path, or null if decoding fails.
      */
     public String parentPath(){
         try {
-            return CommonUtil.getParentPath(URLDecoder.decode(this.path, "UTF-8"));
+            return CommonUtil.getParentPath(URLDecoder.decode(this.path.replace("%", "%25").replace("+", "%2B"), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
         }
         return null;
