@@ -183,6 +183,9 @@ public class UBoxSearchList {
 			}
 		}
 			
+		if (this.ParamSet == null) {
+			this.ParamSet = new UPlusSearchFiles(null, null, null, null, null, null);
+		}
 		this.ParamSet.setFiles(items);
 	}
 }
