@@ -103,7 +103,7 @@ public class UBoxVideoFile implements Comparable<UBoxVideoFile> {
 		try {
 			// The pattern has no separator between day and hour (yyyy-MM-ddHH:mm). It is parsed in
 			// the device's default time zone and returned as epoch milliseconds.
-			return CATEGORY != null && !CATEGORY.equals("") ? new SimpleDateFormat("yyyy-MM-ddHH:mm").parse(REG_DT).getTime() : 0;
+			return REG_DT != null && !REG_DT.equals("") ? new SimpleDateFormat("yyyy-MM-ddHH:mm").parse(REG_DT).getTime() : 0;
 		}
 		catch (Exception e) {
 			// Any failure, including a null or badly formatted REG_DT, yields 0.
