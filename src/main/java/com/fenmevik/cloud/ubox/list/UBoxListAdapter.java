@@ -194,7 +194,7 @@ public class UBoxListAdapter extends CloudListAdapter<UBoxVideoFile> {
 
 			if(transferItems != null) {
 				for(TransferItem transferItem : transferItems) {
-					if(cloudItem.getID() == Long.parseLong(transferItem.getSourcePath())) {
+					if(transferItem.getCloudType() == CloudType.UBOX && cloudItem.getID() == Long.parseLong(transferItem.getSourcePath())) {
 						transfer = true;
 						break;
 					}
