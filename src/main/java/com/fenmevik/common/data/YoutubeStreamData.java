@@ -83,9 +83,9 @@ public class YoutubeStreamData extends BaseData implements Parcelable
         this.errorCode = item.errorCode;
         this.reason = item.reason;
         this.status = item.status;
-        this.types = item.types;
-        this.qualities = item.qualities;
-        this.urls = item.urls;
+        this.types = item.types == null ? null : new ArrayList<String>(item.types);
+        this.qualities = item.qualities == null ? null : new ArrayList<String>(item.qualities);
+        this.urls = item.urls == null ? null : new ArrayList<String>(item.urls);
     }
 
     public static final Parcelable.Creator<YoutubeStreamData> CREATOR = new YoutubeStreamDataCreator();
