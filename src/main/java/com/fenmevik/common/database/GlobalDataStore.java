@@ -55,7 +55,7 @@ public class GlobalDataStore
 		return helper.getWritableDatabase();
 	}
 	
-	public static GlobalDataStore getInstance(Context ctx)
+	public static synchronized GlobalDataStore getInstance(Context ctx)
 	{
 		if (instance != null)
 		{
@@ -126,6 +126,7 @@ public class GlobalDataStore
 		values.put(COLUMN_PASSWORD, site.getPassword());
 		values.put(COLUMN_DISPLAY_NAME, site.getPath());
 		values.put(COLUMN_LAST_MODIFIED, Long.valueOf(System.currentTimeMillis()));
+		boolean ret = true;
 
 		Cursor cursor = null;
 		try
@@ -139,20 +140,24 @@ public class GlobalDataStore
 			}
 			else
 			{
-				getWriteDatabase().replace(WEBDAV_TABLE, null, values);
+				ret = getWriteDatabase().replace(WEBDAV_TABLE, null, values) != -1;
 			}
 		}
 		catch (SQLiteException e)
 		{
+			ret = false;
 		}
 		if (cursor != null)
 		{			
 			cursor.close();
 		}
 		
-		getWriteDatabase().setTransactionSuccessful();
+		if (ret)
+		{
+			getWriteDatabase().setTransactionSuccessful();
+		}
 		getWriteDatabase().endTransaction();
-		return true;
+		return ret;
 	}
 	
 	public synchronized ArrayList<WebDAVSiteData> getWebDavSites()
@@ -291,6 +296,7 @@ public class GlobalDataStore
 		values.put(COLUMN_DISPLAY_NAME, site.getPath());
 		values.put(COLUMN_SITE_ENCODING, site.getHomePath());
 		values.put(COLUMN_SITE_ENCODING_INDEX, site.getConnectionType());
+		boolean ret = true;
 
 		Cursor cursor = null;
 		try
@@ -303,11 +309,12 @@ public class GlobalDataStore
 			}
 			else
 			{
-				getWriteDatabase().replace(FTP_TABLE, null, values);
+				ret = getWriteDatabase().replace(FTP_TABLE, null, values) != -1;
 			}
 		}
 		catch (SQLiteException e)
 		{
+			ret = false;
 		}
 		
 		if (cursor != null)
@@ -315,9 +322,12 @@ public class GlobalDataStore
 			cursor.close();
 		}
 
-		getWriteDatabase().setTransactionSuccessful();
+		if (ret)
+		{
+			getWriteDatabase().setTransactionSuccessful();
+		}
 		getWriteDatabase().endTransaction();
-		return true;
+		return ret;
 	}
 	
 	public synchronized ArrayList<FTPSiteData> getFtpSites()
