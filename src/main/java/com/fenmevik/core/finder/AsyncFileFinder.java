@@ -60,8 +60,9 @@ public class AsyncFileFinder extends FileFinder {
 			// count is the 1-based position within this one directory, not a total for the walk.
 			for (File f : files) {
 				count++;
-				if (listener != null) {
-					listener.onFileFound(f, count);
+				FileFinderListener current = listener;
+				if (current != null) {
+					current.onFileFound(f, count);
 				}
 			}
 		}
