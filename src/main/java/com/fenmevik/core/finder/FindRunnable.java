@@ -21,7 +21,9 @@ public class FindRunnable implements Runnable {
 
 	public void stop() {
 		this.running = false;
-		notify();
+		synchronized (this) {
+			notify();
+		}
 	}
 
 	@Override
@@ -69,13 +71,14 @@ public class FindRunnable implements Runnable {
 
 		// Repeats the last entry of foundFiles with the list size, only when the list is
 		// non-empty.
-		if (owner.listener != null && owner.foundFiles.size() > 0) {
-			owner.listener.onFileFound(owner.foundFiles.get((owner.foundFiles.size() - 1)), owner.foundFiles.size());
+		FileFinderListener listener = owner.listener;
+		if (listener != null && owner.foundFiles.size() > 0) {
+			listener.onFileFound(owner.foundFiles.get((owner.foundFiles.size() - 1)), owner.foundFiles.size());
 		}
 
 		// Sent even when running was cleared, but not after stopFinding has cleared the listener.
-		if (owner.listener != null) {
-			owner.listener.onFinished();
+		if (listener != null) {
+			listener.onFinished();
 		}
 		Logger.error(AsyncFileFinder.TAG, "FindRunnable scanning time:" + (System.currentTimeMillis() - start));
 		running = false;
