@@ -138,6 +138,10 @@ public class MediaInfoScanManager {
 
 		int result = -1;
 		
+		if (scanQueue == null) {
+			scanQueue = new ArrayList<ScanItem>();
+			stopped = false;
+		}
 		scanQueue.clear();
 		
 		if (context != null) {
@@ -165,6 +169,7 @@ public class MediaInfoScanManager {
 				
 				// getCount() > 0 ensures a first row, and the isLast check visits each row once.
 				c.moveToFirst();
+				try {
 
 				while (true) {
 					
@@ -183,12 +188,17 @@ public class MediaInfoScanManager {
 					c.moveToNext();
 				}
 				
-				c.close();
+				} finally {
+					c.close();
+				}
 				c = null;
 				
 				item = null;
 				
 				result = scanQueue.size();
+			}
+			else if (c != null) {
+				c.close();
 			}
 		}
 		
