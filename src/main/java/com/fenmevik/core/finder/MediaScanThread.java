@@ -21,7 +21,7 @@ class MediaScanThread extends Thread {
 
     final MovieScanner finder;
     boolean scanSubtitles, useCache;
-    boolean running = false;
+    volatile boolean running = false;
 
     public MediaScanThread(MovieScanner finder, boolean scanSubtitles, boolean useCache) {
         super();
@@ -136,8 +136,9 @@ class MediaScanThread extends Thread {
 
                         Logger.error(MovieScanner.TAG, "sub finish time : " + ((double)(now - startTime) / 1000.) + " sec");
 
-                        // Fires once, after both passes have run.
-                        finder.internalListener.onFinished();
+                        // Fires once, after both passes have run to the end.
+                        if (running)
+                            finder.internalListener.onFinished();
                     } else {
                         finder.finder.startFinding(finder.internalListener);
                     }
