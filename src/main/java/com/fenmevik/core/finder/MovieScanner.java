@@ -110,6 +110,11 @@ public class MovieScanner {
 
 		if (finder == null) {
 			initScan();
+		} else if (database == null && context != null) {
+			dbHelper = PlayInfoDbHelper.getInstance(context);
+			database = dbHelper.getDatabase();
+
+			loadCachedPaths();
 		}
 
 		// Movie extensions are only added for async scans, and once added they stay.
@@ -253,6 +258,8 @@ public class MovieScanner {
 				}
 				c.moveToNext();
 			}
+		}
+		if (c != null) {
 			c.close();
 			c = null;
 		}
