@@ -101,6 +101,14 @@ public class FileListAdapter extends CloudListAdapter<PlaybackItem> {
 	}
 	
 	@Override
+	public void setListEditMode(int value) {
+		if (value == 21 && mFlagListEditMode != 21 && checkArray != null) {
+			checkArray.clear();
+		}
+		super.setListEditMode(value);
+	}
+
+	@Override
 	public void onSetAllCheckFlag(boolean isChecked) {
 		// Skipped rows keep their current flag, the same rows left out of the all-checked count.
 		if(checkArray != null && files != null && files.size() > 0) {
@@ -138,26 +146,21 @@ public class FileListAdapter extends CloudListAdapter<PlaybackItem> {
 			// register holder in convertView
 			convertView.setTag(viewHolder);
 			
-			// Flags are seeded only when a row view is first inflated. A recycled view keeps
-			// whatever checkArray already holds for the position.
-			if(position >= 0) {
-				// set check flags: cleared in edit mode (21), favorite state otherwise
-				if(mFlagListEditMode == 21) {
-					checkArray.put(position, false); 
-				} else {
-					if(DbUtil.getFavorite(database, files.get(position).getThumbnailPath()) == 1) {
-						checkArray.put(position, true); 
-					} else {
-						checkArray.put(position, false); 
-					}
-				}
-			}
-			
 			// Weak references, so holding this list never keeps a row view alive.
 			mRecycleList.add(new WeakReference(convertView));
 		} else {
 			// get previous holder
 			viewHolder = (ViewHolder)convertView.getTag();
+		}
+		
+		// Flags are seeded on every bind, for new and recycled views alike: the favorite state
+		// outside edit mode. setListEditMode clears them when edit mode (21) begins.
+		if(position >= 0 && mFlagListEditMode != 21) {
+			if(DbUtil.getFavorite(database, files.get(position).getThumbnailPath()) == 1) {
+				checkArray.put(position, true); 
+			} else {
+				checkArray.put(position, false); 
+			}
 		}
 		
 		boolean isChecked = isChecked(position);
