@@ -38,7 +38,7 @@ public class FileMoveThread implements Runnable {
 	private int totalCount = 0;
 	private int doneCount = 0;
 	MoveListener listener = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 	public FileMoveThread(Context context, MoveListener listener) {
 		this.context = context;
 		dbHelper = PlayInfoDbHelper.getInstance(this.context);
@@ -64,6 +64,7 @@ public class FileMoveThread implements Runnable {
 
     	this.targetDir = targetDir;
 		doneCount = 0;
+		totalCount = 0;
 		for (String source : sources) {
 			totalCount += countFiles(new File(source));
 		}
@@ -84,6 +85,7 @@ public class FileMoveThread implements Runnable {
 		// Without write access nothing is moved, and only the error callback is posted, never
 		// completion.
 		if (!targetDir.canWrite()) {
+			running = false;
 			new Handler(context.getMainLooper()).post(new MoveErrorNotifier(this));
 		} else {
 			synchronized (sources) {
@@ -163,19 +165,23 @@ public class FileMoveThread implements Runnable {
 		} else {
 			Cursor cursor = DbUtil.queryFilesInDirectoryWithCodecs(database, src.getAbsolutePath(),
 					null, true);
-			if (cursor != null && cursor.getCount() > 0) {
-				cursor.moveToFirst();
-				do {
-					String path = cursor.getString(cursor.getColumnIndex("filepath"));
-					File srcFile = new File(path);
-					File dstFile = new File(dstDir, srcFile.getName());
-					moveFile(srcFile, dstFile);
-					if (cursor.isLast()) {
-						cursor.close();
-						break;
-					}
-					cursor.moveToNext();
-				} while (true);
+			try {
+				if (cursor != null && cursor.getCount() > 0) {
+					cursor.moveToFirst();
+					do {
+						String path = cursor.getString(cursor.getColumnIndex("filepath"));
+						File srcFile = new File(path);
+						File dstFile = new File(dstDir, srcFile.getName());
+						moveFile(srcFile, dstFile);
+						if (cursor.isLast()) {
+							cursor.close();
+							break;
+						}
+						cursor.moveToNext();
+					} while (true);
+				}
+			} finally {
+				if (cursor != null) cursor.close();
 			}
 			DbUtil.deleteByPath(database, src.getAbsolutePath());
 			DbUtil.addOrUpdateFile(context, database, dstDir);
@@ -253,24 +259,28 @@ public class FileMoveThread implements Runnable {
 		int count = 0;
 		if (file.isDirectory()) {
 			Cursor cursor = DbUtil.queryFilesInDirectoryWithCodecs(database, file.getAbsolutePath(), null, true);
-			if (cursor != null && cursor.getCount() > 0) {
-				cursor.moveToFirst();
-				do {
-					String path = cursor.getString(cursor.getColumnIndex("filepath"));
-					File srcFile = new File(path);
-					if (srcFile.exists()) {
-						if (srcFile.isDirectory()) {
-							count += countFiles(srcFile);
-						} else {
-							count++;
+			try {
+				if (cursor != null && cursor.getCount() > 0) {
+					cursor.moveToFirst();
+					do {
+						String path = cursor.getString(cursor.getColumnIndex("filepath"));
+						File srcFile = new File(path);
+						if (srcFile.exists()) {
+							if (srcFile.isDirectory()) {
+								count += countFiles(srcFile);
+							} else {
+								count++;
+							}
 						}
-					}
-					if (cursor.isLast()) {
-						cursor.close();
-						break;
-					}
-					cursor.moveToNext();
-				} while (true);
+						if (cursor.isLast()) {
+							cursor.close();
+							break;
+						}
+						cursor.moveToNext();
+					} while (true);
+				}
+			} finally {
+				if (cursor != null) cursor.close();
 			}
 		} else {
 			count++;
