@@ -46,7 +46,12 @@ public class BaseFileInfo {
 	@Override
 	public boolean equals(Object obj) {
 		String oPath = ((BaseFileInfo)obj).getAbsolutePath();
-		return absolutePath.equals(oPath);
+		return absolutePath == null ? oPath == null : absolutePath.equals(oPath);
+	}
+
+	@Override
+	public int hashCode() {
+		return absolutePath == null ? 0 : absolutePath.hashCode();
 	}
 
 	public int getFileType(){
