@@ -100,7 +100,7 @@ public class VideoFileInfo extends BaseFileInfo {
 	}
 
 	public int getRotationDegrees(){
-		return rotationType.getDegrees();
+		return (rotationType == null ? RotationType.ROTATION_DEFAULT : rotationType).getDegrees();
 	}
 	
 	public void setForcedOrientation(int forcedOrientation) {
