@@ -19,6 +19,7 @@ import com.fenmevik.volley.HttpClientStack;
 import com.fenmevik.volley.LruBitmapCache;
 import com.fenmevik.volley.PortAwareHttpClient;
 
+import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -137,6 +138,9 @@ public class AppContext {
 				wm.setWifiEnabled(true);
 				macAddr = wm.getConnectionInfo().getMacAddress();
 				wm.setWifiEnabled(false);
+			}
+			if (macAddr == null) {
+				macAddr = UUID.randomUUID().toString();
 			}
 			instance.deviceId = CommonUtil.md5HexOfString(macAddr + "ehdgoanfrhkqorentksdl");
 			PlayerSettings.setGuid(getContext(), instance.deviceId);
