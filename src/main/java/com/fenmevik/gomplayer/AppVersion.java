@@ -26,13 +26,13 @@ public class AppVersion
 				
 		if (matcher.find())
 		{
-			// replaceAll rescans the whole input and keeps any unmatched text. So s must be
-			// exactly one version: "v2.1.5 (120)" becomes "v2" and parseInt throws
-			// NumberFormatException. Digit runs beyond int range throw as well.
-			int major = Integer.parseInt(matcher.replaceAll("$1"));
-			int minor = Integer.parseInt(matcher.replaceAll("$2"));
-			int patch = Integer.parseInt(matcher.replaceAll("$3"));
-			int build = Integer.parseInt(matcher.replaceAll("$4"));
+			// Fields are read from the captured groups of the first match, so text around the
+			// version is ignored: "v2.1.5 (120)" gives 2, 1, 5, 120. Digit runs beyond int range
+			// throw NumberFormatException.
+			int major = Integer.parseInt(matcher.group(1));
+			int minor = Integer.parseInt(matcher.group(2));
+			int patch = Integer.parseInt(matcher.group(3));
+			int build = Integer.parseInt(matcher.group(4));
 
 			return new AppVersion(major, minor, patch, build);
 		}
