@@ -169,11 +169,12 @@ public class SubtitleController {
 	private int detectParser(String path) {
 		int result = 0;
 		File subFile = new File(path);
+		BufferedReader buff = null;
 		
 		try {
 			// An empty file makes readLine return null; the NPE is caught and detection falls back
 			// to the extension.
-			BufferedReader buff = new BufferedReader( new FileReader(subFile));
+			buff = new BufferedReader( new FileReader(subFile));
 			
 			// 읽을 수 없는 문자 건너 뛰기
 			int skip = 0;
@@ -209,6 +210,15 @@ public class SubtitleController {
 		}
 		catch( Exception ex )	{
 			Logger.error(TAG, ex.getMessage(), ex);
+		}
+		finally	{
+			if( buff != null )	{
+				try {
+					buff.close();
+				} catch( Exception ex )	{
+					Logger.error(TAG, ex.getMessage(), ex);
+				}
+			}
 		}
 		
 		// 첫 줄로 판단하지 못하면 확장자로 판단한다.
