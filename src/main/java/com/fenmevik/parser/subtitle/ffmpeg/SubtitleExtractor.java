@@ -236,7 +236,7 @@ public class SubtitleExtractor {
 			handled = matcher.find();
 			
 			if (handled) {
-				text = matcher.group(10);
+				text = matcher.group(10) + matcher.group(11);
 				text = text.replace("\\N", "<BR/>").replace("\\n", "<BR/>").replace("{\\c}", "</font>")
 						.replace("{\\c&H", "<font color=#").replace("&}", ">").replaceAll("((?:\\{[^,]*\\}))", "");
 				SubtitleElement subElement = new SubtitleElement((int) start, (int) end, text);
