@@ -8,8 +8,8 @@ import com.fenmevik.utils.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,8 +42,7 @@ public class AssParser extends BaseParser {
 	// 자막을 파싱해서 Data에 넣는다.
 	@Override
 	public int parse(String path, String charSet) {
-		// fileStr is only checked for null. The lines below are read again with FileReader's
-		// default charset.
+		// The lines below are read from fileStr, decoded with the given or detected charset.
 		String fileStr = readFileText(path, charSet);
 		if (fileStr == null)
 			return -1;
@@ -51,8 +50,7 @@ public class AssParser extends BaseParser {
 		BufferedReader propertyFileInput = null;
 		boolean isEvents = false;
 		try {
-			propertyFileInput = new BufferedReader(
-					new FileReader( path ));
+			propertyFileInput = new BufferedReader(new StringReader(fileStr));
 			
 			String temp = "";
 			while ((temp = propertyFileInput.readLine()) != null) {
@@ -103,7 +101,9 @@ public class AssParser extends BaseParser {
 			int charPos = -1;
 			while ((temp = propertyFileInput.readLine()) != null) {
 				if(TextUtils.isEmpty(temp)) continue;
+				if(temp.startsWith("Comment:")) continue;
 				String buffer[] = temp.split(",");
+				if(buffer.length <= Math.max(startPosition, endPosition)) continue;
 				long start = parseTimestamp(buffer[startPosition] + "");
 				long end = parseTimestamp(buffer[endPosition] + "");
 				// Text starts after the textPosition-th comma, so commas inside the text are kept.
