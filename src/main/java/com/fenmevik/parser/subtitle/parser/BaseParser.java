@@ -91,7 +91,7 @@ public abstract class BaseParser {
 				bytesRead = inBuff.read(cbuf, totalBytesRead, cbuf.length
 						- totalBytesRead);
 				if (bytesRead <= 0)	{
-					readText = sb.append(cbuf).toString();
+					readText = sb.append(cbuf, 0, totalBytesRead).toString();
 					break;
 				}
 				if (bytesRead >= 0)
