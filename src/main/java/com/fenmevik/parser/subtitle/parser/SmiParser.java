@@ -96,6 +96,7 @@ public class SmiParser extends BaseParser {
             else {
                 cuesByLanguage = new HashMap<String, ArrayList<SubtitleElement>>();
                 languages = new ArrayList<String>();
+                lastPath = null;
             }
         }
 
@@ -109,7 +110,7 @@ public class SmiParser extends BaseParser {
         // SYNC tag the array has one element and no cues are produced.
         String[] rawCues = fileText.split("(?i)<SYNC"); // 대소문자를 구분하지 않는다
         // Remove closing body/sami tags from last cue
-        rawCues[rawCues.length-1] = rawCues[rawCues.length-1].replaceAll("(?i)<.body>.*<.sami>", "");
+        rawCues[rawCues.length-1] = rawCues[rawCues.length-1].replaceAll("(?is)<.body>.*<.sami>", "");
         // This first pass only collects class names that appear directly after a start time, in
         // order of first appearance.
         for (int i = 1; i < rawCues.length; ++i) {
