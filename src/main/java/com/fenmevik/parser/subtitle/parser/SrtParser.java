@@ -84,6 +84,7 @@ public class SrtParser extends BaseParser {
 			InputStreamReader is = new InputStreamReader(
 					new FileInputStream(filePath), encoding);
 			final BufferedReader br = new BufferedReader(is);
+			try {
 			
 			String nextLine = null;
 			// A cue is stored when an empty line or the end of the file follows it. Each extra
@@ -159,7 +160,9 @@ public class SrtParser extends BaseParser {
 				}
 			}
 
-			br.close();
+			} finally {
+				br.close();
+			}
 		} catch (UnsupportedEncodingException e) {
 			Logger.error("debug", "exception1:" + e);
 			return -1;
