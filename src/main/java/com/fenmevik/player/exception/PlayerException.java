@@ -27,7 +27,7 @@ public class PlayerException extends Exception {
     
     @Override
     public String getLocalizedMessage() {
-        return new StringBuilder(String.valueOf(message)).append("\n").append(super.getLocalizedMessage()).toString();
+        return new StringBuilder(String.valueOf(message)).append("\n").append(super.getMessage()).toString();
     }
     
     /**
