@@ -84,6 +84,8 @@ public class PlaybackGestureListener extends GestureListener {
                 break;
 
             case H_FLING:
+                hScrollStarted = false;
+                handler.removeMessages(ControlCode.GESTURE_H_SCROLL.getCode());
                 message = handler.obtainMessage();
                 message.what = ControlCode.GESTURE_H_FLING.getCode();
                 message.arg1 = flingOffset;
