@@ -22,10 +22,10 @@ public class GLView extends GLSurfaceView implements GLSurfaceView.Renderer {
 	private GLPlayer glPlayer = null;
 	private Context context = null;
 
-	boolean paused = false;
+	volatile boolean paused = false;
 
 	private boolean ready = false;
-	private boolean redrawPending = false;
+	private volatile boolean redrawPending = false;
 	
 	private int lastPosition = 0;
 	private int syncCount = 0;
