@@ -109,10 +109,10 @@ public class AudioOutput {
             if (ret == AudioTrack.SUCCESS) {
                 break;
             } else if (rate > 0.0) {
-                rate -= 0.1f;
+                rate = Math.max(0.0f, rate - 0.1f);
                 continue;
             } else if (rate < 0.0f) {
-                rate += 0.1f;
+                rate = Math.min(0.0f, rate + 0.1f);
                 continue;
             } else {
                 rate = 0.0f;
