@@ -594,6 +594,9 @@ public class GPopupPlayer extends StandOutWindow {
 
             ret = cursor.getString(column_index);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return ret;
     }
@@ -770,7 +773,7 @@ public class GPopupPlayer extends StandOutWindow {
 
             cursor.moveToFirst();
 
-            while (true) {
+            while (cursor.getCount() > 0) {
 
                 String currntFilePath = cursor.getString(cursor
                         .getColumnIndex("filepath"));
