@@ -119,7 +119,7 @@ public class GPopupPlayer extends StandOutWindow {
     Animation showAnimation;
 
     private boolean isStreaming = false;
-    boolean isPlayNextPending = false;
+    volatile boolean isPlayNextPending = false;
     boolean isPlaybackCompleted = false;
     boolean isCloseAll = false;
     private float widthRatio = 0f;
