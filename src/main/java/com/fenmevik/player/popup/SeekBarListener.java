@@ -28,7 +28,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener
 		player.isSeeking = false;
 		int progress = seekBar.getProgress();
 
-		if (Math.abs(progress - lastSeekPosition ) > 1000)
+		if (progress != lastSeekPosition)
 		{
 			lastSeekPosition = progress;
 			player.seekTo(progress);			
