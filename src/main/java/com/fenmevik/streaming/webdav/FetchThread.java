@@ -23,9 +23,10 @@ class FetchThread extends Thread
 		this.owner.status = this.owner.loadList();
 		// The message code is the status from loadList. It is sent only while the owner still
 		// holds a handler.
-		Message msg = Message.obtain(this.owner.handler, this.owner.status);
-		if (this.owner.handler != null)
-			this.owner.handler.sendMessage(msg);
+		Handler handler = this.owner.handler;
+		Message msg = Message.obtain(handler, this.owner.status);
+		if (handler != null)
+			handler.sendMessage(msg);
 	}
 
 }
