@@ -89,6 +89,8 @@ public class WebDavFileLister
 				collectEntries(multiStatus, encodedUrl);
 				httpsStatus = 200;
 			}
+			if (response.getEntity() != null)
+				response.getEntity().consumeContent();
 		}
 		catch (ClientProtocolException e)
 		{
@@ -107,7 +109,9 @@ public class WebDavFileLister
 		StringBuffer sb = new StringBuffer();
 		sb.append(uri.getScheme()).append("://");
 		sb.append(username).append(":").append(password).append("@");
-		sb.append(uri.getHost()).append(":").append(uri.getPort());
+		sb.append(uri.getHost());
+		if (uri.getPort() != -1)
+			sb.append(":").append(uri.getPort());
 		sb.append(uri.getPath());
 		authUrl = sb.toString();
 	}
@@ -172,13 +176,14 @@ public class WebDavFileLister
 
 	/**
 	 * Requires a prior start(), since worker and handler are null before it. Removes the pending
-	 * 200 and 420 codes, then clears the handler, so a run that finishes late sends nothing.
+	 * 200, 400 and 420 codes, then clears the handler, so a run that finishes late sends nothing.
 	 */
 	public void stop()
 	{
 		worker.interrupt();
 
 		handler.removeMessages(200);
+		handler.removeMessages(400);
 		handler.removeMessages(420);
 		this.handler = null;
 		this.worker = null;
