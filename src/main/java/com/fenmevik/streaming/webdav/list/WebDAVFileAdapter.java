@@ -158,6 +158,8 @@ public class WebDAVFileAdapter extends CloudListAdapter<PlaybackItem> {
 					progressRL.setVisibility(View.GONE);
 				}
 				item_tv.setTag(contain);
+				item_fl_image.setBackgroundColor(Color.TRANSPARENT);
+				item_iv.setScaleType(ImageView.ScaleType.CENTER);
 				item_iv.setImageResource(DrawableRes.thum_loading);
 				// describe
 				describeTV.setVisibility(View.VISIBLE);
