@@ -1,5 +1,6 @@
 package com.fenmevik.streaming.webdav.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -10,6 +11,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class WebDAVUtils {
 	public static String encodeUrl(String url) {
@@ -41,16 +43,16 @@ public class WebDAVUtils {
 	}
 	
 	/**
-	 * Bytes are decoded one 4096-byte chunk at a time with the platform default charset. On
+	 * Bytes are read in 4096-byte chunks and decoded together with the platform default charset. On
 	 * IOException the text read so far is returned.
 	 */
 	public static String readStream(InputStream input) {
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int read = -1;
 		try {
 			while (-1 != (read = input.read(buffer))) {
-				sb.append(new String(buffer, 0, read));
+				sb.write(buffer, 0, read);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -105,7 +107,7 @@ public class WebDAVUtils {
 			
 			// The pattern uses MM, so st[1] is the month number and needs -1 for Calendar's
 			// zero-based months. st[3] is the time and st[5] the year.
-			java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("EEE MM dd HH:mm:ss zzz yyyy");
+			java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("EEE MM dd HH:mm:ss zzz yyyy", Locale.US);
 		
 			String[] st = sdf.format(date).split(" ");
 			
@@ -121,6 +123,7 @@ public class WebDAVUtils {
 					Integer.valueOf(times[1]),
 					Integer.valueOf(times[2])
 			);
+			calendar.set(Calendar.MILLISECOND, 0);
 			
 			return calendar.getTimeInMillis();
 		}
