@@ -43,6 +43,7 @@ implements ProgressCallback {
                     cursor.moveToNext();
                 } while (true);
             }
+            if (cursor != null) cursor.close();
         }
     }
 }
