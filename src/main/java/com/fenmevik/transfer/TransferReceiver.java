@@ -55,6 +55,8 @@ class TransferReceiver extends BroadcastReceiver {
 					}
 					c.moveToNext();
 				}
+			} else if (c != null) {
+				c.close();
 			}
 
 			if (service.transferThread != null) {
@@ -82,6 +84,8 @@ class TransferReceiver extends BroadcastReceiver {
 				}
 
 				service.stopLater();
+			} else {
+				c.close();
 			}
 		} else if (action.equals(TransferService.ACTION_ADD_ITEM)) {
 			TransferItem item = intent
