@@ -188,8 +188,15 @@ public class TransferService extends Service {
 	 */
 	@Override
 	public void onDestroy() {
-		// Only the flag is reset here. Receivers are unregistered and the thread interrupted by
-		// the finish commands in TransferReceiver.
+		// Receivers are unregistered, the scanner disconnected and the thread interrupted here as
+		// well, since the service can be destroyed without a finish command.
+		unregisterReceivers();
+		if (mediaScanner != null) {
+			mediaScanner.disconnect();
+		}
+		if (transferThread != null) {
+			transferThread.interrupt();
+		}
 		running = false;
 		Logger.info(TAG, "Service is destroied");
 		super.onDestroy();
@@ -245,7 +252,9 @@ public class TransferService extends Service {
 				c.moveToNext();
 			}
 		}
-		c.close();
+		if (c != null) {
+			c.close();
+		}
 
 		c = DbUtil.queryTransfersByState(database, TransferState.START.name(),
 				null);
@@ -261,7 +270,9 @@ public class TransferService extends Service {
 				c.moveToNext();
 			}
 		}
-		c.close();
+		if (c != null) {
+			c.close();
+		}
 	}
 
 	/**
