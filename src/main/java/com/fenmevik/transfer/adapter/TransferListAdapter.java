@@ -89,6 +89,7 @@ extends BaseAdapter {
                 cursor.moveToNext();
             } while (true);
         }
+        if (cursor != null) cursor.close();
         this.notifyDataSetChanged();
     }
 
@@ -195,13 +196,16 @@ extends BaseAdapter {
                 }
             } else if (transferItem.getCloudType() == TransferItem.CloudType.UBOX) {
                 String[] keys = UBoxUtil.getKeys(this.context);
-                // When getKeys returns null, the image and tag are left unchanged. keys[1]
+                // When getKeys returns null, the placeholder is shown and the tag cleared. keys[1]
                 // requires at least two entries.
                 if (keys != null) {
                     String thumbUrl = transferItem.getExtra() + "&SSO_KEY=" + keys[1] + "&SERVICE_ID=" + "YOUR_SERVICE_ID";
                     thumbView.setImageResource(DrawableRes.thum_loading);
                     thumbView.setTag(thumbUrl);
                     AppContext.getImageLoader().get(thumbUrl, new ImageViewListener(thumbView));
+                } else {
+                    thumbView.setImageResource(DrawableRes.thum_loading);
+                    thumbView.setTag(null);
                 }
             } else if (transferItem.getCloudType() == TransferItem.CloudType.GOMBRIDGE) {
                 thumbView.setImageResource(DrawableRes.thum_loading);
@@ -277,9 +281,11 @@ extends BaseAdapter {
             stateText.setEnabled(false);
             progressBar.setVisibility(8);
         }
-        // While running, the action icon is not set, so a reused view keeps the icon of its
-        // previous item.
-        if (transferItem.getState() == TransferItem.TransferState.START || transferItem.getState() == TransferItem.TransferState.TRANSFER) return view;
+        // While running, the action icon is the cancel button.
+        if (transferItem.getState() == TransferItem.TransferState.START || transferItem.getState() == TransferItem.TransferState.TRANSFER) {
+            actionIcon.setImageResource(DrawableRes.btn_cloud_cancel);
+            return view;
+        }
         if (transferItem.getState() == TransferItem.TransferState.COMPLETE) {
             actionIcon.setImageResource(DrawableRes.ico_cloud_complete);
             return view;
