@@ -18,6 +18,13 @@ class TransferCallback implements LiveUploadOperationListener
 	public void onUploadFailed(LiveOperationException response, LiveOperation call)
 	{
 		call.cancel();
+		listener.transferItem.setState(TransferState.ERROR);
+
+		if(listener.listener != null)
+		{
+			listener.listener.onFinished(listener.transferItem);
+			listener.listener.onComplete(listener.transferItem);
+		}
 	}
 	
     @Override
