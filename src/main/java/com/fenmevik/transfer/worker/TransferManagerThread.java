@@ -147,7 +147,7 @@ public class TransferManagerThread extends Thread
 		{
 			String key = (String) iter.next();
 			TransferThread thread = activeTransfers.get(key);
-			if(!thread.isInterrupted()) 
+			if(thread != null && !thread.isInterrupted()) 
 			{
 				thread.interrupt();
 			}
