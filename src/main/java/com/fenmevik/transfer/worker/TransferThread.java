@@ -339,12 +339,13 @@ public class TransferThread extends Thread {
 
 			long totalSize = 0;
 			byte data[] = new byte[BUFFER_SIZE];
+			DropboxAPI.DropboxInputStream dropboxStream = null;
 			try {
 				//Download directory setting
 				File localFile = new File(localDir, transferItem.getFileName());
 				checkLocalPath(new File(localDir, ""), localFile);
 
-				DropboxAPI.DropboxInputStream dropboxStream = api.getFileStream(transferItem.getSourcePath(), null);
+				dropboxStream = api.getFileStream(transferItem.getSourcePath(), null);
 
 				fileOutStream = new FileOutputStream(localFile);
 
@@ -389,6 +390,11 @@ public class TransferThread extends Thread {
 				ret = -2;
 				Logger.error(LOG_TAG, ex.getMessage(), ex);
 			} finally {
+				if(dropboxStream != null) {
+					try {
+						dropboxStream.close();
+					} catch (IOException e) {}
+				}
 				if(fileOutStream != null) {
 					try {
 						fileOutStream.close();
@@ -639,7 +645,19 @@ public class TransferThread extends Thread {
 				httpGet.setHeader("RANGE", "bytes=" + offset + "-");
 			}
 			
-			HttpEntity httpEntity = httpClient.execute(httpGet).getEntity();  
+			HttpResponse response = httpClient.execute(httpGet);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if(offset > 0 && statusCode == 416) {
+				// 요청한 구간이 없으면 로컬 파일이 이미 완성된 상태
+				return 0;
+			} else if(offset > 0 && statusCode == 200) {
+				// 구간 요청을 무시한 서버는 처음부터 다시 받음
+				raFile.setLength(0);
+				offset = 0;
+			} else if(offset > 0 && statusCode != 206) {
+				throw new IOException("Unexpected status : " + statusCode);
+			}
+			HttpEntity httpEntity = response.getEntity();  
 	
 			if(httpEntity == null) {
 				throw new IOException("No Content");
@@ -707,6 +725,9 @@ public class TransferThread extends Thread {
 						notifyListener();
 						startTime = currTime;
 					}
+				}
+				if(ret == -1) {
+					httpGet.abort();
 				}
 			}
 		} catch(FileNotFoundException ex) {
@@ -1145,7 +1166,12 @@ public class TransferThread extends Thread {
 			
 			httpGet.addHeader("Connection", "close");
 			
-			HttpEntity httpEntity = httpClient.execute(httpGet).getEntity(); 	
+			HttpResponse response = httpClient.execute(httpGet);
+			// 요청한 구간이 없으면 로컬 파일이 이미 완성된 상태
+			if(response.getStatusLine().getStatusCode() == 416) {
+				return 0;
+			}
+			HttpEntity httpEntity = response.getEntity(); 	
 			
 			if(httpEntity == null) {
 				throw new IOException("No Content");
@@ -1569,7 +1595,7 @@ public class TransferThread extends Thread {
 
 			String mime = "video/*";
 
-			String fileExtension = localFile.getName().substring(localFile.getName().length()-3);
+			String fileExtension = localFile.getName().substring(Math.max(0, localFile.getName().length()-3));
 
 			if(fileExtension.toLowerCase().equals("smi")) {
 				mime = "application/smil";
@@ -1615,6 +1641,10 @@ public class TransferThread extends Thread {
 				ret = -1;
 			}else{
 				ret = -2;
+			}
+		} finally {
+			if(inputStream != null) {
+				try { inputStream.close(); } catch (IOException e) {}
 			}
 		}
 
