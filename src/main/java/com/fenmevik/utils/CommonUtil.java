@@ -36,6 +36,7 @@ import com.fenmevik.gomplayer.DrawableRes;
 import com.fenmevik.gomplayer.StringResourceIds;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -88,11 +89,12 @@ public class CommonUtil
         if (current.get(Calendar.AM_PM) == Calendar.AM)
         {
             type = "AM";
+            if (hour == 0) hour = 12;
         }
         else
         {
             type = "PM";
-            hour -= 12;
+            if (hour > 12) hour -= 12;
         }
         int minute = current.get(Calendar.MINUTE);
         return String.format("%s %d:%02d", type, hour, minute);
@@ -986,18 +988,20 @@ public class CommonUtil
      */
     public static boolean copyFile(String srFile, String dtFile)
     {
+        InputStream in = null;
+        OutputStream out = null;
         try
         {
             File f1 = new File(srFile);
 
-            InputStream in = new FileInputStream(f1);
+            in = new FileInputStream(f1);
 
             File f2 = new File(dtFile);
 
             // createNewFile does nothing if the file exists; the output stream then truncates it.
             f2.createNewFile();
 
-            OutputStream out = new FileOutputStream(dtFile);
+            out = new FileOutputStream(dtFile);
 
             byte[] buf = new byte[1024];
             int len;
@@ -1019,6 +1023,11 @@ public class CommonUtil
         catch (Exception e)
         {
             return false;
+        }
+        finally
+        {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
@@ -1028,15 +1037,17 @@ public class CommonUtil
      */
     public static boolean copyFileToInternal(Context context, String srFile)
     {
+        InputStream in = null;
+        OutputStream out = null;
         try
         {
             File f1 = new File(srFile);
 
-            InputStream in = new FileInputStream(f1);
+            in = new FileInputStream(f1);
 
             // The copy always goes to one app-private file under a fixed name, replacing any
             // earlier copy.
-            OutputStream out = context.openFileOutput("libffmpeg.so", context.MODE_PRIVATE);
+            out = context.openFileOutput("libffmpeg.so", context.MODE_PRIVATE);
 
             byte[] buf = new byte[1024];
             int len;
@@ -1058,21 +1069,28 @@ public class CommonUtil
         catch (Exception e)
         {
             return false;
+        }
+        finally
+        {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
     public static boolean copyFileFromInternal(Context context, String dtFile)
     {
+        InputStream in = null;
+        OutputStream out = null;
         try
         {
             // Reads the fixed-name private file written by copyFileToInternal.
-            InputStream in = context.openFileInput("libffmpeg.so");
+            in = context.openFileInput("libffmpeg.so");
 
             File f2 = new File(dtFile);
 
             f2.createNewFile();
 
-            OutputStream out = new FileOutputStream(dtFile);
+            out = new FileOutputStream(dtFile);
 
             byte[] buf = new byte[1024];
             int len;
@@ -1094,6 +1112,25 @@ public class CommonUtil
         catch (Exception e)
         {
             return false;
+        }
+        finally
+        {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c != null)
+        {
+            try
+            {
+                c.close();
+            }
+            catch (IOException e)
+            {
+            }
         }
     }
     public static void scanMediaFiles(String[] files)
