@@ -79,7 +79,7 @@ public class DbUtil {
 		}
 		Cursor c = db.query("playinfo", new String[]{"*"}, "filepath LIKE ?",
 				new String[] { filePath }, null, null, null);
-		if (c == null || c.getCount() == 0) {return 0;}
+		if (c == null || c.getCount() == 0) {if (c != null) {c.close();} return 0;}
 		c.moveToFirst();
 		playtime = c.getLong(c.getColumnIndex("playtime"));
 		// A negative stored position is reported as 0, the same as no saved position. Only the
@@ -106,6 +106,8 @@ public class DbUtil {
 			if (value >= 0) {
 				playtime = value;
 			}
+		}
+		if (c != null) {
 			c.close();
 		}
 		return playtime;
@@ -236,6 +238,8 @@ public class DbUtil {
 			String value = c.getString(c.getColumnIndex("completed")).toLowerCase();
 			c.close();
 			completed = value.equals("true");
+		} else if (c != null) {
+			c.close();
 		}
 		return completed;
 	}
@@ -253,6 +257,8 @@ public class DbUtil {
 			String value = c.getString(c.getColumnIndex("completed")).toLowerCase();
 			c.close();
 			completed = value.equals("true");
+		} else if (c != null) {
+			c.close();
 		}
 		return completed;
 	}
@@ -274,6 +280,8 @@ public class DbUtil {
 			rowId = c.getLong(c.getColumnIndex("_id"));
 			Logger.verbose(TAG, filePath + "'s rowId is " + rowId);
 			c.close();
+		} else if (c != null) {
+			c.close();
 		}
 		return rowId;
 	}
@@ -288,6 +296,8 @@ public class DbUtil {
 		if (c != null && c.getCount() != 0) {
 			c.moveToFirst();
 			thumbnail = c.getString(c.getColumnIndex("thumbnail"));
+			c.close();
+		} else if (c != null) {
 			c.close();
 		}
 		return thumbnail;
@@ -893,7 +903,7 @@ public class DbUtil {
 					File[] list = f.getParentFile().listFiles();
 					long size = c.getLong(c.getColumnIndex("filesize"));
 					long modificationDate = c.getLong(c.getColumnIndex("modificationdate"));
-					for(File f1 : list) {
+					for(File f1 : list != null ? list : new File[0]) {
 						if(f1.length() == size && f1.lastModified() == modificationDate) {
 							// Uses the application context, since none is passed in here.
 							addOrUpdateFile(AppContext.getContext(), db, f1);
@@ -904,6 +914,7 @@ public class DbUtil {
 				touchById(db, c.getInt(c.getColumnIndex("_id")));
 			}
 		}
+		c.close();
 	}
 
 	/** 정확히 일치한 항목들만 */
@@ -1003,6 +1014,7 @@ public class DbUtil {
 					filepaths.add(c.getString(c.getColumnIndex("filepath")));
 				}
 			}
+			c.close();
 		} else {Logger.error(TAG, "DB is null!!");}
 		return filepaths;
 	}
@@ -1042,6 +1054,7 @@ public class DbUtil {
 				fileCursor.moveToFirst();
 				// A directory row (filetype 1) returns null even though the row exists.
 				if (fileCursor.getInt(fileCursor.getColumnIndex("filetype")) == 1) {
+					fileCursor.close();
 					return null;
 				}
 				f = cursorToFile(fileCursor);
@@ -1058,6 +1071,9 @@ public class DbUtil {
 						}
 						codecCursor.moveToNext();
 					}
+				}
+				if (codecCursor != null) {
+					codecCursor.close();
 				}
 			}
 		} else {Logger.error(TAG, "DB is null!!");}
@@ -1620,6 +1636,7 @@ public class DbUtil {
 			} else {
 				rowId = addOrUpdateFile(context, db, new File(filePath));
 			}
+			rowId = getRowIdByPath(db, filePath);
 			if(rowId > 0) {
 				updateDurationById(db, rowId, playTime);
 			}
@@ -1745,7 +1762,7 @@ public class DbUtil {
 	}
 	
 	/**
-	 * 자막 경로에서 확장자를 뺀 경로 + "." 와 일치하는 항목에 자막 경로를 기록한다.
+	 * 자막 경로에서 확장자를 뺀 경로 + "." 로 시작하는 항목에 자막 경로를 기록한다.
 	 */
 	public final static int setSubtitlePathForVideo(SQLiteDatabase db, String subtitlePath) {
 		int ret = -1;
@@ -1757,8 +1774,8 @@ public class DbUtil {
 		ContentValues values = new ContentValues();
 		values.put("subtitlepath", subtitlePath);
 		// If CommonUtil.getPathWithoutExtension returns /sdcard/movie for /sdcard/movie.smi, the
-		// argument becomes "/sdcard/movie.".
-		String videoPath = CommonUtil.removeExtension(subtitlePath) + ".";
+		// argument becomes "/sdcard/movie.%".
+		String videoPath = CommonUtil.removeExtension(subtitlePath) + ".%";
 
 		db.beginTransaction();
 		ret = 0;
@@ -2489,7 +2506,7 @@ public class DbUtil {
 
 			if (c.getCount() > 0) {
 				c.moveToFirst();
-				value = c.getFloat(c.getColumnIndex("audio_sync"));
+				value = c.getDouble(c.getColumnIndex("audio_sync"));
 			}
 			
 			c.close();
