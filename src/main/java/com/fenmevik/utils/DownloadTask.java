@@ -40,7 +40,7 @@ class DownloadTask implements Runnable {
 				contentLength = Long.parseLong(contentLengthString);
 			// Stops before the output file is opened, so no file is created when storage is short.
 			if(contentLength > CommonUtil.getAvailableStorageBytes()) {
-				downloader.notifyListener(DownloadState.MEMORY_FULL);
+				downloader.state = DownloadState.MEMORY_FULL;
 				conn.disconnect();
 				return;
 			}
@@ -58,7 +58,7 @@ class DownloadTask implements Runnable {
             resumeOffset = downloader.resumeOffset; // ** 이어받기 해당 위치
             outerStream.seek(resumeOffset); // ** 이어받기 해당 구간으로 파일 위치를 바꿈 
             
-			bytesToRead = (resumeOffset>0)?resumeOffset:contentLength; //이어받기시 총 바이트가 컨텐츠 길이와 다르다.
+			bytesToRead = (resumeOffset>0)?resumeOffset+contentLength:contentLength; //이어받기시 총 바이트가 컨텐츠 길이와 다르다.
 			downloadStream = conn.getInputStream();
 
 			// Each pass asks for at most 32 KB. stop() takes effect between reads.
@@ -112,9 +112,9 @@ class DownloadTask implements Runnable {
 			} catch (IOException e) {
 				Logger.error("JAVA::Downloader", e.getMessage(), e);
 			}
-			// ERROR takes precedence. Otherwise a byte count equal to totalBytes means COMPLETE,
+			// ERROR and MEMORY_FULL take precedence. Otherwise a byte count equal to totalBytes means COMPLETE,
 			// and anything else, including after stop(), means CANCEL.
-			if(downloader.state == DownloadState.ERROR) {
+			if(downloader.state == DownloadState.ERROR || downloader.state == DownloadState.MEMORY_FULL) {
 				downloader.notifyListener(downloader.state);
 			} else if(downloader.bytesDownloaded == downloader.totalBytes) {
 				downloader.notifyListener(DownloadState.COMPLETE);
