@@ -34,7 +34,7 @@ public class Downloader {
 	private DownloadStartMode startMode = DownloadStartMode.FromFirstDownload;
 
 	private Thread thread = null;
-	boolean running = true; // Whether we're running or not; used to stop the
+	volatile boolean running = true; // Whether we're running or not; used to stop the
 							// download
 
 	public Downloader(DownloadListener listener, URL url, String filePath) {
@@ -125,8 +125,8 @@ public class Downloader {
 
 	/**
 	 * Throws HttpException for a non-2xx status or a content-length below 1. An IOException is
-	 * logged rather than thrown, and whatever conn holds is returned, which is null if opening
-	 * failed.
+	 * logged, the state is set to ERROR and it is rethrown as an HttpException. Null is returned
+	 * only when url is null.
 	 */
 	public HttpURLConnection openConnection() throws HttpException {
 		HttpURLConnection conn = null;
@@ -152,7 +152,7 @@ public class Downloader {
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(10 * 1000);
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 
 			configureConnection(conn);
 			conn.connect();
@@ -192,6 +192,11 @@ public class Downloader {
 			}
 		} catch (IOException err) {
 			Logger.error(TAG, err.getMessage(), err);
+			this.state = DownloadState.ERROR;
+			if (conn != null) {
+				conn.disconnect();
+			}
+			throw new HttpException("server connection fail " + err.getMessage());
 		}
 		return conn;
 	}
@@ -233,7 +238,7 @@ public class Downloader {
 		File dstFile = new File(filePath);
 
 		if (dstFile.exists()) {
-			addHeader("Range", String.format("bytes= " + dstFile.length() + "-"));
+			addHeader("Range", String.format("bytes=" + dstFile.length() + "-"));
 			oldLength = dstFile.length();
 		}
 
