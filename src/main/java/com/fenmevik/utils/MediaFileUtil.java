@@ -109,6 +109,8 @@ public class MediaFileUtil {
 
 			csr.close();
 			DbUtil.updatePathByName(mdb, directoryPath, newDirPath);
+		} else if (null != csr) {
+			csr.close();
 		}
 	}
 	
@@ -157,6 +159,8 @@ public class MediaFileUtil {
 				if (isEmptyDirectory(file)) {
 					deleteFile(mDb, filePath);
 				}
+				cursor.close();
+			} else if (null != cursor) {
 				cursor.close();
 			}
 
