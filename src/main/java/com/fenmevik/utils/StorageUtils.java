@@ -45,9 +45,10 @@ public class StorageUtils {
             storageVolumes.add(0, new StorageVolume(strDefaultPath, isReadonly, isDefaultRemovable, removable_number));
         }
         BufferedReader bufReader  = null;
+        Process proc = null;
         try {
             // Scan "df" output for further mounted volumes larger than 1 GB
-            Process proc = new ProcessBuilder("df").start();
+            proc = new ProcessBuilder("df").start();
             bufReader  = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             String strLine = "";
             while ((strLine = bufReader.readLine()) != null) {
@@ -57,7 +58,7 @@ public class StorageUtils {
                     StringTokenizer tokens = new StringTokenizer(strLine, "[ \t]");
                     String _devMountPt = tokens.nextToken();
                     // The paths set stops a mount point from being listed twice.
-                    if (!paths.contains(_devMountPt)) {
+                    if (!paths.contains(_devMountPt) && tokens.hasMoreTokens()) {
                         String _totalSpace = tokens.nextToken();
                         String total = _totalSpace;
                         String _light = "";
@@ -94,6 +95,9 @@ public class StorageUtils {
                     bufReader.close();
                 } catch (IOException e) {
                 }
+            }
+            if (proc != null) {
+                proc.destroy();
             }
         }
         return storageVolumes;
