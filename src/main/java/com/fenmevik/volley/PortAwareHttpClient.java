@@ -56,6 +56,7 @@ public class PortAwareHttpClient extends DefaultHttpClient {
         super(null, validateParams(params));
         this.content = content;
         this.endpoint = endpoint;
+        this.port = HTTPS_PORT;
     }
 
     private static org.apache.http.params.HttpParams validateParams(org.apache.http.params.HttpParams params)
