@@ -98,7 +98,6 @@ public class BridgeDbHelper extends SQLiteOpenHelper implements BaseColumns{
 	@SuppressLint("NewApi")
 	@Override
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		super.onDowngrade(db, oldVersion, newVersion);
 		dropTables(db);
 		onCreate(db);
 	}
