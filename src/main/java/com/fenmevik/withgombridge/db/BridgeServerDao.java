@@ -47,6 +47,8 @@ public class BridgeServerDao {
 		else {
 			Logger.info(TAG, "DEV update server : " + item.getPcGuid() + " / " + item.getIp());
 			rowId = update(context, item);
+			if(rowId == 0)
+				rowId = insert(context, item);
 		}
 		return rowId;
 	}
@@ -245,7 +247,9 @@ public class BridgeServerDao {
 		int ret = -1;
 		
 		Cursor cursor = queryByName(context, item);
-		if(cursor.getCount() > 0)
+		boolean isTaken = cursor.getCount() > 0;
+		cursor.close();
+		if(isTaken)
 			return ret;
 		
 		if(helper == null)
