@@ -32,7 +32,7 @@ public class GomBridgeItem extends GomBridgeBaseJson {
 	public boolean isDir() {
 		if (type == null)
 			return false;
-		if (size.length() == 0)
+		if (size == null || size.length() == 0)
 			return false;
 		return "folder".equalsIgnoreCase(type);
 	}
