@@ -37,7 +37,8 @@ class ConnectThread extends Thread
 				this.connection.writer = new OutputStreamWriter(connection.socket.getOutputStream());
 			} catch (IOException e) {
 				e.printStackTrace();
-				this.connection.close();
+				this.connection.notifyEvent(ConnectionEvent.CONNECTION_FAILED);
+				return;
 			}
 			
 			this.connection.notifyEvent(ConnectionEvent.CONNECTION_SUCCEEDED);
