@@ -2,6 +2,7 @@ package com.fenmevik.withgombridge.remote;
 
 import com.fenmevik.utils.Logger;
 
+import java.io.IOException;
 import java.net.SocketTimeoutException;
 
 /**
@@ -64,6 +65,12 @@ class ReceiveThread extends Thread
 			}
 			catch( SocketTimeoutException e )
 			{ // !< timeout 예외는 무시
+			}
+			catch( IOException e )
+			{ // !< 입출력 예외는 연결 끊김으로 보고 이벤트를 전송하고 중단한다
+				Logger.error( "JAVA::RemoteCommunicator", e.getMessage(), e );
+				this.communicator.postEmptyMessage( RemoteCommunicator.DISCONNECTED );
+				break;
 			}
 			catch( Exception e )
 			{ // !< 그외의 예외는 로그만 남기고 계속 진행
