@@ -40,8 +40,8 @@ public class RemoteCommunicator
 	protected SocketConnection primaryConnection = null;		///< 첫번째 접속 시도 인스턴스 - primaryInfo 의 접속 정보로 접속을 시도한다.
 	protected SocketConnection secondaryConnection = null;	///< 두번째 접속 시도 인스턴스 - secondaryInfo 의 접속 정보로 접속을 시도한다.
 	
-	protected boolean stopRequested = false;	///< 데이터 수신 종료 요청
-	protected boolean receiving = false;	///< 데이터 수신중 여부
+	protected volatile boolean stopRequested = false;	///< 데이터 수신 종료 요청
+	protected volatile boolean receiving = false;	///< 데이터 수신중 여부
 	
 	public void configure( String name, String address, int port, ConnectType connectType )
 	{
@@ -121,6 +121,7 @@ public class RemoteCommunicator
 			primaryConnection.createSocket();
 		}
 		
+		secondaryConnection = null;
 		if( secondaryInfo != null )
 		{
 			secondaryConnection = new SocketConnection();
