@@ -102,8 +102,8 @@ public class SocketConnection
 	}
 	
 	/**
-	 * Sends the whole array and does not use size. Returns false only when no writer exists; write
-	 * errors are printed and true is still returned.
+	 * Sends the whole array and does not use size. Returns false when no writer exists or the write
+	 * fails; write errors are printed.
 	 */
 	public boolean write(char[] data, int size)
 	{
@@ -117,6 +117,7 @@ public class SocketConnection
 				writer.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
+				rc = false;
 			}
 		}
 		
