@@ -55,7 +55,7 @@ class SocketEventHandler implements SocketEventListener
 	 * its info replaces primaryInfo so the getServer accessors describe the server actually
 	 * reached.
 	 */
-	protected void onConnectionSucceeded( SocketConnection conn )
+	protected synchronized void onConnectionSucceeded( SocketConnection conn )
 	{
 		if( conn == communicator.primaryConnection )
 		{ // !< 첫번째 접속 시도가 먼저 연결된 경우
@@ -82,6 +82,10 @@ class SocketEventHandler implements SocketEventListener
 			communicator.secondaryConnection = null;
 			communicator.primaryInfo = communicator.secondaryInfo;
 		}
+		else
+		{
+			return;
+		}
 		
 		// Cleared on either outcome. A later connect() races only primaryInfo unless
 		// setSecondaryServerInfo is called again.
@@ -90,7 +94,7 @@ class SocketEventHandler implements SocketEventListener
 		communicator.postEmptyMessage( RemoteCommunicator.CONNECTED );
 	}
 	
-	protected void onConnectionFailed( SocketConnection conn )
+	protected synchronized void onConnectionFailed( SocketConnection conn )
 	{
 		if( conn == communicator.primaryConnection )
 		{ // !< 첫번째 접속 시도가 실패하였다
