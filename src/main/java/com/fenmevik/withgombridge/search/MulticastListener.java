@@ -52,6 +52,7 @@ class MulticastListener implements Runnable {
 				} catch (IOException e) {
 					Logger.error("SearchTray", e.getMessage(), e);
 				}
+				mSocket.close();
 			}
 			
 			if(owner.multicastLock != null && owner.multicastLock.isHeld())
