@@ -21,6 +21,7 @@ class ParseTask implements Runnable {
 	@Override
 	public void run() {
 		try {
+			this.parser.status = ParseStatus.unknownError;
 			// A supplied stream takes precedence over the post, and the post over the URL.
 			if(this.parser.stream == null) {
 				if(this.parser.post != null) {
@@ -42,6 +43,7 @@ class ParseTask implements Runnable {
 		} finally {
 			if(this.parser.stream != null) {
 				try {this.parser.stream.close();} catch(IOException ex) {Logger.error("JAVA::XMLParser", ex.getMessage(), ex);}
+				this.parser.stream = null;
 			}
 
 			if(this.parser.connection != null) {this.parser.connection.disconnect();}
