@@ -78,6 +78,7 @@ public class XmlLoader {
 	public void startUrlParsing(URL xmlUrl, Handler activityHandler, DefaultHandler handler) {
 		this.handler = activityHandler;
 		this.url = xmlUrl;
+		this.post = null;
 		this.contentHandler = handler;
 
 		// If the handler or URL is null, no thread starts and no message is ever sent.
@@ -160,15 +161,12 @@ public class XmlLoader {
 
 		this.contentHandler = handler;
 		DefaultHttpClient httpClient = new DefaultHttpClient();
+		InputStream stream = null;
 
 		try {
 			HttpResponse response = httpClient.execute(post);
-			InputStream stream = response.getEntity().getContent();
+			stream = response.getEntity().getContent();
 			this.parseStream(stream);
-
-			if(stream != null) {
-				stream.close();
-			}
 
 			result = true;
 		} catch(FileNotFoundException fnf) {
@@ -177,6 +175,10 @@ public class XmlLoader {
 			;
 		} catch(Exception ex) {
 			Logger.error(LOG_TAG, ex.getMessage(), ex);
+		} finally {
+			if(stream != null) {
+				try {stream.close();} catch(IOException ex) {Logger.error(LOG_TAG, ex.getMessage(), ex);}
+			}
 		}
 
 		return result ? this.contentHandler : null;
