@@ -78,6 +78,11 @@ public class FragmentDialogChooser extends DialogFragment implements View.OnClic
 	 */
 	static SubtitleDownloadListener listener;
 
+	/**
+	 * The instance created by the newInstance call that last set listener.
+	 */
+	private static FragmentDialogChooser listenerOwner;
+
     private AdapterView.OnItemClickListener itemClickListener = new ChooserItemClickListener(this);
 
 	public FragmentDialogChooser (){
@@ -137,6 +142,7 @@ public class FragmentDialogChooser extends DialogFragment implements View.OnClic
 		dialog.setArguments(args);
 		
 		FragmentDialogChooser.listener=listener;
+		listenerOwner = dialog;
 		return dialog;
 	}
 	
@@ -338,6 +344,15 @@ public class FragmentDialogChooser extends DialogFragment implements View.OnClic
 		// Cancel, such as a touch outside the dialog, reports onCancel with requestCode.
 		if(listener != null)
 			listener.onCancel(requestCode);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(listenerOwner == this) {
+			listener = null;
+			listenerOwner = null;
+		}
 	}
 
 }
