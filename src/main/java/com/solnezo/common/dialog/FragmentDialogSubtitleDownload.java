@@ -41,6 +41,11 @@ public class FragmentDialogSubtitleDownload extends DialogFragment implements Vi
     private static SubtitleDownloadListener sListener = null;
 
     /**
+     * The instance created by the newInstance call that last set sListener.
+     */
+    private static FragmentDialogSubtitleDownload sListenerOwner = null;
+
+    /**
      * Action codes passed to onSubtitleChosen, one for each of the three buttons.
      */
     public static final int ACTION_FIRST = 0;
@@ -96,6 +101,7 @@ public class FragmentDialogSubtitleDownload extends DialogFragment implements Vi
         dialog.setArguments(args);
 
         sListener = listener;
+        sListenerOwner = dialog;
 
         return dialog;
     }
@@ -196,6 +202,7 @@ public class FragmentDialogSubtitleDownload extends DialogFragment implements Vi
             subtitleProgressLayout.setVisibility(View.VISIBLE);
 
             progressBar.setMax(max);
+            progressBar.setProgress(progress);
             // The fullwidth ％ is plain text, so it needs no %% escape. The default locale sets the
             // decimal mark. For example, progress 45 of max 200 gives "22.5％" plus the complete
             // string.
@@ -236,6 +243,17 @@ public class FragmentDialogSubtitleDownload extends DialogFragment implements Vi
             String strText = String.format(Locale.getDefault(), 
                     "%.1f％ %s", (progress * 100.0) / max, getResources().getString(StringResourceIds.txt_complete));
             percentageView.setText(strText);
+
+            updateViews();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sListenerOwner == this) {
+            sListener = null;
+            sListenerOwner = null;
         }
     }
 
