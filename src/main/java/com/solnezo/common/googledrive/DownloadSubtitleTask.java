@@ -75,6 +75,9 @@ class DownloadSubtitleTask implements Runnable {
             	GoogleDriveListFragment.debugLog( "Exception __ e = " + e1 );
 			} finally {
                 
+                try { if ( inputStream != null ) inputStream.close(); } catch ( IOException ignored ) {}
+                try { if ( outputStream != null ) outputStream.close(); } catch ( IOException ignored ) {}
+                
                 // Runs even after a failure. The path is sent whenever the temp file was created,
                 // even if the copy stopped partway; otherwise it is "".
                 Message message = new Message();
