@@ -242,7 +242,7 @@ public class GoogleDriveListFragment extends AbsActionModeFragmentCompat {
 		Intent newPlayerIntent = new Intent("com.fenmevik.gomplayer.PLAY_VIDEO");
 		newPlayerIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		newPlayerIntent.setDataAndType(Uri.parse(filePath), "video/*");
-		intent.putExtra("single_run", false);
+		newPlayerIntent.putExtra("single_run", false);
 		newPlayerIntent.putExtra("intent_call_fragment", 6);
 		newPlayerIntent.putExtra(getString(StringResourceIds.KEY_SUBTITLE_PATH), subtitlePath);
 		newPlayerIntent.putExtra(getString(StringResourceIds.KEY_FILE_POSITION), filePosition);
