@@ -2,6 +2,8 @@ package com.solnezo.common.googledrive;
 
 import com.google.api.services.drive.Drive;
 
+import com.google.api.services.drive.model.FileList;
+
 import java.io.IOException;
 
 class LoadFileListTask implements Runnable {
@@ -28,16 +30,18 @@ class LoadFileListTask implements Runnable {
             Drive.Files.List listQuery = fragment.driveService.files().list();
             listQuery.setQ( "'" + folderId + "'" + " in parents and trashed=false and (mimeType contains 'application/vnd.google-apps.folder' or mimeType contains 'video/' or mimeType contains 'application/smil' or (mimeType contains 'application/octet-stream' and title contains '.srt'))" );
             
-            // The previous result is cleared before it is replaced. The rebuild (400) is posted
+            // The previous result is cleared only after the new result has arrived. The rebuild (400) is posted
             // only once the new result is assigned.
+            FileList newList = listQuery
+                                .execute();
+
             if ( fragment.driveObject != null )
             {
                 fragment.driveObject.clear();
             }
 
             
-            fragment.driveObject = listQuery
-                                .execute();
+            fragment.driveObject = newList;
             
             fragment.handler.sendEmptyMessageDelayed( 400, 100 );
             
