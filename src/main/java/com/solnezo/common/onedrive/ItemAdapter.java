@@ -115,7 +115,7 @@ class ItemAdapter extends ArrayAdapter<CloudItem> {
 		} else {
 			select.setVisibility(View.GONE);
 		}
-		select.setEnabled(!(folder && fragment.viewMode == 21));
+		select.setEnabled(!((folder || queued) && fragment.viewMode == 21));
 		body.setEnabled(!(folder && fragment.viewMode == 21));
 
 		if (folder) {
