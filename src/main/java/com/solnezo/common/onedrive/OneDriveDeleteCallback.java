@@ -29,5 +29,10 @@ class OneDriveDeleteCallback implements LiveOperationListener {
 
     @Override
     public void onError(LiveOperationException request, LiveOperation result) {
+        OneDriveListFragment.logDebug("onDelete __ onError " + request.getMessage());
+        if (refresh) {
+            fragment.handler.sendEmptyMessage(430);
+            fragment.handler.sendEmptyMessageDelayed(450, 300);
+        }
     }
 }
