@@ -198,7 +198,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 				i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				i.setDataAndType( Uri.parse(filePath), "video/*");
 				
-				intent.putExtra("single_run", false);
+				i.putExtra("single_run", false);
 				i.putExtra("intent_call_fragment", 7);
 				i.putExtra(getString(StringResourceIds.KEY_SUBTITLE_PATH), subtitlePath);
 				i.putExtra(getString(StringResourceIds.KEY_FILE_POSITION), filePosition);
@@ -416,7 +416,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 		
 		try {
 			// The temp file keeps the subtitle's extension and lives in the cache dir. On
-			// IOException no download starts and no play message is sent.
+			// IOException no download starts and the video plays without a subtitle.
 			File file = File.createTempFile("subtitle-",  "." + CommonUtil.getExtension(subtitleItem.getName()), AppContext.getContext().getCacheDir());
 			file.deleteOnExit();
 			
@@ -427,7 +427,14 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 			
 			
 		} catch (IOException e) {
-			
+			logDebug("subtitle temp file failed : " + e.getMessage());
+			Message msg = new Message();
+			msg.what = MSG_PLAY_VIDEO;
+			Intent intent = new Intent();
+			intent.putExtra("videoUrl", videoUrl);
+			intent.putExtra("subtitleUrl", "");
+			msg.obj = intent;
+			handler.sendMessageDelayed(msg, 100L);
 		}
 	}
 	
