@@ -21,7 +21,7 @@ class ProxyBinder extends GFTPServiceStub {
     }
 
     @Override
-    public void setFTPSiteData(FTPSiteData data) {
+    public synchronized void setFTPSiteData(FTPSiteData data) {
         Logger.debug(GFTPService.TAG, "setFTPSiteData:" + data);
         // A null data is ignored and leaves the current session as it is.
         if (data != null) {
@@ -37,7 +37,7 @@ class ProxyBinder extends GFTPServiceStub {
     }
 
     @Override
-    public void startProxyServer() {
+    public synchronized void startProxyServer() {
         Logger.debug(GFTPService.TAG, "startProxyServer");
         // Does nothing until setFTPSiteData has supplied a session.
         if (service.proxyServer != null) {
@@ -46,7 +46,7 @@ class ProxyBinder extends GFTPServiceStub {
     }
 
     @Override
-    public void stopProxyServer() {
+    public synchronized void stopProxyServer() {
         Logger.debug(GFTPService.TAG, "stopProxyServer");
         if (service.proxyServer != null) {
             service.proxyServer.stopServer();
