@@ -160,6 +160,7 @@ public class SubtitleInfoExListView extends LinearLayout {
 
         clearViews();
 
+        singleSubtitleMode = false;
         mediaFile = file;
         database = db;
         filePath = path;
