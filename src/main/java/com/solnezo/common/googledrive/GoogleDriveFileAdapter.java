@@ -184,7 +184,7 @@ class GoogleDriveFileAdapter extends ArrayAdapter<File> {
 				cbSelect.setChecked(isChecked(paramInt)); }
 
 			// Reset on every bind, since a recycled row may come from a disabled folder row.
-			cbSelect.setEnabled(true);
+			cbSelect.setEnabled(!(inTransferQueue && this.fragment.selectionMode == 1));
 			layoutBody.setEnabled(true);
 
 			// This test is contains("folder"), looser than the exact folder type used for the
