@@ -144,6 +144,8 @@ public class ActivityFTPTest {
 
 	@Test
 	public void playsVideoThroughProxy() throws Exception {
+		// The list takes a file named just like a video extension, without a dot, as a video.
+		Files.write(new File(folder.getRoot(), "ftproot/movies/mkv").toPath(), new byte[] { 1 });
 		openFtpFromStart();
 		logIn(PASSWORD);
 		saveServerAs(screen, "Home FTP");
@@ -164,6 +166,9 @@ public class ActivityFTPTest {
 		try (InputStream in = connection.getInputStream()) {
 			assertArrayEquals(Arrays.copyOfRange(video, 100000, video.length), readAll(in));
 		}
+
+		click(waitForListWith("mkv"), "mkv");
+		assertEquals("com.fenmevik.gomplayer.PLAY_VIDEO", shadowOf(screen).getNextStartedActivity().getAction());
 	}
 
 	@Test

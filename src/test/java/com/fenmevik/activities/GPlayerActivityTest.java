@@ -29,6 +29,7 @@ import com.fenmevik.gomplayer.ViewIds;
 import com.fenmevik.utils.CommonUtil;
 import com.fenmevik.utils.DbUtil;
 import com.fenmevik.widget.PlayerWidgetProvider;
+import com.solnezo.common.data.IntPair;
 import com.solnezo.common.player.PlayerSettings;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,6 +37,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -179,6 +181,11 @@ public class GPlayerActivityTest {
 	public void longPressOnPreviousAndNextPlaysTheAdjacentFile() throws Exception {
 		File a = saved(PlayerRig.movie(folder.newFile("a.mp4"), 60000), 0);
 		File b = saved(PlayerRig.movie(folder.newFile("b.mp4"), 60000), 0);
+		// a's remembered A-B range is let go on the way to b, with the repeat panel never opened
+		PlayerSettings.setRepeatOptionSave(app, true);
+		ArrayList<IntPair> ranges = new ArrayList<IntPair>();
+		ranges.add(new IntPair(1000, 2500));
+		DbUtil.saveRepeatArray(PlayInfoDbHelper.getInstance(app).getDatabase(), a.getPath(), ranges);
 		GPlayerActivity player = rig.play(PlayerRig.listIntent(a), PlayerRig.HW);
 		player.findViewById(R.id.btn_previous).performLongClick();
 		idle(500);

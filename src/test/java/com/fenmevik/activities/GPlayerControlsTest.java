@@ -35,6 +35,7 @@ import com.solnezo.common.player.PlayerSettings;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.TimerTask;
 
 import org.junit.After;
@@ -324,7 +325,10 @@ public class GPlayerControlsTest {
 		chooseItem("DIALOG_CHOOSER_AUDIO_STREAM", 0);
 		assertEquals(1, DbUtil.getAudioCodecIndexByPath(player.database, movie.getPath()));
 		assertEquals("0.0", text(row(1), R.id.value_edt_data));
+		Locale shown = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a comma as the decimal separator
 		row(1).findViewById(R.id.value_iv_up).performClick();
+		Locale.setDefault(shown);
 		assertEquals("0.1", text(row(1), R.id.value_edt_data));
 		assertEquals(0.1, DbUtil.getAudioSync(player.database, movie.getPath()), 0.001);
 		click(R.id.txt_innerview_preference_initialize);

@@ -101,9 +101,12 @@ public class SubtitleControllerTest {
 		String ass = "[Script Info]\nTitle: test\n\n[Events]\n"
 				+ "Format: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
 				+ "Dialogue: 0,0:00:01.00,0:00:03.00,Default,,0,0,0,,{\\i1}Hello, world{\\i0}\n"
-				+ "Dialogue: 0,0:01:02.50,0:01:04.00,Default,,0,0,0,,Two\\Nlines\n";
+				+ "Dialogue: 0,0:01:02.50,0:01:04.00,Default,,0,0,0,,Two\\Nlines\n"
+				+ "Comment: 0,0:00:05.00,0:00:06.00,Default,,0,0,0,,a note\n"
+				+ "Dialogue: 0\n";
 		assertEquals(0, load("movie.ass", ass.getBytes("UTF-8")));
 		assertEquals("Hello, world", shown(2000, 0));
+		assertEquals("", shown(5500, 0));
 		assertEquals("", shown(62300, 0)); // hundredths: 0:01:02.50 is 62.5 s
 		assertEquals("Two\nlines", shown(63000, 0));
 	}
