@@ -62,13 +62,13 @@ public class WebDAVUtils {
 	
     private static final ThreadLocal<SimpleDateFormat> RFC_1123_FORMAT = new Rfc1123DateFormat();
     
-    private static final ThreadLocal<SimpleDateFormat> RFC_1123_FORMAT2 = new RfcDateFormat();
+    private static final ThreadLocal<SimpleDateFormat> RFC_1123_NUMERIC_ZONE_FORMAT = new RfcDateFormat();
     
-    private static final ThreadLocal<SimpleDateFormat> RFC_1123_FORMAT3 = new Rfc1123DateFormat3();
+    private static final ThreadLocal<SimpleDateFormat> RFC_1123_NO_SECONDS_FORMAT = new Rfc1123NoSecondsDateFormat();
     
-    private static final ThreadLocal<SimpleDateFormat> RFC_1123_FORMAT4 = new Rfc1123DateFormat4();
+    private static final ThreadLocal<SimpleDateFormat> RFC_1123_NO_DAY_NAME_FORMAT = new Rfc1123NoDayNameDateFormat();
     
-    private static final ThreadLocal<SimpleDateFormat> RFC_1123_FORMAT5 = new Rfc1123DateFormat5();
+    private static final ThreadLocal<SimpleDateFormat> RFC_1123_NO_ZONE_FORMAT = new Rfc1123NoZoneDateFormat();
     
     private static final ThreadLocal<SimpleDateFormat> RFC_850_FORMAT = new Rfc850DateFormat();
     
@@ -77,7 +77,7 @@ public class WebDAVUtils {
 	/** Formats tried in order by parseDate. */
 	private static final List<ThreadLocal<SimpleDateFormat>>
 	DATE_FORMATS = Arrays.asList(
-			RFC_1123_FORMAT, RFC_1123_FORMAT2, RFC_1123_FORMAT3, RFC_1123_FORMAT4, RFC_1123_FORMAT5, RFC_850_FORMAT, ANSI_C_FORMAT
+			RFC_1123_FORMAT, RFC_1123_NUMERIC_ZONE_FORMAT, RFC_1123_NO_SECONDS_FORMAT, RFC_1123_NO_DAY_NAME_FORMAT, RFC_1123_NO_ZONE_FORMAT, RFC_850_FORMAT, ANSI_C_FORMAT
 	);
 	
 	/** Returns the time in millis, or 0 if the string is null or matches no format. */

@@ -7,7 +7,7 @@ import java.util.TimeZone;
 /**
  * RFC 1123 without the day name, e.g. "06 Nov 1994 08:49:37 GMT".
  */
-class Rfc1123DateFormat4 extends RfcDateFormat {
+class Rfc1123NoDayNameDateFormat extends RfcDateFormat {
 	@Override
 	protected SimpleDateFormat createFormat() {
 		SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy HH:mm:ss zzz",Locale.US);
