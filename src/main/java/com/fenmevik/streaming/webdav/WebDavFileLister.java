@@ -7,7 +7,7 @@ import com.fenmevik.filelist.dao.PlaybackItem;
 import com.fenmevik.streaming.webdav.model.Item;
 import com.fenmevik.streaming.webdav.model.Multistatus;
 import com.fenmevik.streaming.webdav.model.Properties;
-import com.fenmevik.streaming.webdav.model.Response2;
+import com.fenmevik.streaming.webdav.model.Response;
 import com.fenmevik.streaming.webdav.util.WebDAVResponseParser;
 import com.fenmevik.streaming.webdav.util.WebDAVUtils;
 
@@ -124,7 +124,7 @@ public class WebDavFileLister
 		for (int position = 1; position < items.size(); position++)
 		{
 			Item item = items.get(position);
-			Response2 response = item.getResponse(0);
+			Response response = item.getResponse(0);
 			Properties pro = response.getProperties();
 			int depth = pro.getDepth().getDepth();
 			if (depth >= 2)

@@ -18,7 +18,7 @@ public class Item {
 
     protected List<String> ids;
     protected String       name;
-    protected List<Response2> responses;
+    protected List<Response> responses;
     protected Placeholder  placeholder;
     protected String       note;
 
@@ -30,7 +30,7 @@ public class Item {
 
         this.ids = new ArrayList<String>();
         this.name = "";
-        this.responses = new ArrayList<Response2>();
+        this.responses = new ArrayList<Response>();
         this.placeholder = new Placeholder();
         this.note = "";
     }
@@ -38,7 +38,7 @@ public class Item {
     /**
      * Stores the given lists themselves; later changes to them show in this item.
      */
-    public Item(List<String> ids, String name, List<Response2> responses, Placeholder placeholder,
+    public Item(List<String> ids, String name, List<Response> responses, Placeholder placeholder,
             String note) {
 
         this.ids = ids;
@@ -84,15 +84,15 @@ public class Item {
         this.placeholder = placeholder;
     }
 
-    public void addResponse(Response2 response) {
+    public void addResponse(Response response) {
         responses.add(response);
     }
 
-    public List<Response2> getResponses() {
+    public List<Response> getResponses() {
         return responses;
     }
 
-    public void setResponses(List<Response2> responses) {
+    public void setResponses(List<Response> responses) {
         this.responses = responses;
     }
 
@@ -103,7 +103,7 @@ public class Item {
     /**
      * Throws IndexOutOfBoundsException when pos is outside the responses list.
      */
-    public Response2 getResponse(int pos ) {
+    public Response getResponse(int pos ) {
         return responses.get(pos);
     }
 

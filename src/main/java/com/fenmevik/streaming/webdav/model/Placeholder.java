@@ -13,7 +13,7 @@ package com.fenmevik.streaming.webdav.model;
 public class Placeholder {
 
     /**
-     * Holds no state. Response2 and Item keep an instance in a slot of this type.
+     * Holds no state. Response and Item keep an instance in a slot of this type.
      */
     public Placeholder() {
 

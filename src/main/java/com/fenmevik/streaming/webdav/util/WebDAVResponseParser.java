@@ -9,7 +9,7 @@ import com.fenmevik.streaming.webdav.model.Item;
 import com.fenmevik.streaming.webdav.model.LastModified;
 import com.fenmevik.streaming.webdav.model.Multistatus;
 import com.fenmevik.streaming.webdav.model.Properties;
-import com.fenmevik.streaming.webdav.model.Response2;
+import com.fenmevik.streaming.webdav.model.Response;
 import com.fenmevik.streaming.webdav.model.ResourceType;
 
 import java.io.StringReader;
@@ -26,7 +26,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class WebDAVResponseParser {
 	private Multistatus result;
 	private Item response;
-	private Response2 propStat;
+	private Response propStat;
 	private Properties prop;
 	private ResourceType itemList;
 	private CollectionFlag item;
@@ -43,7 +43,7 @@ public class WebDAVResponseParser {
 	public WebDAVResponseParser() {
 		result = new Multistatus();
 		response = new Item();
-		propStat = new Response2();
+		propStat = new Response();
 		prop = new Properties();
 		itemList = new ResourceType();
 		item = new CollectionFlag();
@@ -103,7 +103,7 @@ public class WebDAVResponseParser {
 						response = new Item();
 					} else if (parser.getName().contains("propstat")) {
 						response.addResponse(propStat);
-						propStat = new Response2();
+						propStat = new Response();
 					} else if (parser.getName().contains("prop")) {
 						propStat.setProperties(prop);
 						prop = new Properties();

@@ -11,7 +11,7 @@ package com.fenmevik.streaming.webdav.model;
  *         status, responsedescription?)> <!ELEMENT prop ANY>
  */
 
-public class Response2 {
+public class Response {
 
     protected Properties properties;
     protected String     href;
@@ -21,7 +21,7 @@ public class Response2 {
     /**
      * All fields start non-null; properties start with the defaults from Properties.
      */
-    public Response2() {
+    public Response() {
 
         this.properties = new Properties();
         this.href = "";
@@ -29,7 +29,7 @@ public class Response2 {
         this.status = "";
     }
 
-    public Response2(Properties properties, String href, Placeholder placeholder,
+    public Response(Properties properties, String href, Placeholder placeholder,
             String status) {
         this.properties = properties;
         this.href = href;
@@ -40,7 +40,7 @@ public class Response2 {
     /**
      * Shares the properties and placeholder objects with the source.
      */
-    public Response2(Response2 source) {
+    public Response(Response source) {
 
         this.properties = source.properties;
         this.href = source.href;
