@@ -76,7 +76,7 @@ public class GTransferListFragment extends AbsActionModeFragmentCompat {
     private boolean popupCalled = false;
 
     /**************** Listeners *****************/
-    private BroadcastReceiver transferReceiver = new TransferStateReceiver2(this);
+    private BroadcastReceiver transferReceiver = new TransferListStateReceiver(this);
     private AdapterView.OnItemClickListener itemClickListener = new TransferItemClickListener(this);
     private PopupMenu.OnMenuItemClickListener popupMenuClickListener = new TransferMenuClickListener(this);
     ChooserCallback confirmDialogListener = new TransferDialogCallback(this);

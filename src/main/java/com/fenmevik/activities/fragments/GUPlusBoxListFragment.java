@@ -991,7 +991,7 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
  
 	@Override
 	public View.OnClickListener getCloseButtonListener() {
-		return new SelectAllClickListener2(this);
+		return new UBoxSelectAllClickListener(this);
 	}
 
 	@Override

@@ -492,7 +492,7 @@ public class GWebDAVListFragment extends AbsActionModeFragmentCompat {
 	 */
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new FileLongClickListener(this);
 
-	private View.OnClickListener viewClickListener = new DownloadClickListener2(this);
+	private View.OnClickListener viewClickListener = new WebDavDownloadClickListener(this);
 
 	// Confirm dialog listener
 	ChooserCallback dialogListener = new ConfirmDialogListener(this);

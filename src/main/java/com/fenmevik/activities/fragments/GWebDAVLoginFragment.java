@@ -87,7 +87,7 @@ public class GWebDAVLoginFragment extends AbsActionModeFragmentCompat {
 
     private ChooserCallback dialogListener = new LoginDialogListener(this);
     
-    private SubtitleDownloadListener chooserListener = new PasswordDialogListener2(this);
+    private SubtitleDownloadListener chooserListener = new WebDavSiteMenuListener(this);
 
 
     public GWebDAVLoginFragment() {

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * GWebDAVListFragment
  * 
  */
-class DownloadClickListener2 implements View.OnClickListener {
+class WebDavDownloadClickListener implements View.OnClickListener {
 	final GWebDAVListFragment fragment;
 
-	DownloadClickListener2(GWebDAVListFragment instance) {
+	WebDavDownloadClickListener(GWebDAVListFragment instance) {
 		this.fragment = instance;
 	}
 

@@ -2,10 +2,10 @@ package com.fenmevik.activities.fragments;
 
 import com.solnezo.common.dialog.SubtitleDownloadListener;
 
-class PasswordDialogListener2 extends SubtitleDownloadListener {
+class WebDavSiteMenuListener extends SubtitleDownloadListener {
 	final GWebDAVLoginFragment fragment;
 
-	PasswordDialogListener2(GWebDAVLoginFragment instance) {
+	WebDavSiteMenuListener(GWebDAVLoginFragment instance) {
 		this.fragment = instance;
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.fenmevik.gomplayer.DrawableRes;
 
-class SelectAllClickListener2 implements View.OnClickListener {
+class UBoxSelectAllClickListener implements View.OnClickListener {
 
 	final GUPlusBoxListFragment fragment;
 
-	SelectAllClickListener2(GUPlusBoxListFragment fragment) {
+	UBoxSelectAllClickListener(GUPlusBoxListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,11 +9,11 @@ import com.fenmevik.transfer.TransferItem;
 /**
  * Reacts to transfer broadcasts for the transfer list.
  */
-class TransferStateReceiver2 extends BroadcastReceiver {
+class TransferListStateReceiver extends BroadcastReceiver {
 
     final GTransferListFragment fragment;
 
-    TransferStateReceiver2(final GTransferListFragment fragment) {
+    TransferListStateReceiver(final GTransferListFragment fragment) {
         super();
         this.fragment = fragment;
     }
