@@ -1085,7 +1085,7 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
                     && menuView.getVisibility() == 0) {
                 setSubtitleSettingsVisible(false);
             } else if (preferenceView != null && preferenceView.getVisibility() == 0) {
-                preferenceView.setVisibility(8);
+                preferenceView.setVisibility(View.GONE);
             } else if (gestureEnabled) {
                 closeRequested = true;
                 finishProcess2();
@@ -4667,8 +4667,8 @@ public class GPlayerActivity extends FragmentActivity implements View.OnClickLis
 	        if (this.isNetworkSource) {
 	          // 4 is View.INVISIBLE, so the buttons keep their layout space. Streams have no
 	          // previous or next file.
-	          this.prevButton.setVisibility(4);
-	          this.nextButton.setVisibility(4);
+	          this.prevButton.setVisibility(View.INVISIBLE);
+	          this.nextButton.setVisibility(View.INVISIBLE);
 	        }
 	      }
 

@@ -33,7 +33,7 @@ class GuideClickListener
         this.activity.autoPlay = false;
         PlayerSettings.setGuideShow(this.activity.getBaseContext(), this.activity.autoPlay);
       }
-      this.activity.guideView.setVisibility(8);
+      this.activity.guideView.setVisibility(View.GONE);
       this.activity.glContainer.removeView(this.activity.guideView);
       this.activity.guideView = null;
       this.activity.glPlayerActive = false;

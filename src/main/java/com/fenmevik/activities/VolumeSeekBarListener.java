@@ -1,6 +1,7 @@
 package com.fenmevik.activities;
 
 import android.media.AudioManager;
+import android.view.View;
 
 import com.solnezo.common.player.ControlCode;
 import com.fenmevik.activities.uicontrol.VerticalSeekBar;
@@ -50,7 +51,7 @@ class VolumeSeekBarListener implements VerticalSeekBarListener {
         activity.currentTimeView.setText((new StringBuilder(String.valueOf(Math.round(activity.brightnessLevel)))).toString());
 
         activity.notifySubText.setText("");
-        activity.notifySubText.setVisibility(8);
+        activity.notifySubText.setVisibility(View.GONE);
         // Clears the notice 1.5 s after the last change; removing the pending NOTIFY_CLEAR first
         // restarts that delay.
         activity.uiHandler.sendEmptyMessageDelayed(ControlCode.NOTIFY_CLEAR.getCode(), 1500L);

@@ -125,8 +125,8 @@ public class PopupAdapter extends ArrayAdapter<PopupItem> {
                 title.setChecked(item.isChecked());
                 // 4 is View.INVISIBLE and 8 is View.GONE. The secondary views start hidden and are
                 // only shown by the subMode case below.
-                sub.setVisibility(4);
-                subTitle.setVisibility(4);
+                sub.setVisibility(View.INVISIBLE);
+                subTitle.setVisibility(View.INVISIBLE);
                 if (item.isVisible()) {
                     layout.setVisibility(View.VISIBLE);
                     title.setVisibility(View.VISIBLE);
@@ -142,19 +142,19 @@ public class PopupAdapter extends ArrayAdapter<PopupItem> {
                             sub.setText(StringResourceIds.SUB_PLAY_OPTION);
                             sub.setVisibility(View.VISIBLE);
                         } else {
-                            subTitle.setVisibility(8);
-                            sub.setVisibility(8);
+                            subTitle.setVisibility(View.GONE);
+                            sub.setVisibility(View.GONE);
                         }
                     } else {
-                        subTitle.setVisibility(8);
-                        sub.setVisibility(8);
+                        subTitle.setVisibility(View.GONE);
+                        sub.setVisibility(View.GONE);
                     }
                 } else {
                     // Hiding the container with GONE collapses the row instead of leaving a blank
                     // gap.
-                    layout.setVisibility(8);
-                    title.setVisibility(8);
-                    line.setVisibility(8);
+                    layout.setVisibility(View.GONE);
+                    title.setVisibility(View.GONE);
+                    line.setVisibility(View.GONE);
                 }
             }
         } else if (colorMode) {
@@ -184,10 +184,10 @@ public class PopupAdapter extends ArrayAdapter<PopupItem> {
                         colorView.setBackgroundResource(0);
                     }
                 } else {
-                    layout.setVisibility(8);
-                    colorView.setVisibility(8);
-                    title.setVisibility(8);
-                    line.setVisibility(8);
+                    layout.setVisibility(View.GONE);
+                    colorView.setVisibility(View.GONE);
+                    title.setVisibility(View.GONE);
+                    line.setVisibility(View.GONE);
                 }
             }
         } else if (subtitleMode) {
@@ -200,8 +200,8 @@ public class PopupAdapter extends ArrayAdapter<PopupItem> {
             if (!(item == null || title == null)) {
                 title.setText(item.getLabel());
                 subclick.setChecked(item.isChecked());
-                subclick.setVisibility(4);
-                sub.setVisibility(4);
+                subclick.setVisibility(View.INVISIBLE);
+                sub.setVisibility(View.INVISIBLE);
                 if (item.isVisible()) {
                     layout.setVisibility(View.VISIBLE);
                     title.setVisibility(View.VISIBLE);
@@ -213,13 +213,13 @@ public class PopupAdapter extends ArrayAdapter<PopupItem> {
                         subclick.setVisibility(View.VISIBLE);
                         sub.setVisibility(View.VISIBLE);
                     } else {
-                        subclick.setVisibility(8);
-                        sub.setVisibility(8);
+                        subclick.setVisibility(View.GONE);
+                        sub.setVisibility(View.GONE);
                     }
                 } else {
-                    layout.setVisibility(8);
-                    title.setVisibility(8);
-                    line.setVisibility(8);
+                    layout.setVisibility(View.GONE);
+                    title.setVisibility(View.GONE);
+                    line.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -235,9 +235,9 @@ public class PopupAdapter extends ArrayAdapter<PopupItem> {
                     title.setVisibility(View.VISIBLE);
                     line.setVisibility(View.VISIBLE);
                 } else {
-                    layout.setVisibility(8);
-                    title.setVisibility(8);
-                    line.setVisibility(8);
+                    layout.setVisibility(View.GONE);
+                    title.setVisibility(View.GONE);
+                    line.setVisibility(View.GONE);
                 }
             }
         }

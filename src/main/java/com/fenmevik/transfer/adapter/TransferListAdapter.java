@@ -254,32 +254,32 @@ extends BaseAdapter {
             stateText.setText(StringResourceIds.txt_transfer_state_complete);
             stateText.setEnabled(false);
             // 8 is View.GONE.
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         } else if (transferItem.getState() == TransferItem.TransferState.CANCEL) {
             stateText.setText(StringResourceIds.txt_transfer_state_cancel);
             stateText.setEnabled(true);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         } else if (transferItem.getState() == TransferItem.TransferState.ERROR) {
             stateText.setText(StringResourceIds.txt_transfer_state_error);
             stateText.setEnabled(true);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         } else if (transferItem.getState() == TransferItem.TransferState.NOT_ENOUGH_STORAGE) {
             stateText.setText(StringResourceIds.txt_transfer_state_not_enough_storage);
             stateText.setEnabled(true);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         } else if (transferItem.getState() == TransferItem.TransferState.NEED_AUTH) {
             stateText.setText(StringResourceIds.txt_transfer_state_need_auth);
             stateText.setEnabled(true);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         } else if (transferItem.getState() == TransferItem.TransferState.WAIT) {
             stateText.setText(StringResourceIds.txt_transfer_state_wait);
             stateText.setEnabled(false);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         } else {
             // Any other state shows its enum name, disabled.
             stateText.setText(transferItem.getState().name());
             stateText.setEnabled(false);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         // While running, the action icon is the cancel button.
         if (transferItem.getState() == TransferItem.TransferState.START || transferItem.getState() == TransferItem.TransferState.TRANSFER) {
