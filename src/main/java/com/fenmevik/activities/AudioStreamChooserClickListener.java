@@ -38,7 +38,7 @@ class AudioStreamChooserClickListener implements View.OnClickListener {
             String[] labels = new String[trackCount];
             for (int i = 0; i < labels.length; i++) {
                 // Labels use list positions starting at 0, not codec indexes.
-                labels[i] = String.format("Audio Stream %d", new Object[]{Integer.valueOf(i)});
+                labels[i] = String.format("Audio Stream %d", i);
                 if (((CodecInfo) fileInfo.getAudioStreams().get(i)).getCodecIndex() == selectedCodecIndex) {
                     selectedIndex = i;
                 }

@@ -34,7 +34,7 @@ class AudioSyncStepClickListener implements View.OnClickListener {
             GPlayerActivity.nativechangeAudioSync(this.activity.audioSync);
             // Shown with one decimal place, e.g. 2.3 as "2.3", matching the text watcher's normal
             // form.
-            String value = String.format(Locale.US, "%.1f", new Object[]{Double.valueOf(this.activity.audioSync)});
+            String value = String.format(Locale.US, "%.1f", this.activity.audioSync);
             this.inputText.setText(value);
             this.activity.saveSubtitleSettingsSafe();
         } else if (v.getId() == ViewIds.value_iv_up) {
@@ -45,7 +45,7 @@ class AudioSyncStepClickListener implements View.OnClickListener {
                 return;
             }
             GPlayerActivity.nativechangeAudioSync(this.activity.audioSync);
-            String value = String.format(Locale.US, "%.1f", new Object[]{Double.valueOf(this.activity.audioSync)});
+            String value = String.format(Locale.US, "%.1f", this.activity.audioSync);
             this.inputText.setText(value);
             this.activity.saveSubtitleSettingsSafe();
         }

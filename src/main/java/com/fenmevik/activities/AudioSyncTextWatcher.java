@@ -42,7 +42,7 @@ class AudioSyncTextWatcher implements TextWatcher {
         // Only the first dot is kept and later dots are dropped, e.g. "-1.2.3" becomes "-1.23".
         int dotIndex = source.indexOf(".");
         if (dotIndex > -1) {
-            result = new StringBuilder(String.valueOf(result)).append(source.substring(0, dotIndex)).append(".").toString();
+            result = result + source.substring(0, dotIndex) + ".";
             source = source.substring(dotIndex);
         }
         if (result.equals("-.")) {

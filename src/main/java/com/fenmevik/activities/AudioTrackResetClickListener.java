@@ -33,13 +33,13 @@ class AudioTrackResetClickListener implements View.OnClickListener {
             // The first stream's index is written before the comparison below, even when it is
             // already selected.
             int result = DbUtil.setAudioCodecIndexByPath(this.activity.database, this.activity.getFilePath(), firstCodecIndex);
-            Logger.info("JAVA:GPlayerActivity", String.format("updateSelectAudioTrackIndex return %d", new Object[]{Integer.valueOf(result)}));
+            Logger.info("JAVA:GPlayerActivity", String.format("updateSelectAudioTrackIndex return %d", result));
             // Sync is reset, saved, sent and shown only when it is nonzero.
             if (this.activity.audioSync != 0.0d) {
                 this.activity.audioSync = 0.0d;
                 this.activity.saveSubtitleSettingsSafe();
                 GPlayerActivity.nativechangeAudioSync(this.activity.audioSync);
-                String strSync = String.format("%.1f", new Object[]{Double.valueOf(this.activity.audioSync)});
+                String strSync = String.format("%.1f", this.activity.audioSync);
                 this.inputText.setText(strSync);
             }
             // The player switches stream only if the selection changed and the database update
@@ -48,7 +48,7 @@ class AudioTrackResetClickListener implements View.OnClickListener {
                 if (result > 0) {
                     // Matches the chooser's position-based labels, where the first stream is
                     // "Audio Stream 0".
-                    this.trackText.setText(String.format("Audio Stream %d", new Object[]{Integer.valueOf(0)}));
+                    this.trackText.setText(String.format("Audio Stream %d", 0));
                     this.activity.glPlayer.setAudioStream(firstCodecIndex);
                     return;
                 }

@@ -17,14 +17,14 @@ class MediaInfoAudioTrackCallback extends SubtitleDownloadListener {
         // Compares stream indexes, not list positions: position picks an entry of getAudioCodecs,
         // and that entry's codec index is what gets stored.
         int currentIndex = this.activity.mediaInfo.getSelectAudioStreamIndex();
-        Logger.info("JAVA:GMediaInfoActivity", new StringBuilder(String.valueOf(String.format("Current AudioStreamIndex %d", new Object[]{Integer.valueOf(currentIndex)}))).append(":").append(position).toString());
+        Logger.info("JAVA:GMediaInfoActivity", String.format("Current AudioStreamIndex %d", currentIndex) + ":" + position);
         // position must lie within the audio codec list, or get() throws.
         int newAudioStreamIndex = ((CodecInfo) this.activity.mediaInfo.getAudioStreams().get(position)).getCodecIndex();
-        Logger.info("JAVA:GMediaInfoActivity", new StringBuilder(String.valueOf(String.format("Selected AudioStreamIndex %d", new Object[]{Integer.valueOf(newAudioStreamIndex)}))).append(":").append(position).toString());
+        Logger.info("JAVA:GMediaInfoActivity", String.format("Selected AudioStreamIndex %d", newAudioStreamIndex) + ":" + position);
         // Choosing the track already in use writes nothing to the database.
         if (newAudioStreamIndex != currentIndex) {
             int retval = DbUtil.setAudioCodecIndexByPath(this.activity.database, this.activity.filePath, newAudioStreamIndex);
-            Logger.info("JAVA:GMediaInfoActivity", String.format("updateSelectAudioTrackIndex return %d", new Object[]{Integer.valueOf(retval)}));
+            Logger.info("JAVA:GMediaInfoActivity", String.format("updateSelectAudioTrackIndex return %d", retval));
             // Only a positive return reloads the media info; zero or a negative value is just
             // logged as a failure.
             if (retval > 0) {

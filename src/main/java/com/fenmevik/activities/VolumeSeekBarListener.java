@@ -48,7 +48,7 @@ class VolumeSeekBarListener implements VerticalSeekBarListener {
             activity.notifyIcon.setImageResource(DrawableRes.bul_sound_off);
         }
 
-        activity.currentTimeView.setText((new StringBuilder(String.valueOf(Math.round(activity.brightnessLevel)))).toString());
+        activity.currentTimeView.setText(String.valueOf(Math.round(activity.brightnessLevel)));
 
         activity.notifySubText.setText("");
         activity.notifySubText.setVisibility(View.GONE);

@@ -501,7 +501,7 @@ public class GBridgeFragment extends AbsActionModeFragmentCompat {
 		}
 		// The label is the server name followed by the decoded path. A current server must be set
 		// here or this throws.
-		pathView.setText(new StringBuilder(String.valueOf(GomBridgeApi.getCurrentServer().getName())).append(wpath).toString());
+		pathView.setText(GomBridgeApi.getCurrentServer().getName() + wpath);
 		// clear cloud list view
 		listView.clear();
 		// paging parameter init.

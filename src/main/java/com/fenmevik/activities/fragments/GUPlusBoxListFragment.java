@@ -774,9 +774,9 @@ public class GUPlusBoxListFragment extends AbsActionModeFragmentCompat {
 		for (UBoxVideoFile selected : fileList) {
 			// ID and size are passed as strings. Each item gets its own current-time timestamp.
 			TransferItem t = new TransferItem(CloudType.UBOX, TransferType.DOWNLOAD,
-					selected.getNAME(), (new StringBuilder(String.valueOf(selected.getID()))).toString(),
+					selected.getNAME(), String.valueOf(selected.getID()),
 							System.currentTimeMillis(), selected.getTHUMB_PATH(),
-							(new StringBuilder(String.valueOf(selected.getSIZE()))).toString());
+							String.valueOf(selected.getSIZE()));
 			TransferService.sendAddItem(context, t);
 		}
 	}

@@ -27,7 +27,7 @@ public class PlayerException extends Exception {
     
     @Override
     public String getLocalizedMessage() {
-        return new StringBuilder(String.valueOf(message)).append("\n").append(super.getMessage()).toString();
+        return message + "\n" + super.getMessage();
     }
     
     /**
@@ -36,6 +36,6 @@ public class PlayerException extends Exception {
      */
     @Override
     public String getMessage() {
-        return new StringBuilder(String.valueOf(message)).append("\n").append(super.getMessage()).toString();
+        return message + "\n" + super.getMessage();
     }
 }
