@@ -18,10 +18,10 @@ class LoginHandler extends Handler {
 	private final Response.Listener loginListener;
 	private final Response.ErrorListener errorListener;
 
-	LoginHandler(GomBridgeServerItem item, final Response.Listener listener, final Response.ErrorListener errorListener2) {
+	LoginHandler(GomBridgeServerItem item, final Response.Listener listener, final Response.ErrorListener errorListener) {
 		this.serverItem = item;
 		this.loginListener = listener;
-		this.errorListener= errorListener2;
+		this.errorListener= errorListener;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ class StatusHandler extends Handler {
 	private final Response.Listener statusListener;
 	private final Response.ErrorListener errorListener;
 
-	StatusHandler(final Response.Listener listener, final Response.ErrorListener errorListener2) {
+	StatusHandler(final Response.Listener listener, final Response.ErrorListener errorListener) {
 		this.statusListener = listener;
-		this.errorListener= errorListener2;
+		this.errorListener= errorListener;
 	}
 
 	@Override
