@@ -398,18 +398,22 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 		if(item != null){
 			downloadSubtitle((FileItem)item, videoUrl);
 		}else{
-			Message msg = new Message();
-			msg.what = MSG_PLAY_VIDEO;
-			
-			Intent intent = new Intent();
-			intent.putExtra("videoUrl", videoUrl);
-			intent.putExtra("subtitleUrl", "");
-			msg.obj = intent;
-			
-			// With no match, the play message goes through the handler after 100 ms with an empty
-			// subtitle URL.
-			handler.sendMessageDelayed(msg, 100L);
+			playWithoutSubtitle(videoUrl);
 		}
+	}
+
+	private void playWithoutSubtitle(String videoUrl){
+		Message msg = new Message();
+		msg.what = MSG_PLAY_VIDEO;
+		
+		Intent intent = new Intent();
+		intent.putExtra("videoUrl", videoUrl);
+		intent.putExtra("subtitleUrl", "");
+		msg.obj = intent;
+		
+		// With no match, the play message goes through the handler after 100 ms with an empty
+		// subtitle URL.
+		handler.sendMessageDelayed(msg, 100L);
 	}
 	
 	private void downloadSubtitle(FileItem subtitleItem, String videoUrl){
@@ -428,13 +432,7 @@ public class OneDriveListFragment extends AbsActionModeFragmentCompat{
 			
 		} catch (IOException e) {
 			logDebug("subtitle temp file failed : " + e.getMessage());
-			Message msg = new Message();
-			msg.what = MSG_PLAY_VIDEO;
-			Intent intent = new Intent();
-			intent.putExtra("videoUrl", videoUrl);
-			intent.putExtra("subtitleUrl", "");
-			msg.obj = intent;
-			handler.sendMessageDelayed(msg, 100L);
+			playWithoutSubtitle(videoUrl);
 		}
 	}
 	
