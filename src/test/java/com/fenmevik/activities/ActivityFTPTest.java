@@ -211,6 +211,26 @@ public class ActivityFTPTest {
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		waitForListWith("movies");
 		assertEquals("/", ((TextView) screen.findViewById(ViewIds.txt_path)).getText().toString());
+
+		// A second site may not be renamed to the first one's name: the error shows and it keeps its own.
+		shadowOf(screen).clickMenuItem(ViewIds.action_disconnect);
+		waitForDialog(screen, "confirm_dlg").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+		logIn("localhost", PASSWORD);
+		saveServerAs(screen, "Other FTP");
+		waitForListWith("movies");
+		shadowOf(screen).clickMenuItem(ViewIds.action_disconnect);
+		waitForDialog(screen, "confirm_dlg").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+		sites = (FTPServerListView) findChild((ViewGroup) waitForView(screen, ViewIds.ll_ftp_list_recent), FTPServerListView.class);
+		int other = "Other FTP".equals(sites.getSiteData(0).getPath()) ? 0 : 1;
+		sites.getOnItemLongClickListener().onItemLongClick(sites, row(sites, other), other, other);
+		ListView choices = (ListView) waitForDialog(screen, "DIALOG_CHOOSER_LONG_CLICK").getView().findViewById(ViewIds.ly_dialog_list);
+		choices.performItemClick(row(choices, 1), 1, 1); // Rename
+		View rename = waitForDialog(screen, "DIALOG_EDITTEXT_SERVER_RENAME").getView();
+		((EditText) rename.findViewById(ViewIds.dialog_edit)).setText("Home FTP");
+		rename.findViewById(ViewIds.buttonNegative).performClick();
+		assertEquals(screen.getString(StringResourceIds.txt_gombridge_same_name),
+				((TextView) waitForDialog(screen, "confirm_dlg").getView().findViewById(ViewIds.textViewDialogMessage)).getText().toString());
+		assertEquals("Other FTP", sites.getSiteData(other).getPath());
 	}
 
 	@Test
@@ -238,7 +258,11 @@ public class ActivityFTPTest {
 	}
 
 	private void logIn(String password) throws Exception {
-		((EditText) waitForView(screen, ViewIds.edit_ftp_server)).setText("127.0.0.1");
+		logIn("127.0.0.1", password);
+	}
+
+	private void logIn(String host, String password) throws Exception {
+		((EditText) waitForView(screen, ViewIds.edit_ftp_server)).setText(host);
 		((EditText) screen.findViewById(ViewIds.edit_ftp_port)).setText(String.valueOf(port));
 		screen.findViewById(ViewIds.radio_passive).performClick();
 		((EditText) screen.findViewById(ViewIds.edit_ftp_userid)).setText(USER);

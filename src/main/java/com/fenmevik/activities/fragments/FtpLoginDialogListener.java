@@ -104,7 +104,6 @@ class FtpLoginDialogListener extends ChooserCallback {
                             // error.
                             return;
                         } else if (!str1.equals(localFTPSiteData1.getPath())) {
-                            localFTPSiteData1.setPath(str1);
                             GlobalDataStore localGlobalDataStore = GlobalDataStore.getInstance(this.fragment.context);
                             if (localGlobalDataStore.containsFtpDisplayName(str1)) {
                                 FragmentDialogConfirm.newInstance(this.fragment.confirmListener, 103, StringResourceIds.dialog_common_title,
@@ -113,6 +112,7 @@ class FtpLoginDialogListener extends ChooserCallback {
                                 // duplicate-name error.
                                 return;
                             } else {
+                                localFTPSiteData1.setPath(str1);
                                 localGlobalDataStore.saveFtpSite(localFTPSiteData1);
                                 this.fragment.findCloseButton();
                             }
