@@ -56,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -168,6 +169,16 @@ public class ActivityWebDAVTest {
 		assertEquals(address.replace("http://", "http://" + USER + ":" + PASSWORD + "@") + "movies/drama/clip.mp4",
 				play.getDataString());
 		String subtitle = play.getStringExtra(screen.getString(StringResourceIds.KEY_SUBTITLE_PATH));
+		assertEquals(SUBTITLE, new String(Files.readAllBytes(new File(subtitle).toPath()), StandardCharsets.UTF_8));
+
+		// On mobile data the user confirms first, and the subtitle still goes with the video.
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
+				true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+		click(waitForListWith("clip.mp4"), "clip.mp4");
+		waitForDialog(screen, "DIALOG_CONFIRM_ALERT_3G").getView().findViewById(ViewIds.dlg_btn_ok).performClick();
+		subtitle = shadowOf(screen).getNextStartedActivity().getStringExtra(screen.getString(StringResourceIds.KEY_SUBTITLE_PATH));
 		assertEquals(SUBTITLE, new String(Files.readAllBytes(new File(subtitle).toPath()), StandardCharsets.UTF_8));
 	}
 

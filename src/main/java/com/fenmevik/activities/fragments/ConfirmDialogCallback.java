@@ -56,7 +56,7 @@ class ConfirmDialogCallback extends ChooserCallback {
                         PlayerSettings.setUse3gNotification(fragment.context, true);
                     if (callFrom.equals("preparePlayer")) {
                         String url = (String) confirmDialog.getPayload();
-                        fragment.preparePlayer(url, null);
+                        fragment.checkAudioAndPlay(url, confirmDialog.getArguments().getString("subtitlePath"));
                     } else if (callFrom.equals("requestDOWNLOAD")) {
                         ArrayList<FTPFile> items = (ArrayList<FTPFile>) confirmDialog.getPayload();
                         fragment.startDownloads(items);

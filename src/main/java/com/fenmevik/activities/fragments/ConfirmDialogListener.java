@@ -38,7 +38,7 @@ class ConfirmDialogListener extends ChooserCallback {
 					// list for download. Any other value only updates the setting.
 					if (callfrom.equals("playStreamingCheck")) {
 						String url = (String) confirm.getPayload();
-						fragment.checkAudioAndPlay(url, null);
+						fragment.checkAudioAndPlay(url, fragment.subtitlePath);
 					} else if (callfrom.equals("requestDOWNLOAD")) {
 						ArrayList<PlaybackItem> list = (ArrayList<PlaybackItem>) confirm
 								.getPayload();

@@ -366,6 +366,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 							: StringResourceIds.txt_3g_notification_msg_not_use);
 			dialog.getArguments().putBoolean("canUseMobile", canUseMobile);
 			dialog.getArguments().putString("callfrom", "preparePlayer");
+			dialog.getArguments().putString("subtitlePath", subtitlePath);
 			dialog.setPayload(streamingPath);
 			dialog.show(getFragmentManager(), "DIALOG_CONFIRM_ALERT_3G");
 		} else {
@@ -373,7 +374,7 @@ public class GFTPListFragment extends AbsActionModeFragmentCompat {
 		}
 	}
 
-	private void checkAudioAndPlay(final String streamingPath, final String subtitlePath) {
+	void checkAudioAndPlay(final String streamingPath, final String subtitlePath) {
 		MediaInfo mediaInfo = GPlayerActivity.getMediaInfo(context,
 				streamingPath);
 		boolean supportAc3Dts = false;
