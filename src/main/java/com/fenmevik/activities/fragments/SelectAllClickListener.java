@@ -15,8 +15,8 @@ class SelectAllClickListener implements View.OnClickListener {
         this.fragment.allSelected = !this.fragment.allSelected;
         if (this.fragment.adapter != null) {
             this.fragment.adapter.onSetAllCheckFlag(this.fragment.allSelected);
+            this.fragment.adapter.notifyDataSetChanged();
         }
-        this.fragment.adapter.notifyDataSetChanged();
         this.fragment.updateSelectAllState();
     }
 }
