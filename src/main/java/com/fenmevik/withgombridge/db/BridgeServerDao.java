@@ -81,7 +81,7 @@ public class BridgeServerDao {
 		} finally {
 			db.endTransaction();
 		}
-		db.close();
+		helper.close();
 		return id;
 	}
 
@@ -114,7 +114,7 @@ public class BridgeServerDao {
 		} finally {
 			db.endTransaction();
 		}
-		db.close();
+		helper.close();
 		return id;
 	}
 
@@ -149,7 +149,7 @@ public class BridgeServerDao {
 			db.endTransaction();
 		}
 		
-		db.close();
+		helper.close();
 		return deleteId;
 	}	
 	
@@ -269,7 +269,7 @@ public class BridgeServerDao {
 		} finally {
 			db.endTransaction();
 		}
-		db.close();
+		helper.close();
 		return ret;
 	}
 }
