@@ -35,14 +35,6 @@ class FTPConnectTask extends AsyncTask<String, Integer, Integer> {
 
         fragment.listView.clear();
         this.siteData = siteData;
-        // Connects a new client when none exists or isAvailable() returns false. An IOException is dropped
-        // here and shows up as 420 when loading.
-        if (ActivityFTP.ftpClient == null || !ActivityFTP.ftpClient.isAvailable()) {
-            try {
-                connectClient();
-            } catch (IOException e) {
-            }
-        }
     }
 
     protected Integer loadDirectory(String... dir) {
@@ -171,6 +163,14 @@ class FTPConnectTask extends AsyncTask<String, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(String... params) {
+        // Connects a new client when none exists or isAvailable() returns false. An IOException is dropped
+        // here and shows up as 420 when loading.
+        if (ActivityFTP.ftpClient == null || !ActivityFTP.ftpClient.isAvailable()) {
+            try {
+                connectClient();
+            } catch (IOException e) {
+            }
+        }
         return loadDirectory(params);
     }
 
