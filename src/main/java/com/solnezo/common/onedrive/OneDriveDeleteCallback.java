@@ -24,6 +24,9 @@ class OneDriveDeleteCallback implements LiveOperationListener {
                 // Loading is hidden first, then the folder reloads 300 ms later.
                 fragment.handler.sendEmptyMessageDelayed(450, 300);
             }
+        } else if (refresh) {
+            // An error reply still hides loading, without the reload.
+            fragment.handler.sendEmptyMessage(430);
         }
     }
 
