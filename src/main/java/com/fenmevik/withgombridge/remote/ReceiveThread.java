@@ -29,6 +29,8 @@ class ReceiveThread extends Thread
 		char[] buffer = new char[1024];
 		int len;
 		String[] cmds;
+		// Text after the last '|', a message whose end comes with a later read.
+		String pending = "";
 		
 		while( this.communicator.stopRequested == false )
 		{
@@ -37,8 +39,9 @@ class ReceiveThread extends Thread
 				len = this.communicator.reader.read( buffer, 0, 1024 );
 				if( len > 0 )
 				{
-					String dataStr = new String( buffer, 0, len );
-					cmds = dataStr.split( "[|]" );
+					String dataStr = pending + new String( buffer, 0, len );
+					pending = dataStr.substring( dataStr.lastIndexOf( '|' ) + 1 );
+					cmds = dataStr.substring( 0, dataStr.length() - pending.length() ).split( "[|]" );
 					for( int k = 0 ; k < cmds.length ; k++ )
 					{
 						if( cmds[k].equals( "" ) )

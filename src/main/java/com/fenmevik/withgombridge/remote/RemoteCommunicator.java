@@ -189,9 +189,9 @@ public class RemoteCommunicator
 	
 	public boolean isConnected()
 	{
-		if( socket == null ) return false;
+		if( activeConnection == null || activeConnection.socket == null ) return false;
 		
-		return socket.isConnected();
+		return activeConnection.socket.isConnected();
 	}
 	
 	public boolean sendMessage( RemoteMessage rm )

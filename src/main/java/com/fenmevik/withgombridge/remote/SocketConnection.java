@@ -26,6 +26,8 @@ public class SocketConnection
 	protected Socket socket = null;
 	protected InputStreamReader reader = null;
 	protected OutputStreamWriter writer = null;
+	/** Text after the last '|' received, a message whose end has not arrived yet. */
+	String pending = "";
 
 	protected ReadThread readThread = null;
 	protected ConnectThread connectThread = null;

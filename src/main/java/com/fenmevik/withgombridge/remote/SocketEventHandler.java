@@ -121,13 +121,16 @@ class SocketEventHandler implements SocketEventListener
 	}
 	
 	/**
-	 * One chunk can hold several '|'-terminated messages. Empty pieces and pieces that parse to
-	 * Command.NONE are dropped.
+	 * One chunk can hold several '|'-terminated messages, and a message can span chunks: the text
+	 * after the last '|' waits in conn.pending for the next chunk. Empty pieces and pieces that
+	 * parse to Command.NONE are dropped.
 	 */
 	protected void onDataReceived( SocketConnection conn, char[] data )
 	{
 		String dataStr = new String( data );
-		String[] cmds = dataStr.split( "[|]" );
+		dataStr = conn.pending + dataStr.substring( 0, dataStr.indexOf( '\0' ) );
+		conn.pending = dataStr.substring( dataStr.lastIndexOf( '|' ) + 1 );
+		String[] cmds = dataStr.substring( 0, dataStr.length() - conn.pending.length() ).split( "[|]" );
 		
 		for( int k = 0 ; k < cmds.length ; k++ )
 		{
